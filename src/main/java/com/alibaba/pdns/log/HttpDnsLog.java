@@ -1,0 +1,131 @@
+package com.alibaba.pdns.log;
+
+import android.util.Log;
+
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * Sends each message to every registered ILogger with a level prefix such as "[W]"; with no
+ * loggers registered every call returns immediately.
+ */
+public class HttpDnsLog {
+    public static final String TAG = "pdns";
+    public static final HashSet<ILogger> loggers = new HashSet<>();
+    /**
+     * Read only through isPrint; output depends solely on whether any logger is registered.
+     */
+    public static boolean enabled = false;
+
+    public static void logThrowable(Throwable th) {
+        if (loggers.size() <= 0) {
+            return;
+        }
+        Iterator<ILogger> it = loggers.iterator();
+        while (it.hasNext()) {
+            it.next().log(Log.getStackTraceString(th));
+        }
+    }
+
+    public static void d(String str) {
+        if (loggers.size() <= 0) {
+            return;
+        }
+        Iterator<ILogger> it = loggers.iterator();
+        while (it.hasNext()) {
+            it.next().log("[D]" + str);
+        }
+    }
+
+    /**
+     * Each logger gets the message line first, then the full stack trace as a separate entry.
+     */
+    public static void e(String str, Throwable th) {
+        if (loggers.size() <= 0) {
+            return;
+        }
+        Iterator<ILogger> it = loggers.iterator();
+        while (it.hasNext()) {
+            it.next().log("[E]" + str);
+        }
+        logThrowable(th);
+    }
+
+    public static void enable(boolean z) {
+        enabled = z;
+    }
+
+    public static void i(String str) {
+        if (loggers.size() <= 0) {
+            return;
+        }
+        Iterator<ILogger> it = loggers.iterator();
+        while (it.hasNext()) {
+            it.next().log("[I]" + str);
+        }
+    }
+
+    public static boolean isPrint() {
+        return enabled;
+    }
+
+    public static void removeLogger(ILogger iLogger) {
+        if (iLogger != null) {
+            loggers.remove(iLogger);
+        }
+    }
+
+    public static void setLogger(ILogger iLogger) {
+        if (iLogger != null) {
+            // Backed by a HashSet, so registering the same logger twice keeps one entry and it
+            // logs once.
+            loggers.add(iLogger);
+        }
+    }
+
+    public static void w(String str, Throwable th) {
+        if (loggers.size() <= 0) {
+            return;
+        }
+        Iterator<ILogger> it = loggers.iterator();
+        while (it.hasNext()) {
+            it.next().log("[W]" + str);
+        }
+        logThrowable(th);
+    }
+
+    /**
+     * Joins without spaces or quoting: {"a","b"} gives "[a,b]", an empty array gives "[]".
+     */
+    public static String wrap(String[] strArr) {
+        StringBuilder sb = new StringBuilder("[");
+        for (int i = 0; i < strArr.length; i++) {
+            if (i != 0) {
+                sb.append(",");
+            }
+            sb.append(strArr[i]);
+        }
+        sb.append("]");
+        return sb.toString();
+    }
+
+    public static void e(String str) {
+        if (loggers.size() <= 0) {
+            return;
+        }
+        Iterator<ILogger> it = loggers.iterator();
+        while (it.hasNext()) {
+            it.next().log("[E]" + str);
+        }
+    }
+
+    public static void w(String str) {
+        if (loggers.size() <= 0) {
+            return;
+        }
+        Iterator<ILogger> it = loggers.iterator();
+        while (it.hasNext()) {
+            it.next().log("[W]" + str);
+        }
+    }
+}

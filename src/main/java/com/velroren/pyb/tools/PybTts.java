@@ -1,0 +1,30 @@
+package com.velroren.pyb.tools;
+
+import android.content.Context;
+
+import com.zensavan.fsk.met.FsTts;
+
+public final class PybTts extends FsTts {
+    public static PybTts instance;
+
+    /**
+     * Returns one shared instance; the first context passed in is the one kept.
+     */
+    public static PybTts getInstance(Context context){
+        if(instance==null){
+            synchronized (PybTts.class){
+                instance = new PybTts(context);
+            }
+        }
+        return instance;
+    }
+
+
+    public PybTts(Context context){
+        super(context);
+
+    }
+
+
+
+}

@@ -1,0 +1,64 @@
+package com.velroren.pyb.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+
+import com.zensavan.fsk.api.Api;
+import com.zensavan.fsk.net.FsReceiver;
+import com.zensavan.fsk.net.FsWx;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
+import unnamed.AnimatorHolder;
+
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+
+	public Intent pendingIntent = null;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+	super.onCreate(savedInstanceState, persistentState);
+	}
+
+	@Override
+	public void onDestroy() {
+	super.onDestroy();
+	    // This broadcast runs on destroy, so it fires however the activity ends, even when no
+	    // response arrived.
+	    if(pendingIntent != null) {
+			pendingIntent.setPackage(getPackageName());
+			pendingIntent.setAction(FsReceiver.getAction());
+			sendBroadcast(pendingIntent);		
+	    }
+	}
+
+	@Override
+	public void onNewIntent(Intent intent){
+	super.onNewIntent(intent);
+	setIntent(intent);
+	//接受Api返回的消息
+	Api.ApiWxHelper.getInstance(this).handleIntent(intent, this);
+	}
+
+	@Override
+	public void onStart(){
+	super.onStart();
+	//获取Api唯一对象
+	Api.ApiWxHelper.getInstance(this).regApi();
+	//接受Api返回的消息
+	Api.ApiWxHelper.getInstance().handleIntent(getIntent(), this);
+	}
+
+    public void onReq(BaseReq app) {
+	}
+
+    public void onResp(BaseResp resp) {
+	// Pay responses take a separate result path from the other WeChat responses.
+	FsWx.onPayBaseRespResult(resp, new AnimatorHolder(this, 24));
+	    // Finishing leads to onDestroy, which sends any pending broadcast.
+	    finish();
+	}
+}

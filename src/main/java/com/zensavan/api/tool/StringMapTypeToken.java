@@ -1,0 +1,11 @@
+package com.zensavan.api.tool;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+/**
+ * 描述：     用以处理 map <String, String> <br />
+ */
+class StringMapTypeToken extends TypeToken<Map<String, String>> {
+}

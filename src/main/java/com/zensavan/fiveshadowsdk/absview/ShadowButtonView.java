@@ -1,0 +1,49 @@
+package com.zensavan.fiveshadowsdk.absview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.zensavan.fiveshadowsdk.tools.Parameter;
+import com.zensavan.fiveshadowsdk.tools.sys;
+
+/**
+ * The shadow button view
+ * */
+public abstract class ShadowButtonView extends AppCompatButton {
+    protected Parameter parameter;
+
+    public ShadowButtonView(Context context) {
+        super(context);
+        // Only a context accepted by sys.checkContextInfo gives the button a generated id.
+        if (sys.checkContextInfo(context)) setId(View.generateViewId());
+        parameter = new Parameter(context);
+    }
+
+    /**
+     * parameter draws after the superclass, so its output lies over the button's text and
+     * background.
+     */
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        parameter.onDraw(canvas);
+    }
+
+    @Override
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        // The bounds are in parent coordinates and are passed on after the superclass has laid
+        // out.
+        super.onLayout(changed, left, top, right, bottom);
+        parameter.onLayoutInitData(left, top, right, bottom);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (parameter.getPreViewRect() != null)
+            setMeasuredDimension(parameter.getPreViewRect().width(), parameter.getPreViewRect().height());
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}

@@ -1,0 +1,45 @@
+package com.zensavan.fiveshadowsdk.absview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.zensavan.fiveshadowsdk.tools.Parameter;
+import com.zensavan.fiveshadowsdk.tools.sys;
+
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * The shadow gif view
+ * */
+public abstract class ShadowGifView extends GifImageView {
+    protected Parameter parameter;
+
+    public ShadowGifView(Context context) {
+        super(context);
+        // Only a context accepted by sys.checkContextInfo gives this view a generated id.
+        if (sys.checkContextInfo(context)) setId(View.generateViewId());
+        parameter = new Parameter(context);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        // parameter draws after the superclass, so it paints over the current GIF frame.
+        super.onDraw(canvas);
+        parameter.onDraw(canvas);
+    }
+
+    @Override
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        parameter.onLayoutInitData(left, top, right, bottom);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // A preview rect replaces the size the superclass measured.
+        if (parameter.getPreViewRect() != null)
+            setMeasuredDimension(parameter.getPreViewRect().width(), parameter.getPreViewRect().height());
+    }
+}

@@ -1,0 +1,270 @@
+package com.zensavan.fiveshadowsdk.tools;
+
+import androidx.annotation.NonNull;
+
+import com.zensavan.fiveshadowsdk.call.OnHttpBodyCallback;
+import com.zensavan.fiveshadowsdk.call.OnHttpsCallBack;
+import com.zensavan.fiveshadowsdk.call.OnHttpsDownloadCallback;
+
+import annotation.ContextQualifier;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * <p>同步/异步http交互</p>
+ */
+public class ShadowOkHttpHelper {
+
+    /**
+     * One client is shared by every request made through this helper.
+     */
+    private final OkHttpClient okHttpClient;
+
+    public ShadowOkHttpHelper() {
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient().newBuilder();
+        okHttpBuilder.i(30000L, TimeUnit.SECONDS)
+                .C(60000L, TimeUnit.SECONDS);
+        okHttpClient = okHttpBuilder.build();
+    }
+
+    // 异步get请求
+    public void get(String url, OnHttpBodyCallback callBack) {
+        Request request = new Request.Builder()
+                .q(url)
+                .f()
+                .build();
+        // OkHttp runs enqueue callbacks on its own background thread, so callBack is not called on
+        // the main thread.
+        okHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                // Only transport failures reach onError. A response that fails the checks below
+                // produces no callback at all.
+                callBack.onError("error");
+            }
+
+            @Override
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                if (call == null) return;
+                if (call.j() && response != null) {
+                    if (response.w()) {
+                        callBack.onBody(response.body().string());
+                    }
+                }
+            }
+        });
+    }
+
+    // 异步下载文件
+    public void get(@NonNull Request.Builder builder, String savePath, OnHttpsDownloadCallback onHttpsCallBack) {
+        // The file and its parent directories are created before the request. An IOException here
+        // is only printed, and the download still goes ahead.
+        File file = new File(savePath);
+        if (!file.exists()) {
+            try {
+                File parent = file.getParentFile();
+                if (parent != null) {
+                    parent.mkdirs();
+                }
+                file.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        okHttpClient.newCall(builder.build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(@ContextQualifier Call call, @ContextQualifier IOException e) {
+                // -1 marks failure. The second argument carries no size here.
+                onHttpsCallBack.onDownloadCallback(-1, 0);
+            }
+
+            @Override
+            public void onResponse(@ContextQualifier Call call, @ContextQualifier Response response) throws IOException {
+                if (call == null) return;
+                if (call.j() && response != null) {
+                    if (response.w()) {
+                        try {
+                            BufferedInputStream bufferedInputStream = new BufferedInputStream(response.body().byteStream());
+                            int size = (int) response.body().contentLength();
+                            // Stage codes are 0 for the start with the total size, 1 for progress
+                            // with bytes saved so far, and -1 for failure. OkHttp reports -1 as
+                            // the length when it is unknown.
+                            onHttpsCallBack.onDownloadCallback(0, size);
+                            // 长度未知时使用固定大小的缓冲区
+                            int bufferSize = size > 0 ? size : 8192;
+                            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file), bufferSize);
+                            int savedSize = 0;
+
+                            // The buffer is as large as the whole body when its length is known,
+                            // for example 50000 bytes for a 50000-byte body. Otherwise it is 8192
+                            // bytes.
+                            byte[] buffer = new byte[bufferSize];
+                            int len;
+                            while ((len = bufferedInputStream.read(buffer)) != -1) {
+                                bufferedOutputStream.write(buffer, 0, len);
+                                // The count is cumulative, so the last stage-1 callback equals the
+                                // total bytes written.
+                                savedSize += len;
+                                onHttpsCallBack.onDownloadCallback(1, savedSize);
+                                try {
+                                    // Each read adds 2000 ms, so the total time grows with the
+                                    // number of reads.
+                                    Thread.sleep(1000 * 2);
+                                } catch (InterruptedException interruptedException) {
+                                    interruptedException.printStackTrace();
+                                }
+                            }
+                            bufferedOutputStream.flush();
+                            bufferedOutputStream.close();
+                            bufferedInputStream.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    // 同步post请求
+    public StringBuffer synPost(ConcurrentHashMap<String, String> headers, String url, String jsonData) {
+        // Blocks the calling thread until the response arrives. Android forbids network calls on
+        // the main thread.
+        Request.Builder builder = ShadowBuilder.getInstance().takeJsonBuilder(headers, url, jsonData);
+        Call call = okHttpClient.newCall(builder.build());
+        Response response;
+        try {
+            response = call.execute();
+            if (call.j() && response != null) {
+                if (response.w()) {
+                    return new StringBuffer(response.body().string());
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // Returns null on an I/O error or when the checks above fail, so callers must handle null.
+        return null;
+    }
+
+    // 同步post请求
+    public StringBuffer synPost(ConcurrentHashMap<String, String> headers, String url, ConcurrentHashMap<String, String> from) {
+        Request.Builder builder = ShadowBuilder.getInstance().takeJsonBuilder(headers, url, from);
+        Call call = okHttpClient.newCall(builder.build());
+        Response response;
+        try {
+            response = call.execute();
+            if (call.j() && response != null) {
+                if (response.w()) {
+                    return new StringBuffer(response.body().string());
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    // 异步post请求
+    public void asyPost(ConcurrentHashMap<String, String> headers, String url, String jsonData, OnHttpsCallBack callback) {
+        Request.Builder builder = ShadowBuilder.getInstance().takeJsonBuilder(headers, url, jsonData);
+        okHttpClient.newCall(builder.build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(@ContextQualifier Call call, @ContextQualifier IOException e) {
+                // The code is -1 with a null body. On success the code is 1 with the body text,
+                // and a response failing the checks gives no callback.
+                call.cancel();
+                callback.onCallBack(-1, null);
+            }
+
+            @Override
+            public void onResponse(@ContextQualifier Call call, @ContextQualifier Response response) {
+                //收到http响应后回调
+                if (call == null) return;
+                if (call.j()) {
+                    if (response.w()) {
+                        try {
+                            callback.onCallBack(1, response.body().string());
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    // 异步post请求
+    public void asyPost(ConcurrentHashMap<String, String> headers, String url, ConcurrentHashMap<String, String> from, OnHttpsCallBack callback) {
+        Request.Builder builder = ShadowBuilder.getInstance().takeJsonBuilder(headers, url, from);
+
+        okHttpClient.newCall(builder.build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(@ContextQualifier Call call, @ContextQualifier IOException e) {
+                call.cancel();
+                callback.onCallBack(-1, null);
+            }
+
+            @Override
+            public void onResponse(@ContextQualifier Call call, @ContextQualifier Response response) {
+                //收到http响应后回调
+                if (call == null) return;
+                if (call.j()) {
+                    if (response.w()) {
+                        try {
+                            callback.onCallBack(1, response.body().string());
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+
+        });
+    }
+
+    // 请求
+    public Call takeCall(Request.Builder builder) {
+        // Returns a Call that has not run yet. The caller chooses execute or enqueue and must
+        // close the response.
+        return okHttpClient.newCall(builder.build());
+    }
+
+    // 异步post请求
+    public void post(@NonNull Request.Builder builder, OnHttpsCallBack onHttpsCallBack) {
+        okHttpClient.newCall(builder.build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(@ContextQualifier Call call, @ContextQualifier IOException e) {
+                call.cancel();
+                onHttpsCallBack.onCallBack(-1, null);
+            }
+
+            @Override
+            public void onResponse(@ContextQualifier Call call, @ContextQualifier Response response) throws IOException {
+                //收到http响应后回调
+                if (call == null) return;
+                if (call.j()) {
+                    if (response.w()) {
+                        try {
+                            onHttpsCallBack.onCallBack(1, response.body().string());
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        });
+    }
+}

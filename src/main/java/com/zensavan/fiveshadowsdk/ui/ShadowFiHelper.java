@@ -1,0 +1,27 @@
+package com.zensavan.fiveshadowsdk.ui;
+
+import android.content.Context;
+
+import com.zensavan.fiveshadowsdk.tools.ShadowImagesHelper;
+
+class ShadowFiHelper extends ShadowImagesHelper {
+
+    private static ShadowFiHelper shadowFiHelper = null;
+
+    /**
+     * The instance is created lazily on first call. A context passed on any later call is ignored.
+     */
+    public static ShadowFiHelper getInstance(Context context) {
+        if (shadowFiHelper == null) {
+            synchronized (ShadowFiHelper.class) {
+                shadowFiHelper = new ShadowFiHelper(context);
+            }
+        }
+        return shadowFiHelper;
+    }
+
+    private ShadowFiHelper(Context context) {
+        super(context);
+    }
+
+}

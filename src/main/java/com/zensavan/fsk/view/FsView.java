@@ -1,0 +1,43 @@
+package com.zensavan.fsk.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.zensavan.fsk.call.FsViewCall;
+
+/**
+ * Abstract plain-view base. Each override runs the superclass first, then the Fs hook.
+ */
+public abstract class FsView extends FsViewCall {
+
+    public FsView(Context con) {
+        super(con);
+    }
+
+    //*****************************************************************
+    //***********************View监听 + Draw*****************************
+    //*****************************************************************
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // fsDraw paints on top of the superclass drawing.
+        fsDraw(canvas);
+    }
+
+    @Override
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // initLayRect receives the bounds after the superclass layout has run.
+        initLayRect(left, top, right, bottom);
+    }
+
+    @Override
+    public void onVisibilityChanged(@NonNull View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        onShowCheck();
+    }
+
+}

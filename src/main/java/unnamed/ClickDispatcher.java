@@ -1,0 +1,231 @@
+package unnamed;
+
+import android.view.View;
+
+import com.zensavan.fsk.met.FsPlayHelper;
+import com.zensavan.fsk.met.Json;
+import com.zensavan.fsk.result.Result;
+import com.velroren.pyb.model.BaoModel;
+import com.velroren.pyb.ui.game.PenIdiomGameActivity;
+import com.velroren.pyb.ui.tool.CyDetailColumn;
+import com.velroren.pyb.ui.tool.CyDictPage;
+import com.velroren.pyb.ui.tool.IdiomDictPage;
+import com.velroren.pyb.ui.tool.ZiResultItemView;
+import com.google.android.material.datepicker.MaterialDatePicker;
+
+/**
+ * One listener class serves many screens: kind picks the branch, and target must be the type that
+ * branch casts to, or onClick throws ClassCastException.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+
+    public final int kind;
+    public final Object target;
+
+    public ClickDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = kind;
+        Object b = this.target;
+        // Any kind not listed, including values above 27, falls to the default branch, which
+        // expects an ActionHolder.
+        switch (i) {
+            case 0:
+                ZiResultItemView ziResultItemView = (ZiResultItemView) b;
+                // Sends the item's character, summary and detail text under the keys z, jj and xj.
+                DictQueryView.model.getBao().postValue(new Result.Data(686695959, new Json().addStr("z", ziResultItemView.character).addStr("jj", ziResultItemView.summaryText).addStr("xj", ziResultItemView.detailText)));
+                return;
+            case 1:
+                ((AnimHolder) b).animator.start();
+                return;
+            case 2:
+                ((TtsWordHolder) b).animator.start();
+                return;
+            case 3:
+                CyDictPage cyDictPage = (CyDictPage) b;
+                int checkBut = cyDictPage.header.checkBut(view);
+                // A result of 0 or below posts nothing; 1 posts Go 35 and any other positive
+                // result posts Go 36.
+                if (checkBut > 0) {
+                    Result.Go go = new Result.Go(checkBut == 1 ? 35 : 36);
+                    CyDictPage.sharedModel.getBao().postValue(go);
+                    return;
+                }
+                return;
+            case 4:
+                CyDetailColumn cyDetailColumn = (CyDetailColumn) b;
+                // Throws NullPointerException on a null target before the view is disabled.
+                cyDetailColumn.getClass();
+                // The view is disabled and re-enabled within this same call.
+                view.setClickable(false);
+                cyDetailColumn.rowOne.animator.start();
+                Result.Views views = new Result.Views(434355656, cyDetailColumn.title, view);
+                CyDictPage.sharedModel.getBao().postValue(views);
+                view.setClickable(true);
+                return;
+            case 5:
+                ((TtsTextHolder) b).animator.start();
+                return;
+            case 6:
+                GameState gameState = (GameState) b;
+                int checkBut2 = gameState.checkGroup.checkBut(view);
+                if (checkBut2 > 0) {
+                    GameState.model.getBao().postValue(new Result.Go(checkBut2 == 1 ? 35 : 36));
+                    return;
+                }
+                return;
+            case 7:
+                LoginPage loginPage = (LoginPage) b;
+                view.setClickable(false);
+                loginPage.enterAnimator.start();
+                view.setClickable(true);
+                return;
+            case 8:
+                MainPage mainPage = (MainPage) b;
+                int checkBut3 = mainPage.header.checkBut(view);
+                // Every result posts here, 0 included: 2 posts Go 36 and anything else posts Go
+                // 37.
+                ItemAdapter.model.getBao().postValue(new Result.Go(checkBut3 != 2 ? 37 : 36));
+                return;
+            case 9:
+                ((UserItemView) b).animator.start();
+                return;
+            case 10:
+                MaterialDatePicker.e((MaterialDatePicker) b, view);
+                return;
+            case 11:
+                PenIdiomGameActivity penIdiomGameActivity = (PenIdiomGameActivity) b;
+                penIdiomGameActivity.gamePen.showHelp(penIdiomGameActivity.binding.helpText);
+                return;
+            case 12:
+                SoundPlayerHolder soundPlayerHolder = (SoundPlayerHolder) b;
+                BaoModel baoModel = soundPlayerHolder.bao;
+                int checkBut4 = soundPlayerHolder.checkGroup.checkBut(view);
+                // Only results 1 and 2 send; any other result is ignored.
+                if (checkBut4 == 1) {
+                    BaoHelper.send(35, baoModel.getBao());
+                    return;
+                } else if (checkBut4 != 2) {
+                    return;
+                } else {
+                    BaoHelper.send(36, baoModel.getBao());
+                    return;
+                }
+            case 13:
+                PlayHolder playHolder = (PlayHolder) b;
+                playHolder.view.setClickable(false);
+                // A soundId of 0 skips playback, as does a null static player; clickability is
+                // still restored.
+                if (playHolder.soundId != 0) {
+                    FsPlayHelper fsPlayHelper = SoundPlayerHolder.player;
+                    if (fsPlayHelper != null) {
+                        fsPlayHelper.model.getToModel().postValue(new Result.Views(playHolder.soundId, view));
+                    }
+                }
+                playHolder.view.setClickable(true);
+                return;
+            case 14:
+                PinyinModel pinyinModel = (PinyinModel) b;
+                int checkBut5 = pinyinModel.checkGroup.checkBut(view);
+                if (checkBut5 != 0) {
+                    PinyinModel.model.getBao().postValue(new Result.Go(checkBut5 == 1 ? 35 : 36));
+                    return;
+                }
+                return;
+            case 15:
+                SearchQueryRow searchQueryRow = (SearchQueryRow) b;
+                View view2 = searchQueryRow.queryButton;
+                view2.setClickable(false);
+                PinyinModel.model.getBao().postValue(new Result.Data(75656567, searchQueryRow.keyword));
+                view2.setClickable(true);
+                return;
+            case 16:
+                OptionHolder optionHolder = (OptionHolder) b;
+                int checkBut6 = optionHolder.checkGroup.checkBut(view);
+                if (checkBut6 != 0) {
+                    OptionHolder.model.getBao().postValue(new Result.Go(checkBut6 == 1 ? 35 : 36));
+                    return;
+                }
+                return;
+            case 17:
+                InputHolder inputHolder = (InputHolder) b;
+                // The input text is read at click time, so it holds whatever was typed before the
+                // tap.
+                OptionHolder.model.getBao().postValue(new Result.Ids(1390234, inputHolder.input.getText().toString()));
+                return;
+            case 18:
+                GifPageHolder gifPageHolder = (GifPageHolder) b;
+                view.setClickable(false);
+                int i3 = gifPageHolder.soundId;
+                if (i3 != 0) {
+                    gifPageHolder.soundPool.play(i3);
+                }
+                view.setClickable(true);
+                return;
+            case 19:
+                GifPageHolderTwo gifPageHolderTwo = (GifPageHolderTwo) b;
+                gifPageHolderTwo.setClickable(false);
+                gifPageHolderTwo.soundPool.play(gifPageHolderTwo.soundId);
+                gifPageHolderTwo.setClickable(true);
+                return;
+            case 20:
+                ResultListHolder resultListHolder = (ResultListHolder) b;
+                int checkBut7 = resultListHolder.checkGroup.checkBut(view);
+                // No zero check here: any result other than 1, including 0, posts Go 36. Cases 26,
+                // 27 and the default branch behave the same way.
+                ResultListHolder.model.getBao().postValue(new Result.Go(checkBut7 == 1 ? 35 : 36));
+                return;
+            case 21:
+                // Only result 1 sends 35; every other result does nothing.
+                if (((ConfirmHolder) b).checkGroup.checkBut(view) == 1) {
+                    BaoHelper.send(35, ConfirmHolder.model.getBao());
+                    return;
+                }
+                return;
+            case 22:
+                IdiomDictPage idiomDictPage = (IdiomDictPage) b;
+                view.setClickable(false);
+                idiomDictPage.headerView.animator.start();
+                IdiomDictPage.sharedModel.getBao().postValue(new Result.Views(2133455, idiomDictPage.selectedWord, view));
+                view.setClickable(true);
+                return;
+            case 23:
+                if (((BuyPanel) b).checkGroup.checkBut(view) == 1) {
+                    BaoHelper.send(35, BuyPanel.model.getBao());
+                    return;
+                }
+                return;
+            case 24:
+                PayOptionView payOptionView = (PayOptionView) b;
+                // Sends the option id together with the checkbox state as read at click time.
+                BuyPanel.model.getBao().postValue(new Result.Ids(payOptionView.optionId, "pay", payOptionView.checkBox.isChecked()));
+                return;
+            case 25:
+                ActionButton actionButton = (ActionButton) b;
+                // This branch never re-enables the button, so it stays unclickable until other
+                // code restores it.
+                actionButton.setClickable(false);
+                actionButton.animator.start();
+                return;
+            case 26:
+                AppEventHub appEventHub = (AppEventHub) b;
+                int checkBut8 = appEventHub.checkGroup.checkBut(view);
+                AppEventHub.model.getBao().postValue(new Result.Go(checkBut8 == 1 ? 35 : 36));
+                return;
+            case 27:
+                ChoiceHolder choiceHolder = (ChoiceHolder) b;
+                int checkBut9 = choiceHolder.checkGroup.checkBut(view);
+                ChoiceHolder.model.getBao().postValue(new Result.Go(checkBut9 == 1 ? 35 : 36));
+                return;
+            default:
+                ActionHolder actionHolder = (ActionHolder) b;
+                int checkBut10 = actionHolder.checkGroup.checkBut(view);
+                ActionHolder.model.getBao().postValue(new Result.Go(checkBut10 == 1 ? 35 : 36));
+                return;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.util.FloatProperty;
+
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
+import androidx.dynamicanimation.animation.FloatValueHolder;
+
+/**
+ * Adapts a FloatValueHolder (kind 0) or a framework FloatProperty (kind 1) to FloatPropertyCompat.
+ */
+public final class FloatPropertyAdapter extends FloatPropertyCompat {
+    public final int kind;
+    public final Object target;
+
+    public FloatPropertyAdapter(FloatValueHolder floatValueHolder) {
+        super("FloatValueHolder");
+        this.kind = 0;
+        this.target = floatValueHolder;
+    }
+
+    @Override
+    public final float getValue(Object obj) {
+        int i = this.kind;
+        Object target = this.target;
+        switch (i) {
+            case 0:
+                // The holder ignores obj, because the value lives in the holder itself.
+                return ((FloatValueHolder) target).getValue();
+            default:
+                // FloatProperty.get returns a boxed Float; a null value would throw when unboxed.
+                return ((Float) ((FloatProperty) target).get(obj)).floatValue();
+        }
+    }
+
+    @Override
+    public final void setValue(Object obj, float f) {
+        int i = this.kind;
+        Object target = this.target;
+        switch (i) {
+            case 0:
+                ((FloatValueHolder) target).setValue(f);
+                return;
+            default:
+                ((FloatProperty) target).setValue(obj, f);
+                return;
+        }
+    }
+
+    public FloatPropertyAdapter(String str, FloatProperty floatProperty) {
+        super(str);
+        this.kind = 1;
+        this.target = floatProperty;
+    }
+}

@@ -22,7 +22,7 @@ import com.zensavan.fsk.met.FsGet;
 import com.zensavan.fsk.met.FsPrintTools;
 import com.zensavan.fsk.met.Json;
 import com.zensavan.fsk.result.Result;
-import com.zensavan.fsk.sysbean.ChenYuResultBean;
+import com.velroren.pyb.net.ChenYuResultBean;
 import com.zensavan.fsk.win.FsActivity;
 import com.zensavan.small.ShadowTxt;
 import com.velroren.pyb.R;

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.zensavan.fiveshadowsdk.tools.ShadowDbHelper;
 
-import annotations.ContextQualifier;
+import androidx.annotation.NonNull;
 
 import java.util.LinkedList;
 
@@ -151,7 +151,7 @@ public class PybDbHelper extends ShadowDbHelper {
      * 3 red packet, 4 cancelled users, 5 sun, 6 pinyin. Each inner list keeps its columns in a
      * fixed order.
      */
-    @ContextQualifier
+    @NonNull
     private static LinkedList<LinkedList<String>> loadList() {
         LinkedList<LinkedList<String>> filedsList = new LinkedList<>();
         LinkedList<String> orderTableList = new LinkedList<>();

@@ -32,7 +32,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import theme.ThemeColors;
+import com.velroren.pyb.call.ThemeColors;
 
 /**
  * Singleton helper that stores icons, zone images, PDFs, databases and downloads under the paths

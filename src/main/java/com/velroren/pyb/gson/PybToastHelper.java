@@ -14,7 +14,7 @@ import com.zensavan.fiveshadowsdk.tools.ShadowToastHelper;
 import com.zensavan.fiveshadowsdk.tools.take;
 import com.zensavan.fiveshadowsdk.win.dms;
 
-import theme.ThemeColors;
+import com.velroren.pyb.call.ThemeColors;
 
 public class PybToastHelper extends ShadowToastHelper {
 

@@ -18,8 +18,8 @@ import java.nio.ByteBuffer;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import pl.droidsonroids.gif.GifDrawable;
-import pl.droidsonroids.gif.h_2;
-import pl.droidsonroids.gif.l_2;
+import pl.droidsonroids.gif.GifOptions;
+import pl.droidsonroids.gif.InputSource;
 
 /**
  * The shadow gif drawable
@@ -28,7 +28,7 @@ public abstract class ShadowGifDrawable extends GifDrawable {
     /**
      * Passes every argument unchanged to GifDrawable.
      */
-    public ShadowGifDrawable(@NonNull l_2 gifInfo, @Nullable GifDrawable oldDrawable, @Nullable ScheduledThreadPoolExecutor executor, boolean isRenderingTriggeredOnDraw, @NonNull h_2 gifOptions) throws IOException {
+    public ShadowGifDrawable(@NonNull InputSource gifInfo, @Nullable GifDrawable oldDrawable, @Nullable ScheduledThreadPoolExecutor executor, boolean isRenderingTriggeredOnDraw, @NonNull GifOptions gifOptions) throws IOException {
         super(gifInfo, oldDrawable, executor, isRenderingTriggeredOnDraw, gifOptions);
     }
 

@@ -16,7 +16,7 @@ import com.zensavan.fiveshadowsdk.R;
 import com.zensavan.fiveshadowsdk.layout.ShadowLayout;
 import com.zensavan.fiveshadowsdk.tools.sys;
 
-import annotations.ContextQualifier;
+import androidx.annotation.NonNull;
 
 /**
  * Shows a ShadowLayout inside an appcompat AlertDialog. context keeps the application context,
@@ -27,7 +27,7 @@ public abstract class ShadowAlertHelper {
   private AlertDialog.Builder builder;
   private AlertDialog alertDialog;
   private ShadowAlertCallback shadowAlertCallback;
-  public ShadowAlertHelper(@ContextQualifier Activity activity){
+  public ShadowAlertHelper(@NonNull Activity activity){
     // When the check fails, every field stays null and each show method does nothing.
     if(sys.checkContextInfo(activity)){
       context = activity.getApplicationContext();

@@ -13,7 +13,7 @@ import android.view.WindowMetrics;
 import com.zensavan.fiveshadowsdk.R;
 import com.zensavan.fiveshadowsdk.layout.ShadowLayout;
 
-import annotations.ContextQualifier;
+import androidx.annotation.NonNull;
 
 import java.lang.ref.WeakReference;
 
@@ -30,7 +30,7 @@ public abstract class ShadowAppAlertHelper {
    * builder is set unconditionally and never reassigned, so the builder != null guards below
    * always pass.
    */
-  public ShadowAppAlertHelper(@ContextQualifier Activity activity){
+  public ShadowAppAlertHelper(@NonNull Activity activity){
     weakReference = new WeakReference<>(activity);
     builder = new AlertDialog.Builder(activity);
   }

@@ -2,13 +2,14 @@ package com.zensavan.fiveshadowsdk.bean;
 
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
+
 import com.zensavan.fiveshadowsdk.tools.take;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
 
-import i5.n_2;
 
 import java.util.Map;
 
@@ -30,7 +31,7 @@ public class PayResult {
     private String resultStr;
     private String signStr;
 
-    @n_2
+    @NonNull
     public static PayResult initPayResult(Map<String,String> map){
         PayResult result = new PayResult();
         try {

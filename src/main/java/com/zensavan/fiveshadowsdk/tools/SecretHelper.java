@@ -3,7 +3,7 @@ package com.zensavan.fiveshadowsdk.tools;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import annotations.ContextQualifier;
+import androidx.annotation.NonNull;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -66,7 +66,7 @@ abstract class SecretHelper{
         initPublicKeyOfStr(PUBLICKKEYSTR);
     }
 
-    public byte[] decryptAse(byte[] data, @ContextQualifier SecretKey key)
+    public byte[] decryptAse(byte[] data, @NonNull SecretKey key)
             throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException,
             IllegalArgumentException, InvalidAlgorithmParameterException, UnsupportedEncodingException,
             BadPaddingException, IllegalBlockSizeException {
@@ -78,7 +78,7 @@ abstract class SecretHelper{
         return cipher.doFinal(data);
     }
 
-    public byte[] encryptAse(@ContextQualifier String data, @ContextQualifier SecretKey key)
+    public byte[] encryptAse(@NonNull String data, @NonNull SecretKey key)
             throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException,
             IllegalArgumentException, InvalidAlgorithmParameterException,
             UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException,
@@ -229,7 +229,7 @@ abstract class SecretHelper{
         }
         return result;
     }
-    private byte[] secretPublicKeyData(@ContextQualifier String data, int mode){
+    private byte[] secretPublicKeyData(@NonNull String data, int mode){
         byte[] resultByte=null;
         ByteArrayOutputStream outputStream=null;
         try {
@@ -291,7 +291,7 @@ abstract class SecretHelper{
         return result;
     }
 
-    public String getFileMD5(@ContextQualifier File file) {
+    public String getFileMD5(@NonNull File file) {
         int length;
         if(!file.isFile()) {
             return null;
@@ -312,7 +312,7 @@ abstract class SecretHelper{
         }
     }
 
-    public SecretKey getSecretKey(@ContextQualifier String data) throws NoSuchAlgorithmException,
+    public SecretKey getSecretKey(@NonNull String data) throws NoSuchAlgorithmException,
             UnsupportedEncodingException {
         KeyGenerator kgen = KeyGenerator.getInstance(AES);
         SecureRandom random = SecureRandom.getInstance(SHA1PRNG, new CryptoProvider());
@@ -360,7 +360,7 @@ abstract class SecretHelper{
         return null;
     }
 
-    public byte[] stringToByte( @ContextQualifier String data) {
+    public byte[] stringToByte( @NonNull String data) {
         try {
             return data.getBytes(ISO_8859_1);
         } catch (UnsupportedEncodingException e) {
@@ -433,7 +433,7 @@ abstract class SecretHelper{
         return takeMd5String(result);
     }
 
-    public String takeMd5String(@ContextQualifier String data) {
+    public String takeMd5String(@NonNull String data) {
         MessageDigest mD5 = null;
         StringBuffer hexValue= new StringBuffer();
         try {

@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import androidx.annotation.Nullable;
 
-import annotations.ContextQualifier;
+import androidx.annotation.NonNull;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -66,7 +66,7 @@ public abstract class ShadowFileHelper {
      * @param fileName 文件名称
      * @return 返回0 表示识别不了，1 表示png 2表示jpg
      */
-    private int takeFileNameSuffix(@ContextQualifier String fileName){
+    private int takeFileNameSuffix(@NonNull String fileName){
         // The suffix starts at the first dot and is matched case-sensitively. "a.png" gives 1,
         // while "a.b.png", "a.PNG" and "a.jpeg" all give 0.
         if (!fileName.isEmpty()){

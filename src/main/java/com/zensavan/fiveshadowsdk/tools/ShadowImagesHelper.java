@@ -19,8 +19,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import annotations.ContextQualifier;
-import annotations.NullableResult;
+import androidx.annotation.Nullable;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -39,7 +38,7 @@ public abstract class ShadowImagesHelper extends ShadowFileHelper {
     /**
      * Bitmap 转成 byte[]
      */
-    public final byte[] bitmapToBytes(@ContextQualifier Bitmap bitmap) {
+    public final byte[] bitmapToBytes(@NonNull Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 has no effect on the output size.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
@@ -49,7 +48,7 @@ public abstract class ShadowImagesHelper extends ShadowFileHelper {
     /**
      * byte数组 转 bitmap，空数组返回null
      */
-    @NullableResult
+    @Nullable
     public final Bitmap bytesToBitmap(byte[] bytes) {
         // A null array is not accepted. An empty one yields null, and bytes that can't be decoded
         // also give null from BitmapFactory.
@@ -63,7 +62,7 @@ public abstract class ShadowImagesHelper extends ShadowFileHelper {
     /**
      * 对View进行截屏，并缩放到 endx * endY
      */
-    public Bitmap screenshotAppImages(@ContextQualifier View v, int startx, int startY, int endx, int endY) {
+    public Bitmap screenshotAppImages(@NonNull View v, int startx, int startY, int endx, int endY) {
         // The view must already be laid out; a zero width or height makes createBitmap throw.
         Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bitmap);

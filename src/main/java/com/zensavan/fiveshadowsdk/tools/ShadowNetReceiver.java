@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 
 import com.zensavan.fiveshadowsdk.call.OnNetStateCallback;
 
-import annotations.ContextQualifier;
 
 import java.lang.ref.WeakReference;
 
@@ -104,7 +103,7 @@ public class ShadowNetReceiver extends BroadcastReceiver {
      * An inner class, so it can read the receiver's onNetStateCallback.
      */
     public class MyHandler extends Handler {
-        public MyHandler(@NonNull @ContextQualifier Looper looper) {
+        public MyHandler(@NonNull Looper looper) {
             super(looper);
         }
 

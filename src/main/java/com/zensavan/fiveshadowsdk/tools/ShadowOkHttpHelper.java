@@ -6,7 +6,6 @@ import com.zensavan.fiveshadowsdk.call.OnHttpBodyCallback;
 import com.zensavan.fiveshadowsdk.call.OnHttpsCallBack;
 import com.zensavan.fiveshadowsdk.call.OnHttpsDownloadCallback;
 
-import annotation.ContextQualifier;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -34,16 +33,16 @@ public class ShadowOkHttpHelper {
 
     public ShadowOkHttpHelper() {
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient().newBuilder();
-        okHttpBuilder.i(30000L, TimeUnit.SECONDS)
-                .C(60000L, TimeUnit.SECONDS);
+        okHttpBuilder.connectTimeout(30000L, TimeUnit.SECONDS)
+                .readTimeout(60000L, TimeUnit.SECONDS);
         okHttpClient = okHttpBuilder.build();
     }
 
     // 异步get请求
     public void get(String url, OnHttpBodyCallback callBack) {
         Request request = new Request.Builder()
-                .q(url)
-                .f()
+                .url(url)
+                .get()
                 .build();
         // OkHttp runs enqueue callbacks on its own background thread, so callBack is not called on
         // the main thread.
@@ -58,8 +57,8 @@ public class ShadowOkHttpHelper {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (call == null) return;
-                if (call.j() && response != null) {
-                    if (response.w()) {
+                if (call.isExecuted() && response != null) {
+                    if (response.isSuccessful()) {
                         callBack.onBody(response.body().string());
                     }
                 }
@@ -85,16 +84,16 @@ public class ShadowOkHttpHelper {
         }
         okHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(@ContextQualifier Call call, @ContextQualifier IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 // -1 marks failure. The second argument carries no size here.
                 onHttpsCallBack.onDownloadCallback(-1, 0);
             }
 
             @Override
-            public void onResponse(@ContextQualifier Call call, @ContextQualifier Response response) throws IOException {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (call == null) return;
-                if (call.j() && response != null) {
-                    if (response.w()) {
+                if (call.isExecuted() && response != null) {
+                    if (response.isSuccessful()) {
                         try {
                             BufferedInputStream bufferedInputStream = new BufferedInputStream(response.body().byteStream());
                             int size = (int) response.body().contentLength();
@@ -147,8 +146,8 @@ public class ShadowOkHttpHelper {
         Response response;
         try {
             response = call.execute();
-            if (call.j() && response != null) {
-                if (response.w()) {
+            if (call.isExecuted() && response != null) {
+                if (response.isSuccessful()) {
                     return new StringBuffer(response.body().string());
                 }
             }
@@ -166,8 +165,8 @@ public class ShadowOkHttpHelper {
         Response response;
         try {
             response = call.execute();
-            if (call.j() && response != null) {
-                if (response.w()) {
+            if (call.isExecuted() && response != null) {
+                if (response.isSuccessful()) {
                     return new StringBuffer(response.body().string());
                 }
             }
@@ -182,7 +181,7 @@ public class ShadowOkHttpHelper {
         Request.Builder builder = ShadowBuilder.getInstance().takeJsonBuilder(headers, url, jsonData);
         okHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(@ContextQualifier Call call, @ContextQualifier IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 // The code is -1 with a null body. On success the code is 1 with the body text,
                 // and a response failing the checks gives no callback.
                 call.cancel();
@@ -190,11 +189,11 @@ public class ShadowOkHttpHelper {
             }
 
             @Override
-            public void onResponse(@ContextQualifier Call call, @ContextQualifier Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
                 //收到http响应后回调
                 if (call == null) return;
-                if (call.j()) {
-                    if (response.w()) {
+                if (call.isExecuted()) {
+                    if (response.isSuccessful()) {
                         try {
                             callback.onCallBack(1, response.body().string());
                         } catch (IOException e) {
@@ -212,17 +211,17 @@ public class ShadowOkHttpHelper {
 
         okHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(@ContextQualifier Call call, @ContextQualifier IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 call.cancel();
                 callback.onCallBack(-1, null);
             }
 
             @Override
-            public void onResponse(@ContextQualifier Call call, @ContextQualifier Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
                 //收到http响应后回调
                 if (call == null) return;
-                if (call.j()) {
-                    if (response.w()) {
+                if (call.isExecuted()) {
+                    if (response.isSuccessful()) {
                         try {
                             callback.onCallBack(1, response.body().string());
                         } catch (IOException e) {
@@ -246,17 +245,17 @@ public class ShadowOkHttpHelper {
     public void post(@NonNull Request.Builder builder, OnHttpsCallBack onHttpsCallBack) {
         okHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(@ContextQualifier Call call, @ContextQualifier IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 call.cancel();
                 onHttpsCallBack.onCallBack(-1, null);
             }
 
             @Override
-            public void onResponse(@ContextQualifier Call call, @ContextQualifier Response response) throws IOException {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 //收到http响应后回调
                 if (call == null) return;
-                if (call.j()) {
-                    if (response.w()) {
+                if (call.isExecuted()) {
+                    if (response.isSuccessful()) {
                         try {
                             onHttpsCallBack.onCallBack(1, response.body().string());
                         } catch (IOException e) {

@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 
 import com.zensavan.fiveshadowsdk.call.OnPayStateCallback;
 
-import annotation.ContextQualifier;
 
 import java.lang.ref.WeakReference;
 
@@ -117,7 +116,7 @@ public class ShadowPayReceiver extends BroadcastReceiver {
 
     public class MyHandler extends Handler {
 
-        public MyHandler(@NonNull @ContextQualifier Looper looper) {
+        public MyHandler(@NonNull Looper looper) {
             super(looper);
         }
 

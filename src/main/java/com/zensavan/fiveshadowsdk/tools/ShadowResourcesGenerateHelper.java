@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.zensavan.fiveshadowsdk.model.ShadowResourcesModel;
 import com.zensavan.fiveshadowsdk.win.dms;
 
-import annotation.ContextQualifier;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -24,7 +24,7 @@ public abstract class ShadowResourcesGenerateHelper extends ShadowImagesHelper {
     /**
      * 将资源图片ID转换为资源图，并写入至指定资源仓
      */
-    public boolean idToName(@ContextQualifier ShadowResourcesModel model) {
+    public boolean idToName(@NonNull ShadowResourcesModel model) {
         // Order matters: scale (grey or not) to target size, then round corners if getRound() > 0,
         // then circle if getBc() > 0; each step works on the previous result.
         Bitmap bitmap0 = takeBitmapOfRawId(model.getResourcesId());

@@ -1,6 +1,6 @@
 package com.zensavan.fiveshadowsdk.tools;
 
-import annotation.ContextQualifier;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.util.Map;
@@ -13,6 +13,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public abstract class ShadowRetrofitHelper {
 
@@ -25,10 +27,10 @@ public abstract class ShadowRetrofitHelper {
     static {
         // Shared client using DEF_TIME (30) seconds, built once at class load; the no-argument
         // constructor uses it.
-        defOkHttpClient = new OkHttpClient().newBuilder().i(DEF_TIME, TimeUnit.SECONDS)
-                .C(DEF_TIME, TimeUnit.SECONDS)
-                .I(DEF_TIME, TimeUnit.SECONDS)
-                .E(true)
+        defOkHttpClient = new OkHttpClient().newBuilder().connectTimeout(DEF_TIME, TimeUnit.SECONDS)
+                .readTimeout(DEF_TIME, TimeUnit.SECONDS)
+                .writeTimeout(DEF_TIME, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
                 .build();
     }
 
@@ -47,17 +49,17 @@ public abstract class ShadowRetrofitHelper {
     /**
      * 为后台接口专用对象
      */
-    @ContextQualifier
+    @NonNull
     public static OkHttpClient takeServerOkHttpClient(ConcurrentHashMap<String, String> headers) {
         setMyHeaders(headers);
         // Each call builds a new client with OkDns and MyServerInterceptor.
         return new OkHttpClient().newBuilder()
                 .dns(OkDns.getInstance())
-                .a(new MyServerInterceptor())
-                .i(DEF_TIME, TimeUnit.SECONDS)
-                .C(DEF_TIME, TimeUnit.SECONDS)
-                .I(DEF_TIME, TimeUnit.SECONDS)
-                .E(true)
+                .addInterceptor(new MyServerInterceptor())
+                .connectTimeout(DEF_TIME, TimeUnit.SECONDS)
+                .readTimeout(DEF_TIME, TimeUnit.SECONDS)
+                .writeTimeout(DEF_TIME, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
                 .build();
     }
 
@@ -68,18 +70,18 @@ public abstract class ShadowRetrofitHelper {
         private MyServerInterceptor() {}
 
         @Override
-        @ContextQualifier
-        public Response intercept(@ContextQualifier Interceptor.Chain chain) throws IOException {
+        @NonNull
+        public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
             Request request = chain.request();
             Request.Builder bz = request.newBuilder();
             // Method and body are copied so the rebuilt request keeps them.
             bz.method(request.method(), request.body());
             // Every request gets Content-type application/json, then each entry of myHeaders.
-            bz.n("Content-type").a("Content-type", "application/json");
+            bz.removeHeader("Content-type").addHeader("Content-type", "application/json");
             // 可以随请求发送的请求头数据
             if (myHeaders != null) {
                 for (Map.Entry<String, String> entry : myHeaders.entrySet()) {
-                    bz.n(entry.getKey()).a(entry.getKey(), entry.getValue());
+                    bz.removeHeader(entry.getKey()).addHeader(entry.getKey(), entry.getValue());
                 }
             }
             return chain.proceed(bz.build());
@@ -110,8 +112,8 @@ public abstract class ShadowRetrofitHelper {
         baseUrl = "https://thirdwx.qlogo.cn/";
         retrofit = new Retrofit.Builder()
                 .client(defOkHttpClient)
-                .b(converter.ConverterFactory.create())
-                .a(adapter.CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .build();
     }
@@ -121,8 +123,8 @@ public abstract class ShadowRetrofitHelper {
             baseUrl = url;
             retrofit = new Retrofit.Builder()
                     .client(okHttpClient)
-                    .b(converter.ConverterFactory.create())
-                    .a(adapter.CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                     .baseUrl(baseUrl)
                     .build();
         }

@@ -7,8 +7,7 @@ import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
-import annotations.ContextQualifier;
-import annotations.ResultNullable;
+import androidx.annotation.Nullable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -72,7 +71,7 @@ public abstract class ShadowSecretHelper {
      * public key is parsed first. If that throws, the private key is never parsed and both fields
      * stay null.
      */
-    public ShadowSecretHelper(@NonNull String priKey, @ContextQualifier String pubKey, String signName) {
+    public ShadowSecretHelper(@NonNull String priKey, @NonNull String pubKey, String signName) {
         this.signName = signName;
         PublicKey publicGeneratedKey = null;
         PrivateKey privateGeneratedKey = null;
@@ -121,7 +120,7 @@ public abstract class ShadowSecretHelper {
      * @param mode Cipher.ENCRYPT_MODE 为加密, Cipher.DECRYPT_MODE 为解密
      * @return 操作后数据
      * */
-    private byte[] secretPrivateKeyData(@ContextQualifier String str, int mode) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException, IOException {
+    private byte[] secretPrivateKeyData(@NonNull String str, int mode) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException, IOException {
         byte[] data;
         int maxInputCount;
         if (mode == Cipher.ENCRYPT_MODE) {
@@ -169,7 +168,7 @@ public abstract class ShadowSecretHelper {
      * @param mode Cipher.ENCRYPT_MODE 为加密, Cipher.DECRYPT_MODE 为解密
      * @return 操作后数据
      * */
-    private byte[] secretPublicKeyData(@ContextQualifier String str, int mode) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException, IOException {
+    private byte[] secretPublicKeyData(@NonNull String str, int mode) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException, IOException {
         byte[] data;
         int maxInputCount;
         if (mode == Cipher.ENCRYPT_MODE) {
@@ -209,7 +208,7 @@ public abstract class ShadowSecretHelper {
      * @param str 待编码字符串
      * @return 编码后的 base64 字符串
      * */
-    @ResultNullable
+    @Nullable
     public final String base64Encode(String str) {
         // Null or empty input returns null, not an empty Base64 string. NO_WRAP keeps the output
         // on one line.
@@ -226,7 +225,7 @@ public abstract class ShadowSecretHelper {
      * @param base64 base64 字符串
      * @return 解码后的原字符串
      * */
-    @ContextQualifier
+    @NonNull
     public final String base64DecodeToString(String base64) {
         // Returns an empty string instead of null when the input is empty or not valid Base64.
         // Bytes are decoded with the platform default charset.
@@ -254,7 +253,7 @@ public abstract class ShadowSecretHelper {
     /**
      * 字节转字符串
      * */
-    @ResultNullable
+    @Nullable
     public final String byteToString(byte[] data) {
         try {
             return new String(data, UTF_8);
@@ -267,7 +266,7 @@ public abstract class ShadowSecretHelper {
     /**
      * 字节转 16 进制字符串
      * */
-    @ResultNullable
+    @Nullable
     public final String bytesToHexString(byte[] src){
         // Each byte becomes two lowercase hex digits, e.g. 0x0A becomes "0a". A null or empty
         // array gives null.
@@ -394,7 +393,7 @@ public abstract class ShadowSecretHelper {
     /**
      * 使用私钥对数据签名
      * */
-    @ResultNullable
+    @Nullable
     public final String clientSign(String clientData) {
        // Signs the UTF-8 bytes of clientData with signName and the private key. The signature is
        // returned as single-line Base64, or null on failure.
@@ -417,8 +416,8 @@ public abstract class ShadowSecretHelper {
     /**
      * 计算文件的 MD5 值
      * */
-    @ResultNullable
-    public final String getFileMD5(@ContextQualifier File file){
+    @Nullable
+    public final String getFileMD5(@NonNull File file){
         // A missing file or a directory gives null. An empty file still yields the 32-character
         // digest of no bytes.
         if (!file.isFile()){
@@ -449,7 +448,7 @@ public abstract class ShadowSecretHelper {
      * @param content 需要解密的内容
      * @return 解密成功返回原文, 反之为 null
      * */
-    @ResultNullable
+    @Nullable
     public final String pubKeyDecrypt(String content) {
         try {
             // content is Base64 ciphertext. The joined plaintext bytes are decoded as UTF-8.
@@ -463,7 +462,7 @@ public abstract class ShadowSecretHelper {
     /**
      * 字符串转字节
      * */
-    public final byte[] stringToByte(@ContextQualifier String data){
+    public final byte[] stringToByte(@NonNull String data){
         try {
             // UTF-8 is always supported by the platform, so the null path is only reached if that
             // lookup fails.
@@ -502,7 +501,7 @@ public abstract class ShadowSecretHelper {
      * @param count 随机字符串长度
      * @return 生成的随机字符串
      * */
-    @ContextQualifier
+    @NonNull
     public static String takeRandomString(int count){
         // Each character is picked uniformly from the 62-character alphabet. A count of zero or
         // less gives "".
@@ -518,8 +517,8 @@ public abstract class ShadowSecretHelper {
     /**
      * 获取 MD5 字符串(32 位小写字符串)
      * */
-    @ContextQualifier
-    public final String takeMd5String(@ContextQualifier String value){
+    @NonNull
+    public final String takeMd5String(@NonNull String value){
         // 16 digest bytes become 32 hex characters. On failure the partly built (normally empty)
         // string is returned, not null.
         StringBuffer cash = new StringBuffer();
@@ -575,7 +574,7 @@ public abstract class ShadowSecretHelper {
     /**
      * 计算当前字符串 + 后缀的 md5 值
      * */
-    @ContextQualifier
+    @NonNull
     public final String takeSuffixMd5(String current, String suffix){
         // A null part is concatenated as the text "null".
         String code = current + suffix;
@@ -597,7 +596,7 @@ public abstract class ShadowSecretHelper {
         return Uri.decode(content);
     }
 
-    @ResultNullable
+    @Nullable
     public final String base64Encode(byte[] data) {
         // Null gives null; an empty array gives "".
         if (Objects.equals(null, data)) {

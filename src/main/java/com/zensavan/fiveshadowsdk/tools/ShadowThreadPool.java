@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import annotations.ContextQualifier;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -56,7 +55,7 @@ public class ShadowThreadPool extends ScheduledThreadPoolExecutor {
         runMap.clear();
     }
 
-    public void exeCancelRunnable(@NonNull @ContextQualifier Runnable... runs){
+    public void exeCancelRunnable(@NonNull Runnable... runs){
         for (Runnable run : runs) {
             this.remove(run);
         }

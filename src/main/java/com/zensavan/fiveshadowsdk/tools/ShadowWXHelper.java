@@ -18,7 +18,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import annotations.ContextQualifier;
 
 import java.lang.ref.SoftReference;
 
@@ -32,7 +31,7 @@ public abstract class ShadowWXHelper {
      * Only pay responses that are PayResp instances are forwarded. For those, the callback gets
      * exactly one of onOk, onCancel or onError.
      */
-    public static void onPayBaseRespResult(@ContextQualifier BaseResp baseResp, OnWeChatPayRespCallback callback) {
+    public static void onPayBaseRespResult(@NonNull BaseResp baseResp, OnWeChatPayRespCallback callback) {
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (baseResp instanceof PayResp) {
                 PayResp payResp = ((PayResp) baseResp);
@@ -55,7 +54,7 @@ public abstract class ShadowWXHelper {
      * Handles auth and share responses. Cancel and error report 1 for SendAuth and 2 for anything
      * else. An ERR_OK of any other response class calls nothing.
      */
-    public static void onBaseRespResult(@ContextQualifier BaseResp baseResp, OnWeChatCallback callback) {
+    public static void onBaseRespResult(@NonNull BaseResp baseResp, OnWeChatCallback callback) {
         if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH || baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:

@@ -36,7 +36,6 @@ import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import annotations.ContextQualifier;
 
 /**
  * Lays out a collapsing header, a scrolling page, a bottom bar with tabs and an anchored fab from
@@ -56,7 +55,7 @@ public abstract class ShadowNewSideUi extends ShadowCoordinatorLayout {
 
     private UiContent uiContent;
 
-    public ShadowNewSideUi(@NonNull Context context, @ContextQualifier ShadowNewSlideUiModel model, OnUIHandleCallback listener) {
+    public ShadowNewSideUi(@NonNull Context context, @NonNull ShadowNewSlideUiModel model, OnUIHandleCallback listener) {
         super(context);
         this.model = model;
         this.onUIHandleCallback = listener;
@@ -162,7 +161,7 @@ public abstract class ShadowNewSideUi extends ShadowCoordinatorLayout {
         uiAppbar.ctlLayout.updateHeaderView(headerView);
     }
 
-    public void updatePageView(@ContextQualifier ShadowLayout pageView){
+    public void updatePageView(@NonNull ShadowLayout pageView){
         // The same page view causes no change and no add or remove callbacks.
         if(pageView.equals(model.getPageView()))return;
         model.setPageView(pageView);

@@ -26,7 +26,6 @@ import com.zensavan.fiveshadowsdk.tools.ShadowObjectAnimator;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import annotation.ContextQualifier;
 
 /**
  * 显示模板、自带顶部滑动、无底部tab
@@ -43,7 +42,7 @@ public abstract class ShadowNoBottomBarSlideUi extends ShadowCoordinatorLayout {
      * AppBarLayout sibling to lay out below. An exception here is only printed, not rethrown, so a
      * field assigned after the failing step stays null.
      */
-    public ShadowNoBottomBarSlideUi(@NonNull Context context, @ContextQualifier ShadowNoBottomBarSlideUiModel model, OnUIHandleCallback onUIHandleCallback) {
+    public ShadowNoBottomBarSlideUi(@NonNull Context context, @NonNull ShadowNoBottomBarSlideUiModel model, OnUIHandleCallback onUIHandleCallback) {
         super(context);
         this.model = model;
         this.onUIHandleCallback = onUIHandleCallback;
@@ -116,7 +115,7 @@ public abstract class ShadowNoBottomBarSlideUi extends ShadowCoordinatorLayout {
      *
      * @param pageUi 自定义视图
      */
-    public void updatePageView(@ContextQualifier ShadowLayout pageUi) {
+    public void updatePageView(@NonNull ShadowLayout pageUi) {
         // pageUi must not be null. Passing the page already in the model does nothing.
         if (pageUi.equals(model.getPageView())) return;
 
@@ -131,7 +130,7 @@ public abstract class ShadowNoBottomBarSlideUi extends ShadowCoordinatorLayout {
      * @param subTitle       sub副title（居左）
      * @param subTitleColor  sub副title颜色
      */
-    public void updateToolbar(int logoIconId, @ContextQualifier String barTitle, int barTitleColor, String subTitle, int subTitleColor) {
+    public void updateToolbar(int logoIconId, @NonNull String barTitle, int barTitleColor, String subTitle, int subTitleColor) {
         // A zero logo id means "leave unchanged", so this method never clears the logo. The zero
         // checks for the two colours below work the same way.
         if (logoIconId != 0 && logoIconId != model.getLogoIconId()) {

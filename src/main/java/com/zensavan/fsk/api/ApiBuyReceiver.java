@@ -9,8 +9,8 @@ import com.zensavan.fsk.met.FsGet;
 import com.zensavan.fsk.net.FsReceiver;
 import com.zensavan.fsk.net.FsRsa;
 import com.zensavan.fsk.result.Result;
-import com.zensavan.fsk.sysbean.CodePostBean;
-import com.zensavan.fsk.sysbean.OrderPostBean;
+import com.velroren.pyb.net.CodePostBean;
+import com.velroren.pyb.net.OrderPostBean;
 
 import java.util.concurrent.ConcurrentHashMap;
 

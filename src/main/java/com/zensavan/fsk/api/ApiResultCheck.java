@@ -2,17 +2,17 @@ package com.zensavan.fsk.api;
 
 import com.zensavan.fsk.met.FsGet;
 import com.zensavan.fsk.result.Result;
-import com.zensavan.fsk.sysbean.ChenYuResultBean;
-import com.zensavan.fsk.sysbean.GameResultBean;
-import com.zensavan.fsk.sysbean.LoginResultBean;
-import com.zensavan.fsk.sysbean.NbWordResultBean;
-import com.zensavan.fsk.sysbean.OrderBean;
-import com.zensavan.fsk.sysbean.OrderResultBean;
-import com.zensavan.fsk.sysbean.OutResultBean;
-import com.zensavan.fsk.sysbean.QueryResultBean;
-import com.zensavan.fsk.sysbean.UnifiedOrderResultBean;
-import com.zensavan.fsk.sysbean.VideoResultBean;
-import com.zensavan.fsk.sysbean.ZdResultBean;
+import com.velroren.pyb.net.ChenYuResultBean;
+import com.velroren.pyb.net.GameResultBean;
+import com.velroren.pyb.net.LoginResultBean;
+import com.velroren.pyb.net.NbWordResultBean;
+import com.velroren.pyb.net.OrderBean;
+import com.velroren.pyb.net.OrderResultBean;
+import com.velroren.pyb.net.OutResultBean;
+import com.velroren.pyb.net.QueryResultBean;
+import com.velroren.pyb.net.UnifiedOrderResultBean;
+import com.velroren.pyb.net.VideoResultBean;
+import com.velroren.pyb.net.ZdResultBean;
 
 /**
  * Description 数据检查

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.zensavan.fsk.met.FsGet;
 import com.zensavan.fsk.net.FsRsa;
 import com.zensavan.fsk.result.Result;
-import com.zensavan.fsk.sysbean.ScanPostBean;
+import com.velroren.pyb.net.ScanPostBean;
 
 import java.util.HashMap;
 import java.util.Map;

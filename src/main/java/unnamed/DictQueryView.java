@@ -60,7 +60,7 @@ public final class DictQueryView extends FsConsBoxLay {
 
         QueryBoxView queryBox = new QueryBoxView(context);
 
-        int query_box_h = DimenUtil.getErectOfValue(300);
+        int query_box_h = dms.getErectOfValue(300);
 
         // The border radius is a third of the box height, so a height of 270 gives a radius of 90.
         Drawable qBg = PybImageHelper.getInstance(context).addBorder(getResources(),
@@ -84,12 +84,12 @@ public final class DictQueryView extends FsConsBoxLay {
         webView.getSettings().setDisplayZoomControls(false);
         webView.setOnLongClickListener(new DictLongClickListener());
 
-        final int space = DimenUtil.getErectOfValue(10);
+        final int space = dms.getErectOfValue(10);
 
         new Lay(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                .atStart(0, DimenUtil.getLeft())
-                .atTop(0, DimenUtil.getBarHeight())
-                .atEnd(0, DimenUtil.getRight())
+                .atStart(0, dms.getLeft())
+                .atTop(0, dms.getBarHeight())
+                .atEnd(0, dms.getRight())
                 .atVerticalChainOfInside()
                 .ofViewToRoot(header, this);
 
@@ -105,7 +105,7 @@ public final class DictQueryView extends FsConsBoxLay {
                 .atStart(header.getId(), 0)
                 .atTop(-queryBox.getId(), space)
                 .atEnd(header.getId(), 0)
-                .atBottom(0, DimenUtil.getNavHeight())
+                .atBottom(0, dms.getNavHeight())
                 .ofViewToRoot(resultList, this);
 
         // The web view covers the same area as resultList, between the query box and the
@@ -114,7 +114,7 @@ public final class DictQueryView extends FsConsBoxLay {
                 .atStart(header.getId(), 0)
                 .atTop(-queryBox.getId(), space)
                 .atEnd(header.getId(), 0)
-                .atBottom(0, DimenUtil.getNavHeight())
+                .atBottom(0, dms.getNavHeight())
                 .atVerticalWeight(1.0F)
                 .ofViewToRoot(webView, this);
 

@@ -29,7 +29,7 @@ import com.velroren.pyb.ui.tool.CyDictPage;
 import com.velroren.pyb.ui.user.UserActivity;
 import com.velroren.pyb.view.BaoGifView;
 
-import dns.DnsServerEntry;
+import model.DnsServerEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -303,45 +303,45 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             default: {
-                var that = ((com.alibaba.pdns.manager.a_2) left);
+                var that = ((com.alibaba.pdns.manager.BaseDnsProvider) left);
                 var server = ((DnsServerEntry) right);
                 CopyOnWriteArrayList<DnsServerEntry> activeList;
                 CopyOnWriteArrayList<DnsServerEntry> backupList;
-                // Lists are chosen by type: "temp_ipv6" uses l and o, "temp_ipv4" uses k and n,
-                // and any other type uses m and p. A null type throws NullPointerException in this
-                // switch.
+                // Lists are chosen by type: "temp_ipv6" uses the IPv6 pools, "temp_ipv4" the IPv4
+                // pools, and any other type the host pools. A null type throws NullPointerException
+                // in this switch.
                 switch (server.type) {
                     case "temp_ipv6":
-                        activeList = that.l;
-                        backupList = that.o;
+                        activeList = that.activeIpv6;
+                        backupList = that.backupIpv6;
                         break;
                     case "temp_ipv4":
-                        activeList = that.k;
-                        backupList = that.n;
+                        activeList = that.activeIpv4;
+                        backupList = that.backupIpv4;
                         break;
                     default:
-                        activeList = that.m;
-                        backupList = that.p;
+                        activeList = that.activeHosts;
+                        backupList = that.backupHosts;
                         break;
                 }
                 // An entry moves to the backup list only if it was actually removed from the
                 // active list (remove() matches by equals). The contains check keeps backup free
                 // of duplicates, but remove, check and add together are not atomic.
                 boolean removed = activeList.remove(server);
-                HttpDnsLog.d("尝试移除 " + server.host + ", 结果: " + removed);
+                HttpDnsLog.d("尝试移除 " + server.ip + ", 结果: " + removed);
                 // On failure the backup list is left unchanged and the active list contents are
                 // only logged.
                 if (!removed) {
-                    HttpDnsLog.d("尝试移除失败: " + server.host + " 列表: " + activeList);
+                    HttpDnsLog.d("尝试移除失败: " + server.ip + " 列表: " + activeList);
                     for (var x : activeList) {
-                        HttpDnsLog.d("尝试移除失败列表: " + x.host);
+                        HttpDnsLog.d("尝试移除失败列表: " + x.ip);
                     }
                 } else {
                     if (!backupList.contains(server)) {
                         boolean added = backupList.add(server);
-                        HttpDnsLog.d("尝试添加 " + server.host + ", 结果: " + added);
+                        HttpDnsLog.d("尝试添加 " + server.ip + ", 结果: " + added);
                     }
-                    HttpDnsLog.d("[熔断系统] 熔断: " + server.host + " 已移入 healthCheckList");
+                    HttpDnsLog.d("[熔断系统] 熔断: " + server.ip + " 已移入 healthCheckList");
                 }
                 break;
             }

@@ -40,17 +40,17 @@ public final class IdiomSearchLay extends FsConsBoxLay {
         // Width 0 stretches the field between the parent start and the result view, with 30 width
         // units of margin on each end.
         new Lay(0, -2)
-                .atStart(0, Dimens.getWidthOfValue(30))
-                .atEnd(-resultView.getId(), Dimens.getWidthOfValue(30))
-                .atBottom(0, Dimens.getErectOfValue(30))
+                .atStart(0, dms.getWidthOfValue(30))
+                .atEnd(-resultView.getId(), dms.getWidthOfValue(30))
+                .atBottom(0, dms.getErectOfValue(30))
                 .ofViewToRoot(searchEdit, this);
 
         // The result view is 128 width units wide and shares the edit field's top and bottom.
-        new Lay(Dimens.getWidthOfValue(128))
+        new Lay(dms.getWidthOfValue(128))
                 .atStart(-searchEdit.getId(), 0)
                 .atTop(searchEdit.getId(), 0)
                 .atBottom(searchEdit.getId(), 0)
-                .atEnd(0, Dimens.getWidthOfValue(30))
+                .atEnd(0, dms.getWidthOfValue(30))
                 .ofViewToRoot(resultView, this);
     }
 

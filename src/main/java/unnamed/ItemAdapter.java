@@ -167,7 +167,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                     int viewId = TitleItemView.VIEW_ID;
                 }
             } else if (holder instanceof BoundViewHolder) {
-                BoundLayout boundItem = ((BoundViewHolder) holder).content;
+                BoundLayout boundItem = ((BoundViewHolder) holder).binding;
                 if (json != null) {
                     int title = json.takeInt("title");
                     boundItem.titleView.setText(title);

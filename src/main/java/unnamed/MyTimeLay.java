@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 
 import com.zensavan.fsk.api.Lay;
+import com.zensavan.fsk.lay.FsConsLay;
 import com.zensavan.fsk.lay.FsConsBoxLay;
 import com.velroren.pyb.R;
 import com.velroren.pyb.call.OkColor;
@@ -32,7 +33,7 @@ public final class MyTimeLay extends FsConsBoxLay {
         LayFactory.create(-2, -2, 0, 0).atTop(0, 0).atEnd(0, 0).ofViewToRoot(title, this);
 
         // The value sits 5 height units below the title and reaches the bottom.
-        Lay api = new Lay(-2).atStart(0, 0).atTop(-title.getId(), Dimens.getErectOfValue(5)).atEnd(0, 0).atBottom(0, 0);
+        FsConsLay api = new Lay(-2).atStart(0, 0).atTop(-title.getId(), dms.getErectOfValue(5)).atEnd(0, 0).atBottom(0, 0);
 
         api.ofViewToRoot(timeValue, this);
     }

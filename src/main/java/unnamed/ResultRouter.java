@@ -459,7 +459,7 @@ public final class ResultRouter implements Observer {
                     // Zero and positive values are progress shown as text. Any negative value ends
                     // loading and moves to the next screen.
                     if (p >= 0) {
-                        TextView progress = liH.loadHolder.progressLay.progressText;
+                        TextView progress = liH.loadHolder.progressText;
                         if (progress != null) {
                             progress.setText(String.valueOf(p));
                         }

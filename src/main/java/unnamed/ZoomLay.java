@@ -30,11 +30,11 @@ public final class ZoomLay extends FsConsBoxLay {
         bottomView = new ZoomBottomView(context);
         // The top view has a fixed scaled height of 405 below the bar offset. The bottom view
         // takes the remaining space with weight 1, above the navigation height.
-        new Lay(0, DimenUtil.getErectOfValue(405))
-                .atStart(0, 0).atTop(0, DimenUtil.getBarHeight()).atEnd(0, 0).atBottom(-bottomView.getId(), 0)
+        new Lay(0, dms.getErectOfValue(405))
+                .atStart(0, 0).atTop(0, dms.getBarHeight()).atEnd(0, 0).atBottom(-bottomView.getId(), 0)
                 .ofViewToRoot(topView, this);
         new Lay(0)
-                .atStart(0, 0).atTop(-topView.getId(), 0).atEnd(0, 0).atBottom(0, DimenUtil.getNavHeight())
+                .atStart(0, 0).atTop(-topView.getId(), 0).atEnd(0, 0).atBottom(0, dms.getNavHeight())
                 .atVerticalWeight(1f)
                 .ofViewToRoot(bottomView, this);
     }

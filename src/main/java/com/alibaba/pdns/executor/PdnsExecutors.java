@@ -7,7 +7,7 @@ import unnamed.DefaultExecutorDelegate;
 
 public final class PdnsExecutors {
     public static final AtomicInteger threadCount = new AtomicInteger(0);
-    public static final ExecutorDelegate defaultSupplier = new DefaultExecutorDelegate();
+    public static final ExecutorSupplier defaultSupplier = new DefaultExecutorDelegate();
     public static final Executor sharedExecutor = new SerialExecutor();
     /**
      * Read only when a SerialExecutor is constructed; sharedExecutor is built during class

@@ -31,11 +31,11 @@ public abstract class BaseDnsProvider implements DnsProvider {
 
     public static final String TEMP_HOST_TYPE = "temp_host";
 
-    // 公共 DNS 服务器地址
-    protected static final String PUBLIC_DNS_IPV4_PRIMARY = "223.5.5.5";
-    protected static final String PUBLIC_DNS_IPV4_SECONDARY = "223.6.6.6";
-    protected static final String PUBLIC_DNS_IPV6_PRIMARY = "[2400:3200::1]";
-    protected static final String PUBLIC_DNS_IPV6_SECONDARY = "[2400:3200:baba::1]";
+    // 公共 DNS 服务器地址 (settings: Java system properties, defaulting to the public servers)
+    protected static final String PUBLIC_DNS_IPV4_PRIMARY = System.getProperty("pdns.ipv4.primary", "223.5.5.5");
+    protected static final String PUBLIC_DNS_IPV4_SECONDARY = System.getProperty("pdns.ipv4.secondary", "223.6.6.6");
+    protected static final String PUBLIC_DNS_IPV6_PRIMARY = System.getProperty("pdns.ipv6.primary", "[2400:3200::1]");
+    protected static final String PUBLIC_DNS_IPV6_SECONDARY = System.getProperty("pdns.ipv6.secondary", "[2400:3200:baba::1]");
     protected static final String DEFAULT_HEALTH_DOMAIN = "dns.alidns.com";
 
     // 配置的 IPv4、IPv6、Host 服务器地址
@@ -101,8 +101,8 @@ public abstract class BaseDnsProvider implements DnsProvider {
      */
     public static void resetServerStates(CopyOnWriteArrayList<DnsServerEntry> pool) {
         for (DnsServerEntry server : pool) {
-            server.active = true;
-            server.failCount = 0;
+            server.available = true;
+            server.failureCount = 0;
             server.successCount = 0;
         }
     }

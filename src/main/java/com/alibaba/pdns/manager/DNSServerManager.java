@@ -7,7 +7,6 @@ import com.alibaba.pdns.DomainFilter;
 import com.alibaba.pdns.IpListSaver;
 import com.alibaba.pdns.log.HttpDnsLog;
 import com.alibaba.pdns.log.Logger;
-import com.alibaba.pdns.manager.DnsServerConfig.DnsServerIpModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.ReentrantLock;
 
+import model.DnsServerEntry;
 import unnamed.BaoHelper;
 import unnamed.DnsThreadFactory;
 import unnamed.LayFactory;
@@ -155,12 +155,12 @@ public class DNSServerManager {
     /**
      * 添加熔断策略
      */
-    public void triggerCircuitBreak(DnsServerIpModel ipModel) {
+    public void triggerCircuitBreak(DnsServerEntry ipModel) {
         // Counting applies only when a health-check domain is set and the model belongs to the
         // Fusion source.
         if (DnsHealthChecker.getInstance().getHealthCheckDomain() != null && !DnsHealthChecker.getInstance().getHealthCheckDomain().isEmpty()) {
-            if (ipModel != null && ipModel.domain != null && !ipModel.domain.isEmpty()) {
-                if (ipModel.domain.equals(FusionDnsProvider.getInstance().getSourceName())) {
+            if (ipModel != null && ipModel.source != null && !ipModel.source.isEmpty()) {
+                if (ipModel.source.equals(FusionDnsProvider.getInstance().getSourceName())) {
                     boolean shouldCheck = false;
 
                     // 原子化更新失败计数
@@ -347,8 +347,8 @@ public class DNSServerManager {
     /**
      * 记录IP请求成功
      */
-    public void onRequestSuccess(DnsServerIpModel ipModel) {
-        if (DnsHealthChecker.getInstance().getHealthCheckDomain() != null && !DnsHealthChecker.getInstance().getHealthCheckDomain().isEmpty() && ipModel != null && ipModel.domain != null && !ipModel.domain.isEmpty() && ipModel.domain.equals(FusionDnsProvider.getInstance().getSourceName())) {
+    public void onRequestSuccess(DnsServerEntry ipModel) {
+        if (DnsHealthChecker.getInstance().getHealthCheckDomain() != null && !DnsHealthChecker.getInstance().getHealthCheckDomain().isEmpty() && ipModel != null && ipModel.source != null && !ipModel.source.isEmpty() && ipModel.source.equals(FusionDnsProvider.getInstance().getSourceName())) {
             synchronized (syncLock) {
                 ipModel.failureCount = 0;
                 ++ipModel.successCount;
@@ -373,7 +373,7 @@ public class DNSServerManager {
     public void refreshServers() {
         // Public takes precedence; Fusion is refreshed only when Public is not configured.
         if (publicProvider.isConfigured()) {
-            publicProvider.reloadConfig(new PublicConfListCallback(this));
+            publicProvider.reloadConfig(new PublicConfCallback(this));
         } else if (fusionProvider.isConfigured()) {
             fusionProvider.fetchConfigList(new FusionConfListCallbackB());
         }
@@ -411,7 +411,7 @@ public class DNSServerManager {
 
         String url = (String) result.get("URL");
         String source = sourceRef.get();
-        DnsServerIpModel model = (DnsServerIpModel) result.get("DNSServerIPModel");
+        DnsServerEntry model = (DnsServerEntry) result.get("DNSServerIPModel");
 
         // 构建完整的请求URL
         String finalUrl;
@@ -446,12 +446,12 @@ public class DNSServerManager {
     /**
      * 调整IP权重的方法
      */
-    public void adjustIpWeights(DnsServerIpModel model, String source) {
+    public void adjustIpWeights(DnsServerEntry model, String source) {
         if (model != null) {
             // source must be non-null.
             boolean isFusion = source.equals(FusionDnsProvider.getInstance().getSourceName());
 
-            CopyOnWriteArrayList<DnsServerIpModel> ipList;
+            CopyOnWriteArrayList<DnsServerEntry> ipList;
             String modelType = model.type;
             if (modelType == "temp_ipv4") {
                 ipList = isFusion ? FusionDnsProvider.getInstance().getActiveIpv4() : PublicDnsProvider.getInstance().getActiveIpv4();
@@ -466,7 +466,7 @@ public class DNSServerManager {
             lock.lock();
             try {
                 if (DnsArrayUtils.isNotEmpty(ipList)) {
-                    for(DnsServerIpModel ipModelItem : ipList) {
+                    for(DnsServerEntry ipModelItem : ipList) {
                         if (ipModelItem != null) {
                             float score = ipModelItem.getScore();
                             if (TextUtils.equals(ipModelItem.ip, model.ip)) {
@@ -489,7 +489,7 @@ public class DNSServerManager {
     /**
      * 保存IP
      */
-    public void saveIps(CopyOnWriteArrayList<DnsServerIpModel> ips) {
+    public void saveIps(CopyOnWriteArrayList<DnsServerEntry> ips) {
         if (DnsArrayUtils.hasItems(ips)) {
             if (listSaver != null) {
                 listSaver.save(ips);
@@ -500,7 +500,7 @@ public class DNSServerManager {
     /**
      * 按加权平均更新IP分数
      */
-    public void updateIpScore(DnsServerIpModel model, float winScore) {
+    public void updateIpScore(DnsServerEntry model, float winScore) {
         try {
             if (model != null) {
                 // Weighted 30% new and 70% old: winScore 100 over a score of 50 gives 65.

@@ -215,12 +215,12 @@ public class FusionDnsProvider extends BaseDnsProvider {
             for (String ip : serverAddresses) {
                 DnsServerEntry serverModel = new DnsServerEntry();
                 serverModel.source = getSourceName();
-                // Every entry starts with a 60 s TTL, weight 0 and a nanoTime stamp.
+                // Every entry starts with a 60 s TTL, score 0 and a nanoTime stamp.
                 serverModel.ttl = (int) HttpDnsConstants.DEFAULT_TTL_SECONDS;
-                serverModel.timestamp = System.nanoTime();
+                serverModel.lastCheckNanos = System.nanoTime();
                 serverModel.ip = ip;
                 serverModel.type = type;
-                serverModel.weight = 0.0f;
+                serverModel.score = 0.0f;
 
                 if (TextUtils.equals(serverModel.type, HttpDnsConstants.TEMP_IPV4)) {
                     tempIpv4Servers.add(serverModel);
@@ -261,7 +261,7 @@ public Map<String, Object> buildServerInfo(int connectType) {
         return null;
     }
 
-    String hostAddress = server.getHostAddress();
+    String hostAddress = server.getHost();
 
     StringBuffer urlBuffer = new StringBuffer();
     // If the schema is neither http nor https, the URL has no scheme prefix.

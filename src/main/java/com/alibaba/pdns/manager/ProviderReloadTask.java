@@ -4,7 +4,8 @@ import com.alibaba.pdns.DNSResolver;
 import com.alibaba.pdns.DnsArrayUtils;
 import com.alibaba.pdns.log.Logger;
 import com.alibaba.pdns.manager.DnsHttpClient.HttpUtil;
-import com.alibaba.pdns.manager.DnsServerModels.DnsServerIpModel;
+
+import model.DnsServerEntry;
 
 /**
  * Fetches the fusion provider's config list on a pool thread. The callback is always reported
@@ -26,7 +27,7 @@ public final class ProviderReloadTask implements Runnable {
 
         try {
             // If no server is available, the task reports a failure instead of throwing.
-            DnsServerIpModel serverIpModel = this.provider.selectServer(0);
+            DnsServerEntry serverIpModel = this.provider.selectServer(0);
 
             if (serverIpModel != null) {
                 String serverIp = serverIpModel.ip;

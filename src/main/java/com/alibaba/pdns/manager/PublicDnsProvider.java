@@ -7,13 +7,13 @@ import com.alibaba.pdns.DigestUtils;
 import com.alibaba.pdns.DnsArrayUtils;
 import com.alibaba.pdns.log.HttpDnsLog;
 import com.alibaba.pdns.log.Logger;
-import com.alibaba.pdns.manager.DnsServerModels.DnsServerIpModel;
-import com.alibaba.pdns.net.networktype.NetworkTypeMonitor.NetworkStatusChecker;
+import com.alibaba.pdns.net.networktype.status.NetworkStatusChecker;
 import com.alibaba.pdns.pools.DnsThreadPool;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import model.DnsServerEntry;
 import unnamed.ProviderRunnable;
 
 /**
@@ -28,9 +28,9 @@ public class PublicDnsProvider extends BaseDnsProvider {
     public static volatile PublicDnsProvider instance;
 
     public PublicDnsProvider() {
-        String[] ipv4Addresses = this.defaultIpv4Servers = new String[]{"223.5.5.5", "223.6.6.6"};
-        String[] ipv6Addresses = this.defaultIpv6Servers = new String[]{"[2400:3200::1]", "[2400:3200:baba::1]"};
-        String[] hostAddresses = this.defaultHostServers = new String[]{"dns.alidns.com"};
+        String[] ipv4Addresses = this.ipv4Addresses = new String[]{PUBLIC_DNS_IPV4_PRIMARY, PUBLIC_DNS_IPV4_SECONDARY};
+        String[] ipv6Addresses = this.ipv6Addresses = new String[]{PUBLIC_DNS_IPV6_PRIMARY, PUBLIC_DNS_IPV6_SECONDARY};
+        String[] hostAddresses = this.hostAddresses = new String[]{System.getProperty("pdns.host", "dns.alidns.com")};
         // The configured lists are assigned the temp list objects themselves, not copies, so both
         // fields name the same lists.
         addServerList("temp_ipv4", ipv4Addresses);
@@ -151,7 +151,7 @@ public class PublicDnsProvider extends BaseDnsProvider {
             for (int index = 0; index < count; ++index) {
                 String ip = servers[index];
 
-                DnsServerIpModel model = new DnsServerIpModel();
+                DnsServerEntry model = new DnsServerEntry();
                 model.source = this.getSourceName();
                 model.ttl = 60;
                 model.lastCheckNanos = System.nanoTime();
@@ -175,7 +175,7 @@ public class PublicDnsProvider extends BaseDnsProvider {
      * ipv4Pool. It returns false when all of these lists are empty.
      */
     public boolean isTtlExpired() {
-        DnsServerIpModel ipModel = null;
+        DnsServerEntry ipModel = null;
         if (DnsArrayUtils.isNotEmpty(this.configuredIpv4)) {
             ipModel = this.configuredIpv4.get(0);
         } else if (DnsArrayUtils.isNotEmpty(this.configuredIpv6)) {
@@ -219,7 +219,7 @@ public class PublicDnsProvider extends BaseDnsProvider {
     @Override
     public Map<String, Object> buildServerInfo(int family) {
         // Returns null when no server is available for the requested family.
-        DnsServerIpModel serverIpModel = selectServer(family);
+        DnsServerEntry serverIpModel = selectServer(family);
         if (serverIpModel == null) {
             return null;
         }

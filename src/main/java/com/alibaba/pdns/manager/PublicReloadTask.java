@@ -4,7 +4,8 @@ import com.alibaba.pdns.DNSResolver;
 import com.alibaba.pdns.DnsArrayUtils;
 import com.alibaba.pdns.log.Logger;
 import com.alibaba.pdns.manager.DnsHttpClient.HttpUtil;
-import com.alibaba.pdns.manager.DnsServerModels.DnsServerIpModel;
+
+import model.DnsServerEntry;
 
 /**
  * Fetches the public provider's config list on a pool thread. It is started only by reloadConfig
@@ -25,7 +26,7 @@ public final class PublicReloadTask implements Runnable {
         Exception error = null;
 
         try {
-            DnsServerIpModel serverIpModel = this.manager.selectServer(0);
+            DnsServerEntry serverIpModel = this.manager.selectServer(0);
 
             if (serverIpModel != null) {
                 String serverIp = serverIpModel.ip;

@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import com.zensavan.fsk.met.Json;
 import com.velroren.pyb.R;
+import com.velroren.pyb.view.BaoTextView;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.SpinTextView;
 
 /**
  * The type Spin adapter.
@@ -82,7 +81,7 @@ public final class SpinAdapter extends BaseAdapter {
         json.addInt("position", i);
 
         if (view == null) {
-            SpinTextView spinTextView = new SpinTextView(viewGroup.getContext());
+            BaoTextView spinTextView = new BaoTextView(viewGroup.getContext());
             spinTextView.setBackgroundResource(R.drawable.com_velroren_pyb_spinner_box_bg);
             spinTextView.setPadding(15, 10, 15, 10);
             int textColor = Color.BLACK;
@@ -92,7 +91,7 @@ public final class SpinAdapter extends BaseAdapter {
         } else {
             // A recycled row keeps the background, padding and text style set when it was created;
             // only the text changes.
-            TextView spinTextView = (SpinTextView) view;
+            TextView spinTextView = (BaoTextView) view;
             spinTextView.setText(json.optString("key"));
             return spinTextView;
         }

@@ -197,12 +197,12 @@ public class PybRedPacket extends ShadowAppAlertHelper {
                 int offset;
                 {
                     openButton = new OpenButton(context);
-                    // dms must be initialised before the toWidth and toHeight conversions below.
+                    // dms must be initialised before the width and height conversions below.
                     dms.init(context);
                     {
-                        int toGoalWidth = dms.toWidth(284);
-                        int toGoalHeight = dms.toHeight(284);
-                        offset = dms.toHeight(100);
+                        int toGoalWidth = dms.getWidthOfValue(284);
+                        int toGoalHeight = dms.getErectOfValue(284);
+                        offset = dms.getErectOfValue(100);
                         new Lay(toGoalWidth, toGoalHeight)
                                 .atStart(0, 0)
                                 .atTop(0, offset)
@@ -274,7 +274,7 @@ public class PybRedPacket extends ShadowAppAlertHelper {
                     // Initialised before any dms conversion; the grab button layout below relies
                     // on this call too.
                     dms.init(context);
-                    int offset = dms.toHeight(160);
+                    int offset = dms.getErectOfValue(160);
                     new Lay(-2, -2)
                             .atStart(0, 0)
                             .atTop(0, offset)
@@ -285,9 +285,9 @@ public class PybRedPacket extends ShadowAppAlertHelper {
                 {
                     grabButton = new GrabButton(context);
                     {
-                        int toGoalWidth = dms.toWidth(338);
-                        int toGoalHeight = dms.toHeight(95);
-                        int offset = dms.toHeight(50);
+                        int toGoalWidth = dms.getWidthOfValue(338);
+                        int toGoalHeight = dms.getErectOfValue(95);
+                        int offset = dms.getErectOfValue(50);
                         new Lay(toGoalWidth, toGoalHeight)
                                 .atStart(0, 0)
                                 .atEnd(0, 0)

@@ -121,7 +121,7 @@ public class DataOrderTable {
         LinkedList<String> arrays = PybDbHelper.filedList.get(0);
         arrays.remove(0);
         String files = ShadowTxt.merge(",", arrays);
-        StringBuilder ph = ShadowTxt.getSizeStr("?", ",", arrays.size() - 1);
+        String ph = ShadowTxt.getSizeStr("?", ",", arrays.size() - 1);
         String sql = "INSERT INTO pyb_member_order_table(" + files + ") VALUES (" + ph + ")";
 
         return PybDbHelper.getInstance(c).exeSql(sql, value);

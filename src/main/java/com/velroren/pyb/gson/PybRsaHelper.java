@@ -8,14 +8,14 @@ import com.zensavan.fiveshadowsdk.tools.ShadowSecretHelper;
 public class PybRsaHelper extends ShadowSecretHelper {
 
     /**
-     * RSA私钥
+     * RSA私钥: the app's PKCS#8 private key, Base64; the setting pyb.rsa.private.
      */
-    private static final String priKey = "YOUR_RSA_PRIVATE_KEY";
+    private static final String priKey = System.getProperty("pyb.rsa.private", "YOUR_RSA_PRIVATE_KEY");
 
     /**
-     * RSA公钥
+     * RSA公钥: the server's X.509 public key, Base64; the setting pyb.rsa.public.
      */
-    private static final String pubKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC5ByFJFFtgBSsXblTCUVhFNc0u+gUkQCKEaFAHT/HrQFaBZ2jPg/GJlueYBixsbW7FUwJXs61b00P3DDK/PW5Bxz2VACA7sgj5nzTQRQ4//If4/cY9yoozsOpZ1J+zVjfrAQuz8ZQ0F5csbOxBHQ76Xh45HGOdT/Y4n7fR2btbFQIDAQAB";
+    private static final String pubKey = System.getProperty("pyb.rsa.public", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC5ByFJFFtgBSsXblTCUVhFNc0u+gUkQCKEaFAHT/HrQFaBZ2jPg/GJlueYBixsbW7FUwJXs61b00P3DDK/PW5Bxz2VACA7sgj5nzTQRQ4//If4/cY9yoozsOpZ1J+zVjfrAQuz8ZQ0F5csbOxBHQ76Xh45HGOdT/Y4n7fR2btbFQIDAQAB");
 
     /**
      * RSA签名算法

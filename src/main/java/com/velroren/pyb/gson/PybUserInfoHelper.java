@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.zensavan.fsk.api.ApiSys;
 import com.zensavan.fiveshadowsdk.tools.ShadowEncryptedSharedPreferencesHelper;
 import com.zensavan.fiveshadowsdk.tools.take;
 import com.zensavan.small.ShadowDate;
@@ -73,14 +74,14 @@ public final class PybUserInfoHelper extends ShadowEncryptedSharedPreferencesHel
 
     /**
      * A first run is detected by the missing "deviceId" key. The device ID is the MD5 of the
-     * PybSys buffer, and refresh writes all defaults at once.
+     * ApiSys device buffer, and refresh writes all defaults at once.
      */
     private PybUserInfoHelper(Context context) {
         super(context, preName);
         if (checkKey("deviceId")) {
             readUser();
         } else {
-            setDeviceId(PybRsaHelper.getInstance().takeMd5String(PybSys.getInstance(context).getBuffer().toString()));
+            setDeviceId(PybRsaHelper.getInstance().takeMd5String(ApiSys.getInstance(context).getBuffer().toString()));
             setMobile("");
             setOpenId("");
             setToken("");

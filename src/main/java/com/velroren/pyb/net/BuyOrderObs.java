@@ -13,11 +13,11 @@ import com.zensavan.fiveshadowsdk.tools.take;
 import com.velroren.pyb.R;
 import com.velroren.pyb.alert.PybAlertHelper;
 import com.velroren.pyb.alert.PybLoadHelper;
-import com.velroren.pyb.gz.PybGsonHelper;
-import com.velroren.pyb.gz.PybRsaHelper;
-import com.velroren.pyb.gz.PybToastHelper;
-import com.velroren.pyb.gz.PybUserInfoHelper;
-import com.velroren.pyb.gz.PybWxHelper;
+import com.velroren.pyb.gson.PybGsonHelper;
+import com.velroren.pyb.gson.PybRsaHelper;
+import com.velroren.pyb.gson.PybToastHelper;
+import com.velroren.pyb.gson.PybUserInfoHelper;
+import com.velroren.pyb.gson.PybWxHelper;
 
 import ic.u_2;
 

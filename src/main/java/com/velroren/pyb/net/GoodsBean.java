@@ -1,7 +1,7 @@
 package com.velroren.pyb.net;
 
 import com.velroren.pyb.R;
-import com.velroren.pyb.gz.PybRsaHelper;
+import com.velroren.pyb.gson.PybRsaHelper;
 
 import java.util.ArrayList;
 import java.util.List;

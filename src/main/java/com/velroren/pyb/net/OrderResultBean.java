@@ -11,6 +11,17 @@ public class OrderResultBean {
      private String orderJson;
      private String uuid;
 
+     /**
+      * A WeChat order (mode 1) needs its pay request bean, any other mode the order text; both
+      * need the order id and uuid.
+      */
+     public final boolean checkResult() {
+          if (orderId == null || orderId.isEmpty() || uuid == null || uuid.isEmpty()) {
+               return false;
+          }
+          return mode == 1 ? bean != null : orderJson != null && !orderJson.isEmpty();
+     }
+
      public OrderBean getBean() {
           return bean;
      }

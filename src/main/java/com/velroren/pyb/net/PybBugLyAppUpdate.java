@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.velroren.pyb.R;
 import com.velroren.pyb.alert.PybLoadHelper;
-import com.velroren.pyb.gz.b_2;
+import com.velroren.pyb.gson.b_2;
 import com.tencent.bugly.beta.Beta;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.zensavan.fiveshadowsdk.tools.take;
 import com.velroren.pyb.alert.PybLoadHelper;
-import com.velroren.pyb.gz.b_2;
+import com.velroren.pyb.gson.b_2;
 import com.tencent.bugly.beta.Beta;
 
 import java.io.File;

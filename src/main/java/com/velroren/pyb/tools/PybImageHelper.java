@@ -153,6 +153,16 @@ public class PybImageHelper extends FsFile implements OkColor {
         return file;
     }
 
+    /**
+     * Deletes the file that getFile(name) names; a missing file is a no-op.
+     */
+    public final void deleteFile(String name) {
+        File file = getFile(name);
+        if (file.exists()) {
+            file.delete();
+        }
+    }
+
     public final Bitmap getRawId(int rawID) {
         InputStream is = getRawIdToStream(rawID);
         return getBitmap(is);
@@ -328,6 +338,20 @@ public class PybImageHelper extends FsFile implements OkColor {
             e.printStackTrace();
         }
         return paths;
+    }
+
+    /**
+     * The view as drawn now (on white where it has no background), scaled to width x height; the
+     * view must be laid out.
+     */
+    public final Bitmap viewToBitmap(android.view.View view, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        if (view.getBackground() == null) canvas.drawColor(white);
+        view.draw(canvas);
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
+        if (scaled != bitmap) bitmap.recycle();
+        return scaled;
     }
 
     @RequiresPermission.Read(@RequiresPermission("android.permission.READ_EXTERNAL_STORAGE"))

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import unnamed.BuilderHelper;
+import unnamed.BaoHelper;
 import unnamed.TextHelper;
 
 /**
@@ -536,7 +536,7 @@ public final class PybOralSumHelper {
 
     public static Subject buildSignedSubject(int a, char op, int b, int answer) {
         // Negative operands are wrapped in "(" and ")".
-        String expr = BuilderHelper.appendAll(new StringBuilder().append(a < 0 ? TextHelper.wrap(a, "(", ")") : String.valueOf(a))
+        String expr = BaoHelper.appendAll(new StringBuilder().append(a < 0 ? TextHelper.wrap(a, "(", ")") : String.valueOf(a))
                 .append(String.valueOf(op)), b < 0 ? TextHelper.wrap(b, "(", ")") : String.valueOf(b), "=");
         return new Subject(expr, String.valueOf(answer), toKey(expr), formatOperands(a, b, op), TYPE_NEGATIVE);
     }

@@ -8,8 +8,6 @@ import android.os.Build;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.OpenOptions;
-
 public final class PybWordDbHelper {
 
     public static PybWordDbHelper instance;
@@ -39,7 +37,7 @@ public final class PybWordDbHelper {
         // openOrCreateDatabase, which creates the file if it is missing.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O_MR1){
             sq = SQLiteDatabase.openDatabase(file,
-                    OpenOptions.builder().build());
+                    new SQLiteDatabase.OpenParams.Builder().build());
         }else{
             sq = SQLiteDatabase.openOrCreateDatabase(file,null);
         }

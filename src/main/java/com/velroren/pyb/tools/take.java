@@ -45,7 +45,7 @@ public class take extends ShadowTxt {
     public static Intent getPdfIntent(Context context,File pdfFile){
         Uri uri = PybImageHelper
                 .getInstance(context)
-                .getWechatUri(pdfFile);
+                .getUri(pdfFile);
         Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
         pdfIntent.setDataAndType(uri,"application/pdf");
         // setFlags replaces any earlier flags with CLEAR_TOP alone.

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.zensavan.fsk.view.FsWeb;
 
 import unnamed.BaoWebChromeClient;
-import unnamed.BaoWebViewClient;
+import unnamed.PolicyWebViewClient;
 
 public class BaoWebView extends FsWeb {
 
@@ -27,7 +27,7 @@ public class BaoWebView extends FsWeb {
         ws.setDomStorageEnabled(true);
 
         this.setWebChromeClient(new BaoWebChromeClient());
-        this.setWebViewClient(new BaoWebViewClient());
+        this.setWebViewClient(new PolicyWebViewClient());
 
 
 

@@ -18,10 +18,10 @@ import com.zensavan.fiveshadowsdk.tools.ShadowPlayerHelper;
 import com.zensavan.fiveshadowsdk.tools.take;
 import com.velroren.pyb.R;
 import com.velroren.pyb.data.DataSunTable;
-import com.velroren.pyb.gz.DrillSubjectManager;
-import com.velroren.pyb.gz.PybImageHelper;
-import com.velroren.pyb.gz.PybSysSettingHelper;
-import com.velroren.pyb.gz.ZooAnswerResolver;
+import com.velroren.pyb.gson.DrillSubjectManager;
+import com.velroren.pyb.gson.PybImageHelper;
+import com.velroren.pyb.gson.PybSysSettingHelper;
+import com.velroren.pyb.gson.ZooAnswerResolver;
 import com.velroren.pyb.model.DrillModel;
 import com.velroren.pyb.model.ZooSubjectModel;
 

@@ -24,8 +24,8 @@ import com.zensavan.fiveshadowsdk.tools.ShadowAutoPlayHelper;
 import com.zensavan.fiveshadowsdk.tools.ShadowObjectAnimator;
 import com.zensavan.fiveshadowsdk.tools.take;
 import com.velroren.pyb.R;
-import com.velroren.pyb.gz.PybSysSettingHelper;
-import com.velroren.pyb.gz.g_2;
+import com.velroren.pyb.gson.PybSysSettingHelper;
+import com.velroren.pyb.gson.g_2;
 import com.velroren.pyb.win.MainActivity;
 import com.velroren.pyb.win.o_2;
 
@@ -445,7 +445,7 @@ public class DrillZooView extends ShadowLayout {
                 //如果 点击的是ok
                 showOk();
             } else {
-                autoPlayHelper.play(com.velroren.pyb.gz.a_2.a().c("err"), "err");
+                autoPlayHelper.play(com.velroren.pyb.gson.a_2.a().c("err"), "err");
             }
         }
     }
@@ -709,7 +709,7 @@ public class DrillZooView extends ShadowLayout {
                     //播放音乐
                     if (!TextUtils.isEmpty(DrillZooView.this.okAns)) {
                         // Skipped when no answer was computed.
-                        String[] audios = com.velroren.pyb.gz.a_2.a().d(DrillZooView.this.okAns);
+                        String[] audios = com.velroren.pyb.gson.a_2.a().d(DrillZooView.this.okAns);
                         DrillZooView.this.autoPlayHelper.play(audios, DrillZooView.this.okAns);
                     }
                 }
@@ -733,7 +733,7 @@ public class DrillZooView extends ShadowLayout {
                 public void onAnimationStart(Animator animation, boolean isReverse) {
                     DrillZooView.this.outQuestions();
                     //播放音乐
-                    String[] audios = com.velroren.pyb.gz.a_2.a().d(DrillZooView.this.okAns);
+                    String[] audios = com.velroren.pyb.gson.a_2.a().d(DrillZooView.this.okAns);
                     DrillZooView.this.autoPlayHelper.play(audios, DrillZooView.this.okAns);
                 }
 
@@ -757,7 +757,7 @@ public class DrillZooView extends ShadowLayout {
             // Plays only when nothing is playing, so repeated taps do not overlap the audio.
             if (!DrillZooView.this.autoPlayHelper.checkIsPlaying()) {
                 //播放音频
-                String[] audios = com.velroren.pyb.gz.a_2.a().d(DrillZooView.this.okAns);
+                String[] audios = com.velroren.pyb.gson.a_2.a().d(DrillZooView.this.okAns);
                 DrillZooView.this.autoPlayHelper.play(audios, DrillZooView.this.okAns);
             }
             AudioView.this.setClickable(true);
@@ -780,7 +780,7 @@ public class DrillZooView extends ShadowLayout {
                 @Override
                 public void onAnimationStart(Animator animation, boolean isReverse) {
                     //播放正确提示音
-                    DrillZooView.this.autoPlayHelper.play(com.velroren.pyb.gz.a_2.a().c("ok"), "ok");
+                    DrillZooView.this.autoPlayHelper.play(com.velroren.pyb.gson.a_2.a().c("ok"), "ok");
                 }
             });
             animator.start();

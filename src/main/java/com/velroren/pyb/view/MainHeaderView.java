@@ -30,9 +30,9 @@ import com.zensavan.fiveshadowsdk.tools.ShadowObjectAnimator;
 import com.zensavan.fiveshadowsdk.tools.take;
 import com.zensavan.small.ShadowTxt;
 import com.velroren.pyb.R;
-import com.velroren.pyb.gz.AgreementHelper;
-import com.velroren.pyb.gz.PybImageHelper;
-import com.velroren.pyb.gz.PybUserInfoHelper;
+import com.velroren.pyb.gson.AgreementHelper;
+import com.velroren.pyb.gson.PybImageHelper;
+import com.velroren.pyb.gson.PybUserInfoHelper;
 import com.velroren.pyb.model.MainHeaderViewModel;
 import com.velroren.pyb.net.IconDown;
 

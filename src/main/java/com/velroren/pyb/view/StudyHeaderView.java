@@ -21,8 +21,8 @@ import com.zensavan.fiveshadowsdk.tools.take;
 import com.zensavan.small.ShadowTxt;
 import com.velroren.pyb.R;
 import com.velroren.pyb.data.DataSunTable;
-import com.velroren.pyb.gz.PybSysSettingHelper;
-import com.velroren.pyb.gz.PybToastHelper;
+import com.velroren.pyb.gson.PybSysSettingHelper;
+import com.velroren.pyb.gson.PybToastHelper;
 import com.velroren.pyb.model.StudyPlayerViewModel;
 
 import java.lang.ref.WeakReference;

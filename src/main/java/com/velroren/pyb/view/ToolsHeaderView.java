@@ -17,7 +17,7 @@ import com.zensavan.fiveshadowsdk.layout.ShadowLayout;
 import com.zensavan.fiveshadowsdk.tools.ShadowObjectAnimator;
 import com.zensavan.fiveshadowsdk.tools.take;
 import com.velroren.pyb.R;
-import com.velroren.pyb.gz.PybToastHelper;
+import com.velroren.pyb.gson.PybToastHelper;
 import com.velroren.pyb.win.q_2;
 
 import w1.x_2;

@@ -22,8 +22,8 @@ import com.zensavan.fiveshadowsdk.layout.ShadowLayout;
 import com.zensavan.fiveshadowsdk.tools.ShadowObjectAnimator;
 import com.zensavan.fiveshadowsdk.tools.take;
 import com.velroren.pyb.R;
-import com.velroren.pyb.gz.PybImageHelper;
-import com.velroren.pyb.gz.PybUserInfoHelper;
+import com.velroren.pyb.gson.PybImageHelper;
+import com.velroren.pyb.gson.PybUserInfoHelper;
 import com.velroren.pyb.net.IconDown;
 
 import w1.OnIndexButtonClickCallback;

@@ -56,9 +56,9 @@ import com.velroren.pyb.R;
 import com.velroren.pyb.alert.PybAlertHelper;
 import com.velroren.pyb.alert.PybLoadHelper;
 import com.velroren.pyb.data.DataCacheTable;
-import com.velroren.pyb.gz.PybToastHelper;
-import com.velroren.pyb.gz.PybUserInfoHelper;
-import com.velroren.pyb.gz.PybWxHelper;
+import com.velroren.pyb.gson.PybToastHelper;
+import com.velroren.pyb.gson.PybUserInfoHelper;
+import com.velroren.pyb.gson.PybWxHelper;
 import com.velroren.pyb.net.AllOrderArrayResultBean;
 import com.velroren.pyb.net.BuyOrderObs;
 import com.velroren.pyb.net.CardId;
@@ -1450,7 +1450,7 @@ public class InfoActivity  extends ShadowActivity {
                                         TextUtils.equals(result.getResult().getAlipayTradeAppPayResponse().getCode(), "10000");
                                 if(payResult){
                                     // 验签
-                                    boolean signOk = com.velroren.pyb.gz.e_2.c(InfoActivity.this).b(result.getResult().getSign(),result.getSignStr());
+                                    boolean signOk = com.velroren.pyb.gson.e_2.c(InfoActivity.this).b(result.getResult().getSign(),result.getSignStr());
                                     if(signOk){
                                         // resultBean is stored in the type 2 branch of the buy
                                         // callback before the order broadcast is sent. This branch
@@ -1472,7 +1472,7 @@ public class InfoActivity  extends ShadowActivity {
                                     if(TextUtils.equals(result.getResultStatus(), "8000") ||
                                         TextUtils.equals(result.getResultStatus(), "6004")){
                                         // 验证结果签名
-                                        boolean signOk = com.velroren.pyb.gz.e_2.c(InfoActivity.this).b(result.getResult().getSign(),result.getSignStr());
+                                        boolean signOk = com.velroren.pyb.gson.e_2.c(InfoActivity.this).b(result.getResult().getSign(),result.getSignStr());
                                         if(signOk){
                                             PybUserInfoHelper.getInstance(getApplicationContext()).setUuid(resultBean.getUuid());
                                             PybUserInfoHelper.getInstance(getApplicationContext()).setOrder(resultBean.getOrderId());

@@ -154,8 +154,8 @@ public class SsOutSubjectActivity extends ShadowAppCompatActivity implements The
             adsLay.setGravity(Gravity.CENTER);
             showText = new SubText(context);
             showText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-            dms.attach(context);
-            int a = dms.scale(50), b = dms.scale(30);
+            dms.init(context);
+            int a = dms.getWidthOfValue(50), b = dms.getWidthOfValue(30);
             new SubLay(0, -2).atStart(0, a).atTop(0, b).atEnd(0, a).ofViewToRoot(subSpinner, this);
             new SubLay(0, -2).atStart(0, a).atTop(-subSpinner.getId(), b).atEnd(0, a).ofViewToRoot(countSpinner, this);
             new SubLay(0, -2).atStart(0, a).atTop(-countSpinner.getId(), b).atEnd(0, a).ofViewToRoot(tips, this);

@@ -163,18 +163,15 @@ public abstract class ShadowGameSoundPlayHelper implements OnPlayCallBack {
     /***
      * 完全处理另外的音频
      */
-    @Override
     public abstract void other(int stop);
 
     /***
      * 播放
      */
-    @Override
     public abstract void play(int playId);
 
     /***
      * 停止
      */
-    @Override
     public abstract void stop();
 }

@@ -123,7 +123,7 @@ public class AiAlert extends FsAlert implements ApiColor {
         setBack(false);
         // 实例化视图对象
         ItemListLay view = new ItemListLay(act);
-        ItemListAdapter adapter = view.adapter;
+        ItemAdapter adapter = view.adapter;
         if(!items.isEmpty()){// 设置 items
             adapter.items.clear();
             adapter.items.addAll(items);

@@ -11,7 +11,6 @@ import com.zensavan.fsk.R;
 import com.zensavan.fsk.call.FsAnimatorCall5;
 import com.zensavan.fsk.lay.FsConsBoxLay;
 
-import unnamed.CodeDispatchRunnable;
 import unnamed.FailureCleanupTask;
 import unnamed.LayFactory;
 import unnamed.OkCancelClickListener;
@@ -111,7 +110,7 @@ public final class AlertCheckButtonsLay extends FsConsBoxLay {
                         .initHolderArray()
                         .toAnimator(AlertAdapter.checkView,1000);
 
-                animator.addListener(new FsAnimatorCall5(new CodeDispatchRunnable(19), new FailureCleanupTask(charSequence, 1)));
+                animator.addListener(new FsAnimatorCall5(AlertCheckButtonsLay::resetCheckText, new FailureCleanupTask(charSequence, 1)));
 
                 animator.start();
 

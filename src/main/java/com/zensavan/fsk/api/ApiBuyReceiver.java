@@ -98,7 +98,7 @@ public class ApiBuyReceiver extends FsReceiver implements OkLabel {
                         codePostBean.setChannel(apiName);
                         String json = ApiGsonHelper.getInstance().objToJson(codePostBean);// 获取 json 字符串
                         // 构建成新的签名
-                        ConcurrentHashMap<String, Object> header = SysApi.getApiHeaderMap(
+                        ConcurrentHashMap<String, String> header = SysApi.getApiHeaderMap(
                                 TimeUtil.currentTimeDivided(1000L),
                                 FsRsa.randomString(16),
                                 ApiUrls.loginUrl,
@@ -126,7 +126,7 @@ public class ApiBuyReceiver extends FsReceiver implements OkLabel {
                     orderPostBean.setPayType(pay);// 设置支付类型
                     orderPostBean.setGoodsIndex(id);
                     String json = ApiGsonHelper.getInstance().toString(orderPostBean);// 获取 json 字符串
-                    ConcurrentHashMap<String, Object> header = SysApi.getApiHeaderMap(
+                    ConcurrentHashMap<String, String> header = SysApi.getApiHeaderMap(
                             TimeUtil.currentTimeDivided(1000L),
                             FsRsa.randomString(16),
                             ApiUrls.unifiedOrderUrl,

@@ -5,9 +5,14 @@ import com.zensavan.fsk.net.FsRetrofit;
 public final class ApiRetrofit extends FsRetrofit {
     public static ApiRetrofit instance;
 
+    /**
+     * The app's server, a setting whose default is the code's address.
+     */
+    public static final String BASE_URL = System.getProperty("pyb.api", "https://api.backend.example/");
+
     public ApiRetrofit() {
         // The base URL ends with "/" so the relative paths in ApiService resolve under it, which
         // Retrofit requires.
-        super(30000L, "https://api.backend.example/", FsRetrofit.getServerClient(null));
+        super(30000L, BASE_URL, FsRetrofit.getServerClient(null));
     }
 }

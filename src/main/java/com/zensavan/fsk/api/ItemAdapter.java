@@ -114,22 +114,22 @@ public final class ItemAdapter extends RecyclerView.Adapter {
             if (get != null) {
                 if (get.check("body")) {
                     // The resource id "body" wins over the literal string "div".
-                    textHolder.textView.setText(get.takeInt("body"));
+                    textHolder.text.setText(get.takeInt("body"));
                 } else if (get.check("div")) {
-                    textHolder.textView.setText(get.takStr("div"));
+                    textHolder.text.setText(get.takStr("div"));
                 }
                 if (get.check("color")) {
-                    textHolder.textView.setBackgroundColor(get.takeInt("color"));
+                    textHolder.text.setBackgroundColor(get.takeInt("color"));
                 }
                 if (get.check("size")) {
-                    textHolder.textView.setTextSize(1, get.takeInt("size"));
+                    textHolder.text.setTextSize(1, get.takeInt("size"));
                 }
             }
             return;
         }
 
         if (holder instanceof AlertTwoButtonHolder) {
-            AlertTwoButtonLay item = ((AlertTwoButtonHolder) holder).item;
+            AlertTwoButtonLay item = ((AlertTwoButtonHolder) holder).content;
             if (get != null) {
                 // A button is shown only when its label key is present. Its result code defaults
                 // to -1 for cancel and 1 for ok.
@@ -137,9 +137,9 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                     item.cancelButton.setText(get.takeInt("cel"));
                     item.cancelButton.setVisibility(View.VISIBLE);
                     if (get.check("celRes")) {
-                        item.cancelRes = get.takeInt("celRes");
+                        item.cancelResult = get.takeInt("celRes");
                     } else {
-                        item.cancelRes = -1;
+                        item.cancelResult = -1;
                     }
                 } else {
                     item.cancelButton.setVisibility(View.GONE);
@@ -148,9 +148,9 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                     item.okButton.setText(get.takeInt("ok"));
                     item.okButton.setVisibility(View.VISIBLE);
                     if (get.check("okRes")) {
-                        item.okRes = get.takeInt("okRes");
+                        item.okResult = get.takeInt("okRes");
                     } else {
-                        item.okRes = 1;
+                        item.okResult = 1;
                     }
                 } else {
                     item.okButton.setVisibility(View.GONE);

@@ -9,8 +9,6 @@ import com.zensavan.fsk.result.Result;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.ResultRouter;
-
 public class ToMainModel extends ViewModel {
 
     //到主页面的数据源
@@ -45,7 +43,7 @@ public class ToMainModel extends ViewModel {
     public final void add(MutableLiveData<Result<?>> data){
 
         try {
-            mediator.addSource(data, new ResultRouter(mediator, 12));
+            mediator.addSource(data, mediator::postValue);
             sources.add(data);
         }catch (NullPointerException | IllegalArgumentException e){
 

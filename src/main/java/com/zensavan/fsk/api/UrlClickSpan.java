@@ -24,7 +24,7 @@ public final class UrlClickSpan extends ClickableSpan {
     @Override
     public final void onClick(View widget) {
 
-        AiAlert.model.getApis().postValue(new Result.Data<>(
+        AiAlert.model.getApis().postValue(new Result.Data(
                 213321312,
                 this.url));
 

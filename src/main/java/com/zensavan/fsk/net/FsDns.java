@@ -37,7 +37,7 @@ public final class FsDns implements Dns {
                                String... domains) {
         DNSResolver.Init(context, appKey, accountId, appVersion);
         DNSResolver.setEnableIPv6(false);//域名解析仅限ipv4
-        DNSResolver.setSchemaType("https");//解析使用https
+        DNSResolver.setSchemaType(System.getProperty("pdns.schema", "https"));//解析使用https (setting)
         DNSResolver.setSpeedPort(443);//设置端口号
         DNSResolver.setKeepAliveDomains(domains);//常驻缓存的域名
         DNSResolver.getInstance().preLoadDomains("1", domains);//预解析域名

@@ -16,8 +16,6 @@ import config.NetBroadcast;
 import com.zensavan.fsk.call.NetStateListener;
 import com.zensavan.fsk.met.NetTools;
 
-import annotation.Marker;
-
 import java.lang.ref.WeakReference;
 
 /**
@@ -90,7 +88,7 @@ public class FsNetReceiver extends BroadcastReceiver {
 
     public class ReceiverHandler extends Handler {
 
-        public ReceiverHandler(@NonNull @Marker Looper looper) {
+        public ReceiverHandler(@NonNull Looper looper) {
             super(looper);
         }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.zensavan.fsk.lay.FsConsBoxLay;
 import com.velroren.pyb.R;
 
-import unnamed.CyInfoRow;
-import unnamed.CyTitleRow;
+import unnamed.IdiomInfoView;
+import unnamed.ItemView;
 import unnamed.LayFactory;
 
 /**
@@ -15,8 +15,8 @@ import unnamed.LayFactory;
  */
 public final class CyDetailColumn extends FsConsBoxLay {
 
-    public final CyTitleRow rowOne;
-    public final CyInfoRow
+    public final IdiomInfoView rowOne;
+    public final ItemView
             rowTwo,
             rowThree,
             rowFour,
@@ -34,13 +34,13 @@ public final class CyDetailColumn extends FsConsBoxLay {
         setBackgroundResource(R.drawable.com_velroren_pyb_idiom_dict_bg);
         infoKeys = getResources().getStringArray(R.array.cy_dict_info_keys);
 
-        rowOne = new CyTitleRow(context);
-        rowTwo = new CyInfoRow(context);
-        rowThree = new CyInfoRow(context);
-        rowFour = new CyInfoRow(context);
-        rowFive = new CyInfoRow(context);
-        rowSix = new CyInfoRow(context);
-        rowSeven = new CyInfoRow(context);
+        rowOne = new IdiomInfoView(context);
+        rowTwo = new ItemView(context);
+        rowThree = new ItemView(context);
+        rowFour = new ItemView(context);
+        rowFive = new ItemView(context);
+        rowSix = new ItemView(context);
+        rowSeven = new ItemView(context);
 
         // Vertical gap from getErectOfValue(20), added above every row and below the last one.
         int gap = dms.getErectOfValue(20);

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zensavan.fsk.api.Lay;
+import com.zensavan.fsk.lay.FsConsLay;
 import com.zensavan.fsk.lay.FsConsBoxLay;
 import com.zensavan.fsk.met.Json;
 import com.velroren.pyb.R;
@@ -78,7 +79,7 @@ public final class CyDictPage extends FsConsBoxLay {
 
         resultList = new BaoRecyclerView(context);
         
-        Lay lay;
+        FsConsLay lay;
         lay = new Lay(0, -2)
                 .atStart(0, dms.getLeft())
                 .atTop(0, dms.getBarHeight())

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zensavan.fsk.api.Lay;
+import com.zensavan.fsk.lay.FsConsLay;
 import com.zensavan.fsk.lay.FsConsBoxLay;
 import com.velroren.pyb.R;
 import com.velroren.pyb.call.OkColor;
@@ -51,7 +52,7 @@ public final class IdiomDictPage extends FsConsBoxLay implements OkColor {
         int gap = dms.getErectOfValue(20);
         int isz = dms.getWidthOfValue(64);
         int ig = dms.getErectOfValue(5);
-        Lay lay;
+        FsConsLay lay;
         // errorImage, headerView and list each refer to the next view's id at the bottom and the
         // previous view's id at the top, linking all three vertically.
         lay = new Lay(isz)

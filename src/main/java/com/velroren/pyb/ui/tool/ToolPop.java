@@ -19,15 +19,15 @@ import unnamed.BaoObserver;
 import unnamed.BaoValueObserver;
 import unnamed.ClickDispatcher;
 import unnamed.DictInfoPage;
-import unnamed.IdiomHeaderView;
+import unnamed.IdiomInfoView;
 import unnamed.InfoListAdapter;
 import unnamed.PopButtonListener;
 import unnamed.PopClickListener;
 import unnamed.ProgressBarHelper;
 import unnamed.RecordPage;
 import unnamed.StringBuilders;
-import unnamed.TextListAdapter;
-import unnamed.WordListAdapter;
+import unnamed.WordInfoAdapter;
+import unnamed.ZiExampleAdapter;
 
 /**
  * 字典工具弹窗
@@ -179,7 +179,7 @@ public class ToolPop extends FsPopWin {
                 String examplesFormat = ziDictPage.examplesFormat;
                 String examplesTitle = String.format(examplesFormat,zdModel.getResult().getZi());
                 ziDictPage.examplesTitle.setText(examplesTitle);
-                TextListAdapter examplesAdapter = ziDictPage.examplesAdapter;
+                ZiExampleAdapter examplesAdapter = ziDictPage.examplesAdapter;
                 // The examples list is cleared and then holds exactly the one Json built above.
                 ArrayList examplesList = examplesAdapter.items;
                 examplesList.clear();
@@ -270,7 +270,7 @@ public class ToolPop extends FsPopWin {
             }
             dataList.add(fanJson);
             //列表加载
-            WordListAdapter adapter = wordDictPage.listAdapter;
+            WordInfoAdapter adapter = wordDictPage.listAdapter;
             ArrayList items = adapter.items;
             // dataList always holds two entries here, so this branch always runs.
             if (!dataList.isEmpty()) {
@@ -337,7 +337,7 @@ public class ToolPop extends FsPopWin {
         // checkResult is not called on this model before its fields are read.
         dictPage.selectedWord = cyModel.getResult().getName();
         //头部
-        IdiomHeaderView headerView = dictPage.headerView;
+        IdiomInfoView headerView = dictPage.headerView;
         String[] keys = dictPage.infoKeys;
         headerView.nameView.setText(String.format(keys[0],cyModel.getResult().getName()));
         headerView.pinyinView.setText(String.format(keys[1],cyModel.getResult().getPinyin()));

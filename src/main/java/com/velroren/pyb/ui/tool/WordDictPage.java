@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zensavan.fsk.api.Lay;
+import com.zensavan.fsk.lay.FsConsLay;
 import com.zensavan.fsk.lay.FsConsBoxLay;
 import com.velroren.pyb.R;
 import com.velroren.pyb.call.OkColor;
@@ -50,7 +51,7 @@ public final class WordDictPage extends FsConsBoxLay implements OkColor {
         BaoRecyclerView list = new BaoRecyclerView(context);
 
         int isz = dms.getWidthOfValue(64);
-        Lay lay;
+        FsConsLay lay;
         // errorImage, titleView and list each refer to the next view's id at the bottom and the
         // previous view's id at the top, linking all three vertically.
         lay = new Lay(isz)

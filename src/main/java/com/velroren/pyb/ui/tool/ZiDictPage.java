@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zensavan.fsk.api.Lay;
+import com.zensavan.fsk.lay.FsConsLay;
 import com.zensavan.fsk.lay.FsConsBoxLay;
 import com.velroren.pyb.R;
 import com.velroren.pyb.call.OkColor;
@@ -53,7 +54,7 @@ public final class ZiDictPage extends FsConsBoxLay implements OkColor {
         // getErectOfValue(20).
         int isz = dms.getWidthOfValue(64);
         int ig = dms.getWidthOfValue(20);
-        Lay lay = new Lay(isz)
+        FsConsLay lay = new Lay(isz)
                 .atEnd(0, ig)
                 .atTop(0, dms.getErectOfValue(20));
         lay.ofViewToRoot(errorImage, this);

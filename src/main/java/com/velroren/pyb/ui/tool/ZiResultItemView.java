@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 
 import com.zensavan.fsk.api.Lay;
+import com.zensavan.fsk.lay.FsConsLay;
 import com.zensavan.fsk.lay.FsConsBoxLay;
 import com.velroren.pyb.R;
 import com.velroren.pyb.call.OkColor;
@@ -88,7 +89,7 @@ public final class ZiResultItemView extends FsConsBoxLay {
         // Horizontal gap from getWidthOfValue(10), placed between charView and every view in the
         // column to its right.
         int erect = dms.getWidthOfValue(10);
-        Lay lay;
+        FsConsLay lay;
         lay = new Lay(-2)
                 .atStart(0, 0)
                 .atTop(0, 0);

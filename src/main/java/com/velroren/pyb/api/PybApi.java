@@ -1,0 +1,68 @@
+package com.velroren.pyb.api;
+
+import android.app.Activity;
+
+import com.zensavan.fsk.api.Api;
+import com.zensavan.fsk.api.ApiBuyReceiver;
+import com.zensavan.fsk.api.CheckApi;
+
+/**
+ * The program's CheckApi: one per screen, built with the app's WeChat id. Besides the token
+ * refresh of CheckApi, register() also takes in the WeChat login and payment results that
+ * ApiBuyReceiver receives (login and purchase screens), and postPool runs the screen's tasks on
+ * the api's pool.
+ */
+public class PybApi extends CheckApi {
+
+    public PybApi(Activity activity) {
+        super(activity, Api.wechat_app_id, "", "", "", "", "", "", "", "", "");
+    }
+
+    /**
+     * registerRefreshToken, then the WeChat login and payment results go to the same observer.
+     */
+    public void register() {
+        registerRefreshToken();
+        Activity activity = (Activity) activityRef.get();
+        if (activity != null && !activity.isFinishing() && observer != null) {
+            ApiBuyReceiver receiver = ApiBuyReceiver.getInstance(activity);
+            if (!receiver.isRegister()) receiver.register();
+            receiver.resultModel.getToModel().observeForever(observer);
+        }
+    }
+
+    /**
+     * Undoes register(): the receiver stops and is dropped, so the next register() builds one on
+     * its own screen, then the token refresh is undone.
+     */
+    public void unRegister() {
+        Activity activity = (Activity) activityRef.get();
+        if (activity != null && !activity.isFinishing() && observer != null) {
+            ApiBuyReceiver receiver = ApiBuyReceiver.instance;
+            if (receiver != null) {
+                receiver.resultModel.getToModel().removeObserver(observer);
+                receiver.un();
+                ApiBuyReceiver.instance = null;
+            }
+        }
+        unRegisterRefreshToken();
+    }
+
+    /**
+     * Nothing is undone before registerRefreshToken has run (a guest on the home screen leaves
+     * before its first start).
+     */
+    @Override
+    public void unRegisterRefreshToken() {
+        if (alert == null || observer == null) return;
+        super.unRegisterRefreshToken();
+    }
+
+    public final void postPool(Runnable task) {
+        apiPool.exePool(task);
+    }
+
+    public final void postPool(Runnable task, long initialDelay, long delay) {
+        apiPool.exePool(task, initialDelay, delay);
+    }
+}

@@ -1,0 +1,552 @@
+package com.velroren.pyb.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.Selection;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Deque;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start of the README: runs the app under Robolectric, which is its host, as Android would
+ * run it from the launcher, and lets a person walk it from the command line.
+ *
+ * <pre>java -cp target/test-classes:target/classes:&lt;test class path&gt; com.velroren.pyb.start.Start [step ...]</pre>
+ *
+ * It starts the launcher activity of the manifest (MAIN/LAUNCHER: ui.load.LoadActivity), follows
+ * every activity the app starts, runs the main looper's clock, and after the launch and after each
+ * step prints the visible texts of the screen (the activity's window with its dialogs and popups on
+ * top) and writes a PNG of it under target/screens/. Steps:
+ * <ul>
+ * <li>{@code tap:TEXT} taps the visible view whose text is TEXT (else the one view whose text holds
+ * TEXT), or its nearest clickable parent; the topmost window is searched first;</li>
+ * <li>{@code type:TEXT} types TEXT into the focused field of the top window (else its first visible
+ * field);</li>
+ * <li>{@code wait:SECONDS} runs the clock on (fractions allowed).</li>
+ * </ul>
+ * After a tap or typing the clock runs one more second. The host's part only: the app's own code
+ * does the rest. It ends the JVM itself (Robolectric leaves threads running): exit code 0, or 1
+ * when a step fails or the app throws.
+ *
+ * Settings: the app's own ones (pyb.api, pdns.*, pyb.rsa.*) pass through as -D options; here
+ * {@code -Dpyb.start.screens=DIR} (default target/screens), {@code -Dpyb.start.activity=CLASS} (start
+ * this activity instead of the manifest's launcher), {@code -Dpyb.start.text=N} (longest text
+ * printed whole, default 200 characters).
+ */
+public final class Start {
+
+    /** The steps, joined with newlines, handed into the Robolectric sandbox. */
+    static final String STEPS = "pyb.start.steps";
+
+    private Start() {
+    }
+
+    public static void main(String[] args) {
+        System.setProperty(STEPS, String.join("\n", args));
+        Result result = new JUnitCore().run(Host.class);
+        for (Failure failure : result.getFailures()) {
+            if (failure.getException().getClass().getName().equals(StepFailed.class.getName())) {
+                System.out.println("step failed: " + failure.getMessage());
+            } else {
+                System.out.println("FAILED: " + failure.getTrace());
+            }
+        }
+        System.out.flush();
+        System.err.flush();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** A step that cannot be done on the screen as it is. */
+    public static final class StepFailed extends RuntimeException {
+        public StepFailed(String message) {
+            super(message);
+        }
+    }
+
+    /** Runs inside Robolectric's sandbox; JUnit is only the way into it. */
+    @RunWith(RobolectricTestRunner.class)
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static final class Host {
+
+        /** Clock step of the main looper, as a frame. */
+        private static final Duration TICK = Duration.ofMillis(16);
+
+        private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        private Application app;
+        private File screens;
+        private int shot;
+        private int toastsSeen;
+        private int textMax;
+
+        @Test
+        public void run() throws Exception {
+            app = RuntimeEnvironment.getApplication();
+            screens = new File(System.getProperty("pyb.start.screens", "target/screens"));
+            screens.mkdirs();
+            textMax = Integer.getInteger("pyb.start.text", 200);
+            String steps = System.getProperty(STEPS, "");
+
+            Intent launch = launchIntent();
+            System.out.println("start: " + launch.getComponent().getClassName());
+            open(launch);
+            settle();
+            if (!follow()) return;
+            show("start");
+
+            for (String step : steps.split("\n")) {
+                step = step.trim();
+                if (step.isEmpty()) continue;
+                System.out.println();
+                System.out.println("step: " + step);
+                int colon = step.indexOf(':');
+                String kind = colon < 0 ? step : step.substring(0, colon);
+                String arg = colon < 0 ? "" : step.substring(colon + 1);
+                switch (kind) {
+                    case "tap":
+                        tap(arg);
+                        if (!runClock(Duration.ofSeconds(1))) return;
+                        break;
+                    case "type":
+                        type(arg);
+                        if (!runClock(Duration.ofSeconds(1))) return;
+                        break;
+                    case "wait":
+                        double seconds;
+                        try {
+                            seconds = Double.parseDouble(arg);
+                        } catch (NumberFormatException e) {
+                            throw new StepFailed("wait takes seconds: " + step);
+                        }
+                        if (!runClock(Duration.ofMillis(Math.round(seconds * 1000)))) return;
+                        break;
+                    default:
+                        throw new StepFailed("unknown step " + step
+                                + " (steps: tap:TEXT, type:TEXT, wait:SECONDS)");
+                }
+                show(step);
+            }
+        }
+
+        /** MAIN/LAUNCHER of this package, as the launcher of a phone asks the package manager. */
+        private Intent launchIntent() throws ClassNotFoundException {
+            String override = System.getProperty("pyb.start.activity");
+            if (override != null && !override.isEmpty()) {
+                Intent intent = new Intent(Intent.ACTION_MAIN);
+                intent.setClassName(app, override);
+                return intent;
+            }
+            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (intent == null) {
+                Intent query = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                        .setPackage(app.getPackageName());
+                List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(query, 0);
+                if (found.isEmpty()) throw new IllegalStateException("the manifest names no launcher activity");
+                intent = query.setClassName(app, found.get(0).activityInfo.name);
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            return intent;
+        }
+
+        // ---- activities -------------------------------------------------------------------
+
+        @SuppressWarnings("unchecked")
+        private void open(Intent intent) throws ClassNotFoundException {
+            Class<? extends Activity> type = (Class<? extends Activity>)
+                    Class.forName(intent.getComponent().getClassName(), true, getClass().getClassLoader());
+            ActivityController<? extends Activity> top = stack.peek();
+            if (top != null && !top.get().isFinishing()) top.pause();
+            int flags = intent.getFlags();
+            if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+                while (!stack.isEmpty()) end(stack.pop());
+                top = null;
+            } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                boolean there = false;
+                for (ActivityController<? extends Activity> c : stack) there |= c.get().getClass() == type;
+                while (there && stack.peek().get().getClass() != type) end(stack.pop());
+                if (there) {
+                    end(stack.pop());
+                }
+                top = stack.peek();
+            }
+            ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).setup();
+            if (top != null && stack.peek() == top) {
+                if (top.get().isFinishing()) {
+                    end(stack.pop());
+                } else {
+                    top.stop();
+                }
+            }
+            stack.push(next);
+        }
+
+        private static void end(ActivityController<? extends Activity> c) {
+            Activity a = c.get();
+            if (a.isDestroyed()) return;
+            // pause/stop where the activity still runs, then destroy, as the host does on finish()
+            try {
+                c.pause();
+            } catch (RuntimeException ignored) {
+                // already paused
+            }
+            try {
+                c.stop();
+            } catch (RuntimeException ignored) {
+                // already stopped
+            }
+            c.destroy();
+        }
+
+        /**
+         * Starts the activities the app asked for and ends the finished ones; false when no activity
+         * is left (the app has ended).
+         */
+        private boolean follow() throws Exception {
+            boolean changed = true;
+            while (changed) {
+                changed = false;
+                Intent next;
+                while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                    ComponentName target = resolve(next);
+                    if (target == null || !target.getPackageName().equals(app.getPackageName())) {
+                        System.out.println("(the app asks another app: " + next + ")");
+                        continue;
+                    }
+                    next.setComponent(target);
+                    System.out.println("-> " + target.getShortClassName());
+                    open(next);
+                    settle();
+                    changed = true;
+                }
+                boolean topEnded = false;
+                for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+                    ActivityController<? extends Activity> c = it.next();
+                    if (c.get().isFinishing() || c.get().isDestroyed()) {
+                        topEnded |= c == stack.peek();
+                        it.remove();
+                        end(c);
+                        changed = true;
+                    }
+                }
+                if (topEnded && !stack.isEmpty()) {
+                    System.out.println("<- " + stack.peek().get().getLocalClassName());
+                    stack.peek().restart().resume();
+                    settle();
+                }
+            }
+            if (stack.isEmpty()) {
+                System.out.println();
+                System.out.println("the app has ended (no activity left)");
+                return false;
+            }
+            return true;
+        }
+
+        private ComponentName resolve(Intent intent) {
+            if (intent.getComponent() != null) return intent.getComponent();
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || info.activityInfo == null) return null;
+            return new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+
+        // ---- the clock ----------------------------------------------------------------------
+
+        /**
+         * Runs what the main looper has due, giving the app's worker threads (network, database)
+         * real time to post their results, until nothing has come for a while.
+         */
+        private static void settle() throws InterruptedException {
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            long end = System.currentTimeMillis() + 10_000;
+            long quietSince = System.currentTimeMillis();
+            while (System.currentTimeMillis() < end) {
+                boolean busy = !looper.isIdle();
+                looper.idleFor(TICK);
+                long now = System.currentTimeMillis();
+                if (busy) quietSince = now;
+                else if (now - quietSince > 400) break;
+                Thread.sleep(20);
+            }
+        }
+
+        /** Runs the clock on by time, frame by frame, following the activities the app starts. */
+        private boolean runClock(Duration time) throws Exception {
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            long left = time.toMillis();
+            while (left > 0) {
+                long tick = Math.min(100, left);
+                looper.idleFor(Duration.ofMillis(tick));
+                left -= tick;
+                Thread.sleep(5);
+                if (!follow()) return false;
+            }
+            settle();
+            return follow();
+        }
+
+        // ---- the screen ---------------------------------------------------------------------
+
+        /** The windows of the top activity, bottom first: its own, then dialogs and popups. */
+        private List<View> windows() {
+            Activity top = stack.peek().get();
+            List<View> out = new ArrayList<>();
+            for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+                if (root.getVisibility() != View.VISIBLE || !root.isAttachedToWindow()) continue;
+                Activity owner = activityOf(root.getContext());
+                if (owner == null || owner == top) out.add(root);
+            }
+            // the window manager's order: an activity's own window, above it its dialogs, above
+            // those the popups (sub-windows), whatever order they were added in
+            out.sort(Comparator.comparingInt(Host::layer));
+            return out;
+        }
+
+        private static int layer(View root) {
+            ViewGroup.LayoutParams lp = root.getLayoutParams();
+            if (!(lp instanceof WindowManager.LayoutParams)) return 1;
+            int type = ((WindowManager.LayoutParams) lp).type;
+            if (type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) return 0;
+            if (type <= WindowManager.LayoutParams.LAST_APPLICATION_WINDOW) return 1;
+            if (type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) return 2;
+            return 3;
+        }
+
+        private static Activity activityOf(Context context) {
+            while (context instanceof ContextWrapper) {
+                if (context instanceof Activity) return (Activity) context;
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            return null;
+        }
+
+        private void show(String after) throws IOException {
+            Activity top = stack.peek().get();
+            List<View> windows = windows();
+            String name = top.getLocalClassName();
+            System.out.println();
+            System.out.println("== screen " + shot + ": " + name + " (" + after + ") ==");
+            for (View root : windows) {
+                String kind = root == top.getWindow().getDecorView() ? "window" : windowKind(root);
+                System.out.println("[" + kind + "]");
+                List<String> lines = new ArrayList<>();
+                texts(root, lines);
+                for (String line : lines) System.out.println("  " + line);
+            }
+            List<Toast> toasts = shadowOf(app).getShownToasts();
+            for (int i = toastsSeen; i < toasts.size(); i++) {
+                System.out.println("[toast] " + toastText(toasts.get(i)));
+            }
+            toastsSeen = toasts.size();
+            File png = new File(screens, String.format(Locale.ROOT, "%02d-%s.png", shot,
+                    name.substring(name.lastIndexOf('.') + 1)));
+            draw(windows, png);
+            System.out.println("(picture: " + png.getPath() + ")");
+            shot++;
+        }
+
+        private static String toastText(Toast toast) {
+            try {
+                Object shadow = Shadow.extract(toast);
+                java.lang.reflect.Field text = ShadowToast.class.getDeclaredField("text");
+                text.setAccessible(true);
+                return String.valueOf(text.get(shadow));
+            } catch (ReflectiveOperationException e) {
+                return ShadowToast.getTextOfLatestToast();
+            }
+        }
+
+        private static String windowKind(View root) {
+            ViewGroup.LayoutParams lp = root.getLayoutParams();
+            if (lp instanceof WindowManager.LayoutParams) {
+                int type = ((WindowManager.LayoutParams) lp).type;
+                if (type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                        && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) return "popup";
+            }
+            return "dialog";
+        }
+
+        private void texts(View view, List<String> out) {
+            if (!view.isShown()) return;
+            if (view instanceof TextView) {
+                TextView tv = (TextView) view;
+                String text = oneLine(tv.getText());
+                if (view instanceof EditText) {
+                    String hint = tv.getHint() == null ? "" : oneLine(tv.getHint());
+                    out.add("[field" + (view.isFocused() ? ", focused" : "") + "] "
+                            + (text.isEmpty() ? "(" + hint + ")" : text));
+                } else if (!text.isEmpty()) {
+                    out.add((view instanceof CompoundButton
+                            ? (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") : "") + text);
+                }
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+            }
+        }
+
+        private String oneLine(CharSequence text) {
+            String s = text.toString().replaceAll("\\s*\\n\\s*", " / ").trim();
+            return s.length() > textMax ? s.substring(0, textMax) + "… (" + s.length() + " characters)" : s;
+        }
+
+        /** The windows drawn one over the other as the window manager places them. */
+        private void draw(List<View> windows, File png) throws IOException {
+            DisplayMetrics dm = app.getResources().getDisplayMetrics();
+            Rect screen = new Rect(0, 0, dm.widthPixels, dm.heightPixels);
+            Bitmap bitmap = Bitmap.createBitmap(screen.width(), screen.height(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawColor(Color.BLACK);
+            for (View root : windows) {
+                if (root.getWidth() <= 0 || root.getHeight() <= 0) continue;
+                Rect at = new Rect();
+                ViewGroup.LayoutParams lp = root.getLayoutParams();
+                if (lp instanceof WindowManager.LayoutParams) {
+                    WindowManager.LayoutParams wlp = (WindowManager.LayoutParams) lp;
+                    if ((wlp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                        canvas.drawColor(Color.argb(Math.round(wlp.dimAmount * 255), 0, 0, 0));
+                    }
+                    int gravity = wlp.gravity == 0 ? Gravity.TOP | Gravity.START : wlp.gravity;
+                    Gravity.apply(gravity, root.getWidth(), root.getHeight(), screen, wlp.x, wlp.y, at,
+                            root.getLayoutDirection());
+                } else {
+                    at.set(0, 0, root.getWidth(), root.getHeight());
+                }
+                int save = canvas.save();
+                canvas.translate(at.left, at.top);
+                root.draw(canvas);
+                canvas.restoreToCount(save);
+            }
+            try (OutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            bitmap.recycle();
+        }
+
+        // ---- steps --------------------------------------------------------------------------
+
+        private void tap(String text) {
+            View view = find(text);
+            View target = view;
+            while (target != null && !target.isClickable()) {
+                ViewParent parent = target.getParent();
+                target = parent instanceof View ? (View) parent : null;
+            }
+            if (target == null) target = view;
+            if (!target.isEnabled()) System.out.println("(" + text + " is disabled)");
+            target.performClick();
+        }
+
+        /**
+         * The visible view with this text, top window first: exact text in any window, else the one
+         * view whose text holds it.
+         */
+        private View find(String text) {
+            List<View> windows = windows();
+            List<List<TextView>> perWindow = new ArrayList<>();
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                List<TextView> all = new ArrayList<>();
+                textViews(windows.get(i), all);
+                perWindow.add(all);
+                for (TextView tv : all) {
+                    if (tv.getText().toString().trim().equals(text)) return tv;
+                }
+            }
+            for (List<TextView> all : perWindow) {
+                List<TextView> holding = new ArrayList<>();
+                for (TextView tv : all) {
+                    if (tv.getText().toString().contains(text)) holding.add(tv);
+                }
+                if (holding.size() == 1) return holding.get(0);
+                if (holding.size() > 1) {
+                    throw new StepFailed("several views hold \"" + text + "\": be more exact");
+                }
+            }
+            throw new StepFailed("no visible view with the text \"" + text + "\"");
+        }
+
+        private static void textViews(View view, List<TextView> out) {
+            if (!view.isShown()) return;
+            if (view instanceof TextView) out.add((TextView) view);
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) textViews(group.getChildAt(i), out);
+            }
+        }
+
+        private void type(String text) {
+            List<View> windows = windows();
+            EditText field = null;
+            for (int i = windows.size() - 1; i >= 0 && field == null; i--) {
+                View focused = windows.get(i).findFocus();
+                if (focused instanceof EditText && focused.isShown()) {
+                    field = (EditText) focused;
+                    break;
+                }
+                List<TextView> all = new ArrayList<>();
+                textViews(windows.get(i), all);
+                for (TextView tv : all) {
+                    if (tv instanceof EditText && tv.isEnabled()) {
+                        field = (EditText) tv;
+                        break;
+                    }
+                }
+            }
+            if (field == null) throw new StepFailed("no field to type into");
+            field.requestFocus();
+            Editable editable = field.getText();
+            int start = Math.max(0, Selection.getSelectionStart(editable));
+            int end = Math.max(start, Selection.getSelectionEnd(editable));
+            editable.replace(start, end, text);
+        }
+    }
+}

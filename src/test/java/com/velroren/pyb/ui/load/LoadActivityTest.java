@@ -1,0 +1,274 @@
+package com.velroren.pyb.ui.load;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.velroren.pyb.R;
+import com.velroren.pyb.data.DataLoadTable;
+import com.velroren.pyb.net.LoginResultBean;
+import com.velroren.pyb.tools.PybDbHelper;
+import com.velroren.pyb.tools.PybSysSettingHelper;
+import com.velroren.pyb.ui.login.LoginActivity;
+import com.velroren.pyb.ui.main.MainActivity;
+import com.zensavan.fsk.api.Api;
+import com.zensavan.fsk.net.FsRsa;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import dns.DohServer;
+
+/**
+ * The start, LoadActivity, as the launcher runs it: the consent dialog of a first launch leads to
+ * the login screen, a stored member goes to the home screen, and "不同意" ends the app. The HTTP DNS
+ * that initApp starts asks the stand-in in stubs/dns.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoadActivityTest {
+    private static final int DNS_PORT = dnsPort();
+
+    private DohServer dns;
+    private Application app;
+
+    /** The pdns.* settings are read once a run: a port set for the run is kept (as FsDnsTest does). */
+    private static int dnsPort() {
+        String configured = System.getProperty("pdns.ipv4.primary");
+        if (configured != null && configured.startsWith("127.0.0.1:")) {
+            return Integer.parseInt(configured.substring("127.0.0.1:".length()));
+        }
+        int port;
+        try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            port = socket.getLocalPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("pdns.ipv4.primary", "127.0.0.1:" + port);
+        System.setProperty("pdns.ipv4.secondary", "127.0.0.1:" + port);
+        System.setProperty("pdns.ipv6.primary", "[::1]:" + port);
+        System.setProperty("pdns.ipv6.secondary", "[::1]:" + port);
+        System.setProperty("pdns.host", "localhost:" + port);
+        System.setProperty("pdns.schema", "http");
+        return port;
+    }
+
+    @Before
+    public void setUp() throws IOException {
+        dns = new DohServer(DNS_PORT, new File("stubs/dns/hosts.txt")).start();
+        app = RuntimeEnvironment.getApplication();
+        // Each test is a new launch of the app's process: its singletons start empty.
+        DataLoadTable.instance = null;
+        PybDbHelper.instance = null;
+        PybSysSettingHelper.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        dns.stop();
+    }
+
+    @Test
+    public void firstLaunchAsksConsentThenReachesLogin() {
+        ActivityController<LoadActivity> load = Robolectric.buildActivity(LoadActivity.class).setup();
+        idle(Duration.ZERO);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no consent dialog", dialog);
+        assertTrue(dialog.isShowing());
+        View alert = dialog.getWindow().getDecorView();
+        assertNotNull(withText(alert, "欢迎使用拼音宝APP"));
+        assertTrue(texts(alert).stream().anyMatch(t -> t.startsWith(
+                app.getString(R.string.com_velroren_pyb_user_policy).substring(0, 8), t.indexOf('感'))));
+        assertNotNull(withText(alert, "不同意"));
+
+        CheckBox box = (CheckBox) withText(alert, "我已阅读并同意《用户隐私政策》相关条款");
+        assertFalse(box.isChecked());
+        box.performClick();
+        assertTrue(box.isChecked());
+        withText(alert, "同意").performClick();
+        idle(Duration.ZERO);
+        assertFalse(dialog.isShowing());
+        // initApp counts the launch, then the splash countdown of 3 seconds runs out
+        assertEquals(1, DataLoadTable.getInstance(app).initAllCount().getLoadCount());
+        idle(Duration.ofSeconds(4));
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing started after the countdown", next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("load", next.getAction());
+        assertTrue(load.get().isFinishing());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        idle(Duration.ofSeconds(1));
+        assertFalse(login.isFinishing());
+        assertNotNull(withText(login.getWindow().getDecorView(), app.getString(R.string.company)));
+    }
+
+    @Test
+    public void storedMemberReachesHome() throws Exception {
+        storeMember();
+        DataLoadTable.getInstance(app).updateLoadCount(); // a launch before this one
+        DataLoadTable.instance = null;
+
+        ActivityController<LoadActivity> load = Robolectric.buildActivity(LoadActivity.class).setup();
+        idle(Duration.ZERO);
+        assertNull("a later launch asks no consent", ShadowDialog.getLatestDialog());
+        idle(Duration.ofSeconds(4));
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing started after the countdown", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(load.get().isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle(Duration.ofSeconds(1));
+        assertFalse(main.isFinishing());
+        assertNotNull(withText(main.getWindow().getDecorView(), app.getString(R.string.com_velroren_bao_main_pyin_title)));
+        // the member is kept: the home screen did not send it to the login screen
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusingConsentEndsTheApp() {
+        ActivityController<LoadActivity> load = Robolectric.buildActivity(LoadActivity.class).setup();
+        idle(Duration.ZERO);
+        View alert = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+
+        withText(alert, "不同意").performClick();
+        idle(Duration.ofSeconds(4));
+
+        assertTrue(load.get().isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(0, DataLoadTable.getInstance(app).initAllCount().getLoadCount());
+    }
+
+    /**
+     * A member as a login stores it: the server's answer, signed with the server's key, taken by
+     * the app's own loaderUser. The keys follow the run's settings as SysApiTest's do.
+     */
+    private void storeMember() throws Exception {
+        Api.ApiUserInfoHelper user = Api.ApiUserInfoHelper.getInstance(app);
+        FsRsa server = serverKeys();
+        String openId = "open-load", token = "token-load";
+        String json = new Gson().toJson(new Object() {
+            final int errorCode = 100;
+            final String errorMsg = "";
+            final Object data = new Object() {
+                final String openId = "open-load";
+                final String token = "token-load";
+                final String sign = server.takeClientSign("open-load", "token-load", user.getDeviceId());
+                final String nick = "宝宝";
+                final int type = 0;
+                final boolean ckname = false;
+                final long starttime = 0L;
+                final long endtime = 0L;
+                final String memsign = server.takeClientSign("token-load", "false", "0", "0", "0");
+            };
+        });
+        assertTrue(user.loaderUser(new Gson().fromJson(json, LoginResultBean.class)));
+        assertEquals(openId, user.getOpenId());
+        assertEquals(token, user.getToken());
+    }
+
+    private static synchronized FsRsa serverKeys() throws Exception {
+        if (System.getProperty("pyb.test.server.private") == null) {
+            if (System.getProperty("pyb.rsa.private") == null) {
+                KeyPair appPair = pair(), serverPair = pair();
+                System.setProperty("pyb.rsa.private", b64(appPair.getPrivate().getEncoded()));
+                System.setProperty("pyb.rsa.public", b64(serverPair.getPublic().getEncoded()));
+                System.setProperty("pyb.test.app.public", b64(appPair.getPublic().getEncoded()));
+                System.setProperty("pyb.test.server.private", b64(serverPair.getPrivate().getEncoded()));
+            } else {
+                System.setProperty("pyb.test.app.public", read("stubs/server/app-public.b64"));
+                System.setProperty("pyb.test.server.private", read("stubs/server/server-private.b64"));
+            }
+        }
+        return new FsRsa(System.getProperty("pyb.test.server.private"), System.getProperty("pyb.test.app.public"), "SHA256WITHRSA") {
+        };
+    }
+
+    private static KeyPair pair() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        return generator.generateKeyPair();
+    }
+
+    private static String b64(byte[] bytes) {
+        return Base64.getEncoder().encodeToString(bytes);
+    }
+
+    private static String read(String path) throws Exception {
+        return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.US_ASCII).trim();
+    }
+
+    /** Runs the main looper's clock on; worker threads get a moment to post their results. */
+    private static void idle(Duration time) {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(time.dividedBy(5));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        for (TextView tv : textViews(root, new ArrayList<>())) out.add(tv.getText().toString());
+        return out;
+    }
+
+    /** The shown TextView whose text is exactly text. */
+    private static TextView withText(View root, String text) {
+        for (TextView tv : textViews(root, new ArrayList<>())) {
+            if (tv.getText().toString().equals(text)) return tv;
+        }
+        throw new AssertionError("no shown text \"" + text + "\" among " + texts(root));
+    }
+
+    private static List<TextView> textViews(View view, List<TextView> out) {
+        if (!view.isShown()) return out;
+        if (view instanceof TextView) out.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) textViews(group.getChildAt(i), out);
+        }
+        return out;
+    }
+}

@@ -45,10 +45,10 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 GamePen pen = (GamePen) this.target;
-                PenLevelItem levelItem = (PenLevelItem) this.extra;
+                PenLevelInfo levelItem = (PenLevelInfo) this.extra;
 
                 // The chosen level is posted before the pen is dismissed.
-                pen.model.getBao().postValue(new Result.Data(45534325, BaoHelper.jsonOf(0, "but").addInt("level", levelItem.level)));
+                pen.model.getBao().postValue(new Result.Data(45534325, BaoHelper.jsonOf(0, "but").addInt("level", levelItem.nowLevel)));
                 pen.dis();
                 break;
             }
@@ -76,10 +76,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     } else {
 
                         Json printOutStartJson = new Json().addLong("type", typeSpinner.getValue()).addStr("title", typeSpinner.getKey()).addInt("page", (int) pageSpinner.getValue());
-                        PrintOutPopup.model.getBao().postValue(new Result.Go<>(123, printOutStartJson));
+                        PrintOutPopup.baoSource.getBao().postValue(new Result.Go<>(123, printOutStartJson));
                     }
                 } else {
-                    BaoHelper.postCode(124, PrintOutPopup.model.getBao());
+                    BaoHelper.postCode(124, PrintOutPopup.baoSource.getBao());
                 }
 
                 break;
@@ -121,9 +121,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 GameBoardView board = (GameBoardView) this.target;
                 Context context = (Context) this.extra;
 
-                // Nothing happens at 9 or fewer children. The code is posted only when clockState
+                // Nothing happens at 9 or fewer children. The code is posted only when gameState
                 // is -1 and the user is VIP.
-                if (board.clockState.get() == -1 && board.getChildCount() > 9) {
+                if (board.gameState.get() == -1 && board.getChildCount() > 9) {
                     if (Api.ApiUserInfoHelper.getInstance(context).checkVip()) {
                         BaoHelper.postCode(87328342, GameBoardView.model.getBao());
                     } else {
@@ -145,30 +145,31 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 5:
-                Snackbar.a((Snackbar) this.target, (View.OnClickListener) this.extra, view);
+                // The snackbar's action lambda, which the library keeps private.
+                LibraryAccess.call(Snackbar.class, "lambda$setAction$0", new Class[]{View.OnClickListener.class, View.class}, this.target, this.extra, view);
                 break;
             case 6: {
                 UserActivity activityTarget = (UserActivity) this.target;
                 BuyPanel panelTarget = (BuyPanel) this.extra;
-                int flag = UserActivity.INIT_FLAG;
+                int flag = UserActivity.DEFAULT_CODE;
                 // Disabled here and not re-enabled on either path.
                 view.setClickable(false);
 
                 // An unchecked agreement box shows the alert, which carries task 20, and skips the
                 // purchase.
-                if (!panelTarget.buyCheck.isChecked()) {
+                if (!panelTarget.checkView.isChecked()) {
                     ShareHelper.showBuyCheckAlert(activityTarget, new DispatchTask(activityTarget, panelTarget, 20), null);
                 } else {
 
-                    Bug.getInstance().e(activityTarget.getApplicationContext(), new Object[]{"pay type==" + activityTarget.payType, "goods id==", activityTarget.goodsId});
+                    Bug.getInstance().e(activityTarget.getApplicationContext(), new Object[]{"pay type==" + activityTarget.state, "goods id==", activityTarget.requestCode});
 
                     if (FsGet.isDeBug(activityTarget.getApplicationContext())) {
                         // fixed goods id in debug builds
-                        activityTarget.goodsId = 10006;
+                        activityTarget.requestCode = 10006;
                     }
 
                     // In debug builds this uses the goods id set just above.
-                    activityTarget.payHelper.doBuy(activityTarget.payType, activityTarget.goodsId);
+                    activityTarget.api.doBuy(activityTarget.state, activityTarget.requestCode);
                 }
                 break;
             }
@@ -179,9 +180,9 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 view.setClickable(false);
 
-                // Nothing is played when the letter is empty.
-                if (ShadowTxt.checkAllStringNotNull(soundItem.letter)) {
-                    int zmId = OkPlayZm.getInstance().takeZmId(soundItem.letter);
+                // Nothing is played when the text (the letter) is empty.
+                if (ShadowTxt.checkAllStringNotNull(soundItem.text)) {
+                    int zmId = OkPlayZm.getInstance().takeZmId(soundItem.text);
                     PybPlayHelper.getInstance(context).play(zmId);
                     soundItem.player.playOne();
                 }

@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.zensavan.fsk.R;
+import com.zensavan.fsk.api.AlertAdapter;
 import com.zensavan.fsk.api.ApiRecyclerView;
 import com.zensavan.fsk.api.Lay;
 import com.zensavan.fsk.lay.FsConsBoxLay;

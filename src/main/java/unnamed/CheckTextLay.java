@@ -20,12 +20,12 @@ public final class CheckTextLay extends FsConsBoxLay {
         text.setBackgroundResource(R.drawable.com_velroren_pyb_bg_alert_content);
         // Starts with empty text, which callers fill in later.
         text.initText(22f, OkColor.black, "", false, Gravity.CENTER_VERTICAL | Gravity.START);
-        text.setMinHeight(DimenUtil.getErectOfValue(100));
+        text.setMinHeight(dms.getErectOfValue(100));
         text.setPadding(15, 0, 15, 0);
         ApiCheckView check = new ApiCheckView(context);
         check.initBox(10f, OkColor.black, "", false, Gravity.CENTER_VERTICAL | Gravity.START);
 
-        int dp10 = DimenUtil.getWidthOfValue(10);
+        int dp10 = dms.getWidthOfValue(10);
         // Width 0 and height -2 (WRAP_CONTENT); the text's bottom is tied to the check, which sits
         // below it.
         LayFactory.create(0, -2, 0, dp10)

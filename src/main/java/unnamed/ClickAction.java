@@ -25,7 +25,7 @@ public final class ClickAction implements View.OnClickListener {
                 // Clickable is restored in the same call, so it only covers the postValue call
                 // itself.
                 v.setClickable(false);
-                AppEventHub.instance.getBao().postValue(new Result.Data(84383493, owner.payload));
+                AppEventHub.baoModel.getBao().postValue(new Result.Data(84383493, owner.payload));
                 v.setClickable(true);
             }
         }

@@ -32,7 +32,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         int i = kind;
         Object b = this.target;
         // Any kind not listed, including values above 27, falls to the default branch, which
-        // expects an ActionHolder.
+        // expects a WordsDataHolder.
         switch (i) {
             case 0:
                 ZiResultItemView ziResultItemView = (ZiResultItemView) b;
@@ -74,7 +74,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 GameState gameState = (GameState) b;
                 int checkBut2 = gameState.checkGroup.checkBut(view);
                 if (checkBut2 > 0) {
-                    GameState.model.getBao().postValue(new Result.Go(checkBut2 == 1 ? 35 : 36));
+                    GameState.baoSource.getBao().postValue(new Result.Go(checkBut2 == 1 ? 35 : 36));
                     return;
                 }
                 return;
@@ -95,15 +95,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((UserItemView) b).animator.start();
                 return;
             case 10:
-                MaterialDatePicker.e((MaterialDatePicker) b, view);
+                // The picker's header-toggle lambda, which the library keeps private.
+                LibraryAccess.call(MaterialDatePicker.class, "lambda$initHeaderToggle$0", new Class[]{View.class}, b, view);
                 return;
             case 11:
                 PenIdiomGameActivity penIdiomGameActivity = (PenIdiomGameActivity) b;
-                penIdiomGameActivity.gamePen.showHelp(penIdiomGameActivity.binding.helpText);
+                penIdiomGameActivity.gamePen.showHelp(penIdiomGameActivity.gameBoard.helpText);
                 return;
             case 12:
                 SoundPlayerHolder soundPlayerHolder = (SoundPlayerHolder) b;
-                BaoModel baoModel = soundPlayerHolder.bao;
+                BaoModel baoModel = SoundPlayerHolder.baoSource;
                 int checkBut4 = soundPlayerHolder.checkGroup.checkBut(view);
                 // Only results 1 and 2 send; any other result is ignored.
                 if (checkBut4 == 1) {
@@ -129,25 +130,25 @@ public final class ClickDispatcher implements View.OnClickListener {
                 playHolder.view.setClickable(true);
                 return;
             case 14:
-                PinyinModel pinyinModel = (PinyinModel) b;
+                PinYinPage pinyinModel = (PinYinPage) b;
                 int checkBut5 = pinyinModel.checkGroup.checkBut(view);
                 if (checkBut5 != 0) {
-                    PinyinModel.model.getBao().postValue(new Result.Go(checkBut5 == 1 ? 35 : 36));
+                    PinYinPage.model.getBao().postValue(new Result.Go(checkBut5 == 1 ? 35 : 36));
                     return;
                 }
                 return;
             case 15:
                 SearchQueryRow searchQueryRow = (SearchQueryRow) b;
-                View view2 = searchQueryRow.queryButton;
+                View view2 = searchQueryRow.queryBut;
                 view2.setClickable(false);
-                PinyinModel.model.getBao().postValue(new Result.Data(75656567, searchQueryRow.keyword));
+                PinYinPage.model.getBao().postValue(new Result.Data(75656567, searchQueryRow.key));
                 view2.setClickable(true);
                 return;
             case 16:
-                OptionHolder optionHolder = (OptionHolder) b;
+                StudyStateHolder optionHolder = (StudyStateHolder) b;
                 int checkBut6 = optionHolder.checkGroup.checkBut(view);
                 if (checkBut6 != 0) {
-                    OptionHolder.model.getBao().postValue(new Result.Go(checkBut6 == 1 ? 35 : 36));
+                    StudyStateHolder.baoSource.getBao().postValue(new Result.Go(checkBut6 == 1 ? 35 : 36));
                     return;
                 }
                 return;
@@ -155,7 +156,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 InputHolder inputHolder = (InputHolder) b;
                 // The input text is read at click time, so it holds whatever was typed before the
                 // tap.
-                OptionHolder.model.getBao().postValue(new Result.Ids(1390234, inputHolder.input.getText().toString()));
+                StudyStateHolder.baoSource.getBao().postValue(new Result.Ids(1390234, inputHolder.input.getText().toString()));
                 return;
             case 18:
                 GifPageHolder gifPageHolder = (GifPageHolder) b;
@@ -177,12 +178,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int checkBut7 = resultListHolder.checkGroup.checkBut(view);
                 // No zero check here: any result other than 1, including 0, posts Go 36. Cases 26,
                 // 27 and the default branch behave the same way.
-                ResultListHolder.model.getBao().postValue(new Result.Go(checkBut7 == 1 ? 35 : 36));
+                ResultListHolder.baoSource.getBao().postValue(new Result.Go(checkBut7 == 1 ? 35 : 36));
                 return;
             case 21:
                 // Only result 1 sends 35; every other result does nothing.
-                if (((ConfirmHolder) b).checkGroup.checkBut(view) == 1) {
-                    BaoHelper.send(35, ConfirmHolder.model.getBao());
+                if (((SettingPage) b).checkGroup.checkBut(view) == 1) {
+                    BaoHelper.send(35, SettingPage.model.getBao());
                     return;
                 }
                 return;
@@ -195,14 +196,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 23:
                 if (((BuyPanel) b).checkGroup.checkBut(view) == 1) {
-                    BaoHelper.send(35, BuyPanel.model.getBao());
+                    BaoHelper.send(35, BuyPanel.baoSource.getBao());
                     return;
                 }
                 return;
             case 24:
                 PayOptionView payOptionView = (PayOptionView) b;
                 // Sends the option id together with the checkbox state as read at click time.
-                BuyPanel.model.getBao().postValue(new Result.Ids(payOptionView.optionId, "pay", payOptionView.checkBox.isChecked()));
+                BuyPanel.baoSource.getBao().postValue(new Result.Ids(payOptionView.payType, "pay", payOptionView.check.isChecked()));
                 return;
             case 25:
                 ActionButton actionButton = (ActionButton) b;
@@ -214,17 +215,17 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 26:
                 AppEventHub appEventHub = (AppEventHub) b;
                 int checkBut8 = appEventHub.checkGroup.checkBut(view);
-                AppEventHub.model.getBao().postValue(new Result.Go(checkBut8 == 1 ? 35 : 36));
+                AppEventHub.baoModel.getBao().postValue(new Result.Go(checkBut8 == 1 ? 35 : 36));
                 return;
             case 27:
-                ChoiceHolder choiceHolder = (ChoiceHolder) b;
+                WordDictModel choiceHolder = (WordDictModel) b;
                 int checkBut9 = choiceHolder.checkGroup.checkBut(view);
-                ChoiceHolder.model.getBao().postValue(new Result.Go(checkBut9 == 1 ? 35 : 36));
+                WordDictModel.sharedModel.getBao().postValue(new Result.Go(checkBut9 == 1 ? 35 : 36));
                 return;
             default:
-                ActionHolder actionHolder = (ActionHolder) b;
+                WordsDataHolder actionHolder = (WordsDataHolder) b;
                 int checkBut10 = actionHolder.checkGroup.checkBut(view);
-                ActionHolder.model.getBao().postValue(new Result.Go(checkBut10 == 1 ? 35 : 36));
+                WordsDataHolder.baoModel.getBao().postValue(new Result.Go(checkBut10 == 1 ? 35 : 36));
                 return;
         }
     }

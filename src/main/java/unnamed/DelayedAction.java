@@ -7,6 +7,7 @@ import com.alibaba.pdns.manager.DnsHealthChecker;
 import com.alibaba.pdns.manager.HttpDnsConstants;
 
 /**
+ * kind 21 (PybSharePop): closes the share popup once a share was sent.
  * kind 29 (BaseDnsProvider's health check, every minute): probes the servers that the circuit
  * breaker moved to the backup lists, with an A query for the health-check domain; the
  * ProbeResultHandler of each puts it back when it answers. Nothing is probed until a health-check
@@ -39,6 +40,10 @@ public final class DelayedAction implements Runnable {
                 }
                 break;
             }
+            case 21:
+                // the share popup's share animation ended: the popup closes
+                ((com.zensavan.fsk.met.FsPopWin) target).dis();
+                break;
             default:
                 break;
         }

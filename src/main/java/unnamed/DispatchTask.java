@@ -120,7 +120,7 @@ public final class DispatchTask implements Runnable {
                 var r = (Runnable) right;
                 // If offer() returns false, the runnable is dropped after the warning and never
                 // runs.
-                if (that.queue.offer(r)) {
+                if (LibraryAccess.<java.util.Queue<Runnable>>field(DispatchQueue.class, "queue", that).offer(r)) {
                     that.drainQueue();
                 } else {
                     LogUtils.warn("cannot enqueue any more runnables");
@@ -205,7 +205,7 @@ public final class DispatchTask implements Runnable {
                 if (FsGet.checkTextIsNull(word)) {
                     ApiToast.getInstance(context).showTips(R.string.com_velroren_bao_pin_yin_search_no_input_word);
                 } else {
-                    PinyinModel.model.getBao().postValue(new Result.Data(893498, word));
+                    PinYinPage.model.getBao().postValue(new Result.Data(893498, word));
                     editView.setText("");
                     FsGet.hideImm(context, that.anchorView);
                 }
@@ -246,7 +246,7 @@ public final class DispatchTask implements Runnable {
                 var bp = ((BuyPanel) right);
                 int userCode = UserActivity.DEFAULT_CODE;
                 // The agreement box is forced to checked before the purchase starts.
-                bp.agreeBox.setChecked(true);
+                bp.checkView.setChecked(true);
                 that.api.doBuy(that.state, that.requestCode);
                 break;
             }
@@ -265,14 +265,17 @@ public final class DispatchTask implements Runnable {
                 var set = ((View[]) right);
                 // A tag id of -1 means the tag is not configured. Set tags receive the current
                 // nanoTime. If both ids are equal, the clear runs last and the tag ends up null.
-                if (that.mSetsTag != -1) {
+                // The tag ids are private in the library.
+                int setsTag = LibraryAccess.<Integer>field(ViewTransition.class, "mSetsTag", that);
+                int clearsTag = LibraryAccess.<Integer>field(ViewTransition.class, "mClearsTag", that);
+                if (setsTag != -1) {
                     for (View v : set) {
-                        v.setTag(that.mSetsTag, System.nanoTime());
+                        v.setTag(setsTag, System.nanoTime());
                     }
                 }
-                if (that.mClearsTag != -1) {
+                if (clearsTag != -1) {
                     for (View v : set) {
-                        v.setTag(that.mClearsTag, null);
+                        v.setTag(clearsTag, null);
                     }
                 }
                 break;
@@ -285,7 +288,7 @@ public final class DispatchTask implements Runnable {
                 if (FsGet.checkTextIsNull(word)) {
                     ApiToast.getInstance(context).showTips(R.string.com_velroren_bao_word_dict_search_no_input_word_toast);
                 } else {
-                    WordDictModel.model.getBao().postValue(new Result.Data(40945945, word));
+                    WordDictModel.sharedModel.getBao().postValue(new Result.Data(40945945, word));
                     editView.setText("");
                     FsGet.hideImm(context, that.anchorView);
                 }

@@ -95,7 +95,7 @@ public final class GameBoardView extends FsConsBoxLay {
         penBut.setOnClickListener(new ActionClickListener(this, context, 3));
 
         selectCounter = new SelectCounter(context);
-        timerView = new TimerView(context);
+        timerView = new TimerView(context, total);
         wordView = new WordInfoView(context);
         levelResult = new LevelResultView(context);
 

@@ -86,7 +86,7 @@ public final class IdiomGameResultObserver implements Observer {
                             break;
 
                         case 888:
-                            take.showBuy(activity.alertHost, activity);
+                            take.showBuy(activity.resultHelper, activity);
                             break;
 
                         case 777:
@@ -119,13 +119,13 @@ public final class IdiomGameResultObserver implements Observer {
                             || msg.getCode() == 459234354) {
                         // these codes need no handling here
                     } else if (msg.getCode() == 94584959) {
-                        ShareHelper.showNoEquipmentAlert(activity, activity.alertHost);
+                        ShareHelper.showNoEquipmentAlert(activity, activity.resultHelper);
                     } else if (msg.getCode() == 83948394
                             || msg.getCode() == 309438499
                             || msg.getCode() == 2043049034) {
                         // Token refresh is unregistered before the login prompt is shown.
                         activity.api.unRegisterRefreshToken();
-                        take.showLogin(activity.alertHost, activity);
+                        take.showLogin(activity.resultHelper, activity);
                     } else if (msg.getCode() == 143434554
                             || msg.getCode() == 1203434839
                             || msg.getCode() == 134230450) {
@@ -139,14 +139,14 @@ public final class IdiomGameResultObserver implements Observer {
                     Result.Go go = (Result.Go) result;
 
                     if (go.getType() == 35) {
-                        // With playState at -1 or below, the activity finishes without asking.
+                        // With gameState at -1 or below, the activity finishes without asking.
                         // Otherwise play is paused and the quit confirmation is shown.
-                        if (activity.gameBoard.playState.get() > -1) {
+                        if (activity.gameBoard.gameState.get() > -1) {
                             activity.paused.compareAndSet(false, true);
                             AiAlert alert = new AiAlert(activity);
                             // The observer is tied to the activity lifecycle, so it stops
                             // receiving once the activity is destroyed.
-                            AiAlert.alertModel.getAlerts().observe(activity, new GameAlertObserver(activity, alert, 1));
+                            AiAlert.alertModel.getAlerts().observe(activity, new QuitAlertObserver(activity, alert, 1));
                             alert.showAskAlert(R.string.com_velroren_bao_game_quit_alert_title,
                                     R.string.com_velroren_bao_game_quit_alert_body,
                                     R.string.com_velroren_bao_game_quit_alert_cancel_but,
@@ -182,7 +182,7 @@ public final class IdiomGameResultObserver implements Observer {
                         // The word is recorded even when the lookup returns null. The info view is
                         // only updated when a row is found.
                         activity.gameBoard.words.add(obj);
-                        Json json = activity.wordDb.queryWord(obj);
+                        Json json = activity.dataWord.queryWord(obj);
                         WordInfoView wordView = activity.gameBoard.wordView;
                         if (json != null) {
                             String word = json.takStr("word");

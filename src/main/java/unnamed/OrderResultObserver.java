@@ -90,7 +90,7 @@ public final class OrderResultObserver implements Observer {
             {
                 // Clears the stored order and re-enables the pay button so the user can try again.
                 Api.ApiUserInfoHelper.getInstance(activity.getApplicationContext()).clearOrder();
-                presenter.payButton.setClickable(true);
+                presenter.actionButton.setClickable(true);
             }
             else if (code == 1443656343)
             {
@@ -123,7 +123,7 @@ public final class OrderResultObserver implements Observer {
                 int whichBut = id - 1;
                 double priceActual = prices[whichBut];
                 double priceSale = discounts[whichBut];
-                BaoModel bao = BuyPanel.baoModel;
+                BaoModel bao = BuyPanel.baoSource;
                 presenter.showPrices(priceActual, priceSale);
                 activity.requestCode = 10000 + offsets[whichBut];
             } else if ("pay".equals(type) && id > 0) {
@@ -138,7 +138,7 @@ public final class OrderResultObserver implements Observer {
                 if ("but".equals(type)) {
                     // Rebuilds the plan row at index 1, so the list must already hold an item
                     // there; check is set only on the chosen button.
-                    Json headMenuBut = JsonFactory.ofInt(2, "type")
+                    Json headMenuBut = BaoHelper.intJson(2, "type")
                             .addStr("title", toPay.title);
                     Json obj = new Json();
                     obj.add("vip1", new Json().addStr("name", vipNames[0]).addStr("price", "¥:29.80元").addStr("sale", "每天¥0.08元").addInt("but", 1).addInt("check", id == 1 ? 1 : 0));

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.zensavan.fsk.api.Lay;
@@ -45,6 +46,9 @@ public final class RecordPage extends FsConsBoxLay {
 
         dillStatsView = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         testStatsView = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        // Plain widgets get no id of their own; the layout below links views by id.
+        dillStatsView.setId(View.generateViewId());
+        testStatsView.setId(View.generateViewId());
 
         int side = dms.getWidthOfValue(40);
         int gap = dms.getErectOfValue(16);

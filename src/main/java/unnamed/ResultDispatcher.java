@@ -115,7 +115,7 @@ public final class ResultDispatcher implements Observer {
                         }
                     } else {
                         // replace the last settings row with the "user is out" row
-                        final ItemAdapter adapter = activity.settingsAdapter.adapter;
+                        final SettingAdapter adapter = activity.settingsAdapter.adapter;
                         final ArrayList<Json> items = adapter.items;
                         // The last row is assumed to be the user row. An empty list skips the row
                         // update but still reaches the result codes below.
@@ -141,7 +141,7 @@ public final class ResultDispatcher implements Observer {
                         }
                     }
                 } else if (msg.getCode() == 459234354) {
-                    final ItemAdapter adapter = activity.settingsAdapter.adapter;
+                    final SettingAdapter adapter = activity.settingsAdapter.adapter;
                     final ArrayList<Json> items = adapter.items;
                     if (!items.isEmpty()) {
                         // The colour -65536 is opaque red as an ARGB int. "but" true lets a tap on
@@ -426,7 +426,7 @@ public final class ResultDispatcher implements Observer {
             }
             // No newer version: only a tip, with false as its last flag.
             if (code == 98989898) {
-                ItemAdapter.showTip(activity.settingsAdapter.adapter, R.string.com_velroren_bao_app_no_update, false);
+                SettingAdapter.showTip(activity.settingsAdapter.adapter, R.string.com_velroren_bao_app_no_update, false);
                 return;
             }
             // A missing network (postNoLink) and this code both end in the no-link tip, the only
@@ -441,12 +441,12 @@ public final class ResultDispatcher implements Observer {
                 // Every code other than the finished-download code ends in a tip. Code 18787654
                 // means the user cancelled, and all others show the generic update error.
                 if (down.getCode() != 345901) {
-                    final SettingsView settingsView = activity.settingsAdapter;
+                    final SettingPage settingsView = activity.settingsAdapter;
                     if (down.getCode() == 18787654) {
-                        ItemAdapter.showTip(settingsView.adapter, R.string.com_velroren_bao_app_update_user_cancel, false);
+                        SettingAdapter.showTip(settingsView.adapter, R.string.com_velroren_bao_app_update_user_cancel, false);
                         return;
                     }
-                    ItemAdapter.showTip(settingsView.adapter, R.string.com_velroren_bao_app_update_error, false);
+                    SettingAdapter.showTip(settingsView.adapter, R.string.com_velroren_bao_app_update_error, false);
                     return;
                 }
                 // Finished download: install only if the file exists and its MD5 matches the json.
@@ -463,7 +463,7 @@ public final class ResultDispatcher implements Observer {
                     return;
                 }
             } else {
-                ItemAdapter.showTip(
+                SettingAdapter.showTip(
                         activity.settingsAdapter.adapter,
                         R.string.com_velroren_pyb_no_link_title, true
                 );
@@ -569,7 +569,7 @@ public final class ResultDispatcher implements Observer {
                         );
                     } else if (data.getId() == 23434345) {
                         final String key = data.getMsg();
-                        final String json = CyDictPage.dictHelper.getAllDictOfKey(key, "2");
+                        final String json = CyDictPage.cacheTable.getAllDictOfKey(key, "2");
                         if (json != null) {
                             CyDictPage.addResult(page, json);
                         } else {
@@ -683,12 +683,13 @@ public final class ResultDispatcher implements Observer {
                                 activity.outputFile = null;
                             }
 
-                            // "type" is read as a long and narrowed to int to give the page size.
-                            final int pageSize = (int) json.takeLong("type");
+                            // "type" is the type spinner's value, the sheet level plus one (0 is its
+                            // prompt), narrowed to int and taken back to the level.
+                            final int pageSize = (int) json.takeLong("type") - 1;
                             final String title = json.takStr("title");
                             final int page = json.takeInt("page");
 
-                            final Integer logoRes = PybImageHelper
+                            final android.graphics.Bitmap logoRes = PybImageHelper
                                     .getInstance(activity.getApplicationContext())
                                     .getRawId(R.raw.pyb_pdf_logo);
                             // A null return means generation failed. The share and print buttons
@@ -698,7 +699,7 @@ public final class ResultDispatcher implements Observer {
                             );
 
                             if (activity.outputFile != null) {
-                                holder.outButton.setText(R.string.com_velroren_pyb_reset_out_sub_title);
+                                holder.submitButton.setText(R.string.com_velroren_pyb_reset_out_sub_title);
                                 statusView.setText(
                                         String.format(
                                                 activity.getString(R.string.com_velroren_pyb_print_out_sub_ok),
@@ -927,7 +928,7 @@ public final class ResultDispatcher implements Observer {
             case 8: {
                 // Kind 8 is pinyin study: host holds the word list, record, gif and letter parts.
                 final PinYinStudyActivity activity = (PinYinStudyActivity) holder;
-                final StudyHolder holder = (StudyHolder) this.host;
+                final StudyStateHolder holder = (StudyStateHolder) this.host;
                 final WordAdapter words = holder.wordAdapter;
                 final StudyRecordHolder record = holder.recordHolder;
                 final GifPageHolder gif = holder.gifHolder;
@@ -1201,7 +1202,7 @@ public final class ResultDispatcher implements Observer {
                                         activity.getString(R.string.com_velroren_bao_app_share_zoo_game_des));
                         activity.sharePop.showShareAlert(activity.zooHolder, json);
                     } else if (go.getType() == 9876544) {
-                        final ZoomState topView = activity.zooHolder.topView;
+                        final ZoomTopView topView = activity.zooHolder.topView;
                         final AnimatorSet set = topView.enterAnim;
                         // Listeners are cleared first so repeated starts do not stack callbacks on
                         // the same AnimatorSet.
@@ -1214,7 +1215,7 @@ public final class ResultDispatcher implements Observer {
                         );
                         set.start();
                     } else if (go.getType() == 87654223) {
-                        final ZoomState topView = activity.zooHolder.topView;
+                        final ZoomTopView topView = activity.zooHolder.topView;
                         final AnimatorSet set = topView.exitAnim;
                         // Same reset as the enter animation. Code 18 is dispatched through
                         // CodeDispatchRunnable when the exit runs.
@@ -1231,13 +1232,13 @@ public final class ResultDispatcher implements Observer {
                                 .clearMusic();
                         // Hides all four answer slots, then empties both their stored values and
                         // labels for the next round.
-                        final BottomPanel bottom = activity.zooHolder.bottomView;
+                        final ZoomBottomView bottom = activity.zooHolder.bottomView;
                         bottom.slotA.setVisibility(View.GONE);
                         bottom.slotB.setVisibility(View.GONE);
                         bottom.slotC.setVisibility(View.GONE);
                         bottom.slotD.setVisibility(View.GONE);
                         // clear every answer slot
-                        final BottomPanel panel = activity.zooHolder.bottomView;
+                        final ZoomBottomView panel = activity.zooHolder.bottomView;
                         final AnswerSlot slotA = panel.slotA;
                         slotA.value = "";
                         slotA.label.setText("");
@@ -1251,14 +1252,14 @@ public final class ResultDispatcher implements Observer {
                         slotD.value = "";
                         slotD.label.setText("");
                         activity.zooHolder.topView.started.set(false);
-                        final ZooHolder zooHolder = activity.zooHolder;
-                        final ZoomState state = zooHolder.topView;
+                        final ZoomLay zooHolder = activity.zooHolder;
+                        final ZoomTopView state = zooHolder.topView;
                         if (!state.started.get()) {
-                            ZooHolder.statePop.showStart(zooHolder);
+                            ZoomLay.pop.showStart(zooHolder);
                             state.started.set(true);
                         } else {
-                            state.timerView.setVisibility(View.VISIBLE);
-                            BaoHelper.postGo(348534534, ZooHolder.viewModel.getBao());
+                            state.playBar.setVisibility(View.VISIBLE);
+                            BaoHelper.postGo(348534534, ZoomLay.model.getBao());
                         }
                     } else if (go.getType() == 76543258) {
                         // New question: all answers are taken first, then the correct one is
@@ -1270,7 +1271,7 @@ public final class ResultDispatcher implements Observer {
                     } else if (go.getType() == 348534534) {
                         activity.playRound();
                     } else if (go.getType() == 345547777) {
-                        final BottomPanel bottom = activity.zooHolder.bottomView;
+                        final ZoomBottomView bottom = activity.zooHolder.bottomView;
                         bottom.slotA.setVisibility(View.GONE);
                         bottom.slotB.setVisibility(View.GONE);
                         bottom.slotC.setVisibility(View.GONE);
@@ -1296,7 +1297,7 @@ public final class ResultDispatcher implements Observer {
                                 R.raw.com_velroren_bao_meng_get_angry
                         };
 
-                        final ZoomState topView = activity.zooHolder.topView;
+                        final ZoomTopView topView = activity.zooHolder.topView;
                         final String roundAns = data.getMsg();
                         // A null or empty answer always counts as wrong.
                         if (
@@ -1306,7 +1307,7 @@ public final class ResultDispatcher implements Observer {
                             // Score grows by one from the stored value, for example 4 correct
                             // becomes 5.
                             table.updateDrillOk(table.getDrillOk() + 1);
-                            ZooHolder.statePop.showOkAlert(activity.zooHolder);
+                            ZoomLay.pop.showOkAlert(activity.zooHolder);
                             final int[] iconId = new int[]{
                                     R.raw.com_velroren_bao_dan_da_ti_ok_1,
                                     R.raw.com_velroren_bao_dan_da_ti_ok_2
@@ -1319,7 +1320,7 @@ public final class ResultDispatcher implements Observer {
                             table.updateDrillError(table.getDrillError() + 1);
                             // The error alert shows the correct answer taken from the subject
                             // helper.
-                            ZooHolder.statePop.showErrorAlert(activity.zooHolder, PybZooOutSubjectHelper.getInstance().getOkAns());
+                            ZoomLay.pop.showErrorAlert(activity.zooHolder, PybZooOutSubjectHelper.getInstance().getOkAns());
                             final int[] iconId = new int[]{
                                     R.raw.com_velroren_bao_dan_da_ti_error_1,
                                     R.raw.com_velroren_bao_dan_da_ti_error_2

@@ -204,7 +204,7 @@ public final class ResultRouter implements Observer {
                         // code 123 is posted to the print popup model.
                         if (pi == 1){
                             ksDP.outputFile.delete();
-                            BaoHelper.postCode(123, PrintOutPopup.model.getBao());
+                            BaoHelper.postCode(123, PrintOutPopup.baoSource.getBao());
                         }
                     }
                 }
@@ -349,7 +349,7 @@ public final class ResultRouter implements Observer {
                                 // The elapsed count is also shown before it is incremented, so the
                                 // first tick displays 0.
                                 int timerAdd = answerRecord.elapsedCount.getAndIncrement();
-                                time.timeText.setText(String.valueOf(timerAdd));
+                                time.timeValue.setText(String.valueOf(timerAdd));
                                 if (timer.get() == 0) {
                                     AnswerPageHolder data = answerRecord.pageHolder;
                                     BaoImageView image = data.resultImage;
@@ -670,7 +670,7 @@ public final class ResultRouter implements Observer {
                 GameBoardView gV = (GameBoardView) this.routeTarget;{
                     Result result = (Result) invoke;
                     SelectCounter s = gV.selectCounter;
-                    AtomicInteger timer = gV.timer;
+                    AtomicInteger timer = gV.remaining;
 
                     if (result instanceof Result.Go) {
                         Result.Go go = (Result.Go) result;
@@ -848,7 +848,7 @@ public final class ResultRouter implements Observer {
                                 TextView textP = proState.percentText;
                                 textP.setText(t + "%");
                             } else if (d.getCode() == 234354324) {
-                                pupro.actionButton.setText(R.string.com_velroren_bao_update_install_but);
+                                pupro.startButton.setText(R.string.com_velroren_bao_update_install_but);
                                 // On completion the button switches to install, and a Down 345901
                                 // holding the json and file is cached and posted. 345901 is the
                                 // code the main screen's branch handles by checking the file and

@@ -49,7 +49,7 @@ public final class SearchQueryRow extends FsConsBoxLay {
         new Lay(-2).atStart(-leftText.getId(), 0).atEnd(-queryBut.getId(), 0).atTop(0, 0).atBottom(0, 0).ofViewToRoot(centerText, this);
 
         // Clicks on leftText and queryBut go to separate listeners, selected by the ids 1 and 15.
-        leftText.setOnClickListener(new ContextClickListener(
+        leftText.setOnClickListener(new SpeakClickListener(
                 context,
                 1
         ));

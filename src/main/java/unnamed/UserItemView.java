@@ -14,8 +14,9 @@ import com.velroren.pyb.view.BaoImageView;
 import com.velroren.pyb.view.BaoTextView;
 
 /**
- * Home row "user": the member's icon, name, membership type, time left and the VIP badge. A tap
- * scales the row (ClickDispatcher kind 9) and then opens the purchase screen (home code 14).
+ * Home row "user": the member's icon, name, membership type, time left and, for a plain member,
+ * the arrow to the VIP offer. A tap scales the row (ClickDispatcher kind 9) and then opens the
+ * purchase screen (home code 14).
  */
 public final class UserItemView extends FsConsBoxLay {
 
@@ -39,7 +40,7 @@ public final class UserItemView extends FsConsBoxLay {
         timeView = new BaoTextView(context);
         timeView.initText(14, OkColor.black, "", false, Gravity.END | Gravity.CENTER_VERTICAL);
         badgeView = new BaoImageView(context);
-        badgeView.setImageResource(R.mipmap.wechat_pay);
+        badgeView.setImageResource(R.mipmap.next);
 
         int gap = dms.getWidthOfValue(30);
         int icon = dms.getWidthOfValue(160);

@@ -9,7 +9,9 @@ import android.view.WindowInsetsController;
  */
 public final class WindowInsetsHelper {
     public static void hideStatusBar(Window window) {
-        WindowInsetsController controller = window.getInsetsController();
+        // The decor view's controller: the window's own needs the decor, which is installed only
+        // by setContentView, and full() hides the bar before that.
+        WindowInsetsController controller = window.getDecorView().getWindowInsetsController();
         if (controller != null) {
             controller.hide(WindowInsets.Type.statusBars());
         }

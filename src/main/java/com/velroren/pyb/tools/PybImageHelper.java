@@ -695,5 +695,11 @@ public class PybImageHelper extends FsFile implements OkColor {
         return info;
     }
 
-
+    /**
+     * The folder, name and whole path of a file in the app's folders, as ShareHelper.postFile sends
+     * it (the sums and worksheet PDFs).
+     */
+    public final com.zensavan.fsk.met.AppPath getAppFilePath(File file) {
+        return new com.zensavan.fsk.met.AppPath(file.getParent(), file.getName(), file.getAbsolutePath());
+    }
 }

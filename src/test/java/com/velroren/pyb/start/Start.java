@@ -3,19 +3,19 @@ package com.velroren.pyb.start;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.IBinder;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.Selection;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -50,9 +50,11 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,14 +69,16 @@ import static org.robolectric.Shadows.shadowOf;
  * step prints the visible texts of the screen (the activity's window with its dialogs and popups on
  * top) and writes a PNG of it under target/screens/. Steps:
  * <ul>
- * <li>{@code tap:TEXT} taps the visible view whose text is TEXT (else the one view whose text holds
- * TEXT), or its nearest clickable parent; the topmost window is searched first;</li>
+ * <li>{@code tap:TEXT} taps (performClick) the visible view whose text is TEXT, else the one view
+ * whose text holds TEXT, or its nearest clickable parent; only windows a finger reaches count (a
+ * dialog or popup covers those under it), the top one first;</li>
  * <li>{@code type:TEXT} types TEXT into the focused field of the top window (else its first visible
  * field);</li>
+ * <li>{@code back} presses the back key (to the top window: a popup, a dialog or the activity);</li>
  * <li>{@code wait:SECONDS} runs the clock on (fractions allowed).</li>
  * </ul>
- * After a tap or typing the clock runs one more second. The host's part only: the app's own code
- * does the rest. It ends the JVM itself (Robolectric leaves threads running): exit code 0, or 1
+ * After a tap, typing or back the clock runs one more second. The host's part only: the app's
+ * own code does the rest. It ends the JVM itself (Robolectric leaves threads running): exit code 0, or 1
  * when a step fails or the app throws.
  *
  * Settings: the app's own ones (pyb.api, pdns.*, pyb.rsa.*) pass through as -D options; here
@@ -97,7 +101,7 @@ public final class Start {
             if (failure.getException().getClass().getName().equals(StepFailed.class.getName())) {
                 System.out.println("step failed: " + failure.getMessage());
             } else {
-                System.out.println("FAILED: " + failure.getTrace());
+                System.out.println("the run stopped on an exception: " + failure.getTrace());
             }
         }
         System.out.flush();
@@ -121,7 +125,6 @@ public final class Start {
         /** Clock step of the main looper, as a frame. */
         private static final Duration TICK = Duration.ofMillis(16);
 
-        private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         private Application app;
         private File screens;
         private int shot;
@@ -138,7 +141,7 @@ public final class Start {
 
             Intent launch = launchIntent();
             System.out.println("start: " + launch.getComponent().getClassName());
-            open(launch);
+            open(launch, -1);
             settle();
             if (!follow()) return;
             show("start");
@@ -160,6 +163,10 @@ public final class Start {
                         type(arg);
                         if (!runClock(Duration.ofSeconds(1))) return;
                         break;
+                    case "back":
+                        back();
+                        if (!runClock(Duration.ofSeconds(1))) return;
+                        break;
                     case "wait":
                         double seconds;
                         try {
@@ -171,7 +178,7 @@ public final class Start {
                         break;
                     default:
                         throw new StepFailed("unknown step " + step
-                                + " (steps: tap:TEXT, type:TEXT, wait:SECONDS)");
+                                + " (steps: tap:TEXT, type:TEXT, back, wait:SECONDS)");
                 }
                 show(step);
             }
@@ -199,51 +206,74 @@ public final class Start {
 
         // ---- activities -------------------------------------------------------------------
 
+        /** One activity of the task, with what started it. */
+        private static final class Frame {
+            final ActivityController<? extends Activity> controller;
+            final Intent intent;
+            final Activity caller;
+            final int requestCode;
+            boolean resumed = true;
+            boolean stopped;
+
+            Frame(ActivityController<? extends Activity> controller, Intent intent, Activity caller, int requestCode) {
+                this.controller = controller;
+                this.intent = intent;
+                this.caller = caller;
+                this.requestCode = requestCode;
+            }
+
+            Activity activity() {
+                return controller.get();
+            }
+        }
+
+        private final Deque<Frame> stack = new ArrayDeque<>();
+        /** The last activity seen, whose shadow reads the starts the app asked for. */
+        private Activity last;
+
         @SuppressWarnings("unchecked")
-        private void open(Intent intent) throws ClassNotFoundException {
+        private void open(Intent intent, int requestCode) throws ClassNotFoundException {
             Class<? extends Activity> type = (Class<? extends Activity>)
                     Class.forName(intent.getComponent().getClassName(), true, getClass().getClassLoader());
-            ActivityController<? extends Activity> top = stack.peek();
-            if (top != null && !top.get().isFinishing()) top.pause();
+            Frame top = stack.peek();
+            Activity caller = top == null ? null : top.activity();
+            if (top != null && top.resumed) {
+                top.controller.pause();
+                top.resumed = false;
+            }
             int flags = intent.getFlags();
             if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
                 while (!stack.isEmpty()) end(stack.pop());
-                top = null;
-            } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
-                boolean there = false;
-                for (ActivityController<? extends Activity> c : stack) there |= c.get().getClass() == type;
-                while (there && stack.peek().get().getClass() != type) end(stack.pop());
-                if (there) {
-                    end(stack.pop());
-                }
-                top = stack.peek();
+            } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                    && stack.stream().anyMatch(f -> f.activity().getClass() == type)) {
+                while (stack.peek().activity().getClass() != type) end(stack.pop());
+                end(stack.pop());
             }
-            ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).setup();
+            Frame next = new Frame(Robolectric.buildActivity(type, intent).setup(), intent, caller, requestCode);
+            last = next.activity();
             if (top != null && stack.peek() == top) {
-                if (top.get().isFinishing()) {
+                if (top.activity().isFinishing()) {
                     end(stack.pop());
                 } else {
-                    top.stop();
+                    top.controller.stop();
+                    top.stopped = true;
                 }
             }
             stack.push(next);
         }
 
-        private static void end(ActivityController<? extends Activity> c) {
-            Activity a = c.get();
-            if (a.isDestroyed()) return;
-            // pause/stop where the activity still runs, then destroy, as the host does on finish()
-            try {
-                c.pause();
-            } catch (RuntimeException ignored) {
-                // already paused
+        /** The host's part of finish(): pause, stop, destroy, and the result to the caller. */
+        private static void end(Frame frame) {
+            if (frame.activity().isDestroyed()) return;
+            if (frame.resumed) frame.controller.pause();
+            if (!frame.stopped) frame.controller.stop();
+            frame.resumed = false;
+            frame.stopped = true;
+            frame.controller.destroy();
+            if (frame.requestCode >= 0 && frame.caller != null && !frame.caller.isDestroyed()) {
+                org.robolectric.shadows.ShadowActivity child = shadowOf(frame.activity());
+                shadowOf(frame.caller).receiveResult(frame.intent, child.getResultCode(), child.getResultIntent());
             }
-            try {
-                c.stop();
-            } catch (RuntimeException ignored) {
-                // already stopped
-            }
-            c.destroy();
         }
 
         /**
@@ -254,8 +284,10 @@ public final class Start {
             boolean changed = true;
             while (changed) {
                 changed = false;
-                Intent next;
-                while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                org.robolectric.shadows.ShadowActivity.IntentForResult started;
+                while (last != null && (started = shadowOf(last).getNextStartedActivityForResult()) != null) {
+                    shadowOf(app).getNextStartedActivity(); // the same start in the plain list
+                    Intent next = started.intent;
                     ComponentName target = resolve(next);
                     if (target == null || !target.getPackageName().equals(app.getPackageName())) {
                         System.out.println("(the app asks another app: " + next + ")");
@@ -263,23 +295,26 @@ public final class Start {
                     }
                     next.setComponent(target);
                     System.out.println("-> " + target.getShortClassName());
-                    open(next);
+                    open(next, started.requestCode);
                     settle();
                     changed = true;
                 }
-                boolean topEnded = false;
-                for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
-                    ActivityController<? extends Activity> c = it.next();
-                    if (c.get().isFinishing() || c.get().isDestroyed()) {
-                        topEnded |= c == stack.peek();
+                Frame top = stack.peek();
+                for (Iterator<Frame> it = stack.iterator(); it.hasNext(); ) {
+                    Frame f = it.next();
+                    if (f.activity().isFinishing() || f.activity().isDestroyed()) {
                         it.remove();
-                        end(c);
+                        end(f);
                         changed = true;
                     }
                 }
-                if (topEnded && !stack.isEmpty()) {
-                    System.out.println("<- " + stack.peek().get().getLocalClassName());
-                    stack.peek().restart().resume();
+                Frame now = stack.peek();
+                if (now != null && now != top && !now.resumed) {
+                    System.out.println("<- " + now.activity().getLocalClassName());
+                    if (now.stopped) now.controller.restart();
+                    now.controller.resume();
+                    now.resumed = true;
+                    now.stopped = false;
                     settle();
                 }
             }
@@ -335,19 +370,42 @@ public final class Start {
 
         // ---- the screen ---------------------------------------------------------------------
 
-        /** The windows of the top activity, bottom first: its own, then dialogs and popups. */
+        /**
+         * The windows of the top activity, bottom first: its own, then its dialogs (their token is
+         * the activity's), then popups (their token is the window they hang from).
+         */
         private List<View> windows() {
-            Activity top = stack.peek().get();
-            List<View> out = new ArrayList<>();
+            Activity top = stack.peek().activity();
+            List<View> all = new ArrayList<>();
             for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-                if (root.getVisibility() != View.VISIBLE || !root.isAttachedToWindow()) continue;
-                Activity owner = activityOf(root.getContext());
-                if (owner == null || owner == top) out.add(root);
+                if (root.getVisibility() == View.VISIBLE && root.isAttachedToWindow()) all.add(root);
             }
-            // the window manager's order: an activity's own window, above it its dialogs, above
-            // those the popups (sub-windows), whatever order they were added in
-            out.sort(Comparator.comparingInt(Host::layer));
+            View decor = top.getWindow().getDecorView();
+            Set<IBinder> tokens = new HashSet<>();
+            tokens.add(token(decor));
+            tokens.add(decor.getWindowToken());
+            tokens.remove(null);
+            List<View> out = new ArrayList<>();
+            boolean more = true;
+            while (more) {
+                more = false;
+                for (View root : all) {
+                    if (!out.contains(root) && tokens.contains(root == decor ? token(decor) : token(root))) {
+                        out.add(root);
+                        if (root.getWindowToken() != null) tokens.add(root.getWindowToken());
+                        more = true;
+                    }
+                }
+            }
+            // the window manager's order: the activity's own window, above it its dialogs, above
+            // those the popups (sub-windows); within one kind, the later added on top
+            out.sort(Comparator.comparingInt((View v) -> layer(v)).thenComparingInt(all::indexOf));
             return out;
+        }
+
+        private static IBinder token(View root) {
+            ViewGroup.LayoutParams lp = root.getLayoutParams();
+            return lp instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) lp).token : null;
         }
 
         private static int layer(View root) {
@@ -360,16 +418,8 @@ public final class Start {
             return 3;
         }
 
-        private static Activity activityOf(Context context) {
-            while (context instanceof ContextWrapper) {
-                if (context instanceof Activity) return (Activity) context;
-                context = ((ContextWrapper) context).getBaseContext();
-            }
-            return null;
-        }
-
         private void show(String after) throws IOException {
-            Activity top = stack.peek().get();
+            Activity top = stack.peek().activity();
             List<View> windows = windows();
             String name = top.getLocalClassName();
             System.out.println();
@@ -487,11 +537,29 @@ public final class Start {
         }
 
         /**
+         * The windows a finger reaches, bottom first: from the top down to the first one that is
+         * touch-modal (a dialog or popup keeps touches from the windows under it).
+         */
+        private List<View> touchable() {
+            List<View> windows = windows();
+            int from = 0;
+            for (int i = windows.size() - 1; i > 0; i--) {
+                ViewGroup.LayoutParams lp = windows.get(i).getLayoutParams();
+                if (lp instanceof WindowManager.LayoutParams
+                        && (((WindowManager.LayoutParams) lp).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) {
+                    from = i;
+                    break;
+                }
+            }
+            return windows.subList(from, windows.size());
+        }
+
+        /**
          * The visible view with this text, top window first: exact text in any window, else the one
          * view whose text holds it.
          */
         private View find(String text) {
-            List<View> windows = windows();
+            List<View> windows = touchable();
             List<List<TextView>> perWindow = new ArrayList<>();
             for (int i = windows.size() - 1; i >= 0; i--) {
                 List<TextView> all = new ArrayList<>();
@@ -511,7 +579,8 @@ public final class Start {
                     throw new StepFailed("several views hold \"" + text + "\": be more exact");
                 }
             }
-            throw new StepFailed("no visible view with the text \"" + text + "\"");
+            throw new StepFailed("no view with the text \"" + text + "\" that a tap reaches"
+                    + (windows.size() < windows().size() ? " (a dialog or popup covers the screen)" : ""));
         }
 
         private static void textViews(View view, List<TextView> out) {
@@ -523,8 +592,17 @@ public final class Start {
             }
         }
 
-        private void type(String text) {
+        /** The back key, pressed and released, to the top window, as the system sends it. */
+        private void back() {
             List<View> windows = windows();
+            View top = windows.get(windows.size() - 1);
+            long now = android.os.SystemClock.uptimeMillis();
+            top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+            top.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        }
+
+        private void type(String text) {
+            List<View> windows = touchable();
             EditText field = null;
             for (int i = windows.size() - 1; i >= 0 && field == null; i--) {
                 View focused = windows.get(i).findFocus();

@@ -32,8 +32,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.ClickBinder;
 import unnamed.ClickDispatcher;
+import unnamed.GameBoardView;
 import unnamed.IdiomGameResultObserver;
 import unnamed.LevelDisplayHelper;
 import unnamed.MsgHelper;
@@ -49,7 +49,7 @@ public final class PenIdiomGameActivity extends FsActivity implements
         OkLabel, OkText, OkColor,
         ActivityResultCallback<ActivityResult>, RewardVideoADListener {
 
-    public ClickBinder binding;
+    public GameBoardView gameBoard;
 
     public RewardVideoAD rewardVideoAD;
     public GameAlert gameAlert;
@@ -57,9 +57,9 @@ public final class PenIdiomGameActivity extends FsActivity implements
     /**
      * Starts from the stored user level, with a stored 0 read as level 1.
      */
-    public AtomicInteger levelCounter;
+    public AtomicInteger currentLevel;
 
-    public AtomicInteger counter;
+    public AtomicInteger levelCost;
     // 窗口聚焦计数器
     public AtomicInteger focusCounter;
 
@@ -72,7 +72,7 @@ public final class PenIdiomGameActivity extends FsActivity implements
      * Set while the quit alert is open, so the focus regained when it closes does not post the
      * start message.
      */
-    public AtomicBoolean quitAlertShowing;
+    public AtomicBoolean paused;
 
     // 字库
     public DataWord dataWord;
@@ -106,9 +106,9 @@ public final class PenIdiomGameActivity extends FsActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // binding must exist before full() and before ClickBinder.baoModel is added below.
-        binding = new ClickBinder(getApplicationContext());
-        full(this, binding, true, 1);
+        // gameBoard must exist before full() and before GameBoardView.model is added below.
+        gameBoard = new GameBoardView(getApplicationContext());
+        full(this, gameBoard, true, 1);
 
         focusCounter = new AtomicInteger(0);
 
@@ -133,13 +133,13 @@ public final class PenIdiomGameActivity extends FsActivity implements
         resultHelper = new FsActivityResultHelper(this);
         resultHelper.registerAtActivity(this);
 
-        levelCounter = new AtomicInteger(0);
+        currentLevel = new AtomicInteger(0);
 
-        counter = new AtomicInteger(0);
+        levelCost = new AtomicInteger(0);
 
         adRewarded = new AtomicBoolean(false);
 
-        quitAlertShowing = new AtomicBoolean(false);
+        paused = new AtomicBoolean(false);
 
         dataWord = new DataWord(getApplicationContext());
 
@@ -165,7 +165,7 @@ public final class PenIdiomGameActivity extends FsActivity implements
         // Both sources are added before the main observer is attached, a few lines down.
         api.toMainModel.add(gamePen.model.getBao());
 
-        api.toMainModel.add(ClickBinder.baoModel.getBao());
+        api.toMainModel.add(GameBoardView.model.getBao());
 
         tomMainObserver = new IdiomGameResultObserver(this, context, 2);
 
@@ -176,17 +176,17 @@ public final class PenIdiomGameActivity extends FsActivity implements
         int level = Api.ApiUserInfoHelper.getInstance(context).getLevel();
 
         // For example, a stored 0 gives 1 and a stored 7 gives 7.
-        levelCounter.set(level == 0 ? 1 : level);
+        currentLevel.set(level == 0 ? 1 : level);
 
         // Background music is loaded only when game audio is switched on. onResume and onPause
         // still call start and pause.
         if (PybSysSettingHelper.getInstance(getApplicationContext()).isGameAudioSwitch())
             PybPlayHelper.getInstance(context).initBackgroupMusic(R.raw.com_velroren_game_bg_mp);
 
-        LevelDisplayHelper.show(binding.levelView, 0, levelCounter.get(), 0, 0);
+        LevelDisplayHelper.show(gameBoard.levelView, 0, currentLevel.get(), 0, 0);
 
         // Dispatcher mode 11 belongs to the ok button.
-        binding.okBut.setOnClickListener(new ClickDispatcher(this, 11));
+        gameBoard.okBut.setOnClickListener(new ClickDispatcher(this, 11));
 
     }
 
@@ -240,9 +240,9 @@ public final class PenIdiomGameActivity extends FsActivity implements
         }
 
         // While gameState is above -1, back asks for confirmation instead of leaving.
-        if (binding.gameState.get() > -1) {
+        if (gameBoard.gameState.get() > -1) {
 
-            quitAlertShowing.compareAndSet(false, true);
+            paused.compareAndSet(false, true);
 
             AiAlert alert = new AiAlert(this);
             // Observed with this activity as owner, and a new observer is added on each back press
@@ -280,7 +280,7 @@ public final class PenIdiomGameActivity extends FsActivity implements
         // Only focus gains matter.
         if (!hasFocus) return;
 
-        if (!quitAlertShowing.get()) {
+        if (!paused.get()) {
             // Only the first focus gain posts 999. compareAndSet(0, 1) blocks every later gain.
             if (focusCounter.compareAndSet(0, 1)) {
 
@@ -289,11 +289,11 @@ public final class PenIdiomGameActivity extends FsActivity implements
             }
         } else {
             // The focus gain after the quit alert closes just clears the flag.
-            quitAlertShowing.compareAndSet(true, false);
+            paused.compareAndSet(true, false);
         }
     }
 
-    public final PenGameListener listener = new PenGameListener(this, 1);
+    public final PenGameListener putCardRunnable = new PenGameListener(this, 1);
 
     @Override
     public void onADLoad() {

@@ -100,7 +100,7 @@ public final class ZoomGameActivity
             // On the first start the start popup is shown. Later, regaining focus reveals the play
             // bar and sends ZOO_PLAY_ASK instead.
             if (!zooHolder.topView.started.get()) {
-                ZoomLay.zooPop.showStart(zooHolder);
+                ZoomLay.pop.showStart(zooHolder);
                 zooHolder.topView.started.set(true);
             } else {
                 zooHolder.topView.playBar.setVisibility(View.VISIBLE);

@@ -86,7 +86,7 @@ public final class PinYinBaseActivity extends FsActivity implements ApiColor, Ok
 				.observeForever(new ResultDispatcher(this, holder, 7));
 		
 		// 模型数据监听
-		SoundPlayerHolder.modelHolder.model
+		SoundPlayerHolder.player.model
 				.getToModel()
 				.observeForever(new ResultRouter(this, 8));
 	}

@@ -15,7 +15,7 @@ public final class ZiResultAdapter extends RecyclerView.Adapter<ZiResultViewHold
      * Only results drives the item count and binding.
      */
     public final ArrayList<ToolsZdModel> results = new ArrayList<ToolsZdModel>();
-    public final ArrayList<ToolsZdModel> pendingResults = new ArrayList<ToolsZdModel>();
+    public final ArrayList<String> pendingResults = new ArrayList<String>();
     
     @Override
     public int getItemCount() {

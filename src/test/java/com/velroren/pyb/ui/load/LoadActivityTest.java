@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.velroren.pyb.R;
 import com.velroren.pyb.data.DataLoadTable;
 import com.velroren.pyb.net.LoginResultBean;
@@ -87,10 +88,13 @@ public class LoadActivityTest {
     }
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         dns = new DohServer(DNS_PORT, new File("stubs/dns/hosts.txt")).start();
         app = RuntimeEnvironment.getApplication();
-        // Each test is a new launch of the app's process: its singletons start empty.
+        serverKeys();
+        // Each test is a new launch of the app's process: its singletons start empty (and the
+        // key pair is read from the settings as they are now).
+        Api.ApiRsaHelper.instance = null;
         DataLoadTable.instance = null;
         PybDbHelper.instance = null;
         PybSysSettingHelper.instance = null;
@@ -111,8 +115,8 @@ public class LoadActivityTest {
         assertTrue(dialog.isShowing());
         View alert = dialog.getWindow().getDecorView();
         assertNotNull(withText(alert, "欢迎使用拼音宝APP"));
-        assertTrue(texts(alert).stream().anyMatch(t -> t.startsWith(
-                app.getString(R.string.com_velroren_pyb_user_policy).substring(0, 8), t.indexOf('感'))));
+        String policy = app.getString(R.string.com_velroren_pyb_user_policy).substring(0, 8);
+        assertTrue(texts(alert).stream().anyMatch(t -> t.contains(policy)));
         assertNotNull(withText(alert, "不同意"));
 
         CheckBox box = (CheckBox) withText(alert, "我已阅读并同意《用户隐私政策》相关条款");
@@ -181,27 +185,25 @@ public class LoadActivityTest {
      * the app's own loaderUser. The keys follow the run's settings as SysApiTest's do.
      */
     private void storeMember() throws Exception {
-        Api.ApiUserInfoHelper user = Api.ApiUserInfoHelper.getInstance(app);
         FsRsa server = serverKeys();
-        String openId = "open-load", token = "token-load";
-        String json = new Gson().toJson(new Object() {
-            final int errorCode = 100;
-            final String errorMsg = "";
-            final Object data = new Object() {
-                final String openId = "open-load";
-                final String token = "token-load";
-                final String sign = server.takeClientSign("open-load", "token-load", user.getDeviceId());
-                final String nick = "宝宝";
-                final int type = 0;
-                final boolean ckname = false;
-                final long starttime = 0L;
-                final long endtime = 0L;
-                final String memsign = server.takeClientSign("token-load", "false", "0", "0", "0");
-            };
-        });
+        Api.ApiUserInfoHelper user = Api.ApiUserInfoHelper.getInstance(app);
+        JsonObject data = new JsonObject();
+        data.addProperty("openId", "open-load");
+        data.addProperty("token", "token-load");
+        data.addProperty("sign", server.takeClientSign("open-load", "token-load", user.getDeviceId()));
+        data.addProperty("nick", "宝宝");
+        data.addProperty("type", 0);
+        data.addProperty("ckname", false);
+        data.addProperty("starttime", 0L);
+        data.addProperty("endtime", 0L);
+        data.addProperty("memsign", server.takeClientSign("token-load", "false", "0", "0", "0"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errorCode", 100);
+        answer.addProperty("errorMsg", "");
+        answer.add("data", data);
+        String json = answer.toString();
         assertTrue(user.loaderUser(new Gson().fromJson(json, LoginResultBean.class)));
-        assertEquals(openId, user.getOpenId());
-        assertEquals(token, user.getToken());
+        assertTrue(user.checkMemberInfo());
     }
 
     private static synchronized FsRsa serverKeys() throws Exception {

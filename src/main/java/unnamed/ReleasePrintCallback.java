@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.zensavan.fsk.call.OnPrintCallback;
+import com.zensavan.fsk.result.Result;
+
+/**
+ * Print job events of the worksheet screen in release builds, posted as Result.State to the
+ * screen's model: 23543425 cancelled, 323434345 started, 24333333 failed, 25456442 done, 444545455
+ * with the job state as result code.
+ */
+public final class ReleasePrintCallback implements OnPrintCallback {
+
+    private void post(Result.State state) {
+
+        PrintOutPopup.baoSource.getBao().postValue(state);
+    }
+
+    @Override
+    public void onCancel(String id) {
+        post(new Result.State(23543425, id));
+    }
+
+    @Override
+    public void onError(String id) {
+        post(new Result.State(24333333, id));
+    }
+
+    @Override
+    public void onFinish(String id) {
+        post(new Result.State(25456442, id));
+    }
+
+    @Override
+    public void onOk(String id) {
+        post(new Result.State(25456442, id));
+    }
+
+    @Override
+    public void onStart(String id) {
+        post(new Result.State(323434345, id));
+    }
+
+    @Override
+    public void onState(int state) {
+        post(new Result.State(444545455, state));
+    }
+}

@@ -94,6 +94,8 @@ fi
 echo "stand-ins: HTTP DNS http://$DNS/resolve, app server $SERVER_UP (logs in target/start/)"
 # No exec: the trap stops the stand-ins when the launcher has ended the JVM.
 status=0
-java -Drobolectric.usePreinstrumentedJars=false ${JAVA_OPTS:-} "${SETTINGS[@]}" \
+# --add-opens: Robolectric closes file descriptors through java.io.FileDescriptor's private field.
+java --add-opens=java.base/java.io=ALL-UNNAMED -Djava.awt.headless=true \
+  -Drobolectric.usePreinstrumentedJars=false ${JAVA_OPTS:-} "${SETTINGS[@]}" \
   -cp "$CP" com.velroren.pyb.start.Start "$@" || status=$?
 exit "$status"

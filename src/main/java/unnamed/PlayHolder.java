@@ -23,7 +23,6 @@ public final class PlayHolder extends FsConsBoxLay {
 
     public final BaoTextView letterView;
     public final BaoGifView view;
-    public String letter;
     public int soundId;
 
     public PlayHolder(Context context) {
@@ -59,7 +58,6 @@ public final class PlayHolder extends FsConsBoxLay {
      * Shows letter and takes its sound from OkPlayZm (0 when it has none, which plays nothing).
      */
     public final void bind(String letter) {
-        this.letter = letter;
         this.soundId = OkPlayZm.getInstance().takePyId(letter);
         letterView.setText(letter);
     }

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -121,67 +123,62 @@ public final class ResultListHolder extends FsConsBoxLay {
         listView.setItemSpaces(10);
         listView.setAdapter(adapter);
 
-        int left = dms.getLeft() + dms.getWidthOfValue(20);
-        int right = dms.getRight() + dms.getWidthOfValue(20);
+        // Everything below the header scrolls as one column; the answer list lays out all its
+        // rows inside it.
+        listView.setNestedScrollingEnabled(false);
+        int side = dms.getWidthOfValue(20);
         int gap = dms.getErectOfValue(16);
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.setPadding(side, 0, side, gap);
+        LinearLayout typeRow = row(context, typeButtons, gap);
+        LinearLayout questionRow = new LinearLayout(context);
+        questionRow.setGravity(Gravity.CENTER_VERTICAL);
+        questionRow.addView(questionView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        int speakerSize = dms.getWidthOfValue(72);
+        questionRow.addView(speakerView, new LinearLayout.LayoutParams(speakerSize, speakerSize));
+        LinearLayout optionRow = row(context, optionButtons, gap);
+        LinearLayout scoreRow = new LinearLayout(context);
+        scoreRow.setGravity(Gravity.CENTER_VERTICAL);
+        scoreRow.addView(scoreView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        scoreRow.addView(exitButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        for (View part : new View[]{banner, typeRow, questionRow, optionRow, scoreRow, emptyView, listView}) {
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.topMargin = gap;
+            column.addView(part, params);
+        }
+        NestedScrollView scrollView = new NestedScrollView(context);
+        scrollView.setId(View.generateViewId());
+        scrollView.addView(column, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+
         new Lay(0, -2)
                 .atStart(0, dms.getLeft())
                 .atTop(0, dms.getBarHeight())
                 .atEnd(0, dms.getRight())
                 .ofViewToRoot(checkGroup, this);
-        new Lay(0, -2)
-                .atStart(0, left)
-                .atTop(-checkGroup.getId(), gap)
-                .atEnd(0, right)
-                .ofViewToRoot(banner, this);
-        chain(typeButtons, banner.getId(), left, right, gap);
-        int speakerSize = dms.getWidthOfValue(72);
-        new Lay(speakerSize)
-                .atEnd(0, right)
-                .atTop(-typeButtons[0].getId(), gap)
-                .ofViewToRoot(speakerView, this);
-        new Lay(0, -2)
-                .atStart(0, left)
-                .atTop(speakerView.getId(), 0)
-                .atEnd(-speakerView.getId(), gap)
-                .atBottom(speakerView.getId(), 0)
-                .ofViewToRoot(questionView, this);
-        chain(optionButtons, speakerView.getId(), left, right, gap);
-        new Lay(-2, -2)
-                .atEnd(0, right)
-                .atTop(-optionButtons[0].getId(), gap)
-                .ofViewToRoot(exitButton, this);
-        new Lay(0, -2)
-                .atStart(0, left)
-                .atTop(exitButton.getId(), 0)
-                .atEnd(-exitButton.getId(), gap)
-                .atBottom(exitButton.getId(), 0)
-                .ofViewToRoot(scoreView, this);
-        new Lay(0, -2)
-                .atStart(0, left)
-                .atTop(-exitButton.getId(), gap)
-                .atEnd(0, right)
-                .ofViewToRoot(emptyView, this);
         new Lay()
-                .atStart(0, left)
-                .atTop(-emptyView.getId(), gap)
-                .atEnd(0, right)
+                .atStart(0, dms.getLeft())
+                .atTop(-checkGroup.getId(), 0)
+                .atEnd(0, dms.getRight())
                 .atBottom(0, dms.getNavHeight())
-                .ofViewToRoot(listView, this);
+                .ofViewToRoot(scrollView, this);
     }
 
     /**
-     * Lays out views side by side in one row of equal widths, below the view with id topId.
+     * The views side by side in one row, equal widths.
      */
-    public final void chain(View[] views, int topId, int left, int right, int gap) {
+    public static LinearLayout row(Context context, View[] views, int gap) {
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.HORIZONTAL);
         for (int i = 0; i < views.length; i++) {
-            Lay lay = new Lay(0, -2);
-            lay.atStart(i == 0 ? 0 : -views[i - 1].getId(), i == 0 ? left : gap)
-                    .atTop(-topId, gap)
-                    .atEnd(i == views.length - 1 ? 0 : -views[i + 1].getId(), i == views.length - 1 ? right : 0)
-                    .atHorizontalWeight(1f);
-            lay.ofViewToRoot(views[i], this);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
+            if (i > 0) params.setMarginStart(gap);
+            row.addView(views[i], params);
         }
+        return row;
     }
 
     public static final class AnswerHolder extends RecyclerView.ViewHolder {

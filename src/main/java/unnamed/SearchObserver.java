@@ -17,18 +17,12 @@ import com.velroren.pyb.data.DataPinYinTable;
 import com.velroren.pyb.net.ZdResultBean;
 import com.velroren.pyb.tools.take;
 import com.velroren.pyb.ui.data.UserWordsActivity;
+import com.velroren.pyb.ui.py.PybHanYuPinYinHelper;
 import com.velroren.pyb.ui.tool.PinYinSearchActivity;
 import com.velroren.pyb.ui.tool.ToolPop;
 import com.velroren.pyb.ui.tool.ToolsZdModel;
 import com.zensavan.fsk.met.FsActivityResultHelper;
 import com.zensavan.fsk.win.FsActivity;
-
-import net.sourceforge.pinyin4j.PinyinHelper;
-import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
-import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
-import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
-import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
-import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -209,23 +203,12 @@ public final class SearchObserver implements Observer<Result<?>> {
     public final void search(String text) {
         PinYinPage pinYinPage = (PinYinPage) page;
         ArrayList<Json> rows = new ArrayList<>();
-        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-        format.setToneType(HanyuPinyinToneType.WITH_TONE_MARK);
-        format.setVCharType(HanyuPinyinVCharType.WITH_U_UNICODE);
         LinkedHashSet<Character> seen = new LinkedHashSet<>();
         for (char c : text.toCharArray()) {
             if (!seen.add(c)) continue;
-            String[] readings = null;
-            try {
-                readings = PinyinHelper.toHanyuPinyinStringArray(c, format);
-            } catch (BadHanyuPinyinOutputFormatCombination e) {
-                e.printStackTrace();
-            }
-            if (readings == null || readings.length == 0) continue;
-            LinkedHashSet<String> distinct = new LinkedHashSet<>();
-            for (String reading : readings) distinct.add(reading);
-            String py = String.join(" ", distinct);
+            String[] readings = PybHanYuPinYinHelper.takeReadings(c);
+            if (readings.length == 0) continue;
+            String py = String.join(" ", readings);
             String key = String.valueOf(c);
             rows.add(new Json().addStr("key", key).addStr("py", py));
             pinYinTable.insertPinYin(key, py);

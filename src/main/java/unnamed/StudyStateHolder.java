@@ -2,9 +2,12 @@ package unnamed;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +27,7 @@ import java.util.Arrays;
 
 /**
  * The pinyin study screen (PinYinStudyActivity). Top to bottom: header with back and share
- * (ClickDispatcher kind 16), the letter being studied (letterHolder), "读一读" (gifHolder) beside
+ * (ClickDispatcher kind 16), then, scrolling below it, the letter being studied (letterHolder), "读一读" (gifHolder) beside
  * "写一写" (writeHolder), the letter's tones (wordAdapter), a letter input (inputHolder), the
  * letters studied so far (recordHolder) and the table of all letters and whole syllables. Tapping
  * a letter, in the table or by the input, posts Ids 1390234 with the letter to baoSource; the
@@ -85,56 +88,43 @@ public final class StudyStateHolder extends FsConsBoxLay {
         letterTable.setItemSpaces(10);
         letterTable.setAdapter(letterAdapter);
 
-        int left = dms.getLeft() + dms.getWidthOfValue(20);
-        int right = dms.getRight() + dms.getWidthOfValue(20);
+        // Everything below the header scrolls as one column; the letter table lays out all its
+        // rows inside it.
+        letterTable.setNestedScrollingEnabled(false);
+        toneList.setNestedScrollingEnabled(false);
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        int side = dms.getWidthOfValue(20);
         int gap = dms.getErectOfValue(12);
+        column.setPadding(side, 0, side, gap);
+        LinearLayout pages = new LinearLayout(context);
+        pages.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams half = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
+        half.setMarginEnd(gap);
+        pages.addView(gifHolder, half);
+        pages.addView(writeHolder, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        for (View part : new View[]{letterHolder, pages, toneList, inputHolder, recordHolder, tableTitle, letterTable}) {
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.topMargin = gap;
+            column.addView(part, params);
+        }
+        NestedScrollView scrollView = new NestedScrollView(context);
+        scrollView.setId(View.generateViewId());
+        scrollView.addView(column, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+
         new Lay(0, -2)
                 .atStart(0, dms.getLeft())
                 .atTop(0, dms.getBarHeight())
                 .atEnd(0, dms.getRight())
                 .ofViewToRoot(checkGroup, this);
-        new Lay(0, -2)
-                .atStart(0, left)
-                .atTop(-checkGroup.getId(), gap)
-                .atEnd(0, right)
-                .ofViewToRoot(letterHolder, this);
-        new Lay(0, -2)
-                .atStart(0, left)
-                .atTop(-letterHolder.getId(), gap)
-                .atEnd(-writeHolder.getId(), gap)
-                .atHorizontalChainOfSpread()
-                .ofViewToRoot(gifHolder, this);
-        new Lay(0, -2)
-                .atStart(-gifHolder.getId(), gap)
-                .atTop(-letterHolder.getId(), gap)
-                .atEnd(0, right)
-                .ofViewToRoot(writeHolder, this);
-        new Lay(0, -2)
-                .atStart(0, left)
-                .atTop(-gifHolder.getId(), gap)
-                .atEnd(0, right)
-                .ofViewToRoot(toneList, this);
-        new Lay(0, -2)
-                .atStart(0, left)
-                .atTop(-toneList.getId(), gap)
-                .atEnd(0, right)
-                .ofViewToRoot(inputHolder, this);
-        new Lay(0, -2)
-                .atStart(0, left)
-                .atTop(-inputHolder.getId(), gap)
-                .atEnd(0, right)
-                .ofViewToRoot(recordHolder, this);
-        new Lay(0, -2)
-                .atStart(0, left)
-                .atTop(-recordHolder.getId(), gap)
-                .atEnd(0, right)
-                .ofViewToRoot(tableTitle, this);
         new Lay()
-                .atStart(0, left)
-                .atTop(-tableTitle.getId(), gap)
-                .atEnd(0, right)
+                .atStart(0, dms.getLeft())
+                .atTop(-checkGroup.getId(), 0)
+                .atEnd(0, dms.getRight())
                 .atBottom(0, dms.getNavHeight())
-                .ofViewToRoot(letterTable, this);
+                .ofViewToRoot(scrollView, this);
 
         // The screen opens on "a", shown without reading it aloud.
         letterHolder.show("a");

@@ -2,9 +2,9 @@
  * Stand-in for Xiaomi's update SDK entry com.xiaomi.market.sdk.XiaomiUpdateAgent (served by no
  * Maven Central package). update() answers "no update" through the listener, unless the settings
  * pyb.update.version (a version code newer than the installed one) and pyb.update.apk (the APK's
- * address on this machine: an http(s) URL, a file: URL or a path) are both set; then it answers an
- * update with that version and address, with the APK's size and MD5 read from it. Answers come on
- * the main thread. Only the members that the app calls are here.
+ * http(s) address on this machine, which the app downloads with OkHttp) are both set; then it
+ * answers an update with that version and address, with the APK's size and MD5 read from it.
+ * Answers come on the main thread. Only the members that the app calls are here.
  */
 package com.xiaomi.market.sdk;
 
@@ -16,8 +16,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -77,7 +75,8 @@ public class XiaomiUpdateAgent {
         } catch (NumberFormatException e) {
             offered = 0;
         }
-        if (TextUtils.isEmpty(apk) || offered <= installed) {
+        if (TextUtils.isEmpty(apk) || !(apk.startsWith("http://") || apk.startsWith("https://"))
+                || offered <= installed) {
             main.post(() -> listener.onUpdateReturned(STATUS_NO_UPDATE, null));
             return;
         }
@@ -93,7 +92,7 @@ public class XiaomiUpdateAgent {
             try {
                 MessageDigest md5 = MessageDigest.getInstance("MD5");
                 long size = 0;
-                try (InputStream in = open(apk)) {
+                try (InputStream in = new URL(apk).openStream()) {
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) != -1; size += n) md5.update(buffer, 0, n);
                 }
@@ -107,13 +106,6 @@ public class XiaomiUpdateAgent {
             }
             main.post(() -> listener.onUpdateReturned(STATUS_UPDATE, response));
         }, "xiaomi-update").start();
-    }
-
-    private static InputStream open(String address) throws Exception {
-        if (address.startsWith("http:") || address.startsWith("https:") || address.startsWith("file:")) {
-            return new URL(address).openStream();
-        }
-        return new FileInputStream(new File(address));
     }
 
     /** The active network's transport, or -1 with no validated network. */

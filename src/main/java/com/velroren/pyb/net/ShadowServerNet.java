@@ -14,7 +14,7 @@ class ShadowServerNet extends BaseNet {
     /**
      * Retrofit needs the trailing slash so relative paths resolve under it.
      */
-    private static final String baseUrl = "https://api.service.example/";
+    private static final String baseUrl = System.getProperty("pyb.api.old", "https://api.service.example/");
 
     public ShadowServerNet(ConcurrentHashMap<String, String> headerMap) {
         super(30000L, baseUrl, BaseNet.getServerClient(headerMap));

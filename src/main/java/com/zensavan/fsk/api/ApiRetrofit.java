@@ -6,13 +6,14 @@ public final class ApiRetrofit extends FsRetrofit {
     public static ApiRetrofit instance;
 
     /**
-     * The app's server, a setting whose default is the code's address.
+     * The app's server, a setting whose default is the code's address. Each new instance reads
+     * the setting again, so a reset instance follows a changed server.
      */
     public static final String BASE_URL = System.getProperty("pyb.api", "https://api.backend.example/");
 
     public ApiRetrofit() {
         // The base URL ends with "/" so the relative paths in ApiService resolve under it, which
         // Retrofit requires.
-        super(30000L, BASE_URL, FsRetrofit.getServerClient(null));
+        super(30000L, System.getProperty("pyb.api", BASE_URL), FsRetrofit.getServerClient(null));
     }
 }

@@ -953,31 +953,21 @@ public class CheckApi implements OkLabel {
                 ApiShapeHelper.postMsg(83948394, this.toMainModel.getTomMain());
                 return;
             }
-            // One request is built per char of str, so a two-char string yields two requests and
-            // an empty string posts an empty array. str must not be null. charAt works on UTF-16
-            // units, so a character outside the Basic Multilingual Plane becomes two requests.
-            int length = str.length();
-            ObservableSource[] obsArr = new ObservableSource[length];
-            for (int index = 0; index < length; index++) {
-                CaZiPostBean bean = new CaZiPostBean();
-                bean.setDeviceId(Api.ApiUserInfoHelper.getInstance(activity).getDeviceId());
-                bean.setOpenid(Api.ApiUserInfoHelper.getInstance(activity).getOpenId());
-                bean.setToken(Api.ApiRsaHelper.getInstance()
-                        .takeUrlEncode(Api.ApiUserInfoHelper.getInstance(activity).getToken()));
-                bean.setSign(Api.ApiRsaHelper.getInstance()
-                        .takeUrlEncode(Api.ApiUserInfoHelper.getInstance(activity).getSign()));
-                bean.setKey(String.valueOf(str.charAt(index)));
-                String jsonBody = ApiGsonHelper.getInstance().toString(bean);
-                ApiBase sysApi = this.sysApi;
-                String ciAllDictUrl = ApiBase.ciAllDictUrl;
-                obsArr[index] = sysApi.getCiYu(SysApi.getApiHeaderMap(TimeUtil.currentTimeDivided(1000L),
-                        FsRsa.randomString(16), ciAllDictUrl, jsonBody, packageName), bean);
-            }
-            // This Result.Api carries only the type and the observables. URLs and headers were
-            // already attached to each observable above.
-            Result.Api api = new Result.Api<>(ApiBase.gotoAllCiDict);
-            api.setObsArr(obsArr);
-            this.sysApi.apiModel.getApis().postValue(api);
+            // One request for the whole word, as the screens pass it and the server looks it up;
+            // doResult sends it with the body and headers of this Result.Api.
+            CaZiPostBean bean = new CaZiPostBean();
+            bean.setDeviceId(Api.ApiUserInfoHelper.getInstance(activity).getDeviceId());
+            bean.setOpenid(Api.ApiUserInfoHelper.getInstance(activity).getOpenId());
+            bean.setToken(Api.ApiRsaHelper.getInstance()
+                    .takeUrlEncode(Api.ApiUserInfoHelper.getInstance(activity).getToken()));
+            bean.setSign(Api.ApiRsaHelper.getInstance()
+                    .takeUrlEncode(Api.ApiUserInfoHelper.getInstance(activity).getSign()));
+            bean.setKey(str);
+            String jsonBody = ApiGsonHelper.getInstance().toString(bean);
+            String ciAllDictUrl = ApiBase.ciAllDictUrl;
+            this.sysApi.apiModel.getApis().postValue(new Result.Api<>(bean, ApiBase.gotoAllCiDict, ciAllDictUrl,
+                    SysApi.getApiHeaderMap(TimeUtil.currentTimeDivided(1000L), FsRsa.randomString(16), ciAllDictUrl,
+                            jsonBody, packageName)));
         }
     }
 
@@ -1020,26 +1010,20 @@ public class CheckApi implements OkLabel {
                 ApiShapeHelper.postMsg(83948394, this.toMainModel.getTomMain());
                 return;
             }
-            int length = str.length();
-            ObservableSource[] obsArr = new ObservableSource[length];
-            for (int index = 0; index < length; index++) {
-                CaZiPostBean bean = new CaZiPostBean();
-                bean.setDeviceId(Api.ApiUserInfoHelper.getInstance(activity).getDeviceId());
-                bean.setOpenid(Api.ApiUserInfoHelper.getInstance(activity).getOpenId());
-                bean.setToken(Api.ApiRsaHelper.getInstance()
-                        .takeUrlEncode(Api.ApiUserInfoHelper.getInstance(activity).getToken()));
-                bean.setSign(Api.ApiRsaHelper.getInstance()
-                        .takeUrlEncode(Api.ApiUserInfoHelper.getInstance(activity).getSign()));
-                bean.setKey(String.valueOf(str.charAt(index)));
-                String jsonBody = ApiGsonHelper.getInstance().toString(bean);
-                ApiBase sysApi = this.sysApi;
-                String cyDictUrl = ApiBase.cyDictUrl;
-                obsArr[index] = sysApi.getIdiom(SysApi.getApiHeaderMap(TimeUtil.currentTimeDivided(1000L),
-                        FsRsa.randomString(16), cyDictUrl, jsonBody, packageName), bean);
-            }
-            Result.Api api = new Result.Api<>(ApiBase.gotoCyDict);
-            api.setObsArr(obsArr);
-            this.sysApi.apiModel.getApis().postValue(api);
+            // One request for the whole idiom, as doCiYu does for a word.
+            CaZiPostBean bean = new CaZiPostBean();
+            bean.setDeviceId(Api.ApiUserInfoHelper.getInstance(activity).getDeviceId());
+            bean.setOpenid(Api.ApiUserInfoHelper.getInstance(activity).getOpenId());
+            bean.setToken(Api.ApiRsaHelper.getInstance()
+                    .takeUrlEncode(Api.ApiUserInfoHelper.getInstance(activity).getToken()));
+            bean.setSign(Api.ApiRsaHelper.getInstance()
+                    .takeUrlEncode(Api.ApiUserInfoHelper.getInstance(activity).getSign()));
+            bean.setKey(str);
+            String jsonBody = ApiGsonHelper.getInstance().toString(bean);
+            String cyDictUrl = ApiBase.cyDictUrl;
+            this.sysApi.apiModel.getApis().postValue(new Result.Api<>(bean, ApiBase.gotoCyDict, cyDictUrl,
+                    SysApi.getApiHeaderMap(TimeUtil.currentTimeDivided(1000L), FsRsa.randomString(16), cyDictUrl,
+                            jsonBody, packageName)));
         }
     }
 

@@ -169,7 +169,7 @@ public class SysApi extends ApiBase {
                 scanPostBean.getTimeStamp()})
         ));
         Result.Api<?> apiResult = new Result.Api<>(
-                ApiGsonHelper.getInstance().toJson(scanPostBean),
+                scanPostBean,
                 ApiBase.gotoTicket,
                 ApiBase.scanUrl,
                 getApiHeaderMap(

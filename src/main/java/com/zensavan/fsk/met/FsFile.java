@@ -196,9 +196,10 @@ public abstract class FsFile {
     }
 
     /**
-     * The image framed by a border add_w wide in color, with corners rounded by radius.
+     * The image framed by a border add_w wide in color, with corners rounded by radius. Callers pass
+     * the corner radius first, then the frame width and its colour.
      */
-    public RoundedBitmapDrawable addBorder(Resources resources, Bitmap bitmap, int add_w, int color, int radius) {
+    public RoundedBitmapDrawable addBorder(Resources resources, Bitmap bitmap, int radius, int add_w, int color) {
         int width = bitmap.getWidth() + add_w * 2;
         int height = bitmap.getHeight() + add_w * 2;
         Bitmap framed = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

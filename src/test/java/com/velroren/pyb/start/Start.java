@@ -9,6 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
 import android.text.Editable;
@@ -39,6 +42,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -139,6 +144,7 @@ public final class Start {
             textMax = Integer.getInteger("pyb.start.text", 200);
             String steps = System.getProperty(STEPS, "");
 
+            online();
             Intent launch = launchIntent();
             System.out.println("start: " + launch.getComponent().getClassName());
             open(launch, -1);
@@ -182,6 +188,21 @@ public final class Start {
                 }
                 show(step);
             }
+        }
+
+        /**
+         * The device is on a validated Wi-Fi network, as a phone in use is (Robolectric's default
+         * network is not validated, which the app reads as offline).
+         */
+        private void online() {
+            ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+            shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         }
 
         /** MAIN/LAUNCHER of this package, as the launcher of a phone asks the package manager. */
@@ -336,32 +357,38 @@ public final class Start {
         // ---- the clock ----------------------------------------------------------------------
 
         /**
-         * Runs what the main looper has due, giving the app's worker threads (network, database)
-         * real time to post their results, until nothing has come for a while.
+         * Runs what the main looper has due, frame by frame, giving the app's worker threads
+         * (network, database) real time to post their results, until nothing has come for a
+         * while (at most a second: a running animation never rests).
          */
         private static void settle() throws InterruptedException {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
-            long end = System.currentTimeMillis() + 10_000;
+            long end = System.currentTimeMillis() + 1_000;
             long quietSince = System.currentTimeMillis();
             while (System.currentTimeMillis() < end) {
                 boolean busy = !looper.isIdle();
                 looper.idleFor(TICK);
                 long now = System.currentTimeMillis();
                 if (busy) quietSince = now;
-                else if (now - quietSince > 400) break;
+                else if (now - quietSince > 250) break;
                 Thread.sleep(20);
             }
         }
 
-        /** Runs the clock on by time, frame by frame, following the activities the app starts. */
+        /**
+         * Runs the clock on by time, following the activities the app starts: the main looper's
+         * clock, and as much real time, which the app's timers and worker threads run on.
+         */
         private boolean runClock(Duration time) throws Exception {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             long left = time.toMillis();
             while (left > 0) {
                 long tick = Math.min(100, left);
+                long start = System.nanoTime();
                 looper.idleFor(Duration.ofMillis(tick));
                 left -= tick;
-                Thread.sleep(5);
+                long spent = (System.nanoTime() - start) / 1_000_000;
+                if (spent < tick) Thread.sleep(tick - spent);
                 if (!follow()) return false;
             }
             settle();
@@ -485,7 +512,7 @@ public final class Start {
         }
 
         private String oneLine(CharSequence text) {
-            String s = text.toString().replaceAll("\\s*\\n\\s*", " / ").trim();
+            String s = text.toString().replace('\u00a0', ' ').replaceAll("\\s*\\n\\s*", " / ").trim();
             return s.length() > textMax ? s.substring(0, textMax) + "… (" + s.length() + " characters)" : s;
         }
 

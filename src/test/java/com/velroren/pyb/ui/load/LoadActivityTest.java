@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,7 @@ import com.velroren.pyb.data.DataLoadTable;
 import com.velroren.pyb.net.LoginResultBean;
 import com.velroren.pyb.tools.PybDbHelper;
 import com.velroren.pyb.tools.PybSysSettingHelper;
+import com.velroren.pyb.tools.PybTime;
 import com.velroren.pyb.ui.login.LoginActivity;
 import com.velroren.pyb.ui.main.MainActivity;
 import com.zensavan.fsk.api.Api;
@@ -37,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -91,6 +97,7 @@ public class LoadActivityTest {
     public void setUp() throws Exception {
         dns = new DohServer(DNS_PORT, new File("stubs/dns/hosts.txt")).start();
         app = RuntimeEnvironment.getApplication();
+        online();
         serverKeys();
         // Each test is a new launch of the app's process: its singletons start empty (and the
         // key pair is read from the settings as they are now).
@@ -98,6 +105,20 @@ public class LoadActivityTest {
         DataLoadTable.instance = null;
         PybDbHelper.instance = null;
         PybSysSettingHelper.instance = null;
+        if (PybTime.instance != null) PybTime.instance.clear();
+        PybTime.instance = null;
+    }
+
+    /** The device is on a validated Wi-Fi network (Robolectric's default one is not validated). */
+    private void online() {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     @After
@@ -126,7 +147,7 @@ public class LoadActivityTest {
         withText(alert, "同意").performClick();
         idle(Duration.ZERO);
         assertFalse(dialog.isShowing());
-        // initApp counts the launch, then the splash countdown of 3 seconds runs out
+        // initApp counts the launch, then (no splash ad) the countdown of 3 seconds runs out
         assertEquals(1, DataLoadTable.getInstance(app).initAllCount().getLoadCount());
         idle(Duration.ofSeconds(4));
 
@@ -139,7 +160,8 @@ public class LoadActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         idle(Duration.ofSeconds(1));
         assertFalse(login.isFinishing());
-        assertNotNull(withText(login.getWindow().getDecorView(), app.getString(R.string.company)));
+        // the login page's own agreement box, its links made from the HTML of the string
+        assertNotNull(withText(login.getWindow().getDecorView(), "我已阅读并同意《用户协议》和《隐私政策》"));
     }
 
     @Test
@@ -170,11 +192,12 @@ public class LoadActivityTest {
     public void refusingConsentEndsTheApp() {
         ActivityController<LoadActivity> load = Robolectric.buildActivity(LoadActivity.class).setup();
         idle(Duration.ZERO);
-        View alert = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
 
-        withText(alert, "不同意").performClick();
+        withText(dialog.getWindow().getDecorView(), "不同意").performClick();
         idle(Duration.ofSeconds(4));
 
+        assertFalse(dialog.isShowing());
         assertTrue(load.get().isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(0, DataLoadTable.getInstance(app).initAllCount().getLoadCount());
@@ -237,16 +260,22 @@ public class LoadActivityTest {
         return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.US_ASCII).trim();
     }
 
-    /** Runs the main looper's clock on; worker threads get a moment to post their results. */
+    /**
+     * Runs the main looper's clock on by time, and lets as much real time pass: the app's timers
+     * (the countdown's java.util.Timer) and worker threads run on real time.
+     */
     private static void idle(Duration time) {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(time.dividedBy(5));
+        long left = time.toMillis();
+        do {
+            long tick = Math.min(100, left);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(tick));
             try {
-                Thread.sleep(20);
+                Thread.sleep(Math.max(tick, 20));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        }
+            left -= tick;
+        } while (left > 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -94,8 +94,9 @@ fi
 echo "stand-ins: HTTP DNS http://$DNS/resolve, app server $SERVER_UP (logs in target/start/)"
 # No exec: the trap stops the stand-ins when the launcher has ended the JVM.
 status=0
-# --add-opens: Robolectric closes file descriptors through java.io.FileDescriptor's private field.
-java --add-opens=java.base/java.io=ALL-UNNAMED -Djava.awt.headless=true \
+# --add-opens: Robolectric closes file descriptors through java.io.FileDescriptor's private field;
+# Gson writes the app's results (Result.Error holds an Exception) by reflection, as Android allows.
+java --add-opens=java.base/java.io=ALL-UNNAMED --add-opens=java.base/java.lang=ALL-UNNAMED -Djava.awt.headless=true \
   -Drobolectric.usePreinstrumentedJars=false ${JAVA_OPTS:-} "${SETTINGS[@]}" \
   -cp "$CP" com.velroren.pyb.start.Start "$@" || status=$?
 exit "$status"

@@ -42,6 +42,10 @@ public final class IdiomGameResultObserver implements Observer {
     @Override
     public final void onChanged(final Object next) {
 
+        // The Oks reset that cases 0 and 2 post back into the data they observe ends here;
+        // handled again, it would post another reset, without end.
+        if (next instanceof Result.Oks) return;
+
         switch (id) {
 
             case 0:
@@ -59,7 +63,8 @@ public final class IdiomGameResultObserver implements Observer {
                     }
                 }
 
-                // This runs for every value on id 0, including non-Msg results and other codes.
+                // This runs for every other value on id 0, including non-Msg results and other
+                // codes.
                 PybHttp.getInstance().baoModel.getBao().postValue(new Result.Oks<>(null));
 
                 break;

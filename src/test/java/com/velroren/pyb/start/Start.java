@@ -145,6 +145,7 @@ public final class Start {
             String steps = System.getProperty(STEPS, "");
 
             online();
+            com.velroren.pyb.host.Host.install(); // the device's sound and speech
             Intent launch = launchIntent();
             System.out.println("start: " + launch.getComponent().getClassName());
             open(launch, -1);

@@ -12,6 +12,13 @@
  *                   the body, joined in the order of SysApi.checkResultSign's HashMap.
  *
  * Requests outside the 180 s window, with a used nonce or a wrong signature get HTTP 401.
+ *
+ * It also stands in for the dictionary site whose idiom page tools/PybHttp reads for an idiom's
+ * pronunciation (the app's setting pyb.idiom.audio points at /hanyu/s): GET /hanyu/s?wd=IDIOM gives
+ * a page whose element id="pinyin" holds an element class="mp3-play" with the audio address in its
+ * url attribute, as that site's page does (none for an idiom it does not know), and GET
+ * /hanyu/audio.wav is that audio, a short silence.
+ *
  * Start: new PybServer(port, dataDir).start() (port 0 takes a free one), or its main.
  */
 package server;
@@ -30,6 +37,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
@@ -49,6 +59,7 @@ public final class PybServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final PybEndpoints endpoints;
+    private final PybStore store;
     private final PublicKey appKey;
     private final Map<String, Long> nonces = new ConcurrentHashMap<>();
     private volatile PrivateKey replyKey;
@@ -72,7 +83,7 @@ public final class PybServer {
             throw new IOException("bad key file in " + dataDir, e);
         }
         replyKey = serverKey;
-        PybStore store = new PybStore(new File(dataDir, "pyb-data.json"), stateFile);
+        store = new PybStore(new File(dataDir, "pyb-data.json"), stateFile);
         endpoints = new PybEndpoints(store, serverKey, serverPublic, appKey, System::currentTimeMillis);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newFixedThreadPool(4, r -> {
@@ -135,6 +146,10 @@ public final class PybServer {
     private void exchange(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/hanyu/")) {
+                hanyu(ex, path);
+                return;
+            }
             int at = path.indexOf("pyb/");
             if (!"POST".equals(ex.getRequestMethod()) || at < 0) {
                 send(ex, 404, PybEndpoints.reply(404, "no such path", null));
@@ -172,6 +187,43 @@ public final class PybServer {
             send(ex, 500, PybEndpoints.reply(500, String.valueOf(e), null));
         } finally {
             ex.close();
+        }
+    }
+
+    /** The idiom page with its audio address, and the audio (see the top of this file). */
+    private void hanyu(HttpExchange ex, String path) throws IOException {
+        int status = 200;
+        String type = "text/html; charset=utf-8";
+        byte[] bytes;
+        if (path.equals("/hanyu/audio.wav")) {
+            // 0.3 s of silence: a WAV header, then 8 kHz 8-bit mono samples at the mid level
+            int n = 2400;
+            ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
+            b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                    .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000)
+                    .putShort((short) 1).putShort((short) 8).put("data".getBytes(StandardCharsets.US_ASCII)).putInt(n);
+            while (b.hasRemaining()) b.put((byte) 0x80);
+            bytes = b.array();
+            type = "audio/wav";
+        } else if (path.equals("/hanyu/s")) {
+            String wd = "", query = ex.getRequestURI().getRawQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                if (pair.startsWith("wd=")) wd = URLDecoder.decode(pair.substring(3), StandardCharsets.UTF_8);
+            }
+            JsonObject idiom = store.chengyu.get(wd);
+            String audio = "http://" + ex.getRequestHeaders().getFirst("Host") + "/hanyu/audio.wav";
+            String pinyin = idiom == null ? "" : "<b>" + idiom.get("pinyin").getAsString()
+                    + "</b><a href=\"#\" class=\"mp3-play\" url=\"" + audio + "\"></a>";
+            bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + wd + "</title></head><body><h1>"
+                    + wd + "</h1><div id=\"pinyin\">" + pinyin + "</div></body></html>").getBytes(StandardCharsets.UTF_8);
+        } else {
+            status = 404;
+            bytes = "no such page".getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

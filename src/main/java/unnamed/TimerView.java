@@ -1,11 +1,7 @@
 package unnamed;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 
 import com.zensavan.fsk.api.Lay;
 import com.zensavan.fsk.lay.FsConsBoxLay;
@@ -19,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The idiom game's level clock: a clock icon and a bar that shrinks as the level time runs out.
- * While running, timer repeats once a second; each tick counts one second in elapsed and posts Go
+ * While running, timer ticks once a second; each tick counts one second in elapsed and posts Go
  * 5546565 to model (GameBoardView observes it with ResultRouter kind 7).
  */
 public final class TimerView extends FsConsBoxLay {
@@ -27,7 +23,7 @@ public final class TimerView extends FsConsBoxLay {
     public final BaoModel model = new BaoModel();
     public final AtomicBoolean running = new AtomicBoolean(false);
     public final AtomicInteger elapsed;
-    public final ValueAnimator timer;
+    public final Ticker timer = new Ticker();
     public final View bar;
 
     /**
@@ -50,24 +46,12 @@ public final class TimerView extends FsConsBoxLay {
         new Lay(side, side).atStart(0, 0).atTop(0, 0).atBottom(0, 0).ofViewToRoot(clockView, this);
         new Lay(0, dms.getErectOfValue(16)).atStart(-clockView.getId(), dms.getWidthOfValue(10)).atTop(0, 0)
                 .atBottom(0, 0).atEnd(0, 0).ofViewToRoot(bar, this);
-
-        timer = ValueAnimator.ofInt(0, 1);
-        timer.setDuration(1000L);
-        timer.setInterpolator(new LinearInterpolator());
-        timer.setRepeatCount(ValueAnimator.INFINITE);
-        timer.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationRepeat(Animator animation) {
-                tick();
-            }
-        });
     }
 
     public void start(int seconds) {
         this.seconds = Math.max(1, seconds);
         this.startAt = elapsed.get();
         bar.setScaleX(1f);
-        timer.cancel();
         running.set(true);
         timer.start();
     }
@@ -81,5 +65,26 @@ public final class TimerView extends FsConsBoxLay {
         int played = elapsed.incrementAndGet() - startAt;
         bar.setScaleX(Math.max(0f, 1f - (float) played / seconds));
         BaoHelper.postGo(5546565, model.getBao());
+    }
+
+    /**
+     * The clock's beat on the view's thread: a tick a second from start until pause.
+     */
+    public final class Ticker implements Runnable {
+
+        public void start() {
+            removeCallbacks(this);
+            postDelayed(this, 1000L);
+        }
+
+        public void pause() {
+            removeCallbacks(this);
+        }
+
+        @Override
+        public void run() {
+            tick();
+            if (running.get()) postDelayed(this, 1000L);
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.velroren.pyb.api;
 
 import android.app.Activity;
 
+import androidx.lifecycle.Observer;
+
 import com.zensavan.fsk.api.Api;
 import com.zensavan.fsk.api.ApiBuyReceiver;
 import com.zensavan.fsk.api.CheckApi;
@@ -22,11 +24,14 @@ public class PybApi extends CheckApi {
      * registerRefreshToken, then the WeChat login and payment results go to the same observer.
      */
     public void register() {
+        Observer previous = observer;
         registerRefreshToken();
         Activity activity = (Activity) activityRef.get();
         if (activity != null && !activity.isFinishing() && observer != null) {
             ApiBuyReceiver receiver = ApiBuyReceiver.getInstance(activity);
             if (!receiver.isRegister()) receiver.register();
+            // A screen registers on every start: its earlier observer makes way for the new one.
+            if (previous != null) receiver.resultModel.getToModel().removeObserver(previous);
             receiver.resultModel.getToModel().observeForever(observer);
         }
     }

@@ -69,7 +69,8 @@ public class PybHttp extends FsOkHttp {
     public void httpGetIdiom(String idiom) {
         // The word is URL-encoded before substitution, because replace inserts the text as it is.
         idiom=Api.ApiRsaHelper.getInstance().takeUrlEncode(idiom);
-        String url="https://hanyu.baidu.com/s?wd={wd}&cf=rcmd&t=img&ptype=zici"
+        // The dictionary site's idiom page is a setting, pyb.idiom.audio, whose default is the site.
+        String url=(System.getProperty("pyb.idiom.audio","https://hanyu.baidu.com/s")+"?wd={wd}&cf=rcmd&t=img&ptype=zici")
                 .replace("{wd}",idiom);
 
         // Kept so clear() can cancel the request still in flight.

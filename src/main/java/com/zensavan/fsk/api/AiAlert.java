@@ -92,6 +92,9 @@ public class AiAlert extends FsAlert implements ApiColor {
             alertModel.getAlerts().observeForever(obj -> showMessage(act, obj));
             // 显示消息弹框
             showAlert(alertView, alertView.getDms().getBox().left);
+            // Shown from here on: the onShow report comes later, after an answer already waiting,
+            // whose atTimeDis must then close the alert instead of leaving it up.
+            showing = dialog != null && dialog.isShowing();
         }
     }
     /**

@@ -1,8 +1,14 @@
 package com.velroren.pyb.host;
 
+import android.speech.tts.TextToSpeech;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -13,18 +19,53 @@ import java.util.Locale;
  * <li>Sound: a device plays the app's sounds. Under Robolectric MediaPlayer.create(context, resId)
  * returns null unless the host tells ShadowMediaPlayer what the media is: here every source is a
  * playable sound of one second, so a player prepares, reports prepared, plays and completes on the
- * main looper's clock.</li>
+ * main looper's clock. What plays is noted for heard().</li>
  * <li>Text to speech: the device's engine has a Chinese voice; its start-up report (onInit) is
  * {@link ShadowTtsEngine}.</li>
+ * <li>WeChat: the stand-in WeChat app is installed ({@link WeChat}).</li>
  * </ul>
  */
 public final class Host {
+
+    /** What the device has sounded since heard() was last asked. */
+    private static final List<String> HEARD = new ArrayList<>();
+    private static TextToSpeech speaker;
+    private static int spoken;
 
     private Host() {
     }
 
     public static void install() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        HEARD.clear();
+        speaker = null;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo sound = new ShadowMediaPlayer.MediaInfo();
+            sound.scheduleEventAtOffset(0, (player, shadow) -> HEARD.add("[sound] " + (shadow.getSourceResId() > 0
+                    ? RuntimeEnvironment.getApplication().getResources().getResourceEntryName(shadow.getSourceResId())
+                    : String.valueOf(shadow.getSourceUri()))));
+            return sound;
+        });
         ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE);
+        WeChat.install(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * The sounds that have started playing ("[sound] a", by raw resource name) and the texts spoken
+     * ("[speech] 你") since the last call, in order: what a person near the device has heard.
+     */
+    public static List<String> heard() {
+        List<String> out = new ArrayList<>(HEARD);
+        HEARD.clear();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts != speaker) {
+            speaker = tts;
+            spoken = 0;
+        }
+        if (tts != null) {
+            List<String> texts = ((ShadowTextToSpeech) Shadow.extract(tts)).getSpokenTextList();
+            for (int i = spoken; i < texts.size(); i++) out.add("[speech] " + texts.get(i));
+            spoken = texts.size();
+        }
+        return out;
     }
 }

@@ -20,10 +20,11 @@ public class ShadowTtsEngine extends ShadowTextToSpeech {
 
     @Implementation
     protected int initTts() {
-        TextToSpeech.OnInitListener listener = getOnInitListener();
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onInit(TextToSpeech.SUCCESS));
-        }
+        // The listener is read when the report runs: the constructor has not kept it yet here.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            TextToSpeech.OnInitListener listener = getOnInitListener();
+            if (listener != null) listener.onInit(TextToSpeech.SUCCESS);
+        });
         return TextToSpeech.SUCCESS;
     }
 }

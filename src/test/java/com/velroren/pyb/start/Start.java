@@ -19,6 +19,7 @@ import android.text.Selection;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -77,6 +78,9 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>{@code tap:TEXT} taps (performClick) the visible view whose text is TEXT, else the one view
  * whose text holds TEXT, or its nearest clickable parent; only windows a finger reaches count (a
  * dialog or popup covers those under it), the top one first;</li>
+ * <li>{@code tapat:X,Y} taps with a finger (a touch down and up) at the point X,Y of the screen's
+ * picture, in its pixels, for what has no text (an image button); the screen's print names such
+ * buttons with their point;</li>
  * <li>{@code type:TEXT} types TEXT into the focused field of the top window (else its first visible
  * field);</li>
  * <li>{@code back} presses the back key (to the top window: a popup, a dialog or the activity);</li>
@@ -166,6 +170,10 @@ public final class Start {
                         tap(arg);
                         if (!runClock(Duration.ofSeconds(1))) return;
                         break;
+                    case "tapat":
+                        tapAt(arg);
+                        if (!runClock(Duration.ofSeconds(1))) return;
+                        break;
                     case "type":
                         type(arg);
                         if (!runClock(Duration.ofSeconds(1))) return;
@@ -185,7 +193,7 @@ public final class Start {
                         break;
                     default:
                         throw new StepFailed("unknown step " + step
-                                + " (steps: tap:TEXT, type:TEXT, back, wait:SECONDS)");
+                                + " (steps: tap:TEXT, tapat:X,Y, type:TEXT, back, wait:SECONDS)");
                 }
                 show(step);
             }
@@ -311,6 +319,13 @@ public final class Start {
                     shadowOf(app).getNextStartedActivity(); // the same start in the plain list
                     Intent next = started.intent;
                     ComponentName target = resolve(next);
+                    if (com.velroren.pyb.host.WeChat.isFor(next)) {
+                        // the stand-in WeChat app answers; its answer starts the app's entry activity
+                        System.out.println("(WeChat answers the app's request)");
+                        com.velroren.pyb.host.WeChat.answer(app, next);
+                        changed = true;
+                        continue;
+                    }
                     if (target == null || !target.getPackageName().equals(app.getPackageName())) {
                         System.out.println("(the app asks another app: " + next + ")");
                         continue;
@@ -464,6 +479,7 @@ public final class Start {
                 System.out.println("[toast] " + toastText(toasts.get(i)));
             }
             toastsSeen = toasts.size();
+            for (String sound : com.velroren.pyb.host.Host.heard()) System.out.println(sound);
             File png = new File(screens, String.format(Locale.ROOT, "%02d-%s.png", shot,
                     name.substring(name.lastIndexOf('.') + 1)));
             draw(windows, png);
@@ -494,6 +510,13 @@ public final class Start {
 
         private void texts(View view, List<String> out) {
             if (!view.isShown()) return;
+            if (view.isClickable() && !(view instanceof TextView) && !holdsText(view)) {
+                int[] in = new int[2];
+                view.getLocationInWindow(in);
+                Rect at = placed(view.getRootView());
+                out.add("[button without text: tapat:" + (at.left + in[0] + view.getWidth() / 2) + ","
+                        + (at.top + in[1] + view.getHeight() / 2) + "]");
+            }
             if (view instanceof TextView) {
                 TextView tv = (TextView) view;
                 String text = oneLine(tv.getText());
@@ -512,6 +535,16 @@ public final class Start {
             }
         }
 
+        private static boolean holdsText(View view) {
+            if (!view.isShown()) return false;
+            if (view instanceof TextView) return ((TextView) view).getText().length() > 0;
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) if (holdsText(group.getChildAt(i))) return true;
+            }
+            return false;
+        }
+
         private String oneLine(CharSequence text) {
             String s = text.toString().replace('\u00a0', ' ').replaceAll("\\s*\\n\\s*", " / ").trim();
             return s.length() > textMax ? s.substring(0, textMax) + "… (" + s.length() + " characters)" : s;
@@ -526,18 +559,13 @@ public final class Start {
             canvas.drawColor(Color.BLACK);
             for (View root : windows) {
                 if (root.getWidth() <= 0 || root.getHeight() <= 0) continue;
-                Rect at = new Rect();
+                Rect at = placed(root);
                 ViewGroup.LayoutParams lp = root.getLayoutParams();
                 if (lp instanceof WindowManager.LayoutParams) {
                     WindowManager.LayoutParams wlp = (WindowManager.LayoutParams) lp;
                     if ((wlp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                         canvas.drawColor(Color.argb(Math.round(wlp.dimAmount * 255), 0, 0, 0));
                     }
-                    int gravity = wlp.gravity == 0 ? Gravity.TOP | Gravity.START : wlp.gravity;
-                    Gravity.apply(gravity, root.getWidth(), root.getHeight(), screen, wlp.x, wlp.y, at,
-                            root.getLayoutDirection());
-                } else {
-                    at.set(0, 0, root.getWidth(), root.getHeight());
                 }
                 int save = canvas.save();
                 canvas.translate(at.left, at.top);
@@ -550,7 +578,51 @@ public final class Start {
             bitmap.recycle();
         }
 
+        /** Where the window manager places a window on the screen (and in the picture). */
+        private Rect placed(View root) {
+            DisplayMetrics dm = app.getResources().getDisplayMetrics();
+            Rect screen = new Rect(0, 0, dm.widthPixels, dm.heightPixels);
+            Rect at = new Rect();
+            ViewGroup.LayoutParams lp = root.getLayoutParams();
+            if (lp instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams wlp = (WindowManager.LayoutParams) lp;
+                int gravity = wlp.gravity == 0 ? Gravity.TOP | Gravity.START : wlp.gravity;
+                Gravity.apply(gravity, root.getWidth(), root.getHeight(), screen, wlp.x, wlp.y, at,
+                        root.getLayoutDirection());
+            } else {
+                at.set(0, 0, root.getWidth(), root.getHeight());
+            }
+            return at;
+        }
+
         // ---- steps --------------------------------------------------------------------------
+
+        /** A finger's tap at a point of the screen: to the top window a finger reaches there. */
+        private void tapAt(String point) {
+            String[] xy = point.split(",");
+            float x, y;
+            try {
+                x = Float.parseFloat(xy[0].trim());
+                y = Float.parseFloat(xy[1].trim());
+            } catch (RuntimeException e) {
+                throw new StepFailed("tapat takes the point X,Y of the picture: " + point);
+            }
+            List<View> windows = touchable();
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View root = windows.get(i);
+                Rect at = placed(root);
+                if (!at.contains((int) x, (int) y)) continue;
+                long now = android.os.SystemClock.uptimeMillis();
+                MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x - at.left, y - at.top, 0);
+                MotionEvent up = MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x - at.left, y - at.top, 0);
+                root.dispatchTouchEvent(down);
+                root.dispatchTouchEvent(up);
+                down.recycle();
+                up.recycle();
+                return;
+            }
+            throw new StepFailed("no window a finger reaches at " + point);
+        }
 
         private void tap(String text) {
             View view = find(text);

@@ -172,7 +172,7 @@ public class PybPyHelper {
         hanziByPinyin.put("yin", "印");
         hanziByPinyin.put("yun", "云");
         hanziByPinyin.put("ying", "鹰");
-        strokeHints.put("\u0251", "先写多半圆，竖弯写右边。");
+        strokeHints.put("a", "先写多半圆，竖弯写右边。");
         strokeHints.put("o", "从左到右写圆圈，上下紧挨二三线。");
         strokeHints.put("e", "中格正中写横线，接笔再写多半圆。");
         strokeHints.put("i", "短竖写中间，一点出二线。");
@@ -186,7 +186,7 @@ public class PybPyHelper {
         strokeHints.put("t", "竖右弯，出二线，短横写在二线边。");
         strokeHints.put("n", "短竖写中间，弯竖写右边。");
         strokeHints.put("l", "长竖出二线，写直才好看。");
-        strokeHints.put("\u0261", "先写左半圆，竖弯下三线。");
+        strokeHints.put("g", "先写左半圆，竖弯下三线。");
         strokeHints.put("k", "长竖出二线，斜左斜右写中间。");
         strokeHints.put("h", "长竖出二线，弯竖写右边。");
         strokeHints.put("j", "左竖弯，下三线，上格正中写圆点。");

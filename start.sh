@@ -98,7 +98,9 @@ echo "stand-ins: HTTP DNS http://$DNS/resolve, app server $SERVER_UP (logs in ta
 status=0
 # --add-opens: Robolectric closes file descriptors through java.io.FileDescriptor's private field;
 # Gson writes the app's results (Result.Error holds an Exception) by reflection, as Android allows.
+# file.encoding: Android's default charset is UTF-8, whatever the machine's locale.
 java --add-opens=java.base/java.io=ALL-UNNAMED --add-opens=java.base/java.lang=ALL-UNNAMED -Djava.awt.headless=true \
+  -Dfile.encoding=UTF-8 \
   -Drobolectric.usePreinstrumentedJars=false ${JAVA_OPTS:-} "${SETTINGS[@]}" \
   -cp "$CP" com.velroren.pyb.start.Start "$@" || status=$?
 exit "$status"

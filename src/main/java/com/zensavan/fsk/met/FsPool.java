@@ -6,6 +6,7 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -43,14 +44,14 @@ public class FsPool extends ScheduledThreadPoolExecutor implements AutoCloseable
     }
 
     public void exeCancel(final Runnable... runnable) {
-        // shutdownNow ends the pool for good. Running tasks are interrupted, queued ones are
-        // dropped, and any later exePool or submitPool throws RejectedExecutionException.
-        shutdownNow();
+        // Queued and repeating tasks are cancelled; the pool stays open, so the screen whose api
+        // cleared it can post tasks again when it comes back.
+        for (final Runnable queued : getQueue()) ((Future<?>) queued).cancel(false);
         for (final Runnable r : runnable) remove(r);
     }
 
     /**
-     * This also shuts the whole pool down through exeCancel.
+     * This also cancels every queued task of the pool through exeCancel.
      */
     public void exeClear() {
         if (taskMap == null || taskMap.isEmpty()) return;

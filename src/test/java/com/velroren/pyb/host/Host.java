@@ -1,5 +1,6 @@
 package com.velroren.pyb.host;
 
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,8 @@ public final class Host {
 
     /** What the device has sounded since heard() was last asked. */
     private static final List<String> HEARD = new ArrayList<>();
+    private static ShadowMediaPlayer lastPlayer;
+    private static long lastStart;
     private static TextToSpeech speaker;
     private static int spoken;
 
@@ -37,12 +40,20 @@ public final class Host {
 
     public static void install() {
         HEARD.clear();
+        lastPlayer = null;
         speaker = null;
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             ShadowMediaPlayer.MediaInfo sound = new ShadowMediaPlayer.MediaInfo();
-            sound.scheduleEventAtOffset(0, (player, shadow) -> HEARD.add("[sound] " + (shadow.getSourceResId() > 0
-                    ? RuntimeEnvironment.getApplication().getResources().getResourceEntryName(shadow.getSourceResId())
-                    : String.valueOf(shadow.getSourceUri()))));
+            sound.scheduleEventAtOffset(1, (player, shadow) -> {
+                // Robolectric runs this twice at the same instant for one start: noted once
+                long now = SystemClock.uptimeMillis();
+                if (shadow == lastPlayer && now == lastStart) return;
+                lastPlayer = shadow;
+                lastStart = now;
+                HEARD.add("[sound] " + (shadow.getSourceResId() > 0
+                        ? RuntimeEnvironment.getApplication().getResources().getResourceEntryName(shadow.getSourceResId())
+                        : String.valueOf(shadow.getSourceUri())));
+            });
             return sound;
         });
         ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE);

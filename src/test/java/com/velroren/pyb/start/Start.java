@@ -399,7 +399,9 @@ public final class Start {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             long left = time.toMillis();
             while (left > 0) {
-                long tick = Math.min(100, left);
+                // small steps: the main thread takes what the worker threads post about as soon as
+                // a device's would (a reply must not overtake a dialog's own show message)
+                long tick = Math.min(10, left);
                 long start = System.nanoTime();
                 looper.idleFor(Duration.ofMillis(tick));
                 left -= tick;

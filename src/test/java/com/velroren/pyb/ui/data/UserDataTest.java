@@ -17,15 +17,19 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.velroren.pyb.data.DataCacheTable;
 import com.velroren.pyb.data.DataPinYinTable;
 import com.velroren.pyb.tools.PybPlayHelper;
 import com.velroren.pyb.ui.AppRun;
 import com.velroren.pyb.ui.main.MainActivity;
 import com.velroren.pyb.ui.tool.IdiomDictPage;
+import com.velroren.pyb.ui.tool.StoredEntries;
 import com.velroren.pyb.ui.tool.ToolPop;
 import com.velroren.pyb.ui.tool.WordDictPage;
 import com.velroren.pyb.ui.tool.ZiDictPage;
+import com.zensavan.fsk.met.Json;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,9 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Base64;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.ThreeButtonItemView;
 import unnamed.WordsDataHolder;
@@ -49,16 +53,6 @@ import unnamed.WordsDataHolder;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserDataTest {
-    /** Entries as the dictionaries keep them (type 1, 2, 3): the server's answers, Base64 of JSON. */
-    private static final String ZI = b64("{\"error_code\":0,\"reason\":\"返回成功\",\"result\":{\"zi\":\"人\","
-            + "\"pinyin\":\"rén\",\"py\":\"ren\",\"bushou\":\"人\",\"bihua\":\"2\",\"wubi\":\"WWWW\","
-            + "\"jijie\":[\"能制造工具、改造自然并使用语言的高等动物：人类。\"],\"xiangjie\":[\"〈名〉象形。\"]}}");
-    private static final String CY = b64("{\"error_code\":0,\"reason\":\"success\",\"result\":{\"name\":\"画蛇添足\","
-            + "\"pinyin\":\"huà shé tiān zú\",\"jbsy\":[\"画蛇时给蛇添上脚。比喻做了多余的事。\"],\"xxsy\":[],"
-            + "\"liju\":\"这一段是画蛇添足。\",\"chuchu\":\"《战国策·齐策二》\",\"jyc\":[\"多此一举\"],\"fyc\":[\"画龙点睛\"]}}");
-    private static final String CI = b64("{\"word\":\"高兴\",\"jin\":[{\"word\":\"快乐\",\"py\":[\"kuài lè\"],"
-            + "\"sy\":[\"感到幸福或满意。\"]}],\"fan\":[{\"word\":\"难过\",\"py\":[\"nán guò\"],\"sy\":[\"难受，不痛快。\"]}]}");
-
     private AppRun run;
 
     @Before
@@ -75,9 +69,9 @@ public class UserDataTest {
     @Test
     public void myWordsShowEachKeptEntryAgainAndDeleteOne() {
         DataCacheTable cache = new DataCacheTable(run.app);
-        cache.addDict("人", ZI, 1);
-        cache.addDict("画蛇添足", CY, 2);
-        cache.addDict("高兴", CI, 3);
+        cache.addDict("人", StoredEntries.ZI, 1);
+        cache.addDict("画蛇添足", StoredEntries.CY, 2);
+        cache.addDict("高兴", StoredEntries.CI, 3);
 
         MainActivity main = run.home();
         UserWordsActivity words = run.tapHome(main, ThreeButtonItemView.class, 0, UserWordsActivity.class);
@@ -89,7 +83,7 @@ public class UserDataTest {
         look(screen, "人");
         View pop = ToolPop.instance.getContentView();
         assertTrue(pop instanceof ZiDictPage);
-        assertTrue(texts(pop).containsAll(java.util.List.of("人", "部首：人", "笔画：2", "拼音：rén", "五笔：WWWW", "“人”的释义")));
+        assertTrue(texts(pop).containsAll(List.of("人", "部首：人", "笔画：2", "拼音：rén", "五笔：WWWW", "“人”的释义")));
         close(((ZiDictPage) pop).errorImage);
 
         look(screen, "画蛇添足");
@@ -151,7 +145,7 @@ public class UserDataTest {
         idle(Duration.ofMillis(500));
         assertFalse(shows(screen, "学    xué"));
         assertTrue(shows(screen, "好    hǎo hào"));
-        java.util.List<com.zensavan.fsk.met.Json> left = new java.util.ArrayList<>();
+        List<Json> left = new ArrayList<>();
         table.queryAllData(left);
         assertEquals(1, left.size());
     }
@@ -172,12 +166,8 @@ public class UserDataTest {
     /** Taps the button with this text in the list row that shows key. */
     private static void tapInRow(View screen, String key, String button) {
         View v = AppRun.withText(screen, key);
-        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         tap(v, button);
         idle(Duration.ofMillis(300));
-    }
-
-    private static String b64(String json) {
-        return Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
     }
 }

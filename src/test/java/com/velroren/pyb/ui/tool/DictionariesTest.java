@@ -1,16 +1,14 @@
 package com.velroren.pyb.ui.tool;
 
-import static com.velroren.pyb.ui.AppRun.await;
 import static com.velroren.pyb.ui.AppRun.awaitTrue;
 import static com.velroren.pyb.ui.AppRun.find;
 import static com.velroren.pyb.ui.AppRun.idle;
 import static com.velroren.pyb.ui.AppRun.shows;
 import static com.velroren.pyb.ui.AppRun.tap;
 import static com.velroren.pyb.ui.AppRun.texts;
-import static com.velroren.pyb.ui.AppRun.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +16,11 @@ import android.text.Spanned;
 import android.view.View;
 
 import com.velroren.pyb.R;
+import com.velroren.pyb.data.DataCacheTable;
+import com.velroren.pyb.data.DataWord;
 import com.velroren.pyb.ui.AppRun;
 import com.velroren.pyb.ui.main.MainActivity;
+import com.zensavan.fsk.met.Json;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,14 +31,15 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BoundLayout;
 import unnamed.IdiomSearchLay;
+import unnamed.QueryBoxView;
 import unnamed.TtsWordHolder;
 import unnamed.UrlClickSpan;
 import unnamed.WordSearchHolder;
-import unnamed.QueryBoxView;
 
 /**
  * The three dictionaries, reached from the home screen's tools row as a member taps them, against
@@ -59,8 +61,8 @@ public class DictionariesTest {
 
     /**
      * 汉字字典: an empty query, a character from the server, one from the page's own links (its
-     * script calls the bridge "goto"), a character the server does not know, and the explanation
-     * popup of a result.
+     * script calls the bridge "goto"), a query of a kept character and one the server does not
+     * know, and the explanation popup of a result.
      */
     @Test
     public void charactersAreLookedUpAndExplained() {
@@ -70,12 +72,10 @@ public class DictionariesTest {
         QueryBoxView box = find(screen, QueryBoxView.class);
         assertEquals("file:///android_asset/policy/dict.html", shadowOf(dict.dictAdapter.webView).getLastLoadedUrl());
 
-        box.queryButton.performClick();
-        idle(Duration.ofMillis(200));
+        search(box.editView, box.queryButton, "");
         assertEquals("请输入要查询的汉字", ShadowToast.getTextOfLatestToast());
 
-        box.editView.setText("人");
-        box.queryButton.performClick();
+        search(box.editView, box.queryButton, "人");
         run.awaitAlert(R.string.com_velroren_pyb_dict_query_ok);
         awaitTrue("the character 人", () -> shows(screen, "部首：人"));
         assertTrue(texts(screen).containsAll(List.of("人", "部首：人", "笔画：2", "拼音：rén", "五笔：WWWW")));
@@ -86,8 +86,9 @@ public class DictionariesTest {
         ((DictQueryActivity$DictView$DictWebView$JavaScriptCats) bridge).showDict("山");
         awaitTrue("the character 山", () -> shows(screen, "部首：山"));
 
-        box.editView.setText("龘");
-        box.queryButton.performClick();
+        // each character of a query: 人 is kept from before, only 龘 is asked of the server
+        search(box.editView, box.queryButton, "人龘");
+        assertEquals(1, dict.requestCounter.get());
         run.awaitAlert(R.string.com_velroren_pyb_dict_query_not_find);
         awaitTrue("the alert closes", () -> !AppRun.dialogShown());
         assertEquals(2, dict.dictAdapter.adapter.results.size());
@@ -178,6 +179,87 @@ public class DictionariesTest {
         awaitTrue("the linked word's entry", () -> shows(screen, "“快乐”的近义词"));
         assertEquals(2, words.contextModel.wordsAdapter.words.size());
         assertEquals("快乐", words.contextModel.wordsAdapter.words.get(0).getWord());
+    }
+
+    /**
+     * Lookups kept before come before the server: with the server gone, each kind is shown from
+     * what the app kept (and the stored answer is not kept twice).
+     */
+    @Test
+    public void keptLookupsAreShownWithoutTheServer() {
+        run.signIn("code-vip");
+        DataCacheTable cache = new DataCacheTable(run.app);
+        cache.addDict("人", StoredEntries.ZI, 1);
+        cache.addDict("画蛇添足", StoredEntries.CY, 2);
+        cache.addDict("高兴", StoredEntries.CI, 3);
+        run.server.stop();
+        MainActivity main = run.home();
+
+        DictQueryActivity dict = run.tapHome(main, BoundLayout.class, 1, DictQueryActivity.class);
+        QueryBoxView zi = find(dict.getWindow().getDecorView(), QueryBoxView.class);
+        search(zi.editView, zi.queryButton, "人");
+        assertTrue(shows(dict.getWindow().getDecorView(), "部首：人"));
+        assertEquals(0, dict.requestCounter.get());
+
+        IdiomDictSearchActivity idioms = run.tapHome(main, BoundLayout.class, 2, IdiomDictSearchActivity.class);
+        IdiomSearchLay cy = find(idioms.getWindow().getDecorView(), IdiomSearchLay.class);
+        search(cy.searchEdit, cy.resultView, "画蛇");
+        tap(idioms.getWindow().getDecorView(), "画蛇添足  huà shé tiān zú");
+        idle(Duration.ofMillis(300));
+        assertTrue(shows(idioms.getWindow().getDecorView(), "这一段是画蛇添足。"));
+
+        WordDictSearchActivity words = run.tapHome(main, BoundLayout.class, 3, WordDictSearchActivity.class);
+        WordSearchHolder ci = find(words.getWindow().getDecorView(), WordSearchHolder.class);
+        search(ci.editView, ci.queryButton, "高兴");
+        find(words.getWindow().getDecorView(), TtsWordHolder.class).wordView.performClick();
+        idle(Duration.ofMillis(300));
+        assertTrue(shows(words.getWindow().getDecorView(), "“高兴”的近义词"));
+
+        assertFalse("no alert of a request", AppRun.dialogShown());
+        List<Json> kept = new ArrayList<>();
+        cache.queryAllWord(kept);
+        assertEquals(3, kept.size());
+    }
+
+    /** The idiom and word searches are a LIKE on the word: the key anywhere in it. */
+    @Test
+    public void theSearchesFindTheKeyAnywhereInTheWord() {
+        DataWord data = new DataWord(run.app);
+        assertEquals(List.of("一心一意", "专心致志"), words(data.initKey("心").queryWords()));
+        assertEquals(List.of("狐假虎威", "三人成虎"), words(data.initKey("虎").queryWords()));
+        assertEquals(List.of("一心一意"), words(data.initKey("一心一意").queryWords()));
+        assertEquals(List.of("胆小", "矮小"), words(data.initKey("小").queryJfyWords()));
+        assertEquals(List.of(), words(data.initKey("飞").queryJfyWords()));
+        assertEquals(List.of(), words(data.initKey("' OR '1'='1").queryWords()));
+    }
+
+    /**
+     * The server's answers carry each entry as Base64 of its JSON: it is read back into the
+     * entry; an answer that is not the dictionary's success or not Base64 JSON gives none.
+     */
+    @Test
+    public void entriesAreReadFromBase64Json() {
+        ToolsZdModel zi = ToolsZdModel.initZd(StoredEntries.ZI);
+        assertTrue(zi.checkResultOfNoXj());
+        assertEquals("人", zi.getResult().getZi());
+        assertEquals("WWWW", zi.getResult().getWubi());
+        ToolsCyModel cy = ToolsCyModel.initCy(StoredEntries.CY);
+        assertTrue(cy.checkResult());
+        assertEquals(List.of("多此一举"), cy.getResult().getJyc());
+        Words ci = Words.initWords(StoredEntries.CI);
+        assertEquals("快乐", ci.getJin().get(0).getWord());
+        assertEquals("难过", ci.getFan().get(0).getWord());
+
+        assertFalse(ToolsZdModel.initZd(StoredEntries.b64("{\"error_code\":1017,\"reason\":\"没有找到\"}")).checkResultOfNoXj());
+        assertFalse(ToolsCyModel.initCy(StoredEntries.b64("{\"error_code\":0,\"reason\":\"fail\",\"result\":"
+                + "{\"name\":\"画蛇添足\",\"pinyin\":\"huà shé tiān zú\",\"jbsy\":[],\"xxsy\":[]}}")).checkResult());
+        assertNull(ToolsZdModel.initZd("人不是Base64"));
+    }
+
+    private static List<String> words(List<Json> rows) {
+        List<String> out = new ArrayList<>();
+        for (Json row : rows) out.add(row.optString("word"));
+        return out;
     }
 
     /** What the device's speech engine said last. */

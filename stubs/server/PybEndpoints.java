@@ -235,19 +235,22 @@ final class PybEndpoints {
         return ok(d);
     }
 
-    /** PayReq fields; sign as WeChat Pay v3 asks for an app: appId, timeStamp, nonceStr, prepayId. */
+    /**
+     * The PayReq fields under WeChat Pay's app parameter names, as the app reads them (OrderBean);
+     * sign as WeChat Pay v3 asks for an app: appId, timeStamp, nonceStr, prepayId.
+     */
     private String weChatPay(PybStore.Order o, long now) {
         JsonObject p = new JsonObject();
         String appId = store.text("wechatAppId");
         String timeStamp = String.valueOf(now / 1000L);
         String nonceStr = PybCrypto.randomString(32);
         String prepayId = "wx" + o.order.substring(0, 14) + PybCrypto.randomString(18);
-        p.addProperty("appId", appId);
-        p.addProperty("partnerId", store.text("wechatMchId"));
-        p.addProperty("prepayId", prepayId);
-        p.addProperty("packageValue", "Sign=WXPay");
-        p.addProperty("nonceStr", nonceStr);
-        p.addProperty("timeStamp", timeStamp);
+        p.addProperty("appid", appId);
+        p.addProperty("partnerid", store.text("wechatMchId"));
+        p.addProperty("prepayid", prepayId);
+        p.addProperty("package", "Sign=WXPay");
+        p.addProperty("noncestr", nonceStr);
+        p.addProperty("timestamp", timeStamp);
         p.addProperty("sign", PybCrypto.sign(serverKey, appId + "\n" + timeStamp + "\n" + nonceStr + "\n" + prepayId + "\n"));
         return p.toString();
     }

@@ -21,9 +21,18 @@ public class PybApi extends CheckApi {
     }
 
     /**
+     * Whether register() has run with no unRegister() since.
+     */
+    public boolean registered;
+
+    /**
      * registerRefreshToken, then the WeChat login and payment results go to the same observer.
+     * A screen that registers on every start (UserActivity) keeps its registration until it
+     * unregisters: registering again would make a new alert, leaving the shown one open, and would
+     * hand the receiver's last result to the new observer a second time (a second payment).
      */
     public void register() {
+        if (registered) return;
         Observer previous = observer;
         registerRefreshToken();
         Activity activity = (Activity) activityRef.get();
@@ -33,6 +42,7 @@ public class PybApi extends CheckApi {
             // A screen registers on every start: its earlier observer makes way for the new one.
             if (previous != null) receiver.resultModel.getToModel().removeObserver(previous);
             receiver.resultModel.getToModel().observeForever(observer);
+            registered = true;
         }
     }
 
@@ -41,6 +51,7 @@ public class PybApi extends CheckApi {
      * its own screen, then the token refresh is undone.
      */
     public void unRegister() {
+        registered = false;
         Activity activity = (Activity) activityRef.get();
         if (activity != null && !activity.isFinishing() && observer != null) {
             ApiBuyReceiver receiver = ApiBuyReceiver.instance;

@@ -129,8 +129,7 @@ public class DataSunTable {
      * 保存训练正确数
      */
     public final void updateDrillOk(int incrementOk) {
-        // The argument replaces the stored column; zero skips the write. The drillOk field is left
-        // unchanged here, unlike in updateTestOk.
+        // The argument replaces the stored column; zero skips the write.
         if (incrementOk != 0) {
             Context c = contextRef.get();
             if (c == null) { return; }
@@ -138,6 +137,8 @@ public class DataSunTable {
                     "UPDATE pyb_sun_table SET drill_ok=?",
                     incrementOk
             );
+            // Keeps the field in step with the value just written, so the next answer counts on.
+            setDrillOk(incrementOk);
         }
     }
 
@@ -145,8 +146,7 @@ public class DataSunTable {
      * 保存训练错误数
      */
     public final void updateDrillError(int incrementError) {
-        // The argument replaces the stored column; zero skips the write and the drillError field
-        // is not changed.
+        // The argument replaces the stored column; zero skips the write.
         if (incrementError != 0) {
             Context c = contextRef.get();
             if (c == null) { return; }
@@ -154,6 +154,7 @@ public class DataSunTable {
                     "UPDATE pyb_sun_table SET drill_error=?",
                     incrementError
             );
+            setDrillError(incrementError);
         }
     }
 

@@ -20,10 +20,12 @@ import java.util.Locale;
  * <li>Sound: a device plays the app's sounds. Under Robolectric MediaPlayer.create(context, resId)
  * returns null unless the host tells ShadowMediaPlayer what the media is: here every source is a
  * playable sound of one second, so a player prepares, reports prepared, plays and completes on the
- * main looper's clock. What plays is noted for heard().</li>
+ * main looper's clock; a looping one stays playing without further events. What plays is noted
+ * for heard().</li>
  * <li>Text to speech: the device's engine has a Chinese voice; its start-up report (onInit) is
  * {@link ShadowTtsEngine}.</li>
  * <li>WeChat: the stand-in WeChat app is installed ({@link WeChat}).</li>
+ * <li>Printing: the device's print service and printer ({@link PrintSpooler}).</li>
  * </ul>
  */
 public final class Host {
@@ -45,6 +47,13 @@ public final class Host {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             ShadowMediaPlayer.MediaInfo sound = new ShadowMediaPlayer.MediaInfo();
             sound.scheduleEventAtOffset(1, (player, shadow) -> {
+                if (player.isLooping()) {
+                    // a looping sound (background music) plays on as a device's does, without the
+                    // restart and events Robolectric's player posts every loop: it stays started
+                    // with nothing more scheduled (its position held at the start)
+                    shadow.doStop();
+                    shadow.setCurrentPosition(0);
+                }
                 // Robolectric runs this twice at the same instant for one start: noted once
                 long now = SystemClock.uptimeMillis();
                 if (shadow == lastPlayer && now == lastStart) return;
@@ -58,6 +67,7 @@ public final class Host {
         });
         ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE);
         WeChat.install(RuntimeEnvironment.getApplication());
+        PrintSpooler.install(RuntimeEnvironment.getApplication());
     }
 
     /**

@@ -135,8 +135,10 @@ public final class WeChat {
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = appPackage;
         args.targetClassName = appPackage + entry;
-        String sent = in.getString("_mmessage_content", ""); // weixin://sendreq?appid=...
-        args.content = "weixin://sendresp?appid=" + sent.substring(sent.indexOf("appid=") + "appid=".length());
+        String sent = in.getString("_mmessage_content", ""); // weixin://sendreq?appid=... (none for a payment)
+        int appId = sent.indexOf("appid=");
+        args.content = "weixin://sendresp?appid=" + (appId < 0 ? in.getString("_wxapi_payreq_appid", "")
+                : sent.substring(appId + "appid=".length()));
         args.bundle = out;
         args.launchMode = 0; // a plain start, as WeChat starts the app
         return MMessageActV2.send(context, args);

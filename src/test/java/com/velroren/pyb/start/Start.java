@@ -81,6 +81,9 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>{@code tapat:X,Y} taps with a finger (a touch down and up) at the point X,Y of the screen's
  * picture, in its pixels, for what has no text (an image button); the screen's print names such
  * buttons with their point;</li>
+ * <li>{@code swipe:up} / {@code swipe:down} drags a finger up (to see what is further down) or down
+ * the middle of the top window, over 40% of its height, and holds it still before lifting (no
+ * fling);</li>
  * <li>{@code type:TEXT} types TEXT into the focused field of the top window (else its first visible
  * field);</li>
  * <li>{@code back} presses the back key (to the top window: a popup, a dialog or the activity);</li>
@@ -174,6 +177,10 @@ public final class Start {
                         tapAt(arg);
                         if (!runClock(Duration.ofSeconds(1))) return;
                         break;
+                    case "swipe":
+                        swipe(arg);
+                        if (!runClock(Duration.ofSeconds(1))) return;
+                        break;
                     case "type":
                         type(arg);
                         if (!runClock(Duration.ofSeconds(1))) return;
@@ -193,7 +200,7 @@ public final class Start {
                         break;
                     default:
                         throw new StepFailed("unknown step " + step
-                                + " (steps: tap:TEXT, tapat:X,Y, type:TEXT, back, wait:SECONDS)");
+                                + " (steps: tap:TEXT, tapat:X,Y, swipe:up|down, type:TEXT, back, wait:SECONDS)");
                 }
                 show(step);
             }
@@ -268,6 +275,7 @@ public final class Start {
             Frame top = stack.peek();
             Activity caller = top == null ? null : top.activity();
             if (top != null && top.resumed) {
+                top.controller.windowFocusChanged(false); // the new window takes the focus
                 top.controller.pause();
                 top.resumed = false;
             }
@@ -279,7 +287,8 @@ public final class Start {
                 while (stack.peek().activity().getClass() != type) end(stack.pop());
                 end(stack.pop());
             }
-            Frame next = new Frame(Robolectric.buildActivity(type, intent).setup(), intent, caller, requestCode);
+            Frame next = new Frame(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true),
+                    intent, caller, requestCode);
             last = next.activity();
             if (top != null && stack.peek() == top) {
                 if (top.activity().isFinishing()) {
@@ -350,6 +359,7 @@ public final class Start {
                     System.out.println("<- " + now.activity().getLocalClassName());
                     if (now.stopped) now.controller.restart();
                     now.controller.resume();
+                    now.controller.windowFocusChanged(true);
                     now.resumed = true;
                     now.stopped = false;
                     settle();
@@ -512,12 +522,13 @@ public final class Start {
 
         private void texts(View view, List<String> out) {
             if (!view.isShown()) return;
+            if (view instanceof android.webkit.WebView) {
+                // the host's WebView loads no page; it tells which page it was given
+                out.add("[web page] " + shadowOf((android.webkit.WebView) view).getLastLoadedUrl());
+                return;
+            }
             if (view.isClickable() && !(view instanceof TextView) && !holdsText(view)) {
-                int[] in = new int[2];
-                view.getLocationInWindow(in);
-                Rect at = placed(view.getRootView());
-                out.add("[button without text: tapat:" + (at.left + in[0] + view.getWidth() / 2) + ","
-                        + (at.top + in[1] + view.getHeight() / 2) + "]");
+                out.add("[button without text: " + tapPoint(view) + "]");
             }
             if (view instanceof TextView) {
                 TextView tv = (TextView) view;
@@ -526,15 +537,24 @@ public final class Start {
                     String hint = tv.getHint() == null ? "" : oneLine(tv.getHint());
                     out.add("[field" + (view.isFocused() ? ", focused" : "") + "] "
                             + (text.isEmpty() ? "(" + hint + ")" : text));
-                } else if (!text.isEmpty()) {
+                } else if (!text.isEmpty() || view instanceof CompoundButton) {
                     out.add((view instanceof CompoundButton
-                            ? (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") : "") + text);
+                            ? (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") : "")
+                            + (text.isEmpty() ? "(" + tapPoint(view) + ")" : text));
                 }
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
             }
+        }
+
+        /** The step that taps the middle of this view. */
+        private String tapPoint(View view) {
+            int[] in = new int[2];
+            view.getLocationInWindow(in);
+            Rect at = placed(view.getRootView());
+            return "tapat:" + (at.left + in[0] + view.getWidth() / 2) + "," + (at.top + in[1] + view.getHeight() / 2);
         }
 
         private static boolean holdsText(View view) {
@@ -598,6 +618,30 @@ public final class Start {
         }
 
         // ---- steps --------------------------------------------------------------------------
+
+        /** A finger's drag up or down the middle of the top window, held still before it lifts. */
+        private void swipe(String direction) {
+            if (!direction.equals("up") && !direction.equals("down")) {
+                throw new StepFailed("swipe takes up or down: " + direction);
+            }
+            List<View> windows = touchable();
+            View root = windows.get(windows.size() - 1);
+            float x = root.getWidth() / 2f;
+            float from = root.getHeight() * (direction.equals("up") ? 0.7f : 0.3f);
+            float to = root.getHeight() * (direction.equals("up") ? 0.3f : 0.7f);
+            long down = android.os.SystemClock.uptimeMillis();
+            List<MotionEvent> events = new ArrayList<>();
+            events.add(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int i = 1; i <= 10; i++) {
+                events.add(MotionEvent.obtain(down, down + i * 30, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+            }
+            events.add(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_MOVE, x, to, 0));
+            events.add(MotionEvent.obtain(down, down + 520, MotionEvent.ACTION_UP, x, to, 0));
+            for (MotionEvent e : events) {
+                root.dispatchTouchEvent(e);
+                e.recycle();
+            }
+        }
 
         /** A finger's tap at a point of the screen: to the top window a finger reaches there. */
         private void tapAt(String point) {

@@ -2,7 +2,6 @@ package com.velroren.pyb.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,6 +49,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -60,6 +60,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 import server.PybServer;
 
@@ -144,6 +145,13 @@ public final class AppRun {
         server.stop();
         restore("pyb.api", oldApi);
         restore("pyb.idiom.audio", oldAudio);
+        // the server's files (a late request may still write its state: then they are left)
+        try (Stream<Path> files = Files.list(dataDir)) {
+            for (Path f : (Iterable<Path>) files::iterator) Files.delete(f);
+            Files.delete(dataDir);
+        } catch (IOException e) {
+            // left in the temporary folder
+        }
     }
 
     private static void restore(String key, String value) {
@@ -228,12 +236,12 @@ public final class AppRun {
         return open(main, screen);
     }
 
-    /** The activity that from last started, built and shown. */
+    /** The activity that from last started, built and shown, its window given the focus. */
     public <T extends Activity> T open(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(screen, next).setup();
+        ActivityController<T> c = Robolectric.buildActivity(screen, next).setup().windowFocusChanged(true);
         idle(Duration.ofMillis(500));
         return c.get();
     }

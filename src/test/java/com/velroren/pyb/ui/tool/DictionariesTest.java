@@ -124,17 +124,18 @@ public class DictionariesTest {
         assertTrue(shows(screen, "画蛇添足  huà shé tiān zú"));
         assertTrue(shows(screen, "画龙点睛  huà lóng diǎn jīng"));
 
-        tap(screen, "画蛇添足  huà shé tiān zú");
+        tap(screen, "画龙点睛  huà lóng diǎn jīng");
         run.awaitAlert(R.string.com_velroren_pyb_cy_dict_query_ok);
-        awaitTrue("the idiom's entry", () -> shows(screen, "拼音：huà shé tiān zú"));
-        assertTrue(shows(screen, "画蛇时给蛇添上脚。比喻做了多余的事，非但无益，反而不合适。"));
-        assertTrue(shows(screen, "《战国策·齐策二》"));
-        assertTrue(shows(screen, "多此一举"));
+        awaitTrue("the idiom's entry", () -> shows(screen, "拼音：huà lóng diǎn jīng"));
+        assertTrue(shows(screen, "【用法】连动式；作谓语、定语；含褒义。"));
+        assertTrue(shows(screen, "文章结尾这一句起到了画龙点睛的作用。"));
+        assertTrue(shows(screen, "唐·张彦远《历代名画记》"));
+        assertTrue(shows(screen, "点睛之笔"));
         awaitTrue("the alert closes", () -> !AppRun.dialogShown());
 
         find(screen, CyDetailColumn.class).rowOne.audioView.performClick();
         idle(Duration.ofMillis(500));
-        assertEquals("画蛇添足", spoken());
+        assertEquals("画龙点睛", spoken());
     }
 
     /**

@@ -1,0 +1,84 @@
+package com.velroren.pyb.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.velroren.pyb.host.WeChat;
+import com.velroren.pyb.ui.login.LoginActivity;
+import com.velroren.pyb.ui.main.MainActivity;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import unnamed.LoginPage;
+
+/**
+ * A person signing in on the login screen, as the app's start leads there: the agreement box is
+ * ticked, the WeChat button tapped; the WeChat SDK asks the WeChat app, whose part the host's
+ * stand-in (host.WeChat) plays; its answer opens the app's WXEntryActivity, which hands it on.
+ */
+public final class SignIn {
+
+    private SignIn() {
+    }
+
+    /** The login screen as the start opens it (LoadActivity's action "load"). */
+    public static LoginActivity loginScreen(AppRun run) {
+        Intent intent = new Intent(run.app, LoginActivity.class).setAction("load");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        AppRun.idle(Duration.ofSeconds(1));
+        return login;
+    }
+
+    public static LoginPage page(LoginActivity login) {
+        return AppRun.find(login.getWindow().getDecorView(), LoginPage.class);
+    }
+
+    /** Taps the WeChat button and lets its animation run (the login starts as it ends). */
+    public static void tapWeChat(LoginActivity login) {
+        page(login).imageView.performClick();
+        AppRun.idle(Duration.ofMillis(800));
+    }
+
+    /**
+     * WeChat answers the request the app sent it (the next start, which must go to WeChat) and the
+     * app's entry activity takes the answer, as Android starts it.
+     */
+    public static void weChatAnswers(AppRun run) {
+        Intent request = shadowOf(run.app).getNextStartedActivity();
+        assertNotNull("the app asked WeChat nothing", request);
+        assertTrue("not a request to WeChat: " + request, WeChat.isFor(request));
+        assertTrue(WeChat.answer(run.app, request));
+        Intent answer = shadowOf(run.app).getNextStartedActivity();
+        assertNotNull("WeChat's answer started nothing", answer);
+        assertEquals(run.app.getPackageName(), answer.getComponent().getPackageName());
+        try {
+            Robolectric.buildActivity(Class.forName(answer.getComponent().getClassName())
+                    .asSubclass(android.app.Activity.class), answer).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        AppRun.idle(Duration.ofMillis(200));
+    }
+
+    /**
+     * The member of this WeChat code signs in from the start's login screen and reaches home.
+     */
+    public static MainActivity toHome(AppRun run, String code) {
+        WeChat.code = code;
+        LoginActivity login = loginScreen(run);
+        page(login).checkView.performClick();
+        tapWeChat(login);
+        weChatAnswers(run);
+        Intent home = AppRun.await("the home screen", () -> shadowOf(run.app).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        AppRun.idle(Duration.ofSeconds(1));
+        return main;
+    }
+}

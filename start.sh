@@ -99,8 +99,10 @@ status=0
 # --add-opens: Robolectric closes file descriptors through java.io.FileDescriptor's private field;
 # Gson writes the app's results (Result.Error holds an Exception) by reflection, as Android allows.
 # file.encoding: Android's default charset is UTF-8, whatever the machine's locale.
+# createActivityContexts: each activity has its own context, as on a device (PrintManager prints
+# only from an activity's).
 java --add-opens=java.base/java.io=ALL-UNNAMED --add-opens=java.base/java.lang=ALL-UNNAMED -Djava.awt.headless=true \
   -Dfile.encoding=UTF-8 \
-  -Drobolectric.usePreinstrumentedJars=false ${JAVA_OPTS:-} "${SETTINGS[@]}" \
+  -Drobolectric.usePreinstrumentedJars=false -Drobolectric.createActivityContexts=true ${JAVA_OPTS:-} "${SETTINGS[@]}" \
   -cp "$CP" com.velroren.pyb.start.Start "$@" || status=$?
 exit "$status"

@@ -849,9 +849,11 @@ public final class ResultDispatcher implements Observer {
             }
             case 5: {
                 //提示会员到期
-                final MainActivity activity = (MainActivity) holder;
+                // Built as ResultDispatcher(main, vipOutAlert, 5): the activity is the host, the
+                // alert (an AiAlert) the holder.
+                final MainActivity activity = (MainActivity) host;
                 // Kind 5: any Integer closes the vip alert. Only 1 goes on to the purchase screen.
-                final FsAlert alert = (VipOutAlert) host;
+                final FsAlert alert = (VipOutAlert) holder;
 
                 if (value instanceof Integer) {
                     final Integer code = (Integer) value;

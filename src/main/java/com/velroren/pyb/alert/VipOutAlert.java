@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.zensavan.fsk.api.AiAlert;
+import com.zensavan.fsk.api.AlertModel;
 import com.zensavan.fsk.api.ContentListLay;
+import com.zensavan.fsk.call.FsAlertCall;
 import com.zensavan.fsk.met.Json;
 
 import java.util.ArrayList;
@@ -16,8 +18,24 @@ import java.util.List;
  */
 public final class VipOutAlert extends AiAlert {
 
+    /**
+     * The shared model made with this alert: the one the home screen observes for its answer.
+     */
+    private final AlertModel answers = alertModel;
+
     public VipOutAlert(Activity activity) {
         super(activity);
+    }
+
+    /**
+     * The home screen shows this alert as it is created; its start then makes its api's alert,
+     * which replaces the shared model. Once this alert is on screen its buttons answer on its own
+     * model again.
+     */
+    @Override
+    public void onAlertStateChange(FsAlertCall.State state) {
+        super.onAlertStateChange(state);
+        if (state == FsAlertCall.State.show) alertModel = answers;
     }
 
     /**

@@ -274,7 +274,7 @@ public class PybSumHelper {
             if(num2>0&&keIndex==0){
                 num2 = -num2;
             }
-            if(num2>0){
+            if(num2!=0){
                 ans = num1/num2;
             }else{
                 // A zero divisor ends up as 1, so this branch never divides by zero.
@@ -709,11 +709,11 @@ public class PybSumHelper {
                 jf_num = num_1 + num_2;
                 jf = "("+num_1+"+"+num_2+")";
             }else if(fh_2_Index==1){
-                num_2 = FsGet.getRoundInt(101);
+                num_2 = FsGet.getRoundIntNotValue(101, num_1);
                 jf_num = num_1 - num_2;
                 jf = "("+num_1+"-"+num_2+")";
             }else if(fh_2_Index==2){
-                num_2 = FsGet.getRoundInt(101);
+                num_2 = FsGet.getRoundIntNotValue(101, 0);
                 jf_num = num_1 * num_2;
                 jf = "("+num_1+"×"+num_2+")";
                 // This num_3 is kept only when the outer operator is + or -. The × and ÷ branches

@@ -48,7 +48,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <li>the printer then takes the written document: queued, started, and completed when it is a
  * PDF (failed otherwise), half a second apart; the app reads these states through PrintJob.</li>
  * </ul>
- * What the printer got is kept ({@link #jobs()}): the job's name, state and document.
+ * What the printer got is kept ({@link #jobs()}): the job's name, state and document (a spool file
+ * in a temporary folder, named on the output when printed).
  */
 public final class PrintSpooler {
 
@@ -247,8 +248,12 @@ public final class PrintSpooler {
     private static void printer(Job job) {
         Handler main = new Handler(Looper.getMainLooper());
         main.postDelayed(() -> setState(job, PrintJobInfo.STATE_STARTED), 500);
-        main.postDelayed(() -> setState(job, isPdf(job.document) ? PrintJobInfo.STATE_COMPLETED
-                : PrintJobInfo.STATE_FAILED), 1000);
+        main.postDelayed(() -> {
+            boolean printed = isPdf(job.document);
+            setState(job, printed ? PrintJobInfo.STATE_COMPLETED : PrintJobInfo.STATE_FAILED);
+            System.out.println("(the printer " + (printed ? "has printed" : "cannot print") + " \"" + job.name + "\": "
+                    + job.document + ")");
+        }, 1000);
     }
 
     private static boolean isPdf(File file) {

@@ -46,6 +46,11 @@ public final class WeChat {
 
     /** The auth code WeChat gives for a login: one WeChat user on this device. */
     public static String code = defaultCode();
+    /**
+     * WeChat Pay's answer to a payment: cancelled. (A test of the app's own check may make it
+     * report the payment as made; the app's server still has the order unpaid.)
+     */
+    public static int payAnswer = BaseResp.ErrCode.ERR_USER_CANCEL;
 
     private WeChat() {
     }
@@ -57,6 +62,7 @@ public final class WeChat {
     /** WeChat is installed on the host (as far as the SDK checks); the login code is reset. */
     public static void install(Context context) {
         code = defaultCode();
+        payAnswer = BaseResp.ErrCode.ERR_USER_CANCEL;
         PackageInfo info = new PackageInfo();
         info.packageName = PACKAGE;
         info.versionName = "8.0.0";
@@ -118,7 +124,7 @@ public final class WeChat {
                 PayReq req = new PayReq();
                 req.fromBundle(in);
                 PayResp pay = new PayResp();
-                pay.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+                pay.errCode = payAnswer;
                 pay.prepayId = req.prepayId;
                 pay.extData = req.extData;
                 pay.transaction = req.transaction;

@@ -71,9 +71,10 @@ import static org.robolectric.Shadows.shadowOf;
  * <pre>java -cp target/test-classes:target/classes:&lt;test class path&gt; com.velroren.pyb.start.Start [step ...]</pre>
  *
  * It starts the launcher activity of the manifest (MAIN/LAUNCHER: ui.load.LoadActivity), follows
- * every activity the app starts, runs the main looper's clock, and after the launch and after each
- * step prints the visible texts of the screen (the activity's window with its dialogs and popups on
- * top) and writes a PNG of it under target/screens/. Steps:
+ * every activity the app starts (the one on top has the window focus), runs the main looper's
+ * clock, and after the launch and after each step prints the visible texts of the screen (the
+ * activity's window with its dialogs and popups on top) and writes a PNG of it under
+ * target/screens/. Steps:
  * <ul>
  * <li>{@code tap:TEXT} taps (performClick) the visible view whose text is TEXT, else the one view
  * whose text holds TEXT, or its nearest clickable parent; only windows a finger reaches count (a

@@ -88,6 +88,14 @@ public final class AppRun {
 
     /** A new launch; vipCodes are WeChat codes whose members the server knows as lifetime VIPs. */
     public static AppRun start(String... vipCodes) throws Exception {
+        return start(0L, vipCodes);
+    }
+
+    /**
+     * A new launch; vipCodes are WeChat codes whose members the server knows as VIPs until vipEnd
+     * (milliseconds; 0: lifetime VIPs).
+     */
+    public static AppRun start(long vipEnd, String... vipCodes) throws Exception {
         keys();
         Path dir = Files.createTempDirectory("pyb-server");
         Files.writeString(dir.resolve("server-private.b64"), System.getProperty("pyb.test.server.private"));
@@ -103,7 +111,11 @@ public final class AppRun {
                 String openId = openId(code);
                 u.addProperty("openId", openId);
                 u.addProperty("nick", "宝宝");
-                u.addProperty("type", 1);
+                u.addProperty("type", vipEnd == 0 ? 1 : 2);
+                if (vipEnd != 0) {
+                    u.addProperty("startTime", vipEnd - 365L * 24 * 3600 * 1000);
+                    u.addProperty("endTime", vipEnd);
+                }
                 users.add(openId, u);
             }
             JsonObject s = new JsonObject();
@@ -120,6 +132,9 @@ public final class AppRun {
         SysApi.clear();
         Api.ApiRsaHelper.instance = null;
         ApiNetReceiver.instance = null;
+        com.zensavan.fsk.api.ApiBuyReceiver.instance = null;
+        Api.ApiWxHelper.instance = null;
+        com.velroren.pyb.data.DataCancelUserTable.instance = null;
         ApiToast.instance = null;
         DataLoadTable.instance = null;
         PybDbHelper.instance = null;

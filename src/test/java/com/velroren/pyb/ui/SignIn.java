@@ -12,6 +12,7 @@ import com.velroren.pyb.ui.login.LoginActivity;
 import com.velroren.pyb.ui.main.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -57,19 +58,23 @@ public final class SignIn {
         Intent answer = shadowOf(run.app).getNextStartedActivity();
         assertNotNull("WeChat's answer started nothing", answer);
         assertEquals(run.app.getPackageName(), answer.getComponent().getPackageName());
+        ActivityController<? extends android.app.Activity> entry;
         try {
-            Robolectric.buildActivity(Class.forName(answer.getComponent().getClassName())
+            entry = Robolectric.buildActivity(Class.forName(answer.getComponent().getClassName())
                     .asSubclass(android.app.Activity.class), answer).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+        // it finishes once it has handed the answer on; Android then ends it
+        assertTrue(entry.get().isFinishing());
+        entry.pause().stop().destroy();
         AppRun.idle(Duration.ofMillis(200));
     }
 
     /**
      * The member of this WeChat code signs in from the start's login screen and reaches home.
      */
-    public static MainActivity toHome(AppRun run, String code) {
+    public static ActivityController<MainActivity> toHome(AppRun run, String code) {
         WeChat.code = code;
         LoginActivity login = loginScreen(run);
         page(login).checkView.performClick();
@@ -77,7 +82,7 @@ public final class SignIn {
         weChatAnswers(run);
         Intent home = AppRun.await("the home screen", () -> shadowOf(run.app).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, home).setup();
         AppRun.idle(Duration.ofSeconds(1));
         return main;
     }

@@ -10,7 +10,7 @@ import com.zensavan.fsk.met.Json;
 import com.zensavan.fsk.result.Result;
 import com.velroren.pyb.R;
 import com.velroren.pyb.call.OkColor;
-import com.velroren.pyb.tools.PybOralSumHelper;
+import com.velroren.pyb.tools.PybSumHelper;
 import com.velroren.pyb.tools.PybPlayHelper;
 import com.velroren.pyb.view.BaoImageView;
 import com.velroren.pyb.view.BaoTextView;
@@ -70,6 +70,6 @@ public final class AnswerPageHolder extends FsConsBoxLay {
                 .addStr("ans", answer).addInt("state", state);
         AnswerRecord.model.getBao().setValue(new Result.Go<>(result, record));
         if (nextSubject != null) AnswerRecord.model.getBao().setValue(new Result.Data(1, nextSubject));
-        AnswerRecord.model.getBao().setValue(new Result.Data(2, PybOralSumHelper.get().outSubject(Math.max(0, type))));
+        AnswerRecord.model.getBao().setValue(new Result.Data(2, PybSumHelper.outSubject(Math.max(0, type))));
     }
 }

@@ -11,7 +11,7 @@ import com.zensavan.fsk.result.Result;
 import com.velroren.pyb.R;
 import com.velroren.pyb.call.OkColor;
 import com.velroren.pyb.model.BaoModel;
-import com.velroren.pyb.tools.PybOralSumHelper;
+import com.velroren.pyb.tools.PybSumHelper;
 import com.velroren.pyb.view.BaoButton;
 import com.velroren.pyb.view.BaoHeaderView;
 import com.velroren.pyb.view.BaoWinSpinnerView;
@@ -117,8 +117,8 @@ public final class GameState extends FsConsBoxLay {
         answerRecord.restart(type);
         answerView.answerText.setText("");
         started = true;
-        AnswerRecord.model.getBao().setValue(new Result.Data(1, PybOralSumHelper.get().outSubject(type)));
-        AnswerRecord.model.getBao().setValue(new Result.Data(2, PybOralSumHelper.get().outSubject(type)));
+        AnswerRecord.model.getBao().setValue(new Result.Data(1, PybSumHelper.outSubject(type)));
+        AnswerRecord.model.getBao().setValue(new Result.Data(2, PybSumHelper.outSubject(type)));
     }
 
     /**

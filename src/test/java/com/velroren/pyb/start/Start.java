@@ -529,7 +529,9 @@ public final class Start {
                 return;
             }
             if (view.isClickable() && !(view instanceof TextView) && !holdsText(view)) {
-                out.add("[button without text: " + tapPoint(view) + "]");
+                CharSequence said = view.getContentDescription(); // what a screen reader says of it
+                out.add("[button " + (said == null || said.length() == 0 ? "without text" : oneLine(said))
+                        + ": " + tapPoint(view) + "]");
             }
             if (view instanceof TextView) {
                 TextView tv = (TextView) view;

@@ -29,9 +29,9 @@ public final class SignIn {
     }
 
     /** The login screen as the start opens it (LoadActivity's action "load"). */
-    public static LoginActivity loginScreen(AppRun run) {
+    public static ActivityController<LoginActivity> loginScreen(AppRun run) {
         Intent intent = new Intent(run.app, LoginActivity.class).setAction("load");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, intent).setup();
         AppRun.idle(Duration.ofSeconds(1));
         return login;
     }
@@ -51,8 +51,17 @@ public final class SignIn {
      * app's entry activity takes the answer, as Android starts it.
      */
     public static void weChatAnswers(AppRun run) {
+        weChatAnswers(run, null);
+    }
+
+    /**
+     * As weChatAnswers(run), with the screen that asked: WeChat covers it (it stops), and it comes
+     * back as the entry activity finishes, before that one is destroyed.
+     */
+    public static void weChatAnswers(AppRun run, ActivityController<? extends android.app.Activity> asking) {
         Intent request = shadowOf(run.app).getNextStartedActivity();
         assertNotNull("the app asked WeChat nothing", request);
+        if (asking != null) asking.pause().stop();
         assertTrue("not a request to WeChat: " + request, WeChat.isFor(request));
         assertTrue(WeChat.answer(run.app, request));
         Intent answer = shadowOf(run.app).getNextStartedActivity();
@@ -67,7 +76,9 @@ public final class SignIn {
         }
         // it finishes once it has handed the answer on; Android then ends it
         assertTrue(entry.get().isFinishing());
-        entry.pause().stop().destroy();
+        entry.pause();
+        if (asking != null) asking.restart().resume();
+        entry.stop().destroy();
         AppRun.idle(Duration.ofMillis(200));
     }
 
@@ -76,10 +87,10 @@ public final class SignIn {
      */
     public static ActivityController<MainActivity> toHome(AppRun run, String code) {
         WeChat.code = code;
-        LoginActivity login = loginScreen(run);
-        page(login).checkView.performClick();
-        tapWeChat(login);
-        weChatAnswers(run);
+        ActivityController<LoginActivity> login = loginScreen(run);
+        page(login.get()).checkView.performClick();
+        tapWeChat(login.get());
+        weChatAnswers(run, login);
         Intent home = AppRun.await("the home screen", () -> shadowOf(run.app).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, home).setup();

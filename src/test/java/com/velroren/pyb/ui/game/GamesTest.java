@@ -187,7 +187,7 @@ public class GamesTest {
         assertEquals("0秒", board.selectCounter.timeText.getText().toString());
         TimeoutAlertView alert = await("the time-out dialog", GamesTest::timeoutAlert);
         assertTrue(shows(alert, run.app.getString(R.string.com_velroren_pyb_game_out_time_title)));
-        assertEquals(View.VISIBLE, alert.cancelBut.getVisibility()); // no member: the video is offered
+        assertEquals(View.VISIBLE, alert.cancelBut.getVisibility()); // not a VIP: the video is offered
 
         // the ad stand-in has no video: a tip, and the dialog comes back
         alert.cancelBut.performClick();

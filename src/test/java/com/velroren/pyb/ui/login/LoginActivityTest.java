@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,7 +62,8 @@ public class LoginActivityTest {
     @Test
     public void weChatLoginStoresTheMemberAndOpensHome() {
         WeChat.code = "login-test";
-        LoginActivity login = SignIn.loginScreen(run);
+        ActivityController<LoginActivity> screen = SignIn.loginScreen(run);
+        LoginActivity login = screen.get();
         // back does nothing here
         login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -73,7 +75,7 @@ public class LoginActivityTest {
         assertNotNull("WeChat was not asked", request);
         SendAuth.Req auth = new SendAuth.Req(request.getExtras());
         assertTrue(auth.scope, auth.scope.startsWith("snsapi_userinfo"));
-        SignIn.weChatAnswers(run);
+        SignIn.weChatAnswers(run, screen);
 
         Intent home = AppRun.await("the home screen", () -> shadowOf(run.app).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
@@ -90,7 +92,7 @@ public class LoginActivityTest {
 
     @Test
     public void withoutTheTickNoLoginAndTheLinksOpenTheirPages() {
-        LoginActivity login = SignIn.loginScreen(run);
+        LoginActivity login = SignIn.loginScreen(run).get();
         LoginPage page = SignIn.page(login);
         List<String> shaking = new ArrayList<>();
         page.loopAnimator.addListener(new AnimatorListenerAdapter() {
@@ -122,7 +124,7 @@ public class LoginActivityTest {
     @Test
     public void withoutWeChatTheAppAsksForATicket() {
         WeChat.uninstall(run.app);
-        LoginActivity login = SignIn.loginScreen(run);
+        LoginActivity login = SignIn.loginScreen(run).get();
         List<Result<?>> results = new ArrayList<>();
         login.api.sysApi.apiModel.getApis().observeForever(results::add);
         SignIn.page(login).checkView.performClick();
@@ -138,10 +140,11 @@ public class LoginActivityTest {
     public void aLoginTheServerRefusesStoresNoMember() {
         // a code the server does not take (it refuses an empty one)
         WeChat.code = "";
-        LoginActivity login = SignIn.loginScreen(run);
+        ActivityController<LoginActivity> screen = SignIn.loginScreen(run);
+        LoginActivity login = screen.get();
         SignIn.page(login).checkView.performClick();
         SignIn.tapWeChat(login);
-        SignIn.weChatAnswers(run);
+        SignIn.weChatAnswers(run, screen);
 
         run.awaitAlert(R.string.com_velroren_pyb_login_user_info_exp);
         assertFalse(Api.ApiUserInfoHelper.getInstance(run.app).checkMemberInfo());

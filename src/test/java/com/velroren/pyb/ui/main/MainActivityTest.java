@@ -125,13 +125,14 @@ public class MainActivityTest {
     @Test
     public void sharingGoesThroughWeChatAndBackAsksBeforeQuitting() throws Exception {
         run = AppRun.start();
-        MainActivity main = SignIn.toHome(run, "share-test").get();
+        ActivityController<MainActivity> home = SignIn.toHome(run, "share-test");
+        MainActivity main = home.get();
         main.homeViewModel.header.shareButton.performClick();
         AppRun.idle(Duration.ofMillis(500));
         SharePopLayout pop = (SharePopLayout) main.sharePop.getContentView();
         ((View) pop.wechatView.getTarget()).performClick();
         AppRun.idle(Duration.ofMillis(500));
-        SignIn.weChatAnswers(run);
+        SignIn.weChatAnswers(run, home);
         AppRun.awaitTrue("the share's toast", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(main.sharePop.isShowing());
 

@@ -25,7 +25,6 @@ import com.velroren.pyb.R;
 import com.velroren.pyb.host.PrintSpooler;
 import com.velroren.pyb.host.WeChat;
 import com.velroren.pyb.tools.PybImageHelper;
-import com.velroren.pyb.tools.PybOralSumHelper;
 import com.velroren.pyb.tools.PybPdf;
 import com.velroren.pyb.tools.PybSumHelper;
 import com.velroren.pyb.ui.AppRun;
@@ -209,12 +208,10 @@ public class SumScreensTest {
 
     @Test
     public void everyQuestionTypeComesWithItsRightAnswer() {
-        // the worksheet's questions (levels 0 to 8, and the mixed type 9) and the drill's (0 to 9),
-        // as many as a few worksheets hold
+        // the drill's and the worksheet's questions (types 0 to 9), as many as a few worksheets hold
         for (int type = 0; type <= 9; type++) {
             for (int i = 0; i < 4000; i++) {
                 check(type, PybSumHelper.outSubject(type));
-                check(type, PybOralSumHelper.get().outSubject(type));
             }
         }
     }

@@ -3,9 +3,11 @@ package com.velroren.pyb.ui.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +26,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +49,7 @@ import unnamed.UserItemView;
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class UserActivityTest {
     private AppRun run;
+    private ActivityController<UserActivity> screen;
     private UserActivity buy;
     private BuyPanel panel;
     private final List<Result<?>> results = new ArrayList<>();
@@ -55,7 +60,11 @@ public class UserActivityTest {
         MainActivity main = SignIn.toHome(run, "buy-test").get();
         AppRun.find(main.getWindow().getDecorView(), UserItemView.class).performClick();
         AppRun.idle(Duration.ofMillis(500));
-        buy = run.open(main, UserActivity.class);
+        Intent started = shadowOf(run.app).getNextStartedActivity();
+        assertEquals(UserActivity.class.getName(), started.getComponent().getClassName());
+        screen = Robolectric.buildActivity(UserActivity.class, started).setup();
+        AppRun.idle(Duration.ofMillis(500));
+        buy = screen.get();
         panel = AppRun.find(buy.getWindow().getDecorView(), BuyPanel.class);
         buy.api.sysApi.apiModel.getApis().observeForever(results::add);
     }
@@ -82,8 +91,10 @@ public class UserActivityTest {
         assertTrue(panel.checkView.isChecked());
 
         awaitOrder(1);
-        SignIn.weChatAnswers(run);
+        SignIn.weChatAnswers(run, screen);
         run.awaitAlert(R.string.com_velroren_pyb_cancel_pay);
+        // back from WeChat, the screen asks for no second payment
+        assertNull(shadowOf(run.app).getNextStartedActivity());
         Api.ApiUserInfoHelper user = Api.ApiUserInfoHelper.getInstance(run.app);
         assertFalse(user.checkOrder());
         assertEquals(0, user.getType());
@@ -106,7 +117,7 @@ public class UserActivityTest {
         panel.checkView.performClick();
         panel.actionButton.performClick();
         awaitOrder(1);
-        SignIn.weChatAnswers(run);
+        SignIn.weChatAnswers(run, screen);
         AppRun.awaitTrue("the order query's answer", () -> results.stream().anyMatch(r -> r instanceof Result.Body
                 && ((Result.Body) r).getCode() == ApiBase.gotoCheckOrder));
         AppRun.awaitTrue("the unpaid notice", () -> ShadowDialog.getShownDialogs().stream()

@@ -94,6 +94,9 @@ public class CheckApi implements OkLabel {
         Activity activity = (Activity) activityRef.get();
         if (activity != null && !activity.isFinishing()) {
             Context context = activity.getApplicationContext();
+            // A screen registers again on each start: its earlier observer makes way for the new
+            // one, which would otherwise go on taking every result (another screen's too).
+            if (observer != null) ApiNetReceiver.getInstance(activity).getResultModel().getToModel().removeObserver(observer);
             alert = new AiAlert(activity);
             ApiNetReceiver.getInstance(activity).getResultModel().addSource(sysApi.apiModel.getApis());
             observer = new ResultObserver(this, context, activity, 0);

@@ -43,7 +43,9 @@ public class ToMainModel extends ViewModel {
     public final void add(MutableLiveData<Result<?>> data){
 
         try {
-            mediator.addSource(data, mediator::postValue);
+            // A source hands its values over on the main thread: set at once, so two results close
+            // together (an update offer and a token refresh) both reach the screen.
+            mediator.addSource(data, mediator::setValue);
             sources.add(data);
         }catch (NullPointerException | IllegalArgumentException e){
 

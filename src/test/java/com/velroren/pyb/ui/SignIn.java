@@ -48,20 +48,14 @@ public final class SignIn {
 
     /**
      * WeChat answers the request the app sent it (the next start, which must go to WeChat) and the
-     * app's entry activity takes the answer, as Android starts it.
-     */
-    public static void weChatAnswers(AppRun run) {
-        weChatAnswers(run, null);
-    }
-
-    /**
-     * As weChatAnswers(run), with the screen that asked: WeChat covers it (it stops), and it comes
-     * back as the entry activity finishes, before that one is destroyed.
+     * app's entry activity takes the answer, as Android starts it. WeChat covers the screen that
+     * asked (it stops), which comes back as the entry activity finishes, before that one is
+     * destroyed.
      */
     public static void weChatAnswers(AppRun run, ActivityController<? extends android.app.Activity> asking) {
         Intent request = shadowOf(run.app).getNextStartedActivity();
         assertNotNull("the app asked WeChat nothing", request);
-        if (asking != null) asking.pause().stop();
+        asking.pause().stop();
         assertTrue("not a request to WeChat: " + request, WeChat.isFor(request));
         assertTrue(WeChat.answer(run.app, request));
         Intent answer = shadowOf(run.app).getNextStartedActivity();
@@ -77,7 +71,7 @@ public final class SignIn {
         // it finishes once it has handed the answer on; Android then ends it
         assertTrue(entry.get().isFinishing());
         entry.pause();
-        if (asking != null) asking.restart().resume();
+        asking.restart().resume();
         entry.stop().destroy();
         AppRun.idle(Duration.ofMillis(200));
     }

@@ -156,6 +156,9 @@ public class MainActivityTest {
         View alert = vipAlert();
         assertNotNull("no VIP expiry alert", alert);
         assertTrue(AppRun.shows(alert, "还有10天到期"));
+        // the member's row counts the time left down
+        UserItemView row = AppRun.find(main.getWindow().getDecorView(), UserItemView.class);
+        AppRun.awaitTrue("the days left", () -> row.timeView.getText().toString().startsWith("10天 "));
         AppRun.withText(alert, run.app.getString(R.string.com_velroren_bao_at_vip_out_time_buy_but)).performClick();
         AppRun.idle(Duration.ofMillis(300));
         assertEquals(UserActivity.class, opened(main));

@@ -57,7 +57,11 @@ public class UserActivityTest {
     @Before
     public void setUp() throws Exception {
         run = AppRun.start();
-        MainActivity main = SignIn.toHome(run, "buy-test").get();
+        ActivityController<MainActivity> home = SignIn.toHome(run, "buy-test");
+        // the home screen has come back once already (as from WeChat after a share)
+        home.pause().stop().restart().resume();
+        AppRun.idle(Duration.ofMillis(500));
+        MainActivity main = home.get();
         AppRun.find(main.getWindow().getDecorView(), UserItemView.class).performClick();
         AppRun.idle(Duration.ofMillis(500));
         Intent started = shadowOf(run.app).getNextStartedActivity();

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.zensavan.fsk.call.OnPrintCallback;
 import com.zensavan.fsk.result.Result;
 
 /**
@@ -8,40 +7,11 @@ import com.zensavan.fsk.result.Result;
  * screen's model: 23543425 cancelled, 323434345 started, 24333333 failed, 25456442 done, 444545455
  * with the job state as result code.
  */
-public final class DebugPrintCallback implements OnPrintCallback {
+public final class DebugPrintCallback extends ReleasePrintCallback {
 
-    private void post(Result.State state) {
+    @Override
+    void post(Result.State state) {
         LogUtils.warn("print: " + state.getCode() + " " + state.getMsg() + " " + state.getResultCode());
-        PrintOutPopup.baoSource.getBao().postValue(state);
-    }
-
-    @Override
-    public void onCancel(String id) {
-        post(new Result.State(23543425, id));
-    }
-
-    @Override
-    public void onError(String id) {
-        post(new Result.State(24333333, id));
-    }
-
-    @Override
-    public void onFinish(String id) {
-        post(new Result.State(25456442, id));
-    }
-
-    @Override
-    public void onOk(String id) {
-        post(new Result.State(25456442, id));
-    }
-
-    @Override
-    public void onStart(String id) {
-        post(new Result.State(323434345, id));
-    }
-
-    @Override
-    public void onState(int state) {
-        post(new Result.State(444545455, state));
+        super.post(state);
     }
 }

@@ -8,10 +8,9 @@ import com.zensavan.fsk.result.Result;
  * screen's model: 23543425 cancelled, 323434345 started, 24333333 failed, 25456442 done, 444545455
  * with the job state as result code.
  */
-public final class ReleasePrintCallback implements OnPrintCallback {
+public class ReleasePrintCallback implements OnPrintCallback {
 
-    private void post(Result.State state) {
-
+    void post(Result.State state) {
         PrintOutPopup.baoSource.getBao().postValue(state);
     }
 

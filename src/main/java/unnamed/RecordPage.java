@@ -58,13 +58,15 @@ public final class RecordPage extends FsConsBoxLay {
                 .atEnd(0, dms.getWidthOfValue(20))
                 .atTop(0, dms.getErectOfValue(20))
                 .ofViewToRoot(closeView, this);
-        new Lay(0, -2).atStart(0, side).atTop(-closeView.getId(), gap).atEnd(0, side)
+        // two counts a row, so the page fits the 640 high popup of ToolPop.showRecordAlert
+        int half = dms.getWidthOfValue(500);
+        new Lay(half, -2).atStart(0, side).atTop(-closeView.getId(), gap)
                 .ofViewToRoot(idiomView, this);
-        new Lay(0, -2).atStart(0, side).atTop(-idiomView.getId(), gap).atEnd(0, side)
+        new Lay(half, -2).atTop(idiomView.getId(), 0).atEnd(0, side)
                 .ofViewToRoot(wordView, this);
-        new Lay(0, -2).atStart(0, side).atTop(-wordView.getId(), gap).atEnd(0, side)
+        new Lay(half, -2).atStart(0, side).atTop(-idiomView.getId(), gap)
                 .ofViewToRoot(ziView, this);
-        new Lay(0, -2).atStart(0, side).atTop(-ziView.getId(), gap).atEnd(0, side)
+        new Lay(half, -2).atTop(ziView.getId(), 0).atEnd(0, side)
                 .ofViewToRoot(pyView, this);
         new Lay(0, -2).atStart(0, side).atTop(-pyView.getId(), gap * 2).atEnd(0, side)
                 .ofViewToRoot(dillTitleView, this);

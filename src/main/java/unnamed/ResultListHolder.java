@@ -102,6 +102,8 @@ public final class ResultListHolder extends FsConsBoxLay {
             final BaoButton option = new BaoButton(context);
             option.setBackgroundResource(R.drawable.com_velroren_pyb_py_test_list_bg);
             option.initBut(26, OkColor.black, "", Gravity.CENTER, true);
+            // built on the application context, whose default theme writes a button in capitals
+            option.setAllCaps(false);
             option.setVisibility(View.INVISIBLE);
             option.setOnClickListener(v -> baoSource.getBao().postValue(
                     new Result.Data(TEST_ANSWER, option.getText().toString())));

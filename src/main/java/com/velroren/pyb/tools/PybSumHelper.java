@@ -387,7 +387,7 @@ public class PybSumHelper {
 
         return new Json()
                 .addStr("sub", sub)
-                .addStr("ans", String.valueOf(num_g));
+                .addStr("ans", new BigDecimal(String.valueOf(num_g)).stripTrailingZeros().toPlainString());
     }
 
 
@@ -621,7 +621,7 @@ public class PybSumHelper {
 
         return new Json()
                 .addStr("sub", sub)
-                .addStr("ans", ans);
+                .addStr("ans", new BigDecimal(ans).stripTrailingZeros().toPlainString());
     }
 
 

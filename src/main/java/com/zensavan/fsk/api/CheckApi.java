@@ -308,6 +308,7 @@ public class CheckApi implements OkLabel {
                                 if (bean != null) {
                                     if (bean.checkOutOk()) {
                                         ApiShapeHelper.postMsg(309438499, this.toMainModel.getTomMain());
+                                        alert.atTimeDis(2000L);
                                     } else {
                                         // 1003, 1004 and 1009 share one message. Codes other than
                                         // these, 101 and 1033 show nothing.

@@ -47,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.io.File;
 import java.io.IOException;
@@ -354,21 +355,31 @@ public final class AppRun {
 
     /**
      * Runs the main looper's clock on by time, and lets as much real time pass: the app's timers
-     * and worker threads (the requests) run on real time.
+     * and worker threads (the requests) run on real time; what they post runs as it comes.
      */
     public static void idle(Duration time) {
         long left = time.toMillis();
         do {
             long tick = Math.min(100, left);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(tick));
-            try {
-                Thread.sleep(Math.max(tick, 20));
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            runPosted(Math.max(tick, 20));
             left -= tick;
         } while (left > 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets ms of real time pass as on a device's main thread: each message posted to it (a
+     * worker's reply) runs as it comes, so no LiveData.postValue overwrites an earlier value that
+     * was not delivered yet.
+     */
+    private static void runPosted(long ms) {
+        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        long end = System.nanoTime() + ms * 1_000_000;
+        for (long left = ms; left > 0; left = (end - System.nanoTime()) / 1_000_000) {
+            looper.poll(left);
+            looper.idle();
+        }
     }
 
     /**
@@ -381,12 +392,7 @@ public final class AppRun {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             T value = found.get();
             if (value != null) return value;
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
-            }
+            runPosted(2);
         }
         throw new AssertionError("no " + what + " in time");
     }

@@ -1,6 +1,7 @@
 package com.velroren.pyb.ui.user;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -127,6 +128,15 @@ public final class UserActivity extends FsActivity implements OkText, OkColor, A
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        // The back key ends the screen as its back arrow does: unregister while not yet finishing.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            this.api.unRegister();
+        }
+        return super.onKeyUp(keyCode, event);
     }
 
 }

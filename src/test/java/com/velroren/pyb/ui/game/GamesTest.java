@@ -13,8 +13,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.velroren.pyb.R;
 import com.velroren.pyb.data.DataSunTable;
@@ -38,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import unnamed.AnswerSlot;
 import unnamed.ClickableView;
@@ -127,6 +132,9 @@ public class GamesTest {
         List<String> idioms = new ArrayList<>(board.idioms);
         assertEquals(2, idioms.size());
         assertEquals(8, cards(board));
+        // a card's picture, painted over its character, leaves the middle clear for it
+        Bitmap box = ((ClickableView) board.getChildAt(9)).getBackBitmap();
+        assertEquals(0, Color.alpha(box.getPixel(box.getWidth() / 2, box.getHeight() / 2)));
         assertTrue(heard().contains("[sound] com_velroren_pyb_game_put_kp"));
         assertEquals("90秒", board.selectCounter.timeText.getText().toString());
         idle(Duration.ofSeconds(2));
@@ -188,6 +196,12 @@ public class GamesTest {
         TimeoutAlertView alert = await("the time-out dialog", GamesTest::timeoutAlert);
         assertTrue(shows(alert, run.app.getString(R.string.com_velroren_pyb_game_out_time_title)));
         assertEquals(View.VISIBLE, alert.cancelBut.getVisibility()); // not a VIP: the video is offered
+        // each button's picture carries its word: dark strokes across its middle
+        for (ImageView but : new ImageView[]{alert.okBut, alert.contentView, alert.cancelBut}) {
+            Bitmap pic = ((BitmapDrawable) but.getDrawable()).getBitmap();
+            assertTrue(IntStream.range(0, pic.getWidth()).map(x -> pic.getPixel(x, pic.getHeight() / 2))
+                    .anyMatch(p -> Color.alpha(p) > 0 && Color.red(p) < 64));
+        }
 
         // the ad stand-in has no video: a tip, and the dialog comes back
         alert.cancelBut.performClick();

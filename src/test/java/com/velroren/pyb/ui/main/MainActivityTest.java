@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,7 @@ import java.util.List;
 
 import unnamed.AnimHolder;
 import unnamed.BoundLayout;
+import unnamed.RecordPage;
 import unnamed.SharePopLayout;
 import unnamed.SmallTwoButtonItemView;
 import unnamed.ThreeButtonItemView;
@@ -80,6 +82,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi") // the launcher's phone, where the record popup must fit
     public void homeShowsTheMemberAndEachButtonOpensItsScreen() throws Exception {
         run = AppRun.start();
         ActivityController<MainActivity> home = SignIn.toHome(run, "home-test");
@@ -247,6 +250,8 @@ public class MainActivityTest {
         }
         ToolPop pop = ToolPop.getInstance(run.app);
         if (pop.isShowing()) {
+            RecordPage page = (RecordPage) pop.getContentView();
+            assertTrue("the last test's bar fits", page.testStatsView.getBottom() <= page.getHeight());
             pop.dis();
             return "record";
         }

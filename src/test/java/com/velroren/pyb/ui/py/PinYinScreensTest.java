@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
+import android.text.method.TransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -160,6 +161,9 @@ public class PinYinScreensTest {
         String heard = heard();
         assertTrue("an initial is read: " + heard, Arrays.asList(initials).contains(heard));
         assertTrue(screen.questionView.getText().toString().startsWith("1. "));
+        TextView shown = (TextView) option(screen, heard, true);
+        TransformationMethod caps = shown.getTransformationMethod();
+        assertEquals("in small letters", heard, caps == null ? heard : caps.getTransformation(heard, shown).toString());
         option(screen, heard, true).performClick();
         idle(Duration.ofMillis(200));
 

@@ -222,6 +222,8 @@ public class SumScreensTest {
         double value = new Expression(sub.substring(0, sub.length() - 1)).value();
         double answer = Double.parseDouble(question.takStr("ans"));
         assertEquals(type + ": " + sub + question.takStr("ans"), value, answer, 1e-6 * Math.max(1, Math.abs(value)));
+        // as the keypad types it: no ".0" on a whole number, no exponent
+        assertTrue(type + ": " + sub + question.takStr("ans"), question.takStr("ans").matches("-?\\d+(\\.\\d*[1-9])?"));
     }
 
     @Test

@@ -115,6 +115,7 @@ public class SysSettingActivityTest {
         AppRun.awaitTrue("the deletion's answer", () -> results.stream().anyMatch(r -> r instanceof Result.Body
                 && ((Result.Body) r).getCode() == ApiBase.gotoDel && ((Result.Body) r).getBody().contains("\"errorCode\":100")));
         AppRun.awaitTrue("the signed-out row", () -> AppRun.shows(settings.getWindow().getDecorView(), "当前未登录"));
+        AppRun.awaitTrue("the wait dialog closes", () -> !AppRun.dialogShown());
         // the result the home screen gets when the screen ends: the member is gone
         assertEquals(11, shadowOf(settings).getResultCode());
 

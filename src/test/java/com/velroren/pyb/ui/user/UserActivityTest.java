@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,6 +50,7 @@ import unnamed.UserItemView;
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class UserActivityTest {
     private AppRun run;
+    private ActivityController<MainActivity> home;
     private ActivityController<UserActivity> screen;
     private UserActivity buy;
     private BuyPanel panel;
@@ -57,7 +59,7 @@ public class UserActivityTest {
     @Before
     public void setUp() throws Exception {
         run = AppRun.start();
-        ActivityController<MainActivity> home = SignIn.toHome(run, "buy-test");
+        home = SignIn.toHome(run, "buy-test");
         // the home screen has come back once already (as from WeChat after a share)
         home.pause().stop().restart().resume();
         AppRun.idle(Duration.ofMillis(500));
@@ -112,6 +114,15 @@ public class UserActivityTest {
         awaitOrder(2);
         run.awaitAlert(R.string.com_velroren_pyb_cancel_pay);
         assertFalse(Api.ApiUserInfoHelper.getInstance(run.app).checkOrder());
+
+        // left by the back key: the home's token refresh then goes out once, from the home alone
+        buy.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        buy.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        screen.pause().stop().destroy();
+        results.clear();
+        home.pause().resume();
+        AppRun.idle(Duration.ofSeconds(1));
+        assertTrue(results.toString(), results.isEmpty());
     }
 
     /** Even when WeChat reports the payment made, the server's answer decides: still unpaid. */

@@ -64,6 +64,8 @@ final class PybEndpoints {
     private final PublicKey serverPublic;
     private final PublicKey appKey;
     private final LongSupplier clock;
+    /** The members' avatar address (LoginResultBean's icon), set by PybServer, which serves it. */
+    String icon = "";
 
     PybEndpoints(PybStore store, PrivateKey serverKey, PublicKey serverPublic, PublicKey appKey, LongSupplier clock) {
         this.store = store;
@@ -507,7 +509,7 @@ final class PybEndpoints {
         d.addProperty("token", u.token);
         d.addProperty("sign", PybCrypto.sign(serverKey, PybCrypto.joinArgs(u.openId, u.token, u.deviceId)));
         d.addProperty("nick", u.nick);
-        d.addProperty("icon", "");
+        d.addProperty("icon", icon);
         d.addProperty("ckname", u.ckName);
         d.addProperty("type", u.type);
         d.addProperty("starttime", u.startTime);

@@ -17,7 +17,8 @@
  * pronunciation (the app's setting pyb.idiom.audio points at /hanyu/s): GET /hanyu/s?wd=IDIOM gives
  * a page whose element id="pinyin" holds an element class="mp3-play" with the audio address in its
  * url attribute, as that site's page does (none for an idiom it does not know), and GET
- * /hanyu/audio.wav is that audio, a short silence.
+ * /hanyu/audio.wav is that audio, a short silence. GET /icon.png is the members' avatar, which the
+ * login answers as their icon (the older home downloads it).
  *
  * Start: new PybServer(port, dataDir).start() (port 0 takes a free one), or its main.
  */
@@ -32,6 +33,8 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -49,6 +52,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public final class PybServer {
     /** ApiBase.VAL: the window, in ms, within which both sides accept the other's timestamp. */
@@ -93,6 +98,7 @@ public final class PybServer {
         });
         http.setExecutor(pool);
         http.createContext("/", this::exchange);
+        endpoints.icon = getBaseUrl() + "icon.png";
     }
 
     private static String read(File dir, String name) throws IOException {
@@ -148,6 +154,10 @@ public final class PybServer {
             String path = ex.getRequestURI().getPath();
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/hanyu/")) {
                 hanyu(ex, path);
+                return;
+            }
+            if ("GET".equals(ex.getRequestMethod()) && path.equals("/icon.png")) {
+                icon(ex);
                 return;
             }
             int at = path.indexOf("pyb/");
@@ -222,6 +232,26 @@ public final class PybServer {
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The members' avatar: a 64x64 PNG, a light head and shoulders on orange. */
+    private static void icon(HttpExchange ex) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                int dx = x - 32, dy = y - 24;
+                boolean figure = dx * dx + dy * dy < 144 || (y > 42 && dx * dx + (y - 64) * (y - 64) < 484);
+                image.setRGB(x, y, figure ? 0xFFF3E0 : 0xFF9800);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        byte[] bytes = png.toByteArray();
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }

@@ -43,6 +43,14 @@ public class XiaomiUpdateAgent {
     public static void setUpdateAutoPopup(boolean autoPopup) {
     }
 
+    /** The app downloads and installs the offered APK itself; this stand-in never does. */
+    public static void setUpdateAutoDownload(boolean autoDownload) {
+    }
+
+    /** As setUpdateAutoDownload: nothing is installed by this stand-in. */
+    public static void setUpdateAutoInstall(boolean autoInstall) {
+    }
+
     public static void setUpdateListener(XiaomiUpdateListener listener) {
         updateListener = listener;
     }

@@ -19,7 +19,7 @@ import com.zensavan.fiveshadowsdk.layout.ShadowLinearLayout;
 import com.zensavan.fiveshadowsdk.tools.take;
 import com.velroren.pyb.R;
 
-import callback.AlertCallback;
+import com.velroren.pyb.call.AlertCallback;
 
 /**
  * Alert card with a title row, the caller's view and a row of buttons. Each row is laid out using

@@ -36,7 +36,7 @@ import com.zensavan.fiveshadowsdk.layout.ShadowNewLayout;
 import com.zensavan.fiveshadowsdk.tools.ShadowObjectAnimator;
 import com.zensavan.fiveshadowsdk.tools.take;
 import com.velroren.pyb.R;
-import com.velroren.pyb.gson.AnimatorBuilder;
+import com.zensavan.fsk.met.AnimatorBuilder;
 import com.velroren.pyb.gson.PolicyLinks;
 import com.velroren.pyb.gson.PybImageHelper;
 import com.velroren.pyb.gson.PybToastHelper;
@@ -44,18 +44,17 @@ import com.velroren.pyb.view.AllCheckView;
 import com.velroren.pyb.view.AllImageView;
 import com.velroren.pyb.view.AllTextView;
 import com.velroren.pyb.view.BaoMengTeacherView;
-import com.velroren.pyb.view.Lay;
+import com.zensavan.fsk.api.Lay;
 import com.velroren.pyb.view.MyTextView;
 import com.velroren.pyb.view.RotView;
 
-import annotations.ContextQualifier;
 
-import common.AlertCallback;
-import common.OrderCallback;
-import common.ShapeCallback;
-import common.ShapeClickCallback;
-import common.ThemeColors;
-import common.UpdateCallback;
+import com.velroren.pyb.call.AlertCallback;
+import com.velroren.pyb.call.OrderCallback;
+import com.velroren.pyb.call.ShapeCallback;
+import com.velroren.pyb.call.ShapeClickCallback;
+import com.velroren.pyb.call.ThemeColors;
+import com.velroren.pyb.call.UpdateCallback;
 
 public class PybAlertHelper extends ShadowAppAlertHelper {
 
@@ -66,7 +65,7 @@ public class PybAlertHelper extends ShadowAppAlertHelper {
     /**
      * @param activity 指定activity
      */
-    public PybAlertHelper(@ContextQualifier Activity activity) {
+    public PybAlertHelper(@NonNull Activity activity) {
         super(activity);
         // Content views below are built from the application context, not the activity, so they do
         // not take the activity's theme. The toast uses the same context.
@@ -2031,12 +2030,12 @@ public class PybAlertHelper extends ShadowAppAlertHelper {
 
                 //创建各个价格项
                 for (int i = 0; i < 5; i++) {
-                    oneLabels[i] = new MyTextView(context).withText(titles[i]).applyStyle().withColor(164, 235, 151).withGravity(Gravity.CENTER);
-                    piceViews[i] = new MyTextView(context).withText(pices[i]).applyStyle().withColor(164, 235, 151).withGravity(Gravity.CENTER);
+                    oneLabels[i] = new MyTextView(context).withText(titles[i]).bold().withRgbColor(164, 235, 151).withGravity(Gravity.CENTER);
+                    piceViews[i] = new MyTextView(context).withText(pices[i]).bold().withRgbColor(164, 235, 151).withGravity(Gravity.CENTER);
                     rotViews[i] = new MyRotView(context);
                     if (i == 2) {
-                        oneLabels[i].withColor(255, 0, 0);
-                        piceViews[i].withColor(255, 0, 0);
+                        oneLabels[i].withRgbColor(255, 0, 0);
+                        piceViews[i].withRgbColor(255, 0, 0);
                     }
                     rotViews[i] = new MyRotView(context);
                     rotViews[i].rotView.setTag(i);
@@ -2087,7 +2086,7 @@ public class PybAlertHelper extends ShadowAppAlertHelper {
                 }
 
                 //默认选中第三项
-                rotViews[2].rotView.setPicked(true);
+                rotViews[2].rotView.setChecked(true);
             }
 
             /**
@@ -2097,19 +2096,19 @@ public class PybAlertHelper extends ShadowAppAlertHelper {
             public final void onClick(int index) {
                 for (int i = 0; i < 5; i++) {
                     if (i == index) {
-                        oneLabels[i].withColor(255, 0, 0);
-                        piceViews[i].withColor(255, 0, 0);
+                        oneLabels[i].withRgbColor(255, 0, 0);
+                        piceViews[i].withRgbColor(255, 0, 0);
                     } else {
-                        rotViews[i].rotView.setPicked(false);
-                        oneLabels[i].withColor(164, 235, 151);
-                        piceViews[i].withColor(164, 235, 151);
+                        rotViews[i].rotView.setChecked(false);
+                        oneLabels[i].withRgbColor(164, 235, 151);
+                        piceViews[i].withRgbColor(164, 235, 151);
                     }
                 }
             }
 
             public final int takeGoodIndex() {
                 for (int i = 0; i < 5; i++) {
-                    if (rotViews[i].rotView.isPicked()) {
+                    if (rotViews[i].rotView.isChecked()) {
                         // Position i maps to code 4 - i, which reverses the on-screen order. i = 0
                         // (一年) gives 4, i = 2 (三年) gives 2, and i = 4 (终身) gives 0. The first
                         // picked position found wins.
@@ -2179,7 +2178,7 @@ public class PybAlertHelper extends ShadowAppAlertHelper {
         private final PolicyText policyText; //政策协议文件
         private final PolicySelectView selectView; //勾选按钮
 
-        public PolicyView(@NonNull @ContextQualifier Context context) {
+        public PolicyView(@NonNull Context context) {
             super(context);
 
             //政策说明

@@ -11,11 +11,11 @@ import com.velroren.pyb.R;
 import com.velroren.pyb.view.AllTipsButView;
 import com.velroren.pyb.view.PybTextView;
 
-import annotation.ContextQualifier;
+import androidx.annotation.NonNull;
 
 import java.lang.ref.WeakReference;
 
-import callback.AlertCallback;
+import com.velroren.pyb.call.AlertCallback;
 
 /**
  * Holds the activity weakly so the helper does not keep it alive. Once it has been collected, the
@@ -25,7 +25,7 @@ public final class PybAskTipsAlert extends ShadowAppAlertHelper {
 
     private final WeakReference<Activity> ask;
 
-    public PybAskTipsAlert(@ContextQualifier Activity activity) {
+    public PybAskTipsAlert(@NonNull Activity activity) {
         super(activity);
         ask = new WeakReference<>(activity);
     }

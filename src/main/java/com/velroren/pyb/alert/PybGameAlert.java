@@ -13,7 +13,6 @@ import com.zensavan.fiveshadowsdk.layout.ShadowLayout;
 import com.velroren.pyb.R;
 import com.velroren.pyb.game.GameLoadAlertVew;
 
-import annotations.ContextQualifier;
 
 import java.lang.ref.WeakReference;
 
@@ -25,7 +24,7 @@ public final class PybGameAlert extends ShadowAppAlertHelper {
     private final SysTipsView sysTipsView;
     private final WeakReference<Activity> activityRef;
 
-    public PybGameAlert(@ContextQualifier Activity activity) {
+    public PybGameAlert(@NonNull Activity activity) {
         super(activity);
         // The activity is held weakly so a kept alert does not keep it alive. Every show method
         // does nothing once the activity has been collected.

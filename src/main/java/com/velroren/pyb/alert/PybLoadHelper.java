@@ -26,10 +26,9 @@ import com.zensavan.fiveshadowsdk.tools.sys;
 import com.zensavan.fiveshadowsdk.tools.take;
 import com.velroren.pyb.R;
 
-import annotations.ContextQualifier;
 
-import common.ThemeColors;
-import common.AlertCallback;
+import com.velroren.pyb.call.ThemeColors;
+import com.velroren.pyb.call.AlertCallback;
 
 /*
     全主线程
@@ -50,7 +49,7 @@ public class PybLoadHelper extends ShadowAppAlertHelper {
   private int link;
   private Runnable showRun,dismissRun;
 
-  public PybLoadHelper(@ContextQualifier Activity activity) {
+  public PybLoadHelper(@NonNull Activity activity) {
     super(activity);
     // show is a Boolean with no initializer, and showAllTips(String, long) unboxes it; starting at
     // false keeps that check from throwing NullPointerException.

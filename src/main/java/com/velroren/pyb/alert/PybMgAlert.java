@@ -33,6 +33,7 @@ import com.zensavan.fiveshadowsdk.alert.ShadowAppAlertHelper;
 import com.zensavan.fiveshadowsdk.layout.ShadowLayout;
 import com.zensavan.fiveshadowsdk.layout.ShadowNewLayout;
 import com.zensavan.fiveshadowsdk.tools.ShadowObjectAnimator;
+import com.zensavan.fiveshadowsdk.tools.ShadowTimerHelper;
 import com.zensavan.fiveshadowsdk.tools.take;
 import com.zensavan.small.ShadowTxt;
 import com.velroren.pyb.R;
@@ -41,7 +42,6 @@ import com.velroren.pyb.data.DataPinYinTable;
 import com.velroren.pyb.data.DataSunTable;
 import com.velroren.pyb.gson.PybUserInfoHelper;
 import com.velroren.pyb.gson.PolicyLinks;
-import com.velroren.pyb.gson.UserTimerHelper;
 import com.velroren.pyb.model.MgAlertModel;
 import com.velroren.pyb.net.AlertBean;
 import com.velroren.pyb.view.AllImageView;
@@ -49,15 +49,14 @@ import com.velroren.pyb.view.AllTextView;
 import com.velroren.pyb.view.MyTextView;
 import com.velroren.pyb.view.UserImaView;
 
-import i5.Contract;
-import i5.ContextQualifier;
+import org.jetbrains.annotations.Contract;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import n1.ThemeColors;
-import n1.AnimatorCallbacks;
+import com.velroren.pyb.call.ThemeColors;
+import com.zensavan.fsk.call.FsAnimatorCall;
 
 /**
  * Owns one instance of each alert view. Every show detaches the view from its previous parent,
@@ -86,7 +85,7 @@ public class PybMgAlert extends ShadowAppAlertHelper {
     /**
      * Back-dismiss is on by default, because onKeyOut starts at 1.
      */
-    public PybMgAlert(@ContextQualifier Activity ctx) {
+    public PybMgAlert(@NonNull Activity ctx) {
         super(ctx);
         setOnKeyOut(1);
         mg = new WeakReference<>(ctx);
@@ -605,7 +604,7 @@ public class PybMgAlert extends ShadowAppAlertHelper {
                         .initHolder()
                         .bindObjectAnimator(this,700);
 
-                animator.addListener(new AnimatorCallbacks(() ->{
+                animator.addListener(new FsAnimatorCall(() ->{
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP,14f);
                     setText(R.string.alert_check_tips);
                 },
@@ -760,7 +759,9 @@ public class PybMgAlert extends ShadowAppAlertHelper {
                 }
 
                 public void loadCaches(@NonNull DataCacheTable dt) {
-                    dt.queryAllWord(caches);
+                    DataCacheTable rows = new DataCacheTable(getContext());
+                    rows.selectDict();
+                    caches = rows.getCaches();
                     notifyDataSetChanged();
                 }
 
@@ -1302,7 +1303,7 @@ public class PybMgAlert extends ShadowAppAlertHelper {
             super.onDetachedFromWindow();
             // The timer is cancelled on detach, so the refresh loop started in onVisibilityChanged
             // does not outlive the view.
-            UserTimerHelper.getInstance().cancel();
+            ShadowTimerHelper.clearTimer();
         }
 
         @Override
@@ -1312,9 +1313,11 @@ public class PybMgAlert extends ShadowAppAlertHelper {
             // starts at once with no delay and then refreshes the remaining days every 1000 ms,
             // but only when the user type is above 1.
             if(visibility==VISIBLE&& PybUserInfoHelper.getInstance(getContext()).getType()>1){
-                UserTimerHelper.getInstance().schedule(() -> {
+                ShadowTimerHelper.toTimeRunTime(() -> {
                     String days = PybUserInfoHelper.getInstance(getContext()).takeDays();
-                    userDayView.setText(days);
+                    // ShadowTimerHelper runs the task on a worker thread; the text is set on the
+                    // view's thread.
+                    userDayView.post(() -> userDayView.setText(days));
                 },0L,1000L);
             }
         }
@@ -1433,7 +1436,9 @@ public class PybMgAlert extends ShadowAppAlertHelper {
                 public List<DataPinYinTable.PyCache> pyCaches = new ArrayList<>();
 
                 public void loadPyCaches(@NonNull DataPinYinTable table) {
-                    table.queryAllData(pyCaches);
+                    DataPinYinTable rows = new DataPinYinTable(getContext());
+                    rows.queryAll();
+                    pyCaches = rows.getPyCacheList();
                     notifyDataSetChanged();
                 }
 

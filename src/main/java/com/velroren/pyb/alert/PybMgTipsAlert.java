@@ -17,11 +17,10 @@ import com.velroren.pyb.view.AllTextView;
 import com.velroren.pyb.view.AllTipsButView;
 import com.velroren.pyb.view.PybTextView;
 
-import annotations.ContextQualifier;
 
 import java.lang.ref.WeakReference;
 
-import common.ThemeColors;
+import com.velroren.pyb.call.ThemeColors;
 
 public class PybMgTipsAlert extends ShadowAppAlertHelper {
 
@@ -31,7 +30,7 @@ public class PybMgTipsAlert extends ShadowAppAlertHelper {
   private final WeakReference<Activity> tips;
   private final SysTipsFrom sysTipsFrom;
 
-  public PybMgTipsAlert(@ContextQualifier Activity activity) {
+  public PybMgTipsAlert(@NonNull Activity activity) {
     super(activity);
     tips=new WeakReference<>(activity);
     sysTipsFrom=new SysTipsFrom(activity.getApplicationContext());

@@ -18,17 +18,16 @@ import com.zensavan.fsk.lay.FsConsBoxLay;
 import com.zensavan.fsk.met.InterpolatorHelper;
 import com.zensavan.fsk.met.ValueAnimatorBuilder;
 import com.velroren.pyb.R;
-import com.velroren.pyb.gson.AnimatorBuilder;
+import com.zensavan.fsk.met.AnimatorBuilder;
 import com.velroren.pyb.model.MgAlertModel;
 import com.velroren.pyb.net.AlertBean;
-import com.velroren.pyb.view.Lay;
+import com.zensavan.fsk.api.Lay;
 import com.velroren.pyb.view.MyTextView;
 
-import annotation.ContextQualifier;
 
 import java.lang.ref.WeakReference;
 
-import animation.AnimatorCallbacks;
+import com.zensavan.fsk.call.FsAnimatorCall;
 
 /**
  * Alert that shows a closed red packet, plays an opening animation, then counts up and reveals the
@@ -40,7 +39,7 @@ public class PybRedPacket extends ShadowAppAlertHelper {
     private final WeakReference<Activity> activityWeakReference;
     private final MgAlertModel model;
 
-    public PybRedPacket(@ContextQualifier Activity context) {
+    public PybRedPacket(@NonNull Activity context) {
         super(context);
         this.activityWeakReference = new WeakReference<>(context);
         this.model = new MgAlertModel();
@@ -125,7 +124,7 @@ public class PybRedPacket extends ShadowAppAlertHelper {
                         .initHolderArray()
                         .toAnimator(openPacket, 1000);
                 // The first callback starts the amount count-up on the opened packet.
-                openedAni.addListener(new AnimatorCallbacks(
+                openedAni.addListener(new FsAnimatorCall(
                         () -> OpenedPacket.getCountAnimator(openPacket).start(),
                         () -> {
                         }
@@ -137,7 +136,7 @@ public class PybRedPacket extends ShadowAppAlertHelper {
                         .toAnimator(redPacket, 1000);
                 // Three repeats make four swings in all, about 4000 ms before the swap below.
                 openAni.setRepeatCount(3);
-                openAni.addListener(new AnimatorCallbacks(
+                openAni.addListener(new FsAnimatorCall(
                         () -> {
                         },
                         () -> {
@@ -157,7 +156,7 @@ public class PybRedPacket extends ShadowAppAlertHelper {
                 });
 
                 // When the grab animation ends, the model gets the accept bean.
-                OpenedPacket.getButtonAni(openPacket).addListener(new AnimatorCallbacks(
+                OpenedPacket.getButtonAni(openPacket).addListener(new FsAnimatorCall(
                         () -> {
                         },
                         () -> model.setGotoBean(new AlertBean("accept_red_packet_ok"))
@@ -247,7 +246,7 @@ public class PybRedPacket extends ShadowAppAlertHelper {
                 public OpenButton(Context context) {
                     super(context);
                     setWillNotDraw(false);
-                    initImage(R.raw.com_velroren_red_packet_open_but);
+                    initBackground(R.raw.com_velroren_red_packet_open_but);
                 }
 
             }
@@ -335,7 +334,7 @@ public class PybRedPacket extends ShadowAppAlertHelper {
                 public GrabButton(Context context) {
                     super(context);
                     setWillNotDraw(false);
-                    initImage(R.raw.com_velroren_packet_show_but);
+                    initBackground(R.raw.com_velroren_packet_show_but);
                 }
 
             }

@@ -23,30 +23,30 @@ import com.zensavan.small.ShadowTxt;
 import com.velroren.pyb.R;
 import com.velroren.pyb.model.UpdateModel;
 import com.velroren.pyb.net.FileDownUtils;
-import com.xiaomi.market.sdk.o_2;
-import com.xiaomi.market.sdk.r_2;
-import com.xiaomi.market.sdk.s_2;
+import com.xiaomi.market.sdk.UpdateResponse;
+import com.xiaomi.market.sdk.XiaomiUpdateAgent;
+import com.xiaomi.market.sdk.XiaomiUpdateListener;
 
-import annotation.ContextQualifier;
 
 import java.lang.ref.WeakReference;
 
-import ui.AlertCallback;
-import ui.ThemeColors;
+import com.velroren.pyb.call.AlertCallback;
+import com.velroren.pyb.call.ThemeColors;
 
 /**
- * Receives the update-check result through a(). Each result code is recorded in updateModel as a
- * status string. showTips decides whether a message is also shown in the loading alert.
+ * Receives the update-check result through onUpdateReturned(). Each result code is recorded in
+ * updateModel as a status string. showTips decides whether a message is also shown in the loading
+ * alert.
  */
-public final class PybXmUpdateHelper extends r_2 implements s_2 {
+public final class PybXmUpdateHelper extends XiaomiUpdateAgent implements XiaomiUpdateListener {
     private WeakReference<Activity> activityRef;
     private final LoadAlert alert;
     private final FileDownUtils fileDownloader;
-    private UpdateModel updateModel;
+    public UpdateModel updateModel;
     private boolean loadShowing;
     private boolean showTips;
     @Override
-    public void a(int i, o_2 response) {
+    public void onUpdateReturned(int i, UpdateResponse response) {
         Log.e("jjj","return i=="+i);
 
         // Only codes 0 to 5 are handled; any other code records no status and shows no message.
@@ -56,17 +56,17 @@ public final class PybXmUpdateHelper extends r_2 implements s_2 {
                 // and shows no prompt.
                 if (response != null) {
                     // 确保新版本号更高且更新信息完整
-                    if (response.c > take.appVersionCode(alert.context)
-                            && ShadowTxt.checkAllStringNotNull(response.b, response.f, response.a, response.d)) {
-                        Log.e("url===", response.d);
+                    if (response.versionCode > take.appVersionCode(alert.context)
+                            && ShadowTxt.checkAllStringNotNull(response.versionName, response.apkHash, response.updateLog, response.path)) {
+                        Log.e("url===", response.path);
                         // The size text uses integer division, so the remainder is dropped:
                         // 2,500,000 gives "2441KB". The raw value is also passed on so the
                         // download gets the exact figure.
-                        showUpdatePrompt(response.b,
-                                String.format("%1$sKB", response.e / 1024L),
-                                response.f,
-                                response.a,
-                                response.d, response.e);
+                        showUpdatePrompt(response.versionName,
+                                String.format("%1$sKB", response.apkSize / 1024L),
+                                response.apkHash,
+                                response.updateLog,
+                                response.path, response.apkSize);
                     }
                 } else {
                     if (showTips) {
@@ -145,7 +145,7 @@ public final class PybXmUpdateHelper extends r_2 implements s_2 {
 
     // 注册更新回调
     public PybXmUpdateHelper start() {
-        r_2.C(this);
+        XiaomiUpdateAgent.setUpdateListener(this);
         return this;
     }
 
@@ -164,17 +164,17 @@ public final class PybXmUpdateHelper extends r_2 implements s_2 {
     }
 
     public PybXmUpdateHelper setNeedWifi(boolean needWifi) {
-        r_2.y(needWifi);
+        XiaomiUpdateAgent.setCheckUpdateOnlyWifi(needWifi);
         return this;
     }
 
     public PybXmUpdateHelper setAutoDownload(boolean autoDownload) {
-        r_2.B(autoDownload);
+        XiaomiUpdateAgent.setUpdateAutoDownload(autoDownload);
         return this;
     }
 
     public PybXmUpdateHelper setAutoInstall(boolean autoInstall) {
-        r_2.F(autoInstall);
+        XiaomiUpdateAgent.setUpdateAutoInstall(autoInstall);
         return this;
     }
 
@@ -250,7 +250,7 @@ public final class PybXmUpdateHelper extends r_2 implements s_2 {
         if (activity != null) {
             // The application context is passed so the check does not depend on the activity
             // staying alive.
-            r_2.G(activity.getApplicationContext(), false);
+            XiaomiUpdateAgent.update(activity.getApplicationContext(), false);
         }
     }
 
@@ -467,7 +467,7 @@ public final class PybXmUpdateHelper extends r_2 implements s_2 {
         /**
          * Only the application context is stored, for posting delayed dismisses.
          */
-        public LoadAlert(@ContextQualifier Activity context) {
+        public LoadAlert(@NonNull Activity context) {
             super(context);
             this.context = context.getApplicationContext();
             loadView = new LoadView(context.getApplicationContext());

@@ -15,7 +15,7 @@ import com.zensavan.fiveshadowsdk.tools.ShadowTimerHelper;
 import com.velroren.pyb.R;
 import com.velroren.pyb.view.AllTextView;
 
-import theme.ThemeColors;
+import com.velroren.pyb.call.ThemeColors;
 
 public class GameLoadAlertVew extends ShadowLayout implements ThemeColors {
     private TipsView tipsView;

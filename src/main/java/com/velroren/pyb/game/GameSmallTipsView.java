@@ -20,7 +20,7 @@ import com.velroren.pyb.view.AllTextView;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import theme.ThemeColors;
+import com.velroren.pyb.call.ThemeColors;
 
 public class GameSmallTipsView extends ShadowFrameLayout implements ThemeColors {
     /**

@@ -35,6 +35,7 @@ import com.zensavan.small.ShadowTxt;
 import com.velroren.pyb.R;
 import com.velroren.pyb.data.DataCacheTable;
 import com.velroren.pyb.data.DataWord;
+import com.zensavan.fsk.met.Json;
 import com.velroren.pyb.data.GameTable;
 import com.velroren.pyb.gson.PybSysSettingHelper;
 import com.velroren.pyb.gson.PybUserInfoHelper;
@@ -48,9 +49,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.AnimatorCallbacks;
-import common.GameEventListener;
-import common.ThemeColors;
+import com.zensavan.fsk.call.FsAnimatorCall;
+import com.velroren.pyb.call.GameEventListener;
+import com.velroren.pyb.call.ThemeColors;
 
 public abstract class GameView extends ShadowLayout implements ThemeColors, GameEventListener {
     private final Context context;
@@ -157,14 +158,14 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
         okAnimatorSet = new AnimatorSet();
         okAnimatorSet.playSequentially(gameWordViews[0].okAnimator,
                 gameWordViews[1].okAnimator, gameWordViews[2].okAnimator, gameWordViews[3].okAnimator);
-        okAnimatorSet.addListener(new AnimatorCallbacks(() -> {
+        okAnimatorSet.addListener(new FsAnimatorCall(() -> {
         }, () -> {
             clearWords();
             onWordOk();
         }));
 
         gameTitleView.outButView.setOnClickListener(v -> {
-            gameTitleView.outButView.animator.addListener(new AnimatorCallbacks(() -> {
+            gameTitleView.outButView.animator.addListener(new FsAnimatorCall(() -> {
             }, this::onFinish));
             gameTitleView.outButView.animator.start();
         });
@@ -173,13 +174,13 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
         addLevelFrom();
         //level from
         gameLevelFrom.updateButState(levelIndex, 0, seconds[0], counts[0]);
-        gameLevelFrom.showAnimator.addListener(new AnimatorCallbacks(() -> {
+        gameLevelFrom.showAnimator.addListener(new FsAnimatorCall(() -> {
         }, () -> {
         }));
         gameLevelFrom.levelNumView.updateLevel(levelIndex);
 
         if (null != gameLevelFrom) {
-            gameLevelFrom.backButView.animator.addListener(new AnimatorCallbacks(() -> {
+            gameLevelFrom.backButView.animator.addListener(new FsAnimatorCall(() -> {
             }, () -> {
                 // The back button is hidden at level 1, so levelIndex stays at least 1 and
                 // seconds[levelIndex − 1] stays in range. State 1 gives the start button its
@@ -193,7 +194,7 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
             gameLevelFrom.backButView.setOnClickListener(v -> {
                 gameLevelFrom.backButView.animator.start();
             });
-            gameLevelFrom.nextButView.animator.addListener(new AnimatorCallbacks(() -> {
+            gameLevelFrom.nextButView.animator.addListener(new FsAnimatorCall(() -> {
             }, () -> {
                 // The next button is hidden at level 15 and at one level past checkLevel(), which
                 // keeps levelIndex within the tables. Levels past the end level get the start
@@ -213,14 +214,14 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
             });
             // A level starts only after the form has finished sliding out. The start button's own
             // press animation triggers that slide.
-            gameLevelFrom.outAnimator.addListener(new AnimatorCallbacks(() -> {
+            gameLevelFrom.outAnimator.addListener(new FsAnimatorCall(() -> {
             }, () -> {
                 gameStart(levelIndex);
 
                 onStart();
             }));
 
-            gameLevelFrom.startButView.animator.addListener(new AnimatorCallbacks(() -> {
+            gameLevelFrom.startButView.animator.addListener(new FsAnimatorCall(() -> {
             }, () -> {
                 gameLevelFrom.outAnimator.start();
             }));
@@ -330,14 +331,14 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
     private void addGameAllOkFrom() {
         if (gameLevelAllOkView == null) {
             gameLevelAllOkView = new GameLevelAllOkView(context);
-            gameLevelAllOkView.allOkTipsFrom.repBut.clickAnim.addListener(new AnimatorCallbacks(() -> {
+            gameLevelAllOkView.allOkTipsFrom.repBut.clickAnim.addListener(new FsAnimatorCall(() -> {
                 gameLevelAllOkView.allOkTipsFrom.repBut.setClickable(false);
             }, () -> {
                 gameLevelAllOkView.allOkTipsFrom.repBut.setClickable(true);
                 GameView.this.removeView(gameLevelAllOkView);
                 onAllOkRepeatedTheLevel();
             }));
-            gameLevelAllOkView.allOkTipsFrom.exitBut.clickAnim.addListener(new AnimatorCallbacks(() -> {
+            gameLevelAllOkView.allOkTipsFrom.exitBut.clickAnim.addListener(new FsAnimatorCall(() -> {
                 gameLevelAllOkView.allOkTipsFrom.exitBut.setClickable(false);
             }, () -> {
                 gameLevelAllOkView.allOkTipsFrom.exitBut.setClickable(true);
@@ -626,14 +627,14 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
                         .init(ShadowObjectAnimator.translationY, 0f, ints1[1] - ints[1] - h)
                         .initHolder()
                         .bindObjectAnimator(gameHelpBoxView, 500);
-                animator.addListener(new AnimatorCallbacks(() -> {
+                animator.addListener(new FsAnimatorCall(() -> {
                 }, () -> {
                     // The field is set to null, so the next call builds a fresh box.
                     removeView(gameHelpBoxView);
                     gameHelpBoxView = null;
                     gameHelpView.setClickable(true);
                 }));
-                gameHelpBoxView.outBut.animator.addListener(new AnimatorCallbacks(() -> {
+                gameHelpBoxView.outBut.animator.addListener(new FsAnimatorCall(() -> {
                 }, () -> {
                     animator.start();
                 }));
@@ -690,7 +691,7 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
                                         .init(ShadowObjectAnimator.translationX, 0f, ints1[0] - ints[0])
                                         .initHolder()
                                         .bindObjectAnimator((cyWordView1), 300);
-                                animator.addListener(new AnimatorCallbacks(() -> {
+                                animator.addListener(new FsAnimatorCall(() -> {
                                     playAudio(R.raw.com_velroren_game_word_click);
                                 }, () -> {
                                     wordView1.textView.setText(cyWordView1.wordView.getText());
@@ -736,7 +737,7 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
                                         .initHolder()
                                         .bindObjectAnimator((cyWordView1), 300);
 
-                                animator.addListener(new AnimatorCallbacks(() -> {
+                                animator.addListener(new FsAnimatorCall(() -> {
                                     playAudio(R.raw.com_velroren_game_word_click);
                                 }, () -> {
                                     wordView1.textView.setText(cyWordView1.wordView.getText());
@@ -768,7 +769,7 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
         onPlay(1);
         Map<String, Integer> wordsMap = new HashMap<>();
         int count = counts[level - 1];
-        dataWord.queryGameWords(chenYuWords, count);
+        for (Json w : dataWord.queryGameWords(count)) chenYuWords.add(w.takStr("word"));
         String merge = ShadowTxt.merge("", "", "", chenYuWords);
        char[] chars = merge.toCharArray();
         int left = mainRect.left;
@@ -837,7 +838,7 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
                                         .init(ShadowObjectAnimator.translationX, 0f, ints1[0] - ints[0])
                                         .initHolder()
                                         .bindObjectAnimator((cyWordView1), 300);
-                                animator.addListener(new AnimatorCallbacks(() -> {
+                                animator.addListener(new FsAnimatorCall(() -> {
                                     playAudio(R.raw.com_velroren_game_word_click);
                                 }, () -> {
                                     wordView.textView.setText(cyWordView1.wordView.getText());
@@ -1143,7 +1144,7 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
         }
 
         @Override
-        public void onShowResult(String s) {
+        public void onChange(String s) {
             GameView.this.updateShowResult(s);
         }
     }
@@ -1236,7 +1237,7 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
                     .init(ShadowObjectAnimator.scaleY, 0.8f, 1f)
                     .initHolder()
                     .bindObjectAnimator(this, 300);
-            click.addListener(new AnimatorCallbacks(() -> {
+            click.addListener(new FsAnimatorCall(() -> {
             }, () -> {
                 // The help button is left disabled after its click.
                 onHelpClick();
@@ -1327,7 +1328,7 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
             // while returning to 0, 0. rotateFly repeats 30 times, so it spins 31 times for 3.1 s.
             vipSet = new AnimatorSet();
             vipSet.playSequentially(lineFly, downFly, rotateFly, returnFly);
-            vipSet.addListener(new AnimatorCallbacks(() -> {
+            vipSet.addListener(new FsAnimatorCall(() -> {
                 bringToFront();
                 playAudio(R.raw.com_velroren_game_pen_play_long);
             }, () -> {
@@ -1336,7 +1337,7 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
                 setClickable(true);
                 onVipFlyOk();
             }));
-            clickAnimator.addListener(new AnimatorCallbacks(() -> {
+            clickAnimator.addListener(new FsAnimatorCall(() -> {
                 bringToFront();
             }, () -> {
                 onVipClick();
@@ -1711,7 +1712,7 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
                             .init(ShadowObjectAnimator.scaleY, 0.8f, 1f)
                             .initHolder()
                             .bindObjectAnimator(this, 300);
-                    animator.addListener(new AnimatorCallbacks(() -> {
+                    animator.addListener(new FsAnimatorCall(() -> {
                     }, () -> {
                         setClickable(true);
                         onShape();
@@ -2013,12 +2014,12 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
                     .init(ShadowObjectAnimator.translationY, (float) y, 0f)
                     .initHolder()
                     .bindObjectAnimator(this, 100);
-            rep.addListener(new AnimatorCallbacks(() -> {
+            rep.addListener(new FsAnimatorCall(() -> {
             }, () -> {
                 GameCyWordPlank.this.setAlpha(1f);
                 show.start();
             }));
-            show.addListener(new AnimatorCallbacks(() -> {
+            show.addListener(new FsAnimatorCall(() -> {
             }, () -> {
                 // isShow flips only when an animation ends, so roll during a running animation
                 // follows the previous state.
@@ -2026,7 +2027,7 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
             }));
             // After hiding, rep moves the invisible plank back to its start, restores alpha and
             // shows it again, so a roll while shown always ends shown.
-            hide.addListener(new AnimatorCallbacks(() -> {
+            hide.addListener(new FsAnimatorCall(() -> {
             }, () -> {
                 isShow = false;
                 rep.start();
@@ -2039,7 +2040,7 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
                     .bindObjectAnimator(this, 200);
             // A click replays the last network audio; the plank is unclickable until the click
             // animation ends.
-            click.addListener(new AnimatorCallbacks(() -> {
+            click.addListener(new FsAnimatorCall(() -> {
                 setClickable(false);
                 netAudioPlay.rePlay();
             }, () -> setClickable(true)));
@@ -2064,12 +2065,12 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
          * entry, nothing is shown, no audio is fetched and no click listener is set.
          */
         public void update(String word, int color) {
-            DataWord.Words words = dataWord.queryWord(word);
+            Json words = dataWord.queryWord(word);
             if (!dataCacheTable.findKey(word, "2")) {
                 dataCacheTable.addDict(word, "", 2);
             }
             if (words != null) {
-                String url = "https://hanyu.baidu.com/s?wd={wd}&cf=rcmd&t=img&ptype=zici".
+                String url = (System.getProperty("pyb.idiom.audio", "https://hanyu.baidu.com/s") + "?wd={wd}&cf=rcmd&t=img&ptype=zici").
                         replace("{wd}", take.urlEncode(word));
                 httpHelper.get(url, new OnHttpBodyCallback() {
                     @Override
@@ -2091,11 +2092,11 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
                 setOnClickListener(v -> {
                     click.start();
                 });
-                wordView.setText(words.getWord());
+                wordView.setText(words.takStr("word"));
                 wordView.setTextColor(color);
-                pyView.setText(words.getSpell());
+                pyView.setText(words.takStr("spell"));
                 pyView.setTextColor(color);
-                syView.setText(words.getContent());
+                syView.setText(words.takStr("content"));
                 syView.setTextColor(color);
             }
         }

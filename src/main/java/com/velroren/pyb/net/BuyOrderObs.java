@@ -5,11 +5,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import bb.m0_2;
+import okhttp3.ResponseBody;
 
 import com.zensavan.fiveshadowsdk.tools.ShadowSecretHelper;
 import com.zensavan.fiveshadowsdk.tools.sys;
 import com.zensavan.fiveshadowsdk.tools.take;
+import com.zensavan.fsk.api.SysApi;
 import com.velroren.pyb.R;
 import com.velroren.pyb.alert.PybAlertHelper;
 import com.velroren.pyb.alert.PybLoadHelper;
@@ -19,27 +20,29 @@ import com.velroren.pyb.gson.PybToastHelper;
 import com.velroren.pyb.gson.PybUserInfoHelper;
 import com.velroren.pyb.gson.PybWxHelper;
 
-import ic.u_2;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
 
-import v7.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import w7.f_2;
+import io.reactivex.rxjava3.annotations.NonNull;
 
-import x7.p0_2;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import z5.c0;
-import z5.e_2;
-import z5.h_2;
+import com.velroren.pyb.call.OrderPayCallback;
+import com.velroren.pyb.call.NetService;
+import com.velroren.pyb.call.OrderListCallback;
 
 /**
  * Sends the order requests: query and backstage query for the current order, the full order list
  * and placing a new order. Each request is signed through header values and each response is
  * checked by timestamp and signature before it is used.
  */
-public class BuyOrderObs implements e_2 {
+public class BuyOrderObs implements NetService {
 
     /**
      * Queries the current order and, when it proves a valid membership, stores it. okRun runs
@@ -75,7 +78,7 @@ public class BuyOrderObs implements e_2 {
         // values computed from it.
         String bodyJson = PybGsonHelper.getInstance().objToJson(bean);
 
-        ConcurrentHashMap<String,String> hearMap = PybNet.takeRequestHeaderMap(timeStamp, nonce, path, bodyJson);
+        ConcurrentHashMap<String,String> hearMap = SysApi.getApiHeaderMap(timeStamp, nonce, path, bodyJson, context.getPackageName());
 
         ShadowServerNet shadowServerNet = new ShadowServerNet(hearMap);
 
@@ -84,29 +87,29 @@ public class BuyOrderObs implements e_2 {
 
         //构建订阅者
         serverNet.obsQueryOrderOfBody(bean)
-                .h6(u8.b_2.e())
-                .r4(b_2.e())
-                .a(new p0_2<u_2<m0_2>>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<ResponseBody>>(){
                     @Override
-                    public void onSubscribe(@f_2 y7.f_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         loadHelper.printLoadTips(activity.getString(R.string.tips_on_pay_check_pay_start)).ofNetLoadAlert();
                     }
                     @Override
-                    public void onNext(@f_2 u_2<m0_2> res) {
+                    public void onNext(@NonNull Response<ResponseBody> res) {
                         if (null != res){
-                            // A false res.g() goes straight to the errRun path without reading the
+                            // A false res.isSuccessful() goes straight to the errRun path without reading the
                             // body.
-                            if (!res.g()){
+                            if (!res.isSuccessful()){
                                 loadHelper.ofDismissRun(errRun).printLoadTips(activity.getString(R.string.tips_on_pay_server_desert),100,300);
                                 return;
                             }
                             try {
                                 //取出字符串
-                                String resStr = res.a().y();
+                                String resStr = res.body().string();
                                 //获得时间戳
-                                String timeStamp =res.f().d("pyb-timeStamp");
-                                String nonce = res.f().d("pyb-Nonce");
-                                String sign = res.f().d("pyb-Signature");
+                                String timeStamp =res.headers().get("pyb-timeStamp");
+                                String nonce = res.headers().get("pyb-Nonce");
+                                String sign = res.headers().get("pyb-Signature");
 
                                 //检验时间戳
                                 if (!take.checkTimeIntervalSecond(
@@ -116,8 +119,8 @@ public class BuyOrderObs implements e_2 {
                                     return;
                                 }
                                 //检验签名
-                                if (!PybNet.checkResultSign(
-                                                    PybNet.takeResponseHeaderMap(timeStamp, nonce, resStr),
+                                if (!SysApi.checkResultSign(
+                                                    SysApi.takeResponseHeaderMap(timeStamp, nonce, resStr),
                                                     sign)){
                                     loadHelper.ofDismissRun(errRun).printLoadTips(activity.getString(R.string.tips_on_pay_info_error_30_ms_on_re_query),100,300);
                                     return;
@@ -195,7 +198,7 @@ public class BuyOrderObs implements e_2 {
                     }
 
                     @Override
-                    public void onError(@f_2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         loadHelper.ofDismissRun(errRun).printLoadTips(e.getMessage(),100,300);
                     }
                     @Override
@@ -210,7 +213,7 @@ public class BuyOrderObs implements e_2 {
      * failure, -3 stale or badly signed or empty response, -4 unparsable body, -5 failed server
      * result.
      */
-    public static void queryAll(final Activity activity,final PybLoadHelper loadHelper,final h_2 qall){
+    public static void queryAll(final Activity activity,final PybLoadHelper loadHelper,final OrderListCallback qall){
 
         //检测网络状况
         if (!loadHelper.isNetLink()) {
@@ -231,34 +234,34 @@ public class BuyOrderObs implements e_2 {
         String path = "pyb/queryall";
         String bodyJson = PybGsonHelper.getInstance().objToJson(bean);
 
-        ConcurrentHashMap<String,String> hearMap = PybNet.takeRequestHeaderMap(timeStamp, nonce, path, bodyJson);
+        ConcurrentHashMap<String,String> hearMap = SysApi.getApiHeaderMap(timeStamp, nonce, path, bodyJson, context.getPackageName());
 
         ShadowServerNet shadowServerNet = new ShadowServerNet(hearMap);
         ServerNet serverNet = shadowServerNet.create(ServerNet.class);
         serverNet.obsQueryAllOrderOfBody(bean)
 
-                .h6(u8.b_2.e())
-                .r4(b_2.e())
-                .a(new p0_2<u_2<m0_2>>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<ResponseBody>>(){
                     @Override
-                    public void onSubscribe(@f_2 y7.f_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         qall.onStart();
                     }
 
                     @Override
-                    public void onNext(@f_2 u_2<m0_2> res) {
+                    public void onNext(@NonNull Response<ResponseBody> res) {
                         if (null != res){
-                            if (!res.g()){
-                                // A false res.g() returns without calling qall; only onComplete
+                            if (!res.isSuccessful()){
+                                // A false res.isSuccessful() returns without calling qall; only onComplete
                                 // will follow.
                                 return;
                             }
                             try {
-                                String resStr = res.a().y();
+                                String resStr = res.body().string();
                                 //获得时间戳
-                                String timeStamp =res.f().d("pyb-timeStamp");
-                                String nonce = res.f().d("pyb-Nonce");
-                                String sign = res.f().d("pyb-Signature");
+                                String timeStamp =res.headers().get("pyb-timeStamp");
+                                String nonce = res.headers().get("pyb-Nonce");
+                                String sign = res.headers().get("pyb-Signature");
                                 //检验时间戳
                                 if (!take.checkTimeIntervalSecond(
                                         Long.parseLong(timeStamp),
@@ -267,8 +270,8 @@ public class BuyOrderObs implements e_2 {
                                     return;
                                 }
                                 //检验签名
-                                if (!PybNet.checkResultSign(
-                                        PybNet.takeResponseHeaderMap(timeStamp, nonce, resStr),
+                                if (!SysApi.checkResultSign(
+                                        SysApi.takeResponseHeaderMap(timeStamp, nonce, resStr),
                                         sign)){
                                     qall.onError(-3, context.getString(R.string.load_all_order_error)  );
                                     return;
@@ -292,7 +295,7 @@ public class BuyOrderObs implements e_2 {
                                 if (resJson.getData().getCount()==0){
                                     // A count of 0 is reported as success with a null order
                                     // object, so callers must allow null.
-                                    qall.a(true,0,null);
+                                    qall.onNext(true,0,null);
                                     return;
                                 }
                                 //订单数量不为0
@@ -314,11 +317,11 @@ public class BuyOrderObs implements e_2 {
                                 AllOrderArrayResultBean orderJson = PybGsonHelper.getInstance().formClass(decodeJson,AllOrderArrayResultBean.class);
                                 //判空
                                 if (null == orderJson || orderJson.getOrder().size()==0){
-                                    qall.a(true,0,null);
+                                    qall.onNext(true,0,null);
                                     return;
                                 }
                                 //不为空，且正常转成订单Json
-                                qall.a(true,resJson.getData().getCount(),orderJson);
+                                qall.onNext(true,resJson.getData().getCount(),orderJson);
                             }catch (IOException | NumberFormatException e){
                                 qall.onError(-2, e.getMessage()  );
                             }
@@ -328,7 +331,7 @@ public class BuyOrderObs implements e_2 {
                     }
 
                     @Override
-                    public void onError(@f_2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         qall.onError(-1, e.getMessage()  );
                     }
 
@@ -389,7 +392,7 @@ public class BuyOrderObs implements e_2 {
         String path = "pyb/queryorder";
         String bodyJson = PybGsonHelper.getInstance().objToJson(bean);
 
-        ConcurrentHashMap<String,String> hearMap = PybNet.takeRequestHeaderMap(timeStamp, nonce, path, bodyJson);
+        ConcurrentHashMap<String,String> hearMap = SysApi.getApiHeaderMap(timeStamp, nonce, path, bodyJson, context.getPackageName());
 
         ShadowServerNet shadowServerNet = new ShadowServerNet(hearMap);
 
@@ -398,27 +401,27 @@ public class BuyOrderObs implements e_2 {
 
         //构建订阅者
         serverNet.obsQueryOrderOfBody(bean)
-                .h6(u8.b_2.e())
-                .r4(b_2.e())
-                .a(new p0_2<u_2<m0_2>>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<ResponseBody>>(){
 
                     @Override
-                    public void onSubscribe(@f_2 y7.f_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                     }
                     @Override
-                    public void onNext(@f_2 u_2<m0_2> res) {
+                    public void onNext(@NonNull Response<ResponseBody> res) {
                         if (null != res){
-                            if (!res.g()){
+                            if (!res.isSuccessful()){
                                 new Handler(activity.getMainLooper()).post(errRun);
                                 return;
                             }
                             try {
                                 //取出字符串
-                                String resStr = res.a().y();
+                                String resStr = res.body().string();
                                 //获得时间戳
-                                String timeStamp =res.f().d("pyb-timeStamp");
-                                String nonce = res.f().d("pyb-Nonce");
-                                String sign = res.f().d("pyb-Signature");
+                                String timeStamp =res.headers().get("pyb-timeStamp");
+                                String nonce = res.headers().get("pyb-Nonce");
+                                String sign = res.headers().get("pyb-Signature");
 
                                 //检验时间戳
                                 if (!take.checkTimeIntervalSecond(
@@ -428,8 +431,8 @@ public class BuyOrderObs implements e_2 {
                                     return;
                                 }
                                 //检验签名
-                                if (!PybNet.checkResultSign(
-                                        PybNet.takeResponseHeaderMap(timeStamp, nonce, resStr),
+                                if (!SysApi.checkResultSign(
+                                        SysApi.takeResponseHeaderMap(timeStamp, nonce, resStr),
                                         sign)){
                                     new Handler(activity.getMainLooper()).post(errRun);
                                     return;
@@ -509,7 +512,7 @@ public class BuyOrderObs implements e_2 {
                     }
 
                     @Override
-                    public void onError(@f_2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         new Handler(activity.getMainLooper()).post(errRun);
                     }
                     @Override
@@ -522,7 +525,7 @@ public class BuyOrderObs implements e_2 {
     ///Obs处理支付功能
     public static void buy(final Activity activity,
                            final PybLoadHelper alertHelper,
-                           final c0 callback){
+                           final OrderPayCallback callback){
         if (!alertHelper.isNetLink()){
             // Without a network link no dialog is shown.
             return;
@@ -562,23 +565,23 @@ public class BuyOrderObs implements e_2 {
                     String nonce = ShadowSecretHelper.takeRandomString(16);
                     String path = "pyb/unifiedorder";
                     String bodyJson = PybGsonHelper.getInstance().objToJson(post);
-                    ConcurrentHashMap<String,String> headerMap = PybNet.takeRequestHeaderMap(timeStamp,nonce,path,bodyJson);
+                    ConcurrentHashMap<String,String> headerMap = SysApi.getApiHeaderMap(timeStamp,nonce,path,bodyJson, context.getPackageName());
                     ShadowServerNet shadowServerNet = new ShadowServerNet(headerMap);
                     ServerNet server = shadowServerNet.create(ServerNet.class);
 
 
                     server.obsUnifiedOrderOfBody(post)
-                            .h6(u8.b_2.e())
-                            .r4(u8.b_2.f())
-                            .a(new p0_2<u_2<m0_2>>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.computation())
+                            .subscribe(new Observer<Response<ResponseBody>>() {
                                 @Override
-                                public void onSubscribe(@f_2 y7.f_2 d) {
+                                public void onSubscribe(@NonNull Disposable d) {
                                     callback.onStart();
                                 }
                                 @Override
-                                public void onNext(@f_2 u_2<m0_2> res) {
+                                public void onNext(@NonNull Response<ResponseBody> res) {
                                     if (res != null){
-                                        if (!res.g()){
+                                        if (!res.isSuccessful()){
                                             // A failed response or a null response both give -3,
                                             // with a null message.
                                             callback.onError(-3,null);
@@ -587,11 +590,11 @@ public class BuyOrderObs implements e_2 {
 
                                         try {
                                             //取出字符串
-                                            String resStr = res.a().y();
+                                            String resStr = res.body().string();
                                             //获得时间戳
-                                            String timeStamp =res.f().d("pyb-timeStamp");
-                                            String nonce = res.f().d("pyb-Nonce");
-                                            String sign = res.f().d("pyb-Signature");
+                                            String timeStamp =res.headers().get("pyb-timeStamp");
+                                            String nonce = res.headers().get("pyb-Nonce");
+                                            String sign = res.headers().get("pyb-Signature");
 
                                             //检验时间戳
                                             if (!take.checkTimeIntervalSecond(
@@ -601,8 +604,8 @@ public class BuyOrderObs implements e_2 {
                                                 return;
                                             }
                                             //检验签名
-                                            if (!PybNet.checkResultSign(
-                                                    PybNet.takeResponseHeaderMap(timeStamp, nonce, resStr),
+                                            if (!SysApi.checkResultSign(
+                                                    SysApi.takeResponseHeaderMap(timeStamp, nonce, resStr),
                                                     sign)){
                                                 callback.onError(-3,activity.getString(R.string.msg_order_info_error));
                                                 return;
@@ -633,7 +636,7 @@ public class BuyOrderObs implements e_2 {
                                                 // orderJson or the bean.
                                                 orderResult.setOrderId(resultJson.getData().getOrder());
                                                 orderResult.setOrderJson(streamJsonStr);
-                                                callback.a(true,mode,orderResult);
+                                                callback.onNext(true,mode,orderResult);
 
                                                 return;
                                             }
@@ -651,7 +654,7 @@ public class BuyOrderObs implements e_2 {
                                             orderResult.setUuid(resultJson.getData().getUuid());
                                             orderResult.setOrderId(resultJson.getData().getOrder());
                                             orderResult.setOrderJson(null);
-                                            callback.a(true,mode,orderResult);
+                                            callback.onNext(true,mode,orderResult);
                                         }catch (IOException | NumberFormatException e){
                                             // Header values that are not numeric and read failures
                                             // both give -2 with the exception message.
@@ -663,7 +666,7 @@ public class BuyOrderObs implements e_2 {
                                 }
 
                                 @Override
-                                public void onError(@f_2 Throwable e) {
+                                public void onError(@NonNull Throwable e) {
                                     callback.onError(-1,e.getMessage());
                                 }
 

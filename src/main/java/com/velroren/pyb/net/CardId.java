@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.zensavan.fiveshadowsdk.tools.ShadowSecretHelper;
 import com.zensavan.fiveshadowsdk.tools.take;
+import com.zensavan.fsk.api.SysApi;
 import com.velroren.pyb.R;
 import com.velroren.pyb.alert.PybLoadHelper;
 import com.velroren.pyb.gson.PybGsonHelper;
@@ -22,8 +23,8 @@ import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import callback.NetCallback;
-import callback.NetService;
+import com.velroren.pyb.call.NetCallback;
+import com.velroren.pyb.call.NetService;
 
 import okhttp3.ResponseBody;
 
@@ -60,7 +61,7 @@ public class CardId implements NetService {
 
             // The header signature is taken over the JSON of the bean, so every field must be set
             // before this call. The timestamp is in seconds and the nonce is 16 random characters.
-            ConcurrentHashMap<String, String> headerMap = PybNet.takeRequestHeaderMap(String.valueOf(System.currentTimeMillis() / 1000), ShadowSecretHelper.takeRandomString(16), "pyb/checkcard", PybGsonHelper.getInstance().objToJson(checkCardPostBean));
+            ConcurrentHashMap<String, String> headerMap = SysApi.getApiHeaderMap(String.valueOf(System.currentTimeMillis() / 1000), ShadowSecretHelper.takeRandomString(16), "pyb/checkcard", PybGsonHelper.getInstance().objToJson(checkCardPostBean), context.getPackageName());
             ShadowServerNet net = new ShadowServerNet(headerMap);
             ServerNet api = net.create(ServerNet.class);
             Observable<Response<ResponseBody>> observable1 = api.obsCheckNameOfBody(checkCardPostBean);
@@ -90,8 +91,8 @@ public class CardId implements NetService {
                                     // A missing timestamp header makes Long.parseLong throw
                                     // NumberFormatException, which ends in the -2 branch.
                                     if (take.checkTimeIntervalSecond(Long.parseLong(headerTime), 180000)) {
-                                        ConcurrentHashMap<String, String> resultHeaderMap = PybNet.takeResponseHeaderMap(headerTime, headerNonce, bodyStr);
-                                        if (PybNet.checkResultSign(resultHeaderMap, headerSign)) {
+                                        ConcurrentHashMap<String, String> resultHeaderMap = SysApi.takeResponseHeaderMap(headerTime, headerNonce, bodyStr);
+                                        if (SysApi.checkResultSign(resultHeaderMap, headerSign)) {
                                             if (bodyStr != null && !TextUtils.isEmpty(bodyStr)) {
                                                 CardResultBean resultBean = PybGsonHelper.getInstance().formClass(bodyStr, CardResultBean.class);
                                                 if (resultBean != null) {

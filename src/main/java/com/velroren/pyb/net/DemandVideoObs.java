@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.zensavan.fiveshadowsdk.tools.ShadowSecretHelper;
 import com.zensavan.fiveshadowsdk.tools.take;
+import com.zensavan.fsk.api.SysApi;
 import com.velroren.pyb.R;
 import com.velroren.pyb.alert.PybLoadHelper;
 import com.velroren.pyb.gson.PybGsonHelper;
@@ -22,8 +23,8 @@ import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import callback.NetCallback;
-import callback.NetService;
+import com.velroren.pyb.call.NetCallback;
+import com.velroren.pyb.call.NetService;
 
 import okhttp3.ResponseBody;
 
@@ -58,7 +59,7 @@ public class DemandVideoObs implements NetService {
 
         // The signature covers this exact JSON, so the bean must not change after it is
         // serialised.
-        ConcurrentHashMap<String, String> newMap = PybNet.takeRequestHeaderMap(timeStamp, nonce, url, json);
+        ConcurrentHashMap<String, String> newMap = SysApi.getApiHeaderMap(timeStamp, nonce, url, json, context.getPackageName());
 
         ShadowServerNet net = new ShadowServerNet(newMap);
 
@@ -87,8 +88,8 @@ public class DemandVideoObs implements NetService {
                                 // A missing or non-numeric timestamp header throws
                                 // NumberFormatException, which ends in the -2 branch.
                                 if (take.checkTimeIntervalSecond(Long.parseLong(headerTime), 180000)) {
-                                    ConcurrentHashMap<String, String> resultMap = PybNet.takeResponseHeaderMap(headerTime, headerNonce, bodyStr);
-                                    if (PybNet.checkResultSign(resultMap, headerSign)) {
+                                    ConcurrentHashMap<String, String> resultMap = SysApi.takeResponseHeaderMap(headerTime, headerNonce, bodyStr);
+                                    if (SysApi.checkResultSign(resultMap, headerSign)) {
                                         if (bodyStr != null && !TextUtils.isEmpty(bodyStr)) {
                                             callback.onSuccess(true, bodyStr);
                                         } else {
@@ -148,7 +149,7 @@ public class DemandVideoObs implements NetService {
 
             // The header signature is taken over this JSON, so the key replacement above must
             // happen before serialising.
-            ConcurrentHashMap<String, String> newMap = PybNet.takeRequestHeaderMap(timeStamp, nonce, url, json);
+            ConcurrentHashMap<String, String> newMap = SysApi.getApiHeaderMap(timeStamp, nonce, url, json, applicationContext.getPackageName());
 
             ShadowServerNet net = new ShadowServerNet(newMap);
 
@@ -180,8 +181,8 @@ public class DemandVideoObs implements NetService {
                                     // A missing or non-numeric timestamp header throws
                                     // NumberFormatException, which ends in the -2 branch.
                                     if (take.checkTimeIntervalSecond(Long.parseLong(headerTime), 180000)) {
-                                        ConcurrentHashMap<String, String> resultMap = PybNet.takeResponseHeaderMap(headerTime, headerNonce, bodyStr);
-                                        if (PybNet.checkResultSign(resultMap, headerSign)) {
+                                        ConcurrentHashMap<String, String> resultMap = SysApi.takeResponseHeaderMap(headerTime, headerNonce, bodyStr);
+                                        if (SysApi.checkResultSign(resultMap, headerSign)) {
                                             if (bodyStr != null && !TextUtils.isEmpty(bodyStr)) {
                                                 callback.onSuccess(true, bodyStr);
                                             } else {

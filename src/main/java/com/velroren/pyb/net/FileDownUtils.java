@@ -81,11 +81,11 @@ public class FileDownUtils {
         this.ofDown = ofDown;
     }
 
-    public void showDown(String md5,long fileSize,String downUrl){
+    public void showDown(String downUrl,long fileSize,String md5){
         Activity activity = activityWeakReference.get();
         if (activity==null) return;
         pybLoadHelper.ofDownAlert(() -> setOfDown(true));
-        downServer.downApk(md5)
+        downServer.downApk(downUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Observer<Response<ResponseBody>>() {

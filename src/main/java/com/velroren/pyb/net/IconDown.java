@@ -3,7 +3,7 @@ package com.velroren.pyb.net;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import callback.DownloadCallback;
+import com.velroren.pyb.call.DownloadCallback;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.core.Observer;
@@ -15,8 +15,6 @@ import java.io.IOException;
 import okhttp3.ResponseBody;
 
 import retrofit2.Response;
-
-import v2.g_2;
 
 public class IconDown {
     @SuppressLint("StaticFieldLeak")
@@ -55,7 +53,7 @@ public class IconDown {
                             try {
                                 byte[] bytes = responseBodyResponse.body().bytes();
                                 downCallback.onSuccess(bytes);
-                            } catch (IOException | g_2 e) {
+                            } catch (IOException | NullPointerException e) {
                                 e.printStackTrace();
                             }
                         }

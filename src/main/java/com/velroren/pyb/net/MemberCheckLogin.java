@@ -9,6 +9,7 @@ import android.util.Log;
 import com.zensavan.fiveshadowsdk.tools.ShadowSecretHelper;
 import com.zensavan.fiveshadowsdk.tools.sys;
 import com.zensavan.fiveshadowsdk.tools.take;
+import com.zensavan.fsk.api.SysApi;
 import com.velroren.pyb.R;
 import com.velroren.pyb.alert.PybAlertHelper;
 import com.velroren.pyb.gson.PybGsonHelper;
@@ -21,7 +22,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentHashMap;
 
-import callback.MemberNet;
+import com.velroren.pyb.call.MemberNet;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observer;
@@ -204,7 +205,7 @@ public final class MemberCheckLogin implements MemberNet {
             // The headers are derived from the JSON of the finished bean, so the bean must be
             // complete here and must not change afterwards. Time is in whole seconds, e.g.
             // 1234567890123 ms gives "1234567890".
-            ConcurrentHashMap<String, String> requestHeaderMap = PybNet.takeRequestHeaderMap(String.valueOf(System.currentTimeMillis() / 1000), ShadowSecretHelper.takeRandomString(16), "pyb/refreshtokenv3", PybGsonHelper.getInstance().objToJson(bean));
+            ConcurrentHashMap<String, String> requestHeaderMap = SysApi.getApiHeaderMap(String.valueOf(System.currentTimeMillis() / 1000), ShadowSecretHelper.takeRandomString(16), "pyb/refreshtokenv3", PybGsonHelper.getInstance().objToJson(bean), context.getPackageName());
             ShadowServerNet net = new ShadowServerNet(requestHeaderMap);
 
             net.create(ServerNet.class).absCheckLoginOfBody(bean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<ResponseBody>>() {
@@ -241,7 +242,7 @@ public final class MemberCheckLogin implements MemberNet {
                         }
                         // The signature covers the timestamp, the nonce and the raw body text, so
                         // it must be checked against the exact string read above.
-                        boolean signOK = PybNet.checkResultSign(PybNet.takeResponseHeaderMap(rTime, rNonce, body), rSign);
+                        boolean signOK = SysApi.checkResultSign(SysApi.takeResponseHeaderMap(rTime, rNonce, body), rSign);
                         if (!signOK) {
                             PybUserInfoHelper.getInstance(context).clearLogin();
                             doError();

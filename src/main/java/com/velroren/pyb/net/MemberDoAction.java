@@ -9,6 +9,7 @@ import com.zensavan.fiveshadowsdk.tools.ShadowSecretHelper;
 import com.zensavan.fiveshadowsdk.tools.sys;
 import com.zensavan.fiveshadowsdk.tools.take;
 import com.zensavan.small.ShadowTxt;
+import com.zensavan.fsk.api.SysApi;
 import com.velroren.pyb.R;
 import com.velroren.pyb.data.Words;
 import com.velroren.pyb.gson.PybGsonHelper;
@@ -22,8 +23,8 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentHashMap;
 
-import action.AuthCallback;
-import action.MemberAction;
+import com.velroren.pyb.call.AuthCallback;
+import com.velroren.pyb.call.MemberAction;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.annotations.NonNull;
@@ -91,11 +92,11 @@ public final class MemberDoAction implements MemberAction {
         // is Unix seconds: 1234567890123 ms becomes "1234567890". The nonce is 16 random
         // characters.
         ConcurrentHashMap<String,String> header =
-                PybNet.takeRequestHeaderMap(
+                SysApi.getApiHeaderMap(
                         String.valueOf(System.currentTimeMillis() / 1000L)
                         , ShadowSecretHelper.takeRandomString(16)
                         ,"pyb/vdemand"
-                        , PybGsonHelper.getInstance().objToJson(bean));
+                        , PybGsonHelper.getInstance().objToJson(bean), context.getPackageName());
         new ShadowServerNet(header)
                 .create(ServerNet.class)
                 .obsDemandVideoOfBody(bean)
@@ -128,8 +129,8 @@ public final class MemberDoAction implements MemberAction {
                                 // The signature is checked against a map built from the timestamp,
                                 // the nonce and the raw body text. It must see the body exactly as
                                 // received, before any parsing.
-                                boolean ter = tk && PybNet.checkResultSign(
-                                        PybNet.takeResponseHeaderMap(ts,nonce,result),sign);
+                                boolean ter = tk && SysApi.checkResultSign(
+                                        SysApi.takeResponseHeaderMap(ts,nonce,result),sign);
                                 // A body that passes the timestamp and signature checks but is
                                 // empty still counts as a failure.
                                 boolean er = tk && ter && (result!=null)
@@ -225,10 +226,10 @@ public final class MemberDoAction implements MemberAction {
         bean.setGoodsIndex(id);
         bean.setPayType(bt);
         ConcurrentHashMap<String,String> header =
-                PybNet.takeRequestHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L),
+                SysApi.getApiHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L),
                         ShadowSecretHelper.takeRandomString(16),
                         "pyb/unifiedorder",
-                        PybGsonHelper.getInstance().objToJson(bean)
+                        PybGsonHelper.getInstance().objToJson(bean), context.getPackageName()
                 );
         new ShadowServerNet(header)
                 .create(ServerNet.class)
@@ -254,7 +255,7 @@ public final class MemberDoAction implements MemberAction {
                                 String nonce = responseBodyResponse.headers().get("pyb-Nonce");
                                 String sign = responseBodyResponse.headers().get("pyb-Signature");
                                 boolean checkTimeOut = take.checkTimeIntervalSecond(Long.parseLong(ts),3*60*1000);
-                                boolean checkSign = checkTimeOut && PybNet.checkResultSign(PybNet.takeResponseHeaderMap(ts,nonce,body),sign);
+                                boolean checkSign = checkTimeOut && SysApi.checkResultSign(SysApi.takeResponseHeaderMap(ts,nonce,body),sign);
                                 boolean er = checkTimeOut&&
                                         checkSign&&
                                         (body!=null) && !TextUtils.isEmpty(body);
@@ -371,10 +372,10 @@ public final class MemberDoAction implements MemberAction {
         bean.setName(name2);
         bean.setCardid(id2);
         ConcurrentHashMap<String,String> header =
-                PybNet.takeRequestHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L),
+                SysApi.getApiHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L),
                         ShadowSecretHelper.takeRandomString(16),
                         "pyb/checkcard",
-                        PybGsonHelper.getInstance().objToJson(bean));
+                        PybGsonHelper.getInstance().objToJson(bean), context.getPackageName());
         new ShadowServerNet(header).create(ServerNet.class)
                 .obsCheckNameOfBody(bean)
                 .subscribeOn(Schedulers.io())
@@ -397,8 +398,8 @@ public final class MemberDoAction implements MemberAction {
                                 String nonce = responseBodyResponse.headers().get("pyb-Nonce");
                                 String sign = responseBodyResponse.headers().get("pyb-Signature");
                                 boolean inCome = take.checkTimeIntervalSecond(Long.parseLong(ts),3*60*1000);
-                                boolean checkSign = inCome && PybNet.checkResultSign(
-                                        PybNet.takeResponseHeaderMap(ts,nonce,body),sign);
+                                boolean checkSign = inCome && SysApi.checkResultSign(
+                                        SysApi.takeResponseHeaderMap(ts,nonce,body),sign);
                                 boolean er = inCome &&
                                         checkSign &&
                                         (body!=null) &&
@@ -510,10 +511,10 @@ public final class MemberDoAction implements MemberAction {
         contentBean.setSign(PybRsaHelper.getInstance().takeUrlEncode(
                 PybUserInfoHelper.getInstance(context).getSign()));
         ConcurrentHashMap<String,String> header =
-                PybNet.takeRequestHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L),
+                SysApi.getApiHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L),
                         ShadowSecretHelper.takeRandomString(16),
                         "pyb/refreshtokenv3",
-                        PybGsonHelper.getInstance().objToJson(contentBean));
+                        PybGsonHelper.getInstance().objToJson(contentBean), context.getPackageName());
         new ShadowServerNet(header)
                 .create(ServerNet.class)
                 .absCheckLoginOfBody(contentBean)
@@ -536,7 +537,7 @@ public final class MemberDoAction implements MemberAction {
                                 String nonce = responseBodyResponse.headers().get("pyb-Nonce");
                                 String sign = responseBodyResponse.headers().get("pyb-Signature");
                                 boolean checkBodyTime = take.checkTimeIntervalSecond(Long.parseLong(ts),3*60*1000);
-                                boolean checkBodySign = checkBodyTime && PybNet.checkResultSign(PybNet.takeResponseHeaderMap(ts,nonce,body),sign);
+                                boolean checkBodySign = checkBodyTime && SysApi.checkResultSign(SysApi.takeResponseHeaderMap(ts,nonce,body),sign);
                                 boolean erN = checkBodyTime && checkBodySign && (body!=null)
                                         && !TextUtils.isEmpty(body);
                                 LoginResultBean bean4;
@@ -749,10 +750,10 @@ public final class MemberDoAction implements MemberAction {
             // Each char gets its own timestamp, nonce and signature, because the header is
             // computed from that char's bean JSON.
             ConcurrentHashMap<String,String> header =
-                    PybNet.takeRequestHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L),
+                    SysApi.getApiHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L),
                             ShadowSecretHelper.takeRandomString(16),
                             "pyb/qzidian",
-                            PybGsonHelper.getInstance().objToJson(bean));
+                            PybGsonHelper.getInstance().objToJson(bean), context.getPackageName());
             // The argument order here has to match the parameter order of obsQueryZiDiAnOfBody.
             // Each value comes from the header map built for this char's bean.
             resultObs[i] = net.obsQueryZiDiAnOfBody(bean
@@ -787,8 +788,8 @@ public final class MemberDoAction implements MemberAction {
                                 String nonce = responseBodyResponse.headers().get("pyb-Nonce");
                                 String sign = responseBodyResponse.headers().get("pyb-Signature");
                                 boolean tk = take.checkTimeIntervalSecond(Long.parseLong(ts),3*60*1000);
-                                boolean ter = tk && PybNet.checkResultSign(
-                                        PybNet.takeResponseHeaderMap(ts,nonce,result),sign);
+                                boolean ter = tk && SysApi.checkResultSign(
+                                        SysApi.takeResponseHeaderMap(ts,nonce,result),sign);
                                 boolean er = tk && ter && (result!=null)
                                         && !TextUtils.isEmpty(result);
                                 if(er){
@@ -878,10 +879,10 @@ public final class MemberDoAction implements MemberAction {
                     PybUserInfoHelper.getInstance(context).getSign()));
             bean.setKey(z3);
             ConcurrentHashMap<String,String> header =
-                    PybNet.takeRequestHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L),
+                    SysApi.getApiHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L),
                             ShadowSecretHelper.takeRandomString(16),
                             "pyb/jfycidian",
-                            PybGsonHelper.getInstance().objToJson(bean));
+                            PybGsonHelper.getInstance().objToJson(bean), context.getPackageName());
             // Unlike doQueryDict, each request here gets its own service instance built with its
             // header map.
             resultObs[i] = new ShadowServerNet(header)
@@ -910,8 +911,8 @@ public final class MemberDoAction implements MemberAction {
                                 String nonce = responseBodyResponse.headers().get("pyb-Nonce");
                                 String sign = responseBodyResponse.headers().get("pyb-Signature");
                                 boolean tk = take.checkTimeIntervalSecond(Long.parseLong(ts),3*60*1000);
-                                boolean ter = tk && PybNet.checkResultSign(
-                                        PybNet.takeResponseHeaderMap(ts,nonce,result),sign);
+                                boolean ter = tk && SysApi.checkResultSign(
+                                        SysApi.takeResponseHeaderMap(ts,nonce,result),sign);
                                 boolean er = tk && ter && (result!=null)
                                         && !TextUtils.isEmpty(result);
                                 if(er){
@@ -1014,10 +1015,10 @@ public final class MemberDoAction implements MemberAction {
                     PybUserInfoHelper.getInstance(context).getSign()));
             bean.setKey(z3);
             ConcurrentHashMap<String,String> header =
-                    PybNet.takeRequestHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L),
+                    SysApi.getApiHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L),
                             ShadowSecretHelper.takeRandomString(16),
                             "pyb/nbwcd",
-                            PybGsonHelper.getInstance().objToJson(bean));
+                            PybGsonHelper.getInstance().objToJson(bean), context.getPackageName());
             resultObs[i] = new ShadowServerNet(header)
                     .create(ServerNet.class)
                     .oneQueryNBWofBody(bean);
@@ -1042,8 +1043,8 @@ public final class MemberDoAction implements MemberAction {
                                 String nonce = responseBodyResponse.headers().get("pyb-Nonce");
                                 String sign = responseBodyResponse.headers().get("pyb-Signature");
                                 boolean tk = take.checkTimeIntervalSecond(Long.parseLong(ts),3*60*1000);
-                                boolean ter = tk && PybNet.checkResultSign(
-                                        PybNet.takeResponseHeaderMap(ts,nonce,result),sign);
+                                boolean ter = tk && SysApi.checkResultSign(
+                                        SysApi.takeResponseHeaderMap(ts,nonce,result),sign);
                                 boolean er = tk && ter && (result!=null)
                                         && !TextUtils.isEmpty(result);
                                 if(er){
@@ -1143,10 +1144,10 @@ public final class MemberDoAction implements MemberAction {
         orderPostBean.setSign(PybRsaHelper.getInstance().takeUrlEncode(PybUserInfoHelper.getInstance(context).getSign()));
         orderPostBean.setUuid(PybUserInfoHelper.getInstance(context).getUuid());
         ConcurrentHashMap<String,String> header =
-                PybNet.takeRequestHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L),
+                SysApi.getApiHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L),
                         ShadowSecretHelper.takeRandomString(16),
                         "pyb/queryorder",
-                        PybGsonHelper.getInstance().objToJson(orderPostBean)
+                        PybGsonHelper.getInstance().objToJson(orderPostBean), context.getPackageName()
                 );
         Log.e("jjj","post header==="+ PybGsonHelper.getInstance().objToJson(header));
         new ShadowServerNet(header)
@@ -1171,7 +1172,7 @@ public final class MemberDoAction implements MemberAction {
                                 String nonce = responseBodyResponse.headers().get("pyb-Nonce");
                                 String sign = responseBodyResponse.headers().get("pyb-Signature");
                                 boolean ter = take.checkTimeIntervalSecond(Long.parseLong(ts),3*60*1000)
-                                        && PybNet.checkResultSign(PybNet
+                                        && SysApi.checkResultSign(SysApi
                         .takeResponseHeaderMap(ts,nonce,result),sign)
                                         && (result!=null)
                                         && !TextUtils.isEmpty(result);
@@ -1283,10 +1284,10 @@ public final class MemberDoAction implements MemberAction {
                 PybUserInfoHelper.getInstance(context).getSign()));
         postBean.setDeviceId(PybUserInfoHelper.getInstance(context).getDeviceId());
         ConcurrentHashMap<String,String> header =
-                PybNet.takeRequestHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L),
+                SysApi.getApiHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L),
                         ShadowSecretHelper.takeRandomString(16),
                         "pyb/queryall"
-                        , PybGsonHelper.getInstance().objToJson(postBean));
+                        , PybGsonHelper.getInstance().objToJson(postBean), context.getPackageName());
         new ShadowServerNet(header)
                 .create(ServerNet.class)
                 .obsQueryAllOrderOfBody(postBean)
@@ -1309,7 +1310,7 @@ public final class MemberDoAction implements MemberAction {
                                 String nonce = responseBodyResponse.headers().get("pyb-Nonce");
                                 String sign = responseBodyResponse.headers().get("pyb-Signature");
                                 boolean ter = take.checkTimeIntervalSecond(Long.parseLong(ts),3*60*1000)
-                                        && PybNet.checkResultSign(PybNet
+                                        && SysApi.checkResultSign(SysApi
                                                 .takeResponseHeaderMap(ts,nonce,result),sign)
                                         && (result!=null)
                                         && !TextUtils.isEmpty(result);
@@ -1415,10 +1416,10 @@ public final class MemberDoAction implements MemberAction {
         kk = ky.equals("ue")?"ve":kk;
         bean.setKey(kk);
         ConcurrentHashMap<String,String> header =
-                PybNet.takeRequestHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L)
+                SysApi.getApiHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L)
                         , ShadowSecretHelper.takeRandomString(16)
                         ,"pyb/vdemand"
-                        , PybGsonHelper.getInstance().objToJson(bean));
+                        , PybGsonHelper.getInstance().objToJson(bean), context.getPackageName());
         new ShadowServerNet(header)
                 .create(ServerNet.class)
                 .obsDemandVideoOfBody(bean)
@@ -1441,7 +1442,7 @@ public final class MemberDoAction implements MemberAction {
                                 String nonce = responseBodyResponse.headers().get("pyb-Nonce");
                                 String sign = responseBodyResponse.headers().get("pyb-Signature");
                                 boolean tk = take.checkTimeIntervalSecond(Long.parseLong(ts),3*60*1000);
-                                boolean ter = tk && PybNet.checkResultSign(PybNet.takeResponseHeaderMap(
+                                boolean ter = tk && SysApi.checkResultSign(SysApi.takeResponseHeaderMap(
                                         ts,nonce,result),sign);
                                 boolean erN = tk && ter && (result!=null)
                                         && !TextUtils.isEmpty(result);
@@ -1512,10 +1513,10 @@ public final class MemberDoAction implements MemberAction {
                     PybUserInfoHelper.getInstance(context).getSign()));
             bean.setKey(z3);
             ConcurrentHashMap<String,String> header =
-                    PybNet.takeRequestHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L),
+                    SysApi.getApiHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L),
                             ShadowSecretHelper.takeRandomString(16),
                             "pyb/qchenyu",
-                            PybGsonHelper.getInstance().objToJson(bean));
+                            PybGsonHelper.getInstance().objToJson(bean), context.getPackageName());
             resultObs[i] = new ShadowServerNet(header)
                     .create(ServerNet.class)
                     .oneQueryChenYuOfBody(bean);
@@ -1540,8 +1541,8 @@ public final class MemberDoAction implements MemberAction {
                                 String nonce = responseBodyResponse.headers().get("pyb-Nonce");
                                 String sign = responseBodyResponse.headers().get("pyb-Signature");
                                 boolean tk = take.checkTimeIntervalSecond(Long.parseLong(ts),3*60*1000);
-                                boolean ter = tk && PybNet.checkResultSign(
-                                        PybNet.takeResponseHeaderMap(ts,nonce,result),sign);
+                                boolean ter = tk && SysApi.checkResultSign(
+                                        SysApi.takeResponseHeaderMap(ts,nonce,result),sign);
                                 boolean er = tk && ter && (result!=null)
                                         && !TextUtils.isEmpty(result);
                                 if(er){
@@ -1624,10 +1625,10 @@ public final class MemberDoAction implements MemberAction {
         pb.setSign(PybRsaHelper.getInstance().takeUrlEncode(
                 PybRsaHelper.getInstance().takeClientSign(pb.getDeviceId(),pb.getNonce(),pb.getTimeStamp())));
         ConcurrentHashMap<String,String> header =
-                PybNet.takeRequestHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L),
+                SysApi.getApiHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L),
                         ShadowSecretHelper.takeRandomString(16),
                         "pyb/scan",
-                        PybGsonHelper.getInstance().objToJson(pb));
+                        PybGsonHelper.getInstance().objToJson(pb), context.getPackageName());
         new ShadowServerNet(header)
                 .create(ServerNet.class)
                 .absQueryScanTicket(pb)
@@ -1649,8 +1650,8 @@ public final class MemberDoAction implements MemberAction {
                                 String nonce = responseBodyResponse.headers().get("pyb-Nonce");
                                 String sign = responseBodyResponse.headers().get("pyb-Signature");
                                 boolean tk = take.checkTimeIntervalSecond(Long.parseLong(ts),3*60*1000);
-                                boolean ter = tk && PybNet.checkResultSign(
-                                        PybNet.takeResponseHeaderMap(ts,nonce,result),sign);
+                                boolean ter = tk && SysApi.checkResultSign(
+                                        SysApi.takeResponseHeaderMap(ts,nonce,result),sign);
                                 // The verified body is passed raw as the do-ticket-ok payload. No
                                 // emptiness test is applied to it.
                                 if(ter){
@@ -1715,10 +1716,10 @@ public final class MemberDoAction implements MemberAction {
         bean.setMobile(PybUserInfoHelper.getInstance(context).getMobile());
         bean.setChannel(channel);
         ConcurrentHashMap<String,String> header =
-                PybNet.takeRequestHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L)
+                SysApi.getApiHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L)
                         ,ShadowSecretHelper.takeRandomString(16)
                         , "pyb/loginv3"
-                        , PybGsonHelper.getInstance().objToJson(bean));
+                        , PybGsonHelper.getInstance().objToJson(bean), context.getPackageName());
                 Log.e("header",PybGsonHelper.getInstance().objToJson(header));
         new ShadowServerNet(header)
                 .create(ServerNet.class)
@@ -1742,7 +1743,7 @@ public final class MemberDoAction implements MemberAction {
                                 String sign = responseBodyResponse.headers().get("pyb-Signature");
                                 boolean tk = take.checkTimeIntervalSecond(Long.parseLong(ts),3*60*1000);
                                 //sign result nonce
-                                boolean ter = tk && PybNet.checkResultSign(PybNet.takeResponseHeaderMap(ts,
+                                boolean ter = tk && SysApi.checkResultSign(SysApi.takeResponseHeaderMap(ts,
                                         nonce,result),sign);
                                 boolean er = tk && ter && (result!=null)
                                         && !TextUtils.isEmpty(result);
@@ -1841,10 +1842,10 @@ public final class MemberDoAction implements MemberAction {
         cb.setToken( PybRsaHelper.getInstance().takeUrlEncode(
                 PybUserInfoHelper.getInstance(context).getToken()));
         ConcurrentHashMap<String,String> header =
-                PybNet.takeRequestHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L)
+                SysApi.getApiHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L)
                         ,ShadowSecretHelper.takeRandomString(16)
                         , "pyb/out"
-                        , PybGsonHelper.getInstance().objToJson(cb));
+                        , PybGsonHelper.getInstance().objToJson(cb), context.getPackageName());
         new ShadowServerNet(header).create(ServerNet.class)
                 .obsOutLogin(cb)
                 .subscribeOn(Schedulers.io())
@@ -1867,8 +1868,8 @@ public final class MemberDoAction implements MemberAction {
                                 String sign = responseBodyResponse.headers().get("pyb-Signature");
                                 //sign result nonce
                                 boolean tk = take.checkTimeIntervalSecond(Long.parseLong(ts),3*60*1000);
-                                boolean ter = tk && PybNet.checkResultSign(
-                                        PybNet.takeResponseHeaderMap(ts,nonce,result),sign);
+                                boolean ter = tk && SysApi.checkResultSign(
+                                        SysApi.takeResponseHeaderMap(ts,nonce,result),sign);
                                 boolean er = tk && ter;
                                 if(er){
                                     PybUserInfoHelper.getInstance(context).clearLogin();
@@ -1955,10 +1956,10 @@ public final class MemberDoAction implements MemberAction {
         cb.setToken( PybRsaHelper.getInstance()
                 .takeUrlEncode(PybUserInfoHelper.getInstance(context).getToken()));
         ConcurrentHashMap<String,String> header =
-                PybNet.takeRequestHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L)
+                SysApi.getApiHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L)
                         ,ShadowSecretHelper.takeRandomString(16)
                         , "pyb/out"
-                        , PybGsonHelper.getInstance().objToJson(cb));
+                        , PybGsonHelper.getInstance().objToJson(cb), context.getPackageName());
         new ShadowServerNet(header).create(ServerNet.class)
                 .logOffUser(cb)
                 .subscribeOn(Schedulers.io())
@@ -1981,7 +1982,7 @@ public final class MemberDoAction implements MemberAction {
                                 boolean tk = take.checkTimeIntervalSecond(Long.parseLong(ts),3*60*1000);
                                 String nonce = responseBodyResponse.headers().get("pyb-Nonce");
                                 String sign = responseBodyResponse.headers().get("pyb-Signature");
-                                boolean ter = tk && PybNet.checkResultSign(PybNet.takeResponseHeaderMap(ts,nonce,result),sign);
+                                boolean ter = tk && SysApi.checkResultSign(SysApi.takeResponseHeaderMap(ts,nonce,result),sign);
                                 boolean er = tk && ter;
                                 // Only a response that passes both the timestamp and the signature
                                 // check is parsed.
@@ -2082,10 +2083,10 @@ public final class MemberDoAction implements MemberAction {
         bean.setGtime(gtime);
         bean.setSec(sec);
         ConcurrentHashMap<String,String> header =
-                PybNet.takeRequestHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L)
+                SysApi.getApiHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L)
                         ,ShadowSecretHelper.takeRandomString(16)
                         , "pyb/level"
-                        , PybGsonHelper.getInstance().objToJson(bean));
+                        , PybGsonHelper.getInstance().objToJson(bean), context.getPackageName());
         new ShadowServerNet(header)
                 .create(ServerNet.class)
                 .gameLevelPostOfBody(bean)
@@ -2108,7 +2109,7 @@ public final class MemberDoAction implements MemberAction {
                                boolean ck1 = take.checkTimeIntervalSecond(Long.parseLong(ts),3*60*1000);
                                String nonce = rb.headers().get("pyb-Nonce");
                                String sign = rb.headers().get("pyb-Signature");
-                               boolean er = ck1 && PybNet.checkResultSign(PybNet.takeResponseHeaderMap(ts,nonce,result),sign);
+                               boolean er = ck1 && SysApi.checkResultSign(SysApi.takeResponseHeaderMap(ts,nonce,result),sign);
                                if(er){
                                    GameResultBean bean = PybGsonHelper.getInstance()
                                            .formClass(result,GameResultBean.class);

@@ -101,7 +101,7 @@ public class OneDictObsNet  implements NetObs {
                          .observeOn(MainThreadSchedulers.main())
                          .subscribe(new BaseObserver<Response<ResponseBody>>() {
                              @Override
-                             public void onSubscribe(@nullness.NotNull subscription.SubscriptionHandle d) {
+                             public void onSubscribe(@NonNull subscription.SubscriptionHandle d) {
                                  // onStart fires on subscription, before any response. onStop
                                  // comes only from onComplete, so a stream error reports -1
                                  // without onStop.
@@ -109,7 +109,7 @@ public class OneDictObsNet  implements NetObs {
                              }
 
                              @Override
-                             public void onNext(@nullness.NotNull Response<ResponseBody> response) {
+                             public void onNext(@NonNull Response<ResponseBody> response) {
                                  if (response != null && response.g()) {
                                      try {
                                          String body = response.a().x();
@@ -166,7 +166,7 @@ public class OneDictObsNet  implements NetObs {
                              }
 
                              @Override
-                             public void onError(@nullness.NotNull Throwable e) {
+                             public void onError(@NonNull Throwable e) {
                                  // Any failure of the stream itself, including transport errors,
                                  // is reported as -1 with the exception message.
                                  callback.onError(-1, e.getMessage());
@@ -184,12 +184,12 @@ public class OneDictObsNet  implements NetObs {
                          .observeOn(MainThreadSchedulers.main())
                          .subscribe(new BaseObserver<Response<ResponseBody>>() {
                              @Override
-                             public void onSubscribe(@nullness.NotNull subscription.SubscriptionHandle d) {
+                             public void onSubscribe(@NonNull subscription.SubscriptionHandle d) {
                                  callback.onStart();
                              }
 
                              @Override
-                             public void onNext(@nullness.NotNull Response<ResponseBody> response) {
+                             public void onNext(@NonNull Response<ResponseBody> response) {
                                  if (response != null && response.g()) {
                                      try {
                                          String body = response.a().x();
@@ -237,7 +237,7 @@ public class OneDictObsNet  implements NetObs {
                              }
 
                              @Override
-                             public void onError(@nullness.NotNull Throwable e) {
+                             public void onError(@NonNull Throwable e) {
                                  callback.onError(-1, e.getMessage());
                              }
 
@@ -253,12 +253,12 @@ public class OneDictObsNet  implements NetObs {
                          .observeOn(MainThreadSchedulers.main())
                          .subscribe(new BaseObserver<Response<ResponseBody>>() {
                              @Override
-                             public void onSubscribe(@nullness.NotNull subscription.SubscriptionHandle d) {
+                             public void onSubscribe(@NonNull subscription.SubscriptionHandle d) {
                                  callback.onStart();
                              }
 
                              @Override
-                             public void onNext(@nullness.NotNull Response<ResponseBody> response) {
+                             public void onNext(@NonNull Response<ResponseBody> response) {
                                  if (response != null && response.g()) {
                                      try {
                                          String body = response.a().x();
@@ -290,7 +290,7 @@ public class OneDictObsNet  implements NetObs {
                              }
 
                              @Override
-                             public void onError(@nullness.NotNull Throwable e) {
+                             public void onError(@NonNull Throwable e) {
                                  callback.onError(-1, e.getMessage());
                              }
 

@@ -83,14 +83,14 @@ public class OutLoginObs implements NetObs {
                        .observeOn(MainThreadSchedulers.main())
                        .subscribe(new BaseObserver<Response<ResponseBody>>() {
                             @Override
-                            public void onSubscribe(@nullness.NotNull subscription.SubscriptionHandle d) {
+                            public void onSubscribe(@NonNull subscription.SubscriptionHandle d) {
                                  helper.printLoadTips(
                                          context.getString(R.string.tips_on_out_login_start))
                                          .ofNetLoadAlert();
                             }
 
                             @Override
-                            public void onNext(@nullness.NotNull Response<ResponseBody> response) {
+                            public void onNext(@NonNull Response<ResponseBody> response) {
                                  if (response != null && response.g()) {
                                       try {
                                            String body = response.a().x();
@@ -132,7 +132,7 @@ public class OutLoginObs implements NetObs {
                             }
 
                             @Override
-                            public void onError(@nullness.NotNull Throwable e) {
+                            public void onError(@NonNull Throwable e) {
                                  // On a stream error, login stays stored and done is not attached
                                  // to this tip.
                                  helper.printLoadTips(context.getString(R.string
@@ -206,14 +206,14 @@ public class OutLoginObs implements NetObs {
                        .observeOn(MainThreadSchedulers.main())
                        .subscribe(new BaseObserver<Response<ResponseBody>>() {
                             @Override
-                            public void onSubscribe(@nullness.NotNull subscription.SubscriptionHandle d) {
+                            public void onSubscribe(@NonNull subscription.SubscriptionHandle d) {
                                  helper.printLoadTips(
                                          context.getString(R.string.alert_logoff_tips))
                                          .ofNetLoadAlert();
                             }
 
                             @Override
-                            public void onNext(@nullness.NotNull Response<ResponseBody> response) {
+                            public void onNext(@NonNull Response<ResponseBody> response) {
                                  if (response != null && response.g()) {
                                       try {
                                            String body = response.a().x();
@@ -289,7 +289,7 @@ public class OutLoginObs implements NetObs {
                             }
 
                             @Override
-                            public void onError(@nullness.NotNull Throwable e) {
+                            public void onError(@NonNull Throwable e) {
                                  // The exception message is formatted into the tip text, and
                                  // cancel runs after the tip is dismissed.
                                  helper.ofDismissRun(cancel).printLoadTips(

@@ -19,7 +19,7 @@ import com.zensavan.small.ShadowTxt;
 import com.velroren.pyb.R;
 import com.velroren.pyb.alert.PybAlertHelper;
 import com.velroren.pyb.data.Goods;
-import com.velroren.pyb.gson.PaySignVerifier;
+import com.zensavan.fsk.api.Api;
 import com.velroren.pyb.gson.PybGsonHelper;
 import com.velroren.pyb.gson.PybUserInfoHelper;
 import com.velroren.pyb.gson.PybWxHelper;
@@ -31,9 +31,9 @@ import com.velroren.pyb.win.WebActivity;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import listener.UserListener;
+import com.velroren.pyb.call.UserListener;
 
-import callback.UserCallback;
+import com.velroren.pyb.call.UserCallback;
 
 public final class ShadowUser implements UserListener, UserCallback {
 
@@ -242,10 +242,10 @@ public final class ShadowUser implements UserListener, UserCallback {
             if (result.checkOk()) {
                 if (TextUtils.equals(result.getResultStatus(), "9000") && TextUtils.equals(result.getResult().getAlipayTradeAppPayResponse().getCode(), "10000")) {
                     //成功
-                    PaySignVerifier paySignVerifier = PaySignVerifier.getInstance(activity);
+                    Api.ApiZfbRsaHelper paySignVerifier = Api.ApiZfbRsaHelper.getInstance(activity);
                     String result_s = result.getResult().getSign();
                     String content = result.getSignStr();
-                    if (paySignVerifier.verify(result_s, content)) {
+                    if (paySignVerifier.checkZFBSign(result_s, content)) {
 
                         threadPool.exeScheduleRunnableOfOne(() -> memberDoAction.doQueryOrder(), 1500);
                         commandModel.setMyCommand(new CommandBean("zfb_pay_ok", "支付宝支付成功，正在验证支付结果"));
@@ -256,10 +256,10 @@ public final class ShadowUser implements UserListener, UserCallback {
 
                 } else if (TextUtils.equals(result.getResultStatus(), "8000") || TextUtils.equals(result.getResultStatus(), "6004")) {
                     //支付宝不明
-                    PaySignVerifier paySignVerifier = PaySignVerifier.getInstance(activity);
+                    Api.ApiZfbRsaHelper paySignVerifier = Api.ApiZfbRsaHelper.getInstance(activity);
                     String result_s = result.getResult().getSign();
                     String content = result.getSignStr();
-                    if (paySignVerifier.verify(result_s, content)) {
+                    if (paySignVerifier.checkZFBSign(result_s, content)) {
                         threadPool.exeScheduleRunnableOfOne(() -> memberDoAction.doQueryOrder(), 1500);
                         commandModel.setMyCommand(new CommandBean("on_pay_wait_check", "支付宝支付成功！正在验证支付结果"));
                     } else {
@@ -868,7 +868,7 @@ public final class ShadowUser implements UserListener, UserCallback {
             return;
         }
         Goods goods = new Goods();
-        Goods.G good = goods.getGs().get(i);
+        Goods.VipPlan good = goods.getGs().get(i);
         int dayNum[] = {0, 5, 3, 2, 1};
         PybAlertHelper alertHelper = new PybAlertHelper(activity);
         alertHelper.showOrderTipsAlert((resCode, resType) -> {

@@ -15,7 +15,7 @@ import com.velroren.pyb.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import theme.ThemeColors;
+import com.velroren.pyb.call.ThemeColors;
 
 public class OkDrillPage extends ShadowLayout {
     private final Context context;

@@ -30,7 +30,7 @@ import com.velroren.pyb.gson.PybImageHelper;
 import com.velroren.pyb.gson.PybPinyinHelper;
 import com.velroren.pyb.gson.PybUserInfoHelper;
 
-import common.ThemeColors;
+import com.velroren.pyb.call.ThemeColors;
 import common.ViewClickCallback;
 import common.ZmSelectCallback;
 

@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import common.ScoreListener;
 import common.TestScoreChangeCallback;
-import common.ThemeColors;
+import com.velroren.pyb.call.ThemeColors;
 
 /**
  * Shows one SubjectListView per subject and keeps the running score. Each correct answer adds 5

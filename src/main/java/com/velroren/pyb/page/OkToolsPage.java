@@ -33,13 +33,12 @@ import com.velroren.pyb.model.ToolsPyModel;
 import com.velroren.pyb.model.ToolsSmModel;
 import com.velroren.pyb.model.ToolsZdModel;
 
-import annotation.ContextQualifier;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import common.IndexClickCallback;
-import common.ThemeColors;
+import com.velroren.pyb.call.ThemeColors;
 
 /**
  * the info box is rebuilt by each init method. The label shows which tool is active.
@@ -126,7 +125,7 @@ public class OkToolsPage extends ShadowLayout {
 
 
 
-    public void initPinPinView(@ContextQualifier String word){
+    public void initPinPinView(@NonNull String word){
         labelView.label = getContext().getString(R.string.tools_label_cpy);
         labelView.postInvalidate();
         toolsInfoView.initPyView(word);
@@ -274,7 +273,7 @@ public class OkToolsPage extends ShadowLayout {
          * each UTF-16 unit of word becomes one entry. For one char with readings x and y the JSON
          * is {"py":[{"zi":"A","yin":["x","y"]}]}, and an empty word gives {"py":[]}.
          */
-        private void initPyView(@ContextQualifier String word){
+        private void initPyView(@NonNull String word){
             int l = word.length();
             // JSON list of every character with its readings
             StringBuffer stringBuffer = new StringBuffer();
@@ -714,7 +713,7 @@ public class OkToolsPage extends ShadowLayout {
             private final WordListView wordView;
             private final XiAngJieView xiAngJieView;
 
-            public DictListView(@NonNull @ContextQualifier Context context, String zi,String intro, List<String> nInfo,String... labels) {
+            public DictListView(@NonNull @NonNull Context context, String zi,String intro, List<String> nInfo,String... labels) {
                 super(context);
                 setPadding(5,10,5,10);
                 setBackgroundColor(ThemeColors.surface);
@@ -748,7 +747,7 @@ public class OkToolsPage extends ShadowLayout {
                 private DictLabelView[] dictLabelViews;
                 private DictInfoView[] dictInfoViews;
 
-                public WordListView(@NonNull @ContextQualifier Context context, String zi,String... labels) {
+                public WordListView(@NonNull @NonNull Context context, String zi,String... labels) {
                     super(context);
                     wordView = new WordView(context,zi);
                     addView(wordView);

@@ -19,7 +19,7 @@ import com.velroren.pyb.model.TipsViewModel;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import theme.ThemeColors;
+import com.velroren.pyb.call.ThemeColors;
 
 /**
  * Shows queued tip messages one at a time, each for its own delay, and hides itself once the queue

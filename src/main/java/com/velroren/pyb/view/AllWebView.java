@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.zensavan.fiveshadowsdk.absview.ShadowWebView;
 
-import theme.ThemeColors;
+import com.velroren.pyb.call.ThemeColors;
 
 /**
  * WebView that swaps in the bundled policy page when a page fails to load.

@@ -18,7 +18,7 @@ import com.zensavan.small.ShadowTxt;
 import com.velroren.pyb.R;
 import com.velroren.pyb.model.ChEngYuQueryInputModel;
 
-import theme.ThemeColors;
+import com.velroren.pyb.call.ThemeColors;
 
 /**
  * Idiom query header: a Chinese-only input box, a query button and a tip line beneath them.

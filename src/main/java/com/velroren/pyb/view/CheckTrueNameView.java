@@ -26,7 +26,7 @@ import com.velroren.pyb.gson.PybUserInfoHelper;
 import com.velroren.pyb.model.CardModel;
 import com.velroren.pyb.model.CheckModel;
 
-import common.ThemeColors;
+import com.velroren.pyb.call.ThemeColors;
 
 import callback.NameCheckListener;
 

@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import annotation.NotNull;
+import androidx.annotation.NonNull;
 
 import com.zensavan.fiveshadowsdk.absview.ShadowOldImageView;
 import com.zensavan.fiveshadowsdk.layout.ShadowFrameLayout;
@@ -47,7 +47,7 @@ public class DrillHeaderView extends ShadowLayout {
     private ValueAnimator danAnimator;
     private ValueAnimator valueAnimator;
 
-    public DrillHeaderView(@NotNull Context context) {
+    public DrillHeaderView(@NonNull Context context) {
         super(context);
         dataSunTable = new DataSunTable(context);
         dataSunTable.init();
@@ -267,7 +267,7 @@ public class DrillHeaderView extends ShadowLayout {
 
     public static class FrmLayout  extends ShadowFrameLayout {
 
-        public FrmLayout(@NotNull Context context) {
+        public FrmLayout(@NonNull Context context) {
             super(context);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
         }

@@ -6,9 +6,10 @@ import android.view.View;
 
 import com.zensavan.fsk.view.FsView;
 import com.velroren.pyb.R;
-import com.velroren.pyb.gson.AnimatorBuilder;
+import com.zensavan.fsk.met.AnimatorBuilder;
+import com.zensavan.fsk.met.FsObjectAnimator;
 
-import common.AnimatorCallbacks;
+import com.zensavan.fsk.call.FsAnimatorCall;
 
 /**
  * A click only plays a 0.8 to 1 scale over 300. The actual action runs from listeners added
@@ -20,8 +21,8 @@ public class ExitBut extends FsView implements View.OnClickListener {
 
     public ExitBut(Context context) {
         super(context);
-        setRawImage(R.raw.com_velroren_game_back_but);
-        AnimatorBuilder builder = new AnimatorBuilder().atScaleXY(0.8f, 1f).initHolderArray();
+        initBackground(R.raw.com_velroren_game_back_but);
+        FsObjectAnimator builder = new AnimatorBuilder().atScaleXY(0.8f, 1f).initHolderArray();
         scaleAnimator = builder.toAnimator(this, 300);
         setOnClickListener(this);
     }
@@ -30,7 +31,7 @@ public class ExitBut extends FsView implements View.OnClickListener {
      * Each call adds another listener, so calling this twice runs both pairs of runnables.
      */
     public final void addAnimationCallbacks(Runnable top, Runnable bottom) {
-        scaleAnimator.addListener(new AnimatorCallbacks(top,bottom));
+        scaleAnimator.addListener(new FsAnimatorCall(top,bottom));
     }
 
 

@@ -17,7 +17,7 @@ import com.zensavan.fiveshadowsdk.tools.ShadowObjectAnimator;
 import com.zensavan.small.ShadowTxt;
 import com.velroren.pyb.model.JFYQueryInputModel;
 
-import common.ThemeColors;
+import com.velroren.pyb.call.ThemeColors;
 
 public class JFYQueryHeaderView extends ShadowNewLayout implements ThemeColors {
 

@@ -18,7 +18,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
-import annotation.NotNull;
+import androidx.annotation.NonNull;
 
 import com.zensavan.fiveshadowsdk.absview.ShadowOldCheckBox;
 import com.zensavan.fiveshadowsdk.absview.ShadowOldImageView;
@@ -30,13 +30,13 @@ import com.zensavan.fiveshadowsdk.tools.ShadowObjectAnimator;
 import com.zensavan.fiveshadowsdk.tools.take;
 import com.zensavan.small.ShadowTxt;
 import com.velroren.pyb.R;
-import com.velroren.pyb.gson.AgreementHelper;
+import com.velroren.pyb.gson.PolicyLinks;
 import com.velroren.pyb.gson.PybImageHelper;
 import com.velroren.pyb.gson.PybUserInfoHelper;
 import com.velroren.pyb.model.MainHeaderViewModel;
 import com.velroren.pyb.net.IconDown;
 
-import palette.Colors;
+import com.velroren.pyb.call.Colors;
 
 /**
  * Header area of the main screen. Each button tap is turned into a string command on the model,
@@ -51,7 +51,7 @@ public class MainHeaderView extends ShadowNewLayout {
      */
     public MainHeaderViewModel model = new MainHeaderViewModel();
 
-    public MainHeaderView(@NotNull Context context) {
+    public MainHeaderView(@NonNull Context context) {
         super(context);
         initRange(false, false, 25,
                 30, 25, 15);
@@ -147,7 +147,7 @@ public class MainHeaderView extends ShadowNewLayout {
          */
         private final String[] sortNames = getResources().getStringArray(R.array.user_sort_names);
 
-        public HeaderView(@NotNull Context context) {
+        public HeaderView(@NonNull Context context) {
             super(context);
             // Clears the will-not-draw flag so this layout's own drawing runs.
             setWillNotDraw(false);
@@ -591,7 +591,7 @@ public class MainHeaderView extends ShadowNewLayout {
 
             private final ObjectAnimator objectAnimator;
 
-            public UserOrderButView(@NotNull Context context, int icon, String name) {
+            public UserOrderButView(@NonNull Context context, int icon, String name) {
                 super(context);
                 setBackgroundResource(R.drawable.com_velroren_tools_history_bg);
                 // These padding values are raw pixels, not scaled units.
@@ -628,7 +628,7 @@ public class MainHeaderView extends ShadowNewLayout {
 
             public class IconView extends ShadowOldImageView {
 
-                public IconView(@NotNull Context context, int icon) {
+                public IconView(@NonNull Context context, int icon) {
                     super(context);
                     setScaleType(ImageView.ScaleType.CENTER_CROP);
                     setImageIcon(Icon.createWithResource(context, icon));
@@ -657,7 +657,7 @@ public class MainHeaderView extends ShadowNewLayout {
             private Context context;
             private ObjectAnimator objectAnimator;
 
-            public UserCheckBox(@NotNull Context context) {
+            public UserCheckBox(@NonNull Context context) {
                 super(context);
                 this.context = context;
                 setPadding(0, 0, 0, 0);
@@ -674,13 +674,13 @@ public class MainHeaderView extends ShadowNewLayout {
                 // the box keeps the 20 sp hint instead of the agreement text.
                 objectAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
-                    public void onAnimationStart(@NotNull Animator animation, boolean isReverse) {
+                    public void onAnimationStart(@NonNull Animator animation, boolean isReverse) {
                         super.onAnimationStart(animation, isReverse);
                         tips();
                     }
 
                     @Override
-                    public void onAnimationEnd(@NotNull Animator animation, boolean isReverse) {
+                    public void onAnimationEnd(@NonNull Animator animation, boolean isReverse) {
                         super.onAnimationEnd(animation, isReverse);
                         initText();
                     }
@@ -694,9 +694,9 @@ public class MainHeaderView extends ShadowNewLayout {
             private void initText() {
                 setTextColor(Colors.colorNormal);
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-                // The href values 'policy' and 'agr' are passed as given to AgreementHelper to
+                // The href values 'policy' and 'agr' are passed as given to PolicyLinks to
                 // identify the two documents.
-                AgreementHelper.showAgreement(context, "我已阅读并同意《<a href='policy'>用户隐私政策</a>》和《<a href='agr'>用户许可协议</a>》的相关条款", this);
+                PolicyLinks.applyLinks(context, "我已阅读并同意《<a href='policy'>用户隐私政策</a>》和《<a href='agr'>用户许可协议</a>》的相关条款", this, null);
             }
 
             private void tips() {
@@ -714,7 +714,7 @@ public class MainHeaderView extends ShadowNewLayout {
      */
     public static class ClassRoom extends ShadowLayout {
 
-        public ClassRoom(@NotNull Context context) {
+        public ClassRoom(@NonNull Context context) {
             super(context);
             setWillNotDraw(false);
             parameter.setBackgroundId(R.raw.com_velroren_plat_form);

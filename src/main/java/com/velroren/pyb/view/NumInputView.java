@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import com.zensavan.fiveshadowsdk.layout.ShadowLayout;
 import com.velroren.pyb.R;
 
-import common.NumInputCallBack;
-import common.ThemeColors;
+import com.velroren.pyb.call.NumInputCallBack;
+import com.velroren.pyb.call.ThemeColors;
 
 /**
  * Numeric keypad that edits the text in inputView and hands it to numInputCallBack on confirm. The

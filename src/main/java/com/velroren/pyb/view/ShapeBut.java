@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.zensavan.fsk.view.FsView;
 import com.velroren.pyb.R;
-import com.velroren.pyb.gson.AnimatorBuilder;
+import com.zensavan.fsk.met.AnimatorBuilder;
 
-import common.AnimatorCallbacks;
+import com.zensavan.fsk.call.FsAnimatorCall;
 
 public class ShapeBut extends FsView implements View.OnClickListener {
     /**
@@ -18,7 +18,7 @@ public class ShapeBut extends FsView implements View.OnClickListener {
 
     public ShapeBut(Context context) {
         super(context);
-        loadRawResource(R.raw.com_velroren_shape);
+        initBackground(R.raw.com_velroren_shape);
         clickAnimator = new AnimatorBuilder().atScaleXY(0.8f, 1f).initHolderArray().toAnimator(this, 300L);
         // The view is its own click listener. Replacing it with setOnClickListener stops the click
         // animation.
@@ -29,7 +29,7 @@ public class ShapeBut extends FsView implements View.OnClickListener {
      * Each call adds another listener, and earlier ones stay attached and still fire.
      */
     public final void setAnimationCallbacks(Runnable onStartRun, Runnable onEndRun) {
-        clickAnimator.addListener(new AnimatorCallbacks(onStartRun, onEndRun));
+        clickAnimator.addListener(new FsAnimatorCall(onStartRun, onEndRun));
     }
 
     @Override

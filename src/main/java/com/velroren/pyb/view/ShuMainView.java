@@ -13,8 +13,8 @@ import com.zensavan.fiveshadowsdk.tools.take;
 import com.velroren.pyb.R;
 import com.velroren.pyb.model.SumModel;
 
-import base.SumSubjectCallback;
-import base.ThemeColors;
+import com.velroren.pyb.call.SumSubjectCallback;
+import com.velroren.pyb.call.ThemeColors;
 
 /**
  * Main screen: a score/count/start row, the subject view, a number pad and an export button,

@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import annotation.NotNull;
+import androidx.annotation.NonNull;
 
 import com.aliyun.player.bean.InfoCode;
 import com.zensavan.fiveshadowsdk.absview.ShadowSurfaceView;
@@ -47,7 +47,7 @@ public class StudyHeaderView extends ShadowLayout {
 
     private String playZm;
 
-    public StudyHeaderView(@NotNull Context context, VideoStateCallback callback) {
+    public StudyHeaderView(@NonNull Context context, VideoStateCallback callback) {
         super(context);
         setWillNotDraw(false);
         parameter.setBackgroundId(R.raw.com_velroren_study_bg);
@@ -270,7 +270,7 @@ public class StudyHeaderView extends ShadowLayout {
         }
 
         @Override
-        public void onVisibilityChanged(@NotNull View changedView, int visibility) {
+        public void onVisibilityChanged(@NonNull View changedView, int visibility) {
             super.onVisibilityChanged(changedView, visibility);
             // 0 is View.VISIBLE. Showing the view starts playback and hiding it stops it, so
             // hideOrShowVideo also controls the player.
@@ -306,11 +306,11 @@ public class StudyHeaderView extends ShadowLayout {
         }
 
         @Override
-        public void surfaceRedrawNeeded(@NotNull SurfaceHolder surfaceHolder) {
+        public void surfaceRedrawNeeded(@NonNull SurfaceHolder surfaceHolder) {
         }
 
         @Override
-        public void surfaceCreated(@NotNull SurfaceHolder surfaceHolder) {
+        public void surfaceCreated(@NonNull SurfaceHolder surfaceHolder) {
             if(weakReference.get() != null){
                 // The player is attached to the surface when it is created and detached when it is
                 // destroyed, so it never draws to a dead surface.
@@ -321,7 +321,7 @@ public class StudyHeaderView extends ShadowLayout {
         }
 
         @Override
-        public void surfaceChanged(@NotNull SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+        public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int i, int i1, int i2) {
             if(weakReference.get() == null){
                 holder.removeCallback(this);
             }
@@ -329,7 +329,7 @@ public class StudyHeaderView extends ShadowLayout {
 
 
         @Override
-        public void surfaceDestroyed(@NotNull SurfaceHolder surfaceHolder) {
+        public void surfaceDestroyed(@NonNull SurfaceHolder surfaceHolder) {
             if(weakReference.get() != null){
                 aliYunAuthPlayer.getPlayer().setDisplay(null);
             }else{

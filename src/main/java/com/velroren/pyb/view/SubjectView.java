@@ -17,8 +17,8 @@ import com.zensavan.fiveshadowsdk.tools.take;
 import com.velroren.pyb.R;
 import com.velroren.pyb.gson.PybImageHelper;
 
-import base.SumSubjectCallback;
-import base.ThemeColors;
+import com.velroren.pyb.call.SumSubjectCallback;
+import com.velroren.pyb.call.ThemeColors;
 
 /**
  * Shows the subject, the typed answer, the correct answer, the countdown and a result image, with

@@ -24,7 +24,7 @@ import com.zensavan.fiveshadowsdk.tools.ShadowPlayerHelper;
 import com.zensavan.fiveshadowsdk.tools.take;
 import com.velroren.pyb.R;
 import com.velroren.pyb.data.DataSunTable;
-import com.velroren.pyb.gson.AnswerSoundHelper;
+import com.velroren.pyb.tools.OkPlayZm;
 import com.velroren.pyb.model.ToolsTestViewModel;
 
 /**
@@ -207,7 +207,7 @@ public class TestHeaderView extends ShadowLayout {
             if (score == 5) {
                 askOk++;
                 dataSunTable.updateTestOk(dataSunTable.getTestOk() + 1);
-                playerHelper.play(AnswerSoundHelper.getInstance().getSound(
+                playerHelper.play(OkPlayZm.getInstance().takeSound(
                         "yes"
                 ));
                 baoMengTeacherView.setImageResource(R.drawable.com_velroren_bao_meng_smile);
@@ -216,7 +216,7 @@ public class TestHeaderView extends ShadowLayout {
             } else {
                 askError++;
                 dataSunTable.updateTestError(dataSunTable.getTestError() + 1);
-                playerHelper.play(AnswerSoundHelper.getInstance().getSound(
+                playerHelper.play(OkPlayZm.getInstance().takeSound(
                         "err"
                 ));
                 baoMengTeacherView.setImageResource(R.drawable.com_velroren_bao_meng_get_angry);

@@ -18,8 +18,8 @@ import com.velroren.pyb.R;
 
 import java.io.IOException;
 
-import common.ThemeColors;
-import common.ZooListener;
+import com.velroren.pyb.call.ThemeColors;
+import com.velroren.pyb.call.ZooListener;
 
 /**
  * 显示随机的动物动画图片及其名称.

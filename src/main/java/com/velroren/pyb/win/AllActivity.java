@@ -23,7 +23,7 @@ import com.velroren.pyb.data.Goods;
 import com.velroren.pyb.gson.PybGsonHelper;
 import com.velroren.pyb.gson.PybUserInfoHelper;
 import com.velroren.pyb.gson.PybWxHelper;
-import com.velroren.pyb.gson.PaySignVerifier;
+import com.zensavan.fsk.api.Api;
 import com.velroren.pyb.model.CardModel;
 import com.velroren.pyb.model.DictModel;
 import com.velroren.pyb.model.MemberViewModel;
@@ -36,10 +36,10 @@ import com.velroren.pyb.view.AllStateTipsView;
 
 import java.util.Map;
 
-import callback.ActivityCallback;
-import callback.ThemeColors;
-import callback.ResultCallback;
-import listener.CountOutListener;
+import com.velroren.pyb.call.ActivityCallback;
+import com.velroren.pyb.call.ThemeColors;
+import com.velroren.pyb.call.ResultCallback;
+import com.velroren.pyb.call.CountOutListener;
 
 /**
  * Base activity that turns network and payment broadcasts and MemberDoAction results into tips and
@@ -717,7 +717,7 @@ public class AllActivity extends ShadowAppCompatActivity implements ActivityCall
 
     public void showBuyAlert(int index) {
         Goods goods = new Goods();
-        Goods.G g = (Goods.G) goods.getGs().get(index);
+        Goods.VipPlan g = (Goods.VipPlan) goods.getGs().get(index);
         // ds gives the years for each goods index. Index 0 shows the lifetime text instead, so
         // ds[0] is never used. For example, index 2 gives 3 * 365 = 1095 days. The index must stay
         // below 5.
@@ -800,7 +800,7 @@ public class AllActivity extends ShadowAppCompatActivity implements ActivityCall
             if (TextUtils.equals(result.getResultStatus(), "9000") &&
                     TextUtils.equals(result.getResult().getAlipayTradeAppPayResponse().getCode(), "10000")) {
                 //判断返回数据是否可用
-                boolean signSucceed = PaySignVerifier.getInstance(this).verify(result.getResult().getSign(), result.getSignStr());
+                boolean signSucceed = Api.ApiZfbRsaHelper.getInstance(this).checkZFBSign(result.getResult().getSign(), result.getSignStr());
                 if (signSucceed) {
                     memberDoAction.model.setAppState("zfb_pay_ok");
                 } else {
@@ -808,7 +808,7 @@ public class AllActivity extends ShadowAppCompatActivity implements ActivityCall
                 }
             }else if (TextUtils.equals(result.getResultStatus(), "8000") || TextUtils.equals(result.getResultStatus(), "6004")) {
                 //判断返回数据是否可用
-                boolean signSucceed = PaySignVerifier.getInstance(this).verify(result.getResult().getSign(), result.getSignStr());
+                boolean signSucceed = Api.ApiZfbRsaHelper.getInstance(this).checkZFBSign(result.getResult().getSign(), result.getSignStr());
                 if (signSucceed) {
                     memberDoAction.model.setAppState("on_pay_wait_check");
                 } else {

@@ -21,7 +21,9 @@ import com.velroren.pyb.game.GameView;
 import com.velroren.pyb.gson.PybImageHelper;
 import com.velroren.pyb.gson.PybUserInfoHelper;
 import com.velroren.pyb.gson.PybWxHelper;
-import com.velroren.pyb.gson.ScreenshotShareDialog;
+import com.velroren.pyb.R;
+import com.velroren.pyb.alert.PybSharePop;
+import com.zensavan.fsk.met.Json;
 import com.velroren.pyb.model.GamePostModel;
 import com.velroren.pyb.net.CommandBean;
 import com.velroren.pyb.net.ShadowUser;
@@ -32,7 +34,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.Map;
 
-import theme.ThemeColors;
+import com.velroren.pyb.call.ThemeColors;
 
 public class GameActivity extends ShadowAppCompatActivity implements ThemeColors, RewardVideoADListener {
 
@@ -122,7 +124,7 @@ public class GameActivity extends ShadowAppCompatActivity implements ThemeColors
                     Bitmap bitmap = PybImageHelper.getInstance(getApplicationContext()).screenshotAppImages(gameView, dms.getWidth(), dms.getHeight(),
                             96, 128);
                     String channel = take.takeChannelName(getApplicationContext(), "PYB_CHANNEL");
-                    new ScreenshotShareDialog(GameActivity.this, channel, bitmap);
+                    new PybSharePop(GameActivity.this).showShareAlert(gameView, new Json().addStr("title", getString(R.string.com_velroren_bao_app_share_idiom_game_title)).addStr("des", getString(R.string.com_velroren_bao_app_share_idiom_game_des)));
                     break;
                 case "No_vip_pen":
                     // playState is 0 when not playing, 1 while playing and 2 after the clock ran

@@ -18,6 +18,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -33,6 +34,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.view.NestedScrollingChild;
 
 import com.alipay.sdk.app.PayTask;
 import com.zensavan.fiveshadowsdk.absview.ShadowButtonView;
@@ -52,9 +55,16 @@ import com.zensavan.fiveshadowsdk.tools.ShadowTimerHelper;
 import com.zensavan.fiveshadowsdk.tools.take;
 import com.zensavan.fiveshadowsdk.ui.ShadowToolbarUi;
 import com.zensavan.fiveshadowsdk.win.ShadowActivity;
+import com.zensavan.fsk.api.Api;
 import com.velroren.pyb.R;
 import com.velroren.pyb.alert.PybAlertHelper;
 import com.velroren.pyb.alert.PybLoadHelper;
+import com.velroren.pyb.call.InfoInputCallback;
+import com.velroren.pyb.call.NetCallback;
+import com.velroren.pyb.call.OnInfoDelCallback;
+import com.velroren.pyb.call.OrderListCallback;
+import com.velroren.pyb.call.OrderPayCallback;
+import com.velroren.pyb.call.ThemeColors;
 import com.velroren.pyb.data.DataCacheTable;
 import com.velroren.pyb.gson.PybToastHelper;
 import com.velroren.pyb.gson.PybUserInfoHelper;
@@ -67,8 +77,7 @@ import com.velroren.pyb.net.OrderResultBean;
 
 import java.util.List;
 import java.util.Map;
-
-import w1.k_2;
+import java.util.function.IntConsumer;
 
 public class InfoActivity  extends ShadowActivity {
     PybLoadHelper alert;
@@ -81,7 +90,7 @@ public class InfoActivity  extends ShadowActivity {
 
     public class BuyView extends ShadowLayout{
 
-        public BuyView(Context context, w1.j_2 buyCallback) {
+        public BuyView(Context context, IntConsumer buyCallback) {
             super(context);
             // Uses the first goods only; the list must not be empty.
             GoodsBean.Goods goods = new GoodsBean().getGoods().get(0);
@@ -114,7 +123,7 @@ public class InfoActivity  extends ShadowActivity {
             // opens a payment.
             buyButton.setOnClickListener(v->{
                 buyButton.objectAnimator.start();
-                buyCallback.b(1);
+                buyCallback.accept(1);
             });
             addView(buyButton);
 
@@ -291,7 +300,7 @@ public class InfoActivity  extends ShadowActivity {
                         tips.setText(R.string.check_name_cardid_no_input_tips);
                     }else{
                         if(PybUserInfoHelper.getInstance(context).checkMemberInfo()){
-                            CardId.check(InfoActivity.this,alert, realNameView.realInputView.getText().toString().trim(),cardView.cardIdView.getText().toString().trim(), new w1.o_2() {
+                            CardId.check(InfoActivity.this,alert, realNameView.realInputView.getText().toString().trim(),cardView.cardIdView.getText().toString().trim(), new NetCallback() {
                                 @Override
                                 public void onStart() {
                                     alert.printLoadTips(getString(R.string.load_on_dict_submit_tips)).ofNetLoadAlert();
@@ -338,8 +347,8 @@ public class InfoActivity  extends ShadowActivity {
                                 }
 
                                 @Override
-                                public void onNext(boolean isNotState, String msg) {
-                                    // Any onNext finishes with code 2000, whatever isNotState is.
+                                public void onSuccess(boolean isNotState, String msg) {
+                                    // Any onSuccess finishes with code 2000, whatever isNotState is.
                                     alert.ofDismissRun(()->{
                                         resultIntent = new Intent();
                                         resultIntent.putExtra("code",2000);
@@ -575,7 +584,7 @@ public class InfoActivity  extends ShadowActivity {
 
             // The query starts 400 after construction on the main looper. alert is read only
             // inside the callbacks, after onCreate has assigned it.
-            new Handler(context.getMainLooper()).postDelayed(()-> BuyOrderObs.queryAll(InfoActivity.this, alert, new w1.d_2() {
+            new Handler(context.getMainLooper()).postDelayed(()-> BuyOrderObs.queryAll(InfoActivity.this, alert, new OrderListCallback() {
                 @Override
                 public void onStart() {
                     alert.printLoadTips(getString(R.string.load_video_tips)).ofNetLoadAlert();
@@ -823,9 +832,9 @@ public class InfoActivity  extends ShadowActivity {
 
         public class cacheListAdapter extends BaseAdapter {
             private List<DataCacheTable.Cache> caches;
-            private final k_2 onInfoDelCallback;
+            private final OnInfoDelCallback onInfoDelCallback;
 
-            public cacheListAdapter(List<DataCacheTable.Cache> caches, k_2 onInfoDelCallback) {
+            public cacheListAdapter(List<DataCacheTable.Cache> caches, OnInfoDelCallback onInfoDelCallback) {
                 this.caches = caches;
                 this.onInfoDelCallback = onInfoDelCallback;
             }
@@ -876,7 +885,7 @@ public class InfoActivity  extends ShadowActivity {
                 private KeyView keyView;
                 private DelBut delBut;
 
-                public HistoryView(Context context,k_2 onDeCallback) {
+                public HistoryView(Context context,OnInfoDelCallback onDeCallback) {
                     super(context);
                     setPadding(5,5,5,5);
                     setBackground(context.getDrawable(R.drawable.com_velroren_history_list_icon));
@@ -935,7 +944,7 @@ public class InfoActivity  extends ShadowActivity {
 
         }
 
-        public class CacheListView extends ShadowListView implements g0.e_2 {
+        public class CacheListView extends ShadowListView implements NestedScrollingChild {
 
             private HeadView headView;
 
@@ -1022,7 +1031,7 @@ public class InfoActivity  extends ShadowActivity {
         public class Web extends ShadowWebView{
             public Web(Context context) {
                 super(context);
-                setBackgroundColor(w1.a_2.d);
+                setBackgroundColor(ThemeColors.surface);
                 setWebViewClient(new WebViewClient(){
                     @Override
                     public void onLoadResource(WebView view, String url) {
@@ -1083,8 +1092,8 @@ public class InfoActivity  extends ShadowActivity {
 
     public class InfoModel extends ShadowToolbarUiModel {
         public InfoModel() {
-            setToolbarBackground(w1.a_2.b);
-            setPageColor(w1.a_2.a);
+            setToolbarBackground(ThemeColors.MAIN_COLOR);
+            setPageColor(ThemeColors.backgroundColor);
 
             setBarTitle(infoTitles[infoIndex]);
             setBarTitleColor(Color.BLACK);
@@ -1138,10 +1147,10 @@ public class InfoActivity  extends ShadowActivity {
                             BuyOrderObs.buy(
                                     InfoActivity.this,
                                     alert,
-                                    new w1.p_2() {
+                                    new OrderPayCallback() {
                                         @Override
                                         public void onStart() {
-                                            x1.a_2.a("---------start");
+                                            Log.d("InfoActivity", "---------start");
                                             alert.printLoadTips(getString(R.string.load_on_pay_create_order_tips)).ofNetLoadAlert();
                                         }
 
@@ -1280,7 +1289,7 @@ public class InfoActivity  extends ShadowActivity {
             showTips(false);
         }
 
-        public InfoInputView(Context context,String label,int inputType,int maxLength,String tips,String buttonText,w1.l_2 callback) {
+        public InfoInputView(Context context,String label,int inputType,int maxLength,String tips,String buttonText,InfoInputCallback callback) {
             super(context);
             ids = new int[4];
             TextView labelView = new LabelView(context,label);
@@ -1450,7 +1459,7 @@ public class InfoActivity  extends ShadowActivity {
                                         TextUtils.equals(result.getResult().getAlipayTradeAppPayResponse().getCode(), "10000");
                                 if(payResult){
                                     // 验签
-                                    boolean signOk = com.velroren.pyb.gson.e_2.c(InfoActivity.this).b(result.getResult().getSign(),result.getSignStr());
+                                    boolean signOk = Api.ApiZfbRsaHelper.getInstance(InfoActivity.this).checkZFBSign(result.getResult().getSign(),result.getSignStr());
                                     if(signOk){
                                         // resultBean is stored in the type 2 branch of the buy
                                         // callback before the order broadcast is sent. This branch
@@ -1472,7 +1481,7 @@ public class InfoActivity  extends ShadowActivity {
                                     if(TextUtils.equals(result.getResultStatus(), "8000") ||
                                         TextUtils.equals(result.getResultStatus(), "6004")){
                                         // 验证结果签名
-                                        boolean signOk = com.velroren.pyb.gson.e_2.c(InfoActivity.this).b(result.getResult().getSign(),result.getSignStr());
+                                        boolean signOk = Api.ApiZfbRsaHelper.getInstance(InfoActivity.this).checkZFBSign(result.getResult().getSign(),result.getSignStr());
                                         if(signOk){
                                             PybUserInfoHelper.getInstance(getApplicationContext()).setUuid(resultBean.getUuid());
                                             PybUserInfoHelper.getInstance(getApplicationContext()).setOrder(resultBean.getOrderId());
@@ -1537,7 +1546,7 @@ public class InfoActivity  extends ShadowActivity {
         // from the type 2 branch of the buy callback, so starting an Alipay payment always goes
         // through this receiver.
         payReceiver = new ShadowPayReceiver((code,order,type,msg)->{
-            x1.a_2.a("----------------------------------------ok receiver pay at zfb-----------------------------");
+            Log.d("InfoActivity", "----------------------------------------ok receiver pay at zfb-----------------------------");
             if(code == 2000 && order != null){
                 // 收到支付宝订单,启动支付
                 payOrder = order;
@@ -1568,7 +1577,7 @@ public class InfoActivity  extends ShadowActivity {
         if(intent != null){
             int code = intent.getIntExtra("code",0);
             if(code != 0){
-                x1.a_2.a("pay bundle not null ------------------------code===" + code);
+                Log.d("InfoActivity", "pay bundle not null ------------------------code===" + code);
                 switch (code){
                     case 100:
                         // 微信支付回调成功,延时查询订单
@@ -1604,7 +1613,7 @@ public class InfoActivity  extends ShadowActivity {
     public void onDestroy() {
         super.onDestroy();
         if(alert != null){
-            alert.close();
+            alert.alertDismiss();
             alert = null;
         }
         PybWxHelper.getInstance().unApi();

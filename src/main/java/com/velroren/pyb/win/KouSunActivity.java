@@ -23,8 +23,8 @@ import com.velroren.pyb.R;
 import com.velroren.pyb.databinding.ActivityKousunBinding;
 import com.velroren.pyb.view.AllTextView;
 
-import common.AnimatorCallbacks;
-import common.ThemeColors;
+import com.zensavan.fsk.call.FsAnimatorCall;
+import com.velroren.pyb.call.ThemeColors;
 
 /**
  * 扣算主界面
@@ -165,7 +165,7 @@ public class KouSunActivity extends ShadowAppCompatActivity {
                     .init(ShadowObjectAnimator.scaleX, 0.8f, 1F)
                     .init(ShadowObjectAnimator.scaleY, 0.8f, 1F)
                     .initHolder().bindObjectAnimator(outSubjectBut, 300);
-            outObj.addListener(new AnimatorCallbacks(
+            outObj.addListener(new FsAnimatorCall(
                     () -> {
                     },
                     this::showSubject

@@ -22,7 +22,7 @@ import com.zensavan.fiveshadowsdk.tools.ShadowPermissionHelper;
 import com.zensavan.fiveshadowsdk.tools.sys;
 import com.zensavan.fiveshadowsdk.tools.take;
 import com.zensavan.fiveshadowsdk.win.ShadowActivity;
-import com.zensavan.fsk.met.LaunchGuard;
+import com.zensavan.fsk.met.FsGet;
 import com.zensavan.small.ShadowDate;
 import com.velroren.pyb.R;
 import com.velroren.pyb.alert.PybAlertHelper;
@@ -38,9 +38,8 @@ import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
 
-import qualifier.ContextQualifier;
 
-import common.ThemeColors;
+import com.velroren.pyb.call.ThemeColors;
 
 public class LoadActivity extends ShadowActivity {
 
@@ -104,9 +103,9 @@ public class LoadActivity extends ShadowActivity {
                 countView.updateCount(i);
             }
         });
-        // When LaunchGuard reports a restriction, the activity finishes on every day but one fixed
-        // date; finish() does not return early, so the rest of onCreate still runs.
-        if (LaunchGuard.isRestricted(getApplicationContext())) {
+        // When FsGet.isDeBug reports a debuggable build, the activity finishes on every day but one
+        // fixed date; finish() does not return early, so the rest of onCreate still runs.
+        if (FsGet.isDeBug(getApplicationContext())) {
             if (!ShadowDate.getDate().init().dateToString("yyyyMMdd").equals("20240514")) {
                 finish();
             }
@@ -303,7 +302,7 @@ public class LoadActivity extends ShadowActivity {
 
     private void loadMain() {
         Intent intent = new Intent();
-        intent.setClass(this, MainDoActivity.class);
+        intent.setClass(this, MainActivity.class);
         startActivity(intent);
         // Finishing the splash screen keeps Back on the main screen from returning here.
         finish();
@@ -437,7 +436,7 @@ public class LoadActivity extends ShadowActivity {
 
     public static class PybADView extends ShadowLayout{
 
-        public PybADView(@NonNull @ContextQualifier Context context) {
+        public PybADView(@NonNull Context context) {
             super(context);
             setWillNotDraw(false);
             parameter.setBackgroundId(R.raw.com_velroren_load_bg);

@@ -52,7 +52,8 @@ import com.velroren.pyb.databinding.ActivityMainBinding;
 import com.velroren.pyb.gson.PybImageHelper;
 import com.velroren.pyb.gson.PybUserInfoHelper;
 import com.velroren.pyb.gson.PybWxHelper;
-import com.velroren.pyb.gson.PybShareHelper;
+import com.velroren.pyb.alert.PybSharePop;
+import com.zensavan.fsk.met.Json;
 import com.velroren.pyb.model.HistoryModel;
 import com.velroren.pyb.model.MainViewModel;
 import com.velroren.pyb.net.MemberCheckLogin;
@@ -61,9 +62,9 @@ import com.velroren.pyb.view.AllTextView;
 import com.velroren.pyb.view.MainHeaderView;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import h1.n0_2;
+import androidx.core.view.NestedScrollingChild;
 
-import palette.AppColors;
+import com.velroren.pyb.call.AppColors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +133,7 @@ public class MainActivity extends AllActivity {
             MainView.this.setViewHeight(historyListView.getId(), height);
         }
 
-        public class PinYinHistoryListView extends ShadowListView implements n0_2 {
+        public class PinYinHistoryListView extends ShadowListView implements NestedScrollingChild {
 
             private PinYinHeaderView headerView;
 
@@ -317,7 +318,7 @@ public class MainActivity extends AllActivity {
             }
         }
 
-        public class HistoryListView extends ShadowListView implements n0_2 {
+        public class HistoryListView extends ShadowListView implements NestedScrollingChild {
 
             private HeaderView headerView;
 
@@ -1159,7 +1160,7 @@ public class MainActivity extends AllActivity {
                     String[] texts = getResources().getStringArray(R.array.shape_litter_titles);
                     String d = getString(R.string.shape_description);
                     String aName = take.takeChannelName(context, "PYB_CHANNEL");
-                    new PybShareHelper(this, aName, bitmap, d, texts);
+                    new PybSharePop(this).showShareAlert(mainView, new Json().addStr("title", texts[0]).addStr("des", d));
                     break;
             }
             return false;
@@ -1271,7 +1272,7 @@ public class MainActivity extends AllActivity {
                                 // reset as soon as the tips alert is shown, without waiting for it
                                 // to close.
                                 if (but == 100) {
-                                    showBuyAlert();
+                                    showBuyAlert(but);
                                 }
                             });
                     mainHeaderView.restBuyButState();

@@ -32,7 +32,7 @@ import com.tencent.mm.opensdk.diffdev.OAuthListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import theme.ThemeColors;
+import com.velroren.pyb.call.ThemeColors;
 
 public class ScanActivity extends ShadowWXDiffDevActivity implements OAuthListener {
     private String ticket;

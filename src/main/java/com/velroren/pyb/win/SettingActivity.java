@@ -51,10 +51,10 @@ import com.velroren.pyb.model.SettingViewModel;
 import com.velroren.pyb.net.Command;
 import com.velroren.pyb.view.AllTextView;
 
-import com.velroren.pyb.common.FieldSelectedCallBack;
-import com.velroren.pyb.common.LinkClickCallback;
-import com.velroren.pyb.common.RadioSelectedCallback;
-import com.velroren.pyb.common.ThemeColors;
+import com.velroren.pyb.call.FieldSelectedCallBack;
+import com.velroren.pyb.call.LinkClickCallback;
+import com.velroren.pyb.call.RadioSelectedCallback;
+import com.velroren.pyb.call.ThemeColors;
 
 /**
  * Hosts two pages chosen by the "toolIndex" extra: the settings list and the real-name

@@ -41,8 +41,10 @@ import com.velroren.pyb.R;
 import com.velroren.pyb.databinding.ActivitySsoutsubjectBinding;
 import com.velroren.pyb.gson.PybImageHelper;
 import com.velroren.pyb.gson.PybSubjectBean;
-import com.velroren.pyb.gson.ScreenshotShareDialog;
-import com.velroren.pyb.gson.SubjectBeanFactory;
+import com.velroren.pyb.alert.ShareHelper;
+import com.zensavan.fsk.met.AppPath;
+import com.zensavan.fsk.met.FsGet;
+import com.velroren.pyb.tools.PybSumHelper;
 import com.velroren.pyb.model.SubFileInfo;
 import com.velroren.pyb.view.LineLay;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
@@ -53,8 +55,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import common.AnimatorCallbacks;
-import common.ThemeColors;
+import com.zensavan.fsk.call.FsAnimatorCall;
+import com.velroren.pyb.call.ThemeColors;
 
 public class SsOutSubjectActivity extends ShadowAppCompatActivity implements ThemeColors, UnifiedBannerADListener {
     private ActivitySsoutsubjectBinding binding;
@@ -636,7 +638,7 @@ public class SsOutSubjectActivity extends ShadowAppCompatActivity implements The
         ObjectAnimator outAnim = new SubAnimator().toAnimator(subMainView.outBut, 300);
         // The start callback disables the button so it cannot be pressed again mid-animation. Only
         // the TO_PDF_OK or TO_PDF_ERROR message enables it again, once the worker has finished.
-        outAnim.addListener(new AnimatorCallbacks(() -> {
+        outAnim.addListener(new FsAnimatorCall(() -> {
             subMainView.outBut.setEnabled(false);
         }, () -> {
             // Both spinners are checked again when the animation ends, before the worker thread
@@ -664,17 +666,17 @@ public class SsOutSubjectActivity extends ShadowAppCompatActivity implements The
         ObjectAnimator daoQubutAnim = new SubAnimator().toAnimator(subMainView.daoQuBut, 300);
         // The button is disabled for the length of the animation. Unlike the other two buttons, it
         // is enabled again at the end of the same callback, whatever the outcome.
-        daoQubutAnim.addListener(new AnimatorCallbacks(() -> {
+        daoQubutAnim.addListener(new FsAnimatorCall(() -> {
             subMainView.daoQuBut.setEnabled(false);
         }, () -> {
             // Sending needs a generated file. Without one the user is told to generate first.
             if (pdfFilePath != null) {
                 Bitmap bitmap = PybImageHelper.getInstance(getApplicationContext()).takeBitmapOfRawId(R.raw.logo);
-                ScreenshotShareDialog ssd = new ScreenshotShareDialog(
-                        SsOutSubjectActivity.this,
-                        pdfFilePath.getFilePath(),
-                        pdfFilePath.getFileName(),
-                        bitmap);
+                ShareHelper.postFile(
+                        SsOutSubjectActivity.this, getString(R.string.com_velroren_pyb_ks_print_share_title), getString(R.string.com_velroren_pyb_ks_print_share_des),
+                        new AppPath(pdfFilePath.getFilePath(),
+                        pdfFilePath.getFileName(), pdfFilePath.getFileAllPath()),
+                        FsGet.fileToBytes(pdfFilePath.getFile()));
             } else {
                 subMainView.showText.setText("请先点击【开始出题】按钮进行\n" +
                         "智能出题并生成pdf文件后再执行导出或打印操作");
@@ -686,7 +688,7 @@ public class SsOutSubjectActivity extends ShadowAppCompatActivity implements The
         ObjectAnimator printbutAnim = new SubAnimator().toAnimator(subMainView.printBut, 300);
         // The print button is enabled again by the messages that the print callbacks post to
         // myHandler.
-        printbutAnim.addListener(new AnimatorCallbacks(() -> {
+        printbutAnim.addListener(new FsAnimatorCall(() -> {
             subMainView.printBut.setEnabled(false);
         }, () -> {
             if (pdfFilePath != null) {
@@ -773,9 +775,9 @@ public class SsOutSubjectActivity extends ShadowAppCompatActivity implements The
     }
 
     /**
-     * Maps a subject-type position to its factory method, with every position above 8 using the
-     * default type. Exceptions from the factory are swallowed and give null; the caller retries on
-     * null.
+     * Maps a subject-type position of sun_list_name (entry 0 is the prompt, never passed here) to
+     * PybSumHelper's type position - 1. Exceptions from the generator are swallowed and give null;
+     * the caller retries on null.
      */
     private PybSubjectBean takeBean(int subIndex)
     {
@@ -783,34 +785,34 @@ public class SsOutSubjectActivity extends ShadowAppCompatActivity implements The
         try {
             switch (subIndex) {
                 case 0:
-                    bean = SubjectBeanFactory.firstTypeSubject();
+                    bean = new PybSubjectBean(PybSumHelper.outSubject(-1));
                     break;
                 case 1:
-                    bean = SubjectBeanFactory.secondTypeSubject();
+                    bean = new PybSubjectBean(PybSumHelper.outSubject(0));
                     break;
                 case 2:
-                    bean = SubjectBeanFactory.thirdTypeSubject();
+                    bean = new PybSubjectBean(PybSumHelper.outSubject(1));
                     break;
                 case 3:
-                    bean = SubjectBeanFactory.fourthTypeSubject();
+                    bean = new PybSubjectBean(PybSumHelper.outSubject(2));
                     break;
                 case 4:
-                    bean = SubjectBeanFactory.fifthTypeSubject();
+                    bean = new PybSubjectBean(PybSumHelper.outSubject(3));
                     break;
                 case 5:
-                    bean = SubjectBeanFactory.sixthTypeSubject();
+                    bean = new PybSubjectBean(PybSumHelper.outSubject(4));
                     break;
                 case 6:
-                    bean = SubjectBeanFactory.seventhTypeSubject();
+                    bean = new PybSubjectBean(PybSumHelper.outSubject(5));
                     break;
                 case 7:
-                    bean = SubjectBeanFactory.eighthTypeSubject();
+                    bean = new PybSubjectBean(PybSumHelper.outSubject(6));
                     break;
                 case 8:
-                    bean = SubjectBeanFactory.ninthTypeSubject();
+                    bean = new PybSubjectBean(PybSumHelper.outSubject(7));
                     break;
                 default:
-                    bean = SubjectBeanFactory.defaultTypeSubject();
+                    bean = new PybSubjectBean(PybSumHelper.outSubject(subIndex - 1));
                     break;
             }
         } catch (Exception e) {

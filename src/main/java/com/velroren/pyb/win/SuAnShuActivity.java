@@ -31,8 +31,12 @@ import com.velroren.pyb.databinding.ActivitySuanshuBinding;
 import com.velroren.pyb.gson.AnswerRecord;
 import com.velroren.pyb.gson.PybImageHelper;
 import com.velroren.pyb.gson.PybSubjectBean;
-import com.velroren.pyb.gson.ScreenshotShareDialog;
-import com.velroren.pyb.gson.SubjectBeanFactory;
+import com.velroren.pyb.alert.PybSharePop;
+import com.velroren.pyb.alert.ShareHelper;
+import com.zensavan.fsk.met.AppPath;
+import com.zensavan.fsk.met.FsGet;
+import com.zensavan.fsk.met.Json;
+import com.velroren.pyb.tools.PybSumHelper;
 import com.velroren.pyb.model.SumMainModel;
 import com.velroren.pyb.view.AllImageView;
 import com.velroren.pyb.view.AllTextView;
@@ -43,7 +47,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import theme.ThemeColors;
+import com.velroren.pyb.call.ThemeColors;
 
 /**
  * Runs a timed arithmetic drill for the exercise set picked by the "sun" extra. Every UI event
@@ -74,7 +78,7 @@ public class SuAnShuActivity extends AllActivity {
         binding = ActivitySuanshuBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         tag = getIntent().getIntExtra("sun", 0);
-        myTitle = getResources().getStringArray(R.array.sun_list_name)[tag];
+        myTitle = getResources().getStringArray(R.array.sun_list_name)[tag + 1];
 
         Toolbar toolbar = binding.toolbar;
 
@@ -110,7 +114,7 @@ public class SuAnShuActivity extends AllActivity {
                             fileName = shapeFile.getName();
                             filePath = shapeFile.getAbsolutePath();
                         }
-                        new ScreenshotShareDialog(SuAnShuActivity.this, filePath, fileName, shapeFooter, alertText);
+                        new PybSharePop(SuAnShuActivity.this).showShareAlert(binding.getRoot(), new Json().addStr("title", alertText[0]).addStr("des", shapeFooter));
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -129,7 +133,7 @@ public class SuAnShuActivity extends AllActivity {
         // Index 1 makes the main view the second child of the app bar.
         binding.appBar.addView(shuMainView, 1, layoutParams);
         sumAdapter = new SumAdapter();
-        recyclerView = binding.sumRecycle.recyclerView;
+        recyclerView = binding.sumRecycle.recyclerPrimary;
         recyclerView.setHasFixedSize(true);
 
         recyclerView.setLayoutMode(ViewGroup.LAYOUT_MODE_CLIP_BOUNDS);
@@ -354,7 +358,7 @@ public class SuAnShuActivity extends AllActivity {
 
                     Bitmap shapeLogo = PybImageHelper.getInstance(getApplicationContext()).takeBitmapOfRawId(R.raw.logo);
 
-                    new ScreenshotShareDialog(SuAnShuActivity.this, filePath, fileName, shapeLogo);
+                    ShareHelper.postFile(SuAnShuActivity.this, myTitle, getString(R.string.com_velroren_bao_app_share_ks_des), new AppPath(pdfFile.getParent(), fileName, filePath), FsGet.fileToBytes(pdfFile));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -382,34 +386,34 @@ public class SuAnShuActivity extends AllActivity {
         PybSubjectBean subjectBean;
         switch (tag) {
             case 0:
-                subjectBean = SubjectBeanFactory.takeFirstSumSubject();
+                subjectBean = new PybSubjectBean(PybSumHelper.takeWithinFiveSubject());
                 break;
             case 1:
-                subjectBean = SubjectBeanFactory.takeSecondSumSubject();
+                subjectBean = new PybSubjectBean(PybSumHelper.takeWithinTenSubject());
                 break;
             case 2:
-                subjectBean = SubjectBeanFactory.takeThirdSumSubject();
+                subjectBean = new PybSubjectBean(PybSumHelper.takeWithinTwentySubject());
                 break;
             case 3:
-                subjectBean = SubjectBeanFactory.takeFourthSumSubject();
+                subjectBean = new PybSubjectBean(PybSumHelper.takeWithinHundredSubject());
                 break;
             case 4:
-                subjectBean = SubjectBeanFactory.takeFifthSumSubject();
+                subjectBean = new PybSubjectBean(PybSumHelper.takeWithinHundredCqSubject());
                 break;
             case 5:
-                subjectBean = SubjectBeanFactory.takeSixthSumSubject();
+                subjectBean = new PybSubjectBean(PybSumHelper.takeWithinHundredCqNegativeSubject());
                 break;
             case 6:
-                subjectBean = SubjectBeanFactory.takeSeventhSumSubject();
+                subjectBean = new PybSubjectBean(PybSumHelper.takeWithinSmallNumberSubject());
                 break;
             case 7:
-                subjectBean = SubjectBeanFactory.takeEighthSumSubject();
+                subjectBean = new PybSubjectBean(PybSumHelper.takeBFSNumberHhSubject());
                 break;
             case 8:
-                subjectBean = SubjectBeanFactory.takeNinthSumSubject();
+                subjectBean = new PybSubjectBean(PybSumHelper.takeKuoHaoSubject());
                 break;
             default:
-                subjectBean = SubjectBeanFactory.takeTenthSumSubject();
+                subjectBean = new PybSubjectBean(PybSumHelper.takeShenSumSubject());
                 break;
 
         }
@@ -426,34 +430,34 @@ public class SuAnShuActivity extends AllActivity {
         PybSubjectBean subjectBean;
         switch (tag) {
             case 0:
-                subjectBean = SubjectBeanFactory.takeFirstSumSubject();
+                subjectBean = new PybSubjectBean(PybSumHelper.takeWithinFiveSubject());
                 break;
             case 1:
-                subjectBean = SubjectBeanFactory.takeSecondSumSubject();
+                subjectBean = new PybSubjectBean(PybSumHelper.takeWithinTenSubject());
                 break;
             case 2:
-                subjectBean = SubjectBeanFactory.takeThirdSumSubject();
+                subjectBean = new PybSubjectBean(PybSumHelper.takeWithinTwentySubject());
                 break;
             case 3:
-                subjectBean = SubjectBeanFactory.takeFourthSumSubject();
+                subjectBean = new PybSubjectBean(PybSumHelper.takeWithinHundredSubject());
                 break;
             case 4:
-                subjectBean = SubjectBeanFactory.takeFifthSumSubject();
+                subjectBean = new PybSubjectBean(PybSumHelper.takeWithinHundredCqSubject());
                 break;
             case 5:
-                subjectBean = SubjectBeanFactory.takeSixthSumSubject();
+                subjectBean = new PybSubjectBean(PybSumHelper.takeWithinHundredCqNegativeSubject());
                 break;
             case 6:
-                subjectBean = SubjectBeanFactory.takeSeventhSumSubject();
+                subjectBean = new PybSubjectBean(PybSumHelper.takeWithinSmallNumberSubject());
                 break;
             case 7:
-                subjectBean = SubjectBeanFactory.takeEighthSumSubject();
+                subjectBean = new PybSubjectBean(PybSumHelper.takeBFSNumberHhSubject());
                 break;
             case 8:
-                subjectBean = SubjectBeanFactory.takeNinthSumSubject();
+                subjectBean = new PybSubjectBean(PybSumHelper.takeKuoHaoSubject());
                 break;
             default:
-                subjectBean = SubjectBeanFactory.takeTenthSumSubject();
+                subjectBean = new PybSubjectBean(PybSumHelper.takeShenSumSubject());
                 break;
 
         }

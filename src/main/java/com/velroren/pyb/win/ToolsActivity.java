@@ -66,16 +66,13 @@ import com.velroren.pyb.data.DataPinYinTable;
 import com.velroren.pyb.data.DataWord;
 import com.velroren.pyb.data.Words;
 import com.velroren.pyb.databinding.ActivityToolsBinding;
-import com.velroren.pyb.gson.AnswerSoundHelper;
-import com.velroren.pyb.gson.CharPinyinLookup;
 import com.velroren.pyb.gson.PybGsonHelper;
 import com.velroren.pyb.gson.PybImageHelper;
-import com.velroren.pyb.gson.PybPinyinHelper;
 import com.velroren.pyb.gson.PybRsaHelper;
-import com.velroren.pyb.gson.PybSubjectHelper;
 import com.velroren.pyb.gson.PybUserInfoHelper;
 import com.velroren.pyb.gson.PybWxHelper;
-import com.velroren.pyb.gson.ScreenshotShareDialog;
+import com.velroren.pyb.alert.PybSharePop;
+import com.zensavan.fsk.met.Json;
 import com.velroren.pyb.model.DictModel;
 import com.velroren.pyb.model.DictZiModel;
 import com.velroren.pyb.model.JfyWordsModel;
@@ -95,10 +92,13 @@ import com.velroren.pyb.view.DictQueryHeaderView;
 import com.velroren.pyb.view.JFYQueryHeaderView;
 import com.velroren.pyb.view.PinYinQueryHeaderView;
 import com.velroren.pyb.view.TestHeaderView;
+import com.velroren.pyb.tools.OkPlayZm;
+import com.velroren.pyb.tools.PybOutSubjectHelper;
+import com.velroren.pyb.ui.py.PybHanYuPinYinHelper;
+import com.velroren.pyb.ui.py.PybPyHelper;
 import com.google.android.material.appbar.AppBarLayout;
 
-import i5.f_2;
-import i5.m_2;
+import org.jetbrains.annotations.Contract;
 
 import java.io.File;
 import java.io.IOException;
@@ -108,9 +108,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import layout.LayoutConstants;
-import theme.ThemeColors;
-import theme.ThemeStyles;
+import com.velroren.pyb.call.LayoutConstants;
+import com.velroren.pyb.call.ThemeColors;
+import com.velroren.pyb.call.ThemeStyles;
 
 public class ToolsActivity extends AllActivity implements LayoutConstants {
     private ActivityToolsBinding binding;
@@ -202,7 +202,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
                             // Below Android 7.0, the plain absolute file path is what gets shared.
                             sharePicPath = shareFile.getAbsolutePath();
                         }
-                        new ScreenshotShareDialog(this, sharePicPath, shareName, body, titles);
+                        new PybSharePop(this).showShareAlert(binding.getRoot(), new Json().addStr("title", titles[0]).addStr("des", body));
                     } catch (Exception e) {
                         // 处理发生异常时的情况
                         e.printStackTrace();
@@ -259,7 +259,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
                 getSupportActionBar().setTitle("实名认证");
                 break;
         }
-        recyclerView = binding.toolsContent.recyclerView;
+        recyclerView = binding.toolsRecycle.recyclerPrimary;
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutMode(ViewGroup.LAYOUT_MODE_CLIP_BOUNDS);
 
@@ -390,7 +390,8 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
                             switch (key) {
                                 case "out-sub-ok":
                                     testHeaderView.updateScore(-1);
-                                    ConcurrentHashMap<String, SubjectModel> map = PybSubjectHelper.getInstance().takeSubjects();
+                                    ConcurrentHashMap<String, SubjectModel> map = new ConcurrentHashMap<>();
+                                    for (Json sub : PybOutSubjectHelper.getInstance().outSubjects()) map.put(sub.takStr("sub"), new SubjectModel(sub.takeInt("dan")));
                                     testAdapter.update(map);
                                     // The value is reset to "" after a reload. When onStart
                                     // re-observes this LiveData, the latest value is delivered
@@ -418,7 +419,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
                     // the top. For example, entering two characters adds two rows, and the second
                     // one ends up first.
                     for (char ch : str.toCharArray()) {
-                        String[] letter = CharPinyinLookup.takePinyins(ch);
+                        String[] letter = PybHanYuPinYinHelper.takeReadings(ch);
                         String key = ShadowTxt.merge("", "", ",", letter);
                         updatePyLocalData(String.valueOf(ch), key);
                         pyQueryAdapter.update(new QueryPinYinModel(ch, letter));
@@ -459,7 +460,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
                                 webView.setPadding(0, 0, 0, 0);
                                 binding.getRoot().addView(webView, 1, layoutParams);
                             }
-                            binding.toolsContent.getRoot().setVisibility(View.GONE);
+                            binding.toolsRecycle.getRoot().setVisibility(View.GONE);
                             if (str == "bs") {
                                 webView.loadUrl("file:///android_asset/bush/bs.html");
                             } else {
@@ -471,7 +472,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
                             // check on the thread pool.
                             if (binding.getRoot().getChildAt(1) instanceof BsPyView) {
                                 binding.getRoot().removeViewAt(1);
-                                binding.toolsContent.getRoot().setVisibility(View.VISIBLE);
+                                binding.toolsRecycle.getRoot().setVisibility(View.VISIBLE);
                             }
                             if (memberDoAction != null) {
                                 Command doCommand = new Command("do-query-dict");
@@ -519,7 +520,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
                         // rows are shifted by one. For example, tapping the first word gives
                         // position 1, which maps to wordsList index 0.
                         if (position < 1 || cyWordsAdapter == null) return;
-                        String word = cyWordsAdapter.wordsList.get(position - 1).getWord();
+                        String word = cyWordsAdapter.wordsList.get(position - 1).takStr("word");
                         gotoCy(word);
                     });
                     cyWordsList.wordsModel.getWords().observe(this, word -> {
@@ -618,7 +619,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
                     // wordsList.
                     jfyWordsList.setOnItemClickListener((parent, view, position, id1) -> {
                         if (position < 1 || jfyWordsAdapter == null) return;
-                        String word = jfyWordsAdapter.wordsList.get(position - 1).getWord();
+                        String word = jfyWordsAdapter.wordsList.get(position - 1).takStr("word");
                         gotoCJfy(word);
                     });
 
@@ -917,8 +918,8 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
         if (view == null) return;
         // App bar child 0 is the toolbar and child 1 is the tool header. Any existing header is
         // removed first, so only one is ever shown.
-        if (binding.appBarLayout.getChildCount() == 2) {
-            binding.appBarLayout.removeViewAt(1);
+        if (binding.appBar.getChildCount() == 2) {
+            binding.appBar.removeViewAt(1);
         }
         // Header heights are 300 for the pinyin, idiom and antonym headers, 400 for the dictionary
         // header, and 800 for any other view. Each height is scaled vertically by dms.
@@ -928,7 +929,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
         vh = view instanceof DictQueryHeaderView ? 400 : vh;
         AppBarLayout.LayoutParams layoutParams = new AppBarLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, dms.takeVerticalValueToPx(vh));
-        binding.appBarLayout.addView(view, layoutParams);
+        binding.appBar.addView(view, layoutParams);
 
     }
 
@@ -1090,15 +1091,15 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
         @Override
         public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
             String letter = letters.get(position);
-            String lyxString = PybPinyinHelper.getInstance().takePronounceType(letter, context.getResources());
+            String lyxString = PybPyHelper.getInstance().takeSmYinBie(letter, context.getResources());
             // Pronunciation type and mouth shape are dropped from the text when the helper returns
             // an empty string.
             lyxString = lyxString.length() == 0 ? "" :
                     String.format("发音类别:[%s]\n", lyxString);
-            String fyksString = PybPinyinHelper.getInstance().takeMouthShape(letter);
+            String fyksString = PybPyHelper.getInstance().takeMouthShape(letter);
             fyksString = fyksString.length() != 0 ? String.format("发音口型:%s", fyksString) : "";
-            String zm2hz = String.format(zmToHz, letter, PybPinyinHelper.getInstance().takeLetterHanzi(letter));
-            String key = PybPinyinHelper.getInstance().takeLetterSort(letter, context.getResources());
+            String zm2hz = String.format(zmToHz, letter, PybPyHelper.getInstance().takeYinToHz(letter));
+            String key = PybPyHelper.getInstance().takePyName(letter, context.getResources());
             // The background level alternates 0 and 1 for striped rows.
             holder.baseView.getBackground().setLevel(position % 2);
             holder.baseView.update(letter, key, lyxString + fyksString, zm2hz);
@@ -1163,7 +1164,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
             infoView.playView.setOnClickListener(v -> {
                 setClickable(false);
                 String keyStr = v.getTag().toString();
-                new ShadowPlayerHelper(getContext()).play(AnswerSoundHelper.getInstance().takeLetterAudio(keyStr));
+                new ShadowPlayerHelper(getContext()).play(OkPlayZm.getInstance().takePyId(keyStr));
             });
             // An empty mouth-shape text hides its view; otherwise the view is shown and filled.
             if (kx.length() == 0) {
@@ -1556,7 +1557,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
             listView.nameView.audioBut.setOnClickListener(v -> {
                 v.setClickable(false);
                 listView.nameView.audioBut.animator.start();
-                String url = "https://hanyu.baidu.com/s?wd={wd}&cf=rcmd&t=img&ptype=zici"
+                String url = (System.getProperty("pyb.idiom.audio", "https://hanyu.baidu.com/s") + "?wd={wd}&cf=rcmd&t=img&ptype=zici")
                         .replace("{wd}", take.urlEncode(listView.nameView.getWord()));
                 httpHelper.get(url, new OnHttpBodyCallback() {
                     @Override
@@ -1644,7 +1645,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
         private final WordListView wordView;
         private final XiAngJieView xiAngJieView;
 
-        public DictListView(@NonNull @m_2 Context context) {
+        public DictListView(@NonNull Context context) {
             super(context);
             setPadding(5, 10, 5, 10);
             setBackgroundColor(ThemeColors.LIST_BG_COLOR);
@@ -1674,7 +1675,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
             private DictInfoView[] dictInfoViews;
             private DictLabelView[] dictLabelViews;
 
-            public WordListView(@NonNull @m_2 Context context) {
+            public WordListView(@NonNull Context context) {
                 super(context);
                 String[] labels = getResources().getStringArray(R.array.dict_label);
                 wordView = new WordView(context);
@@ -2073,7 +2074,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
         private final String[] payNames;
         private final String format;
 
-        public MyOrder(@NonNull @m_2 Context context) {
+        public MyOrder(@NonNull Context context) {
             super(context);
             payNames = getResources().getStringArray(R.array.pay_names);
             format = getString(R.string.date_format_of_datetime);
@@ -2522,7 +2523,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
         infos.add(take.checkAllStringNotNull(model.getResult().getWubi()) ? model.getResult().getWubi() : "无");
         // The first character having exactly one reading gives the no text; more than one reading
         // gives the yes text.
-        infos.add(CharPinyinLookup.takePinyins(model.getResult().getZi().toCharArray()[0]).length == 1 ? no : yes);
+        infos.add(PybHanYuPinYinHelper.takeReadings(model.getResult().getZi().toCharArray()[0]).length == 1 ? no : yes);
         String ji;
         StringBuffer jiBuffer = new StringBuffer();
         for (String ji1 : model.getResult().getJijie()) {
@@ -2740,10 +2741,10 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
     }
 
     public class CyWordsAdapter extends BaseAdapter {
-        private List<DataWord.Words> wordsList = new ArrayList<>();
+        private List<Json> wordsList = new ArrayList<>();
 
         private void update(Context context, String words) {
-            new DataWord(context).initKey(words).queryWords(wordsList);
+            wordsList = new DataWord(context).initKey(words).queryWords();
             notifyDataSetChanged();
         }
 
@@ -2754,7 +2755,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
 
         @Override
         @Nullable
-        @f_2(pure = true)
+        @Contract(pure = true)
         public View getView(int position, View convertView, ViewGroup parent) {
             WordView itemView;
             if (convertView == null) {
@@ -2769,7 +2770,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
         }
 
         @Override
-        public DataWord.Words getItem(int position) {
+        public Json getItem(int position) {
             return wordsList.get(position);
         }
 
@@ -2783,7 +2784,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
             private String noVipTips;
             private boolean isVip;
 
-            public WordView(@NonNull Context context, @NonNull DataWord.Words words) {
+            public WordView(@NonNull Context context, @NonNull Json words) {
                 super(context);
                 // The VIP state is captured when the row view is created, so a membership change
                 // shows only in newly created rows.
@@ -2794,18 +2795,18 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
                 word.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 int textColor = ThemeColors.TEXT_COLOR;
                 word.setTextColor(textColor);
-                word.setText(words.getWord());
+                word.setText(words.takStr("word"));
                 addView(word);
                 spell = new AllTextView(context);
                 spell.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 spell.setTextColor(textColor);
-                spell.setText(words.getSpell());
+                spell.setText(words.takStr("spell"));
                 addView(spell);
                 content = new AllTextView(context);
                 content.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                 // Users without VIP see the tip in the accent colour instead of the meaning.
                 content.setTextColor(isVip ? textColor : ThemeColors.ACCENT_COLOR);
-                content.setText(isVip ? words.getContent() : noVipTips);
+                content.setText(isVip ? words.takStr("content") : noVipTips);
                 addView(content);
                 applyViewToLayout(content.getId(), 0, LayoutParams.WRAP_CONTENT
                         , take.value(0, -1, 0, 0), take.value(6, 0, 7, 4), take.value(0, 0, 0, 5));
@@ -2817,7 +2818,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
 
             }
 
-            @f_2(pure = true)
+            @Contract(pure = true)
             private String getVipTips(@NonNull String... tips) {
                 String result = "";
                 int count = tips.length;
@@ -2827,12 +2828,12 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
                 return result;
             }
 
-            private void update(@NonNull DataWord.Words words) {
-                word.setText(words.getWord());
-                spell.setText(words.getSpell());
+            private void update(@NonNull Json words) {
+                word.setText(words.takStr("word"));
+                spell.setText(words.takStr("spell"));
                 content.setTextColor(isVip ? ThemeColors.TEXT_COLOR : ThemeColors.ACCENT_COLOR);
                 if (isVip) {
-                    content.setText(words.getContent());
+                    content.setText(words.takStr("content"));
                 } else {
                     content.setText(noVipTips);
                 }
@@ -2881,10 +2882,10 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
     }
 
     public class JFYWordsAdapter extends BaseAdapter {
-        private List<DataWord.JfyWords> wordsList = new ArrayList<>();
+        private List<Json> wordsList = new ArrayList<>();
 
         private void update(Context context, String word) {
-            new DataWord(context).initKey(word).queryJfyWords(wordsList);
+            wordsList = new DataWord(context).initKey(word).queryJfyWords();
             notifyDataSetChanged();
         }
 
@@ -2908,7 +2909,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
         }
 
         @Override
-        public DataWord.JfyWords getItem(int position) {
+        public Json getItem(int position) {
             return wordsList.get(position);
         }
 
@@ -2928,8 +2929,8 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
                 setBackgroundResource(R.drawable.com_velroren_word_list_bg);
             }
 
-            private void update(@NonNull DataWord.JfyWords jfyWords) {
-                setText(jfyWords.getWord());
+            private void update(@NonNull Json jfyWords) {
+                setText(jfyWords.takStr("word"));
             }
 
         }

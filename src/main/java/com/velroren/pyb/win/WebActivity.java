@@ -15,8 +15,8 @@ import com.velroren.pyb.R;
 import com.velroren.pyb.databinding.ActivityWebBinding;
 import com.velroren.pyb.view.AllWebView;
 
-import callback.PageCallback;
-import theme.ThemeColors;
+import com.velroren.pyb.call.PageCallback;
+import com.velroren.pyb.call.ThemeColors;
 
 /**
  * Shows one of a fixed set of pages chosen by the "pageIndex" extra. An unknown index falls back

@@ -26,16 +26,17 @@ import com.velroren.pyb.alert.PybAskTipsAlert;
 import com.velroren.pyb.data.DataSunTable;
 import com.velroren.pyb.databinding.ActivityZooBinding;
 import com.velroren.pyb.game.GameSmallTipsView;
-import com.velroren.pyb.gson.AnswerSoundHelper;
-import com.velroren.pyb.gson.DrillQuestionBank;
 import com.velroren.pyb.gson.PybImageHelper;
 import com.velroren.pyb.gson.PybSysSettingHelper;
 import com.velroren.pyb.gson.PybUserInfoHelper;
-import com.velroren.pyb.gson.ScreenshotShareDialog;
+import com.velroren.pyb.alert.PybSharePop;
+import com.zensavan.fsk.met.Json;
 import com.velroren.pyb.gson.ZooPlay;
 import com.velroren.pyb.model.ZooCountModel;
 import com.velroren.pyb.net.CommandBean;
 import com.velroren.pyb.net.ShadowUser;
+import com.velroren.pyb.tools.OkPlayZm;
+import com.velroren.pyb.ui.game.PybZooOutSubjectHelper;
 import com.velroren.pyb.view.BaoMengTeacherView;
 import com.velroren.pyb.view.ZooGifView;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
@@ -47,10 +48,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import common.AnimatorCallbacks;
-import common.ThemeColors;
+import com.zensavan.fsk.call.FsAnimatorCall;
+import com.velroren.pyb.call.ThemeColors;
 
-import callback.ZooClickCallback;
+import com.velroren.pyb.call.ZooClickCallback;
 
 public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors, RewardVideoADListener {
 
@@ -110,7 +111,7 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
                     .init(ShadowObjectAnimator.translationX, 0, transMax)
                     .initHolder()
                     .bindObjectAnimator(zooHeader.teacherView, 5000);
-            baoMengStar.addListener(new AnimatorCallbacks(
+            baoMengStar.addListener(new FsAnimatorCall(
                     () -> {
                         zooPlay.play(R.raw.com_velroren_bao_men_zoo_start);
                         zooHeader.initTeacherRightWalk();
@@ -127,7 +128,7 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
                     .init(ShadowObjectAnimator.translationX, transMax, 0)
                     .initHolder()
                     .bindObjectAnimator(zooHeader.teacherView, 1000);
-            baoMengStop.addListener(new AnimatorCallbacks(
+            baoMengStop.addListener(new FsAnimatorCall(
                     () -> {
                         zooHeader.initTeacherLeftWalk();
                     },
@@ -142,7 +143,7 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
                     .initHolder()
                     .bindObjectAnimator(zooHeader.baoDanView, 5000);
 
-            baoDanStart.addListener(new AnimatorCallbacks(
+            baoDanStart.addListener(new FsAnimatorCall(
                     () -> {
 
                     },
@@ -155,7 +156,7 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
                     .initHolder()
                     .bindObjectAnimator(zooHeader.baoDanView, 1000);
 
-            baoDanStop.addListener(new AnimatorCallbacks(
+            baoDanStop.addListener(new FsAnimatorCall(
                     () -> {
                         zooPlay.other(R.raw.com_velroren_bao_dan_bye);
                     },
@@ -168,7 +169,7 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
             startSet.play(baoMengStar).
                     with(baoDanStart);
             startSet.addListener(
-                    new AnimatorCallbacks(() -> {
+                    new FsAnimatorCall(() -> {
                         zooPlay.play(R.raw.com_velroren_zoo_bao_dan_start);
                     }, () -> {
                     })
@@ -178,7 +179,7 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
             stopSet.play(baoMengStop).
                     with(baoDanStop);
             stopSet.addListener(
-                    new AnimatorCallbacks(() -> {
+                    new FsAnimatorCall(() -> {
                         // This cancels the walk-in, which lasts 5000 ms, so it cannot keep running
                         // while both figures walk back.
                         startSet.cancel();
@@ -193,7 +194,7 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
                     .init(ShadowObjectAnimator.translationY, 0, -h)
                     .initHolder()
                     .bindObjectAnimator(but, 200);
-            butStart.addListener(new AnimatorCallbacks(
+            butStart.addListener(new FsAnimatorCall(
                     () -> {
                         zooPlay.setClear(false);
                     },
@@ -210,7 +211,7 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
                     .init(ShadowObjectAnimator.translationY, -h, 0)
                     .initHolder()
                     .bindObjectAnimator(but, 200);
-            butStop.addListener(new AnimatorCallbacks(
+            butStop.addListener(new FsAnimatorCall(
                     () -> {
                         stopSet.start();
                     },
@@ -227,7 +228,7 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
 
             // The press animation disables the button. Clicks come back only when butStart or
             // butStop ends, so taps during the 400 ms of scaling and moving are dropped.
-            buts.addListener(new AnimatorCallbacks(
+            buts.addListener(new FsAnimatorCall(
                     () -> {
                         but.setClickable(false);
                         zooPlay.setClear(false);
@@ -277,7 +278,7 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
                                 // first play, then replays at counts 0 and 1, and nothing at count
                                 // 2.
                                 if(zmPlayCount == 0){
-                                    zoo.buildAns(DrillQuestionBank.getInstance().getOptions());
+                                    zoo.buildAns(PybZooOutSubjectHelper.getInstance().getAns());
                                 }
                                 if (zmPlayCount < 2) {
                                     zmPlayCount++;
@@ -294,7 +295,7 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
             zoo.setCallBack((py, x, y, index) -> {
 
                 Log.e("NPP", "PY===" + py + ",x==" + x + ",y==" + y + ",index===" + index);
-                boolean isRight = (py.equals(DrillQuestionBank.getInstance().getAnswer()));
+                boolean isRight = (py.equals(PybZooOutSubjectHelper.getInstance().getOkAns()));
 
                 int[] ok = new int[]{R.raw.com_velroren_bao_dan_da_ti_ok_1, R.raw.com_velroren_bao_dan_da_ti_ok_2};
                 int[] error = new int[]{R.raw.com_velroren_bao_dan_da_ti_error_1, R.raw.com_velroren_bao_dan_da_ti_error_2};
@@ -332,7 +333,7 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
                         .initHolder()
                         .bindObjectAnimator(buDao, 800);
 
-                animator.addListener(new AnimatorCallbacks(
+                animator.addListener(new FsAnimatorCall(
                         () -> {
                             // The four options are disabled before the clip starts, so a second
                             // tap cannot score again. When the clip ends, the sound callback
@@ -391,8 +392,8 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
             }
             // The drill pattern is applied before the answer is read, so the sound id matches the
             // current setting.
-            DrillQuestionBank.getInstance().setDrillPattern(PybSysSettingHelper.getInstance(getContext()).isDrillPattern());
-            zmId = AnswerSoundHelper.getInstance().getSoundId(DrillQuestionBank.getInstance().getAnswer());
+            PybZooOutSubjectHelper.getInstance().takeAllAns(PybSysSettingHelper.getInstance(getContext()).isDrillPattern());
+            zmId = OkPlayZm.getInstance().takePyId(PybZooOutSubjectHelper.getInstance().getOkAns());
             // Resetting the count makes the next finished play of zmId build the options again.
             zmPlayCount = 0;
             zooPlay.play(zmId);
@@ -428,8 +429,8 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
                 }
                 zooCountModel.setZooCount();
             }
-            DrillQuestionBank.getInstance().setDrillPattern(PybSysSettingHelper.getInstance(getContext()).isDrillPattern());
-            zmId = AnswerSoundHelper.getInstance().getSoundId(DrillQuestionBank.getInstance().getAnswer());
+            PybZooOutSubjectHelper.getInstance().takeAllAns(PybSysSettingHelper.getInstance(getContext()).isDrillPattern());
+            zmId = OkPlayZm.getInstance().takePyId(PybZooOutSubjectHelper.getInstance().getOkAns());
             zmPlayCount = 0;
         }
 
@@ -441,8 +442,8 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
             zooCountModel.clearCount();
             setShowTips(false);
             zooPlay.setClear(false);
-            DrillQuestionBank.getInstance().setDrillPattern(PybSysSettingHelper.getInstance(getContext()).isDrillPattern());
-            zmId = AnswerSoundHelper.getInstance().getSoundId(DrillQuestionBank.getInstance().getAnswer());
+            PybZooOutSubjectHelper.getInstance().takeAllAns(PybSysSettingHelper.getInstance(getContext()).isDrillPattern());
+            zmId = OkPlayZm.getInstance().takePyId(PybZooOutSubjectHelper.getInstance().getOkAns());
             zmPlayCount = 0;
             zooHeader.postDelayed(()->{zooPlay.play(zmId);},800);
         }
@@ -852,17 +853,17 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
         smallTipsView.setVisibility(View.GONE);
 
         // The screen closes when the back button's press animation ends, not at the tap.
-        zooView.zooHeader.zooBgView.exitBut.animator.addListener(new AnimatorCallbacks(() -> {
+        zooView.zooHeader.zooBgView.exitBut.animator.addListener(new FsAnimatorCall(() -> {
         }, this::finish));
 
         // The screenshot is taken after the share button's press animation ends, so the button is
         // back at full scale.
-        zooView.zooHeader.zooBgView.shpeBut.animator.addListener(new AnimatorCallbacks(() -> {
+        zooView.zooHeader.zooBgView.shpeBut.animator.addListener(new FsAnimatorCall(() -> {
         }, () -> {
             Bitmap bitmap = PybImageHelper.getInstance(getApplicationContext()).screenshotAppImages(zooView,
                     dms.getWidth(), dms.getHeight(),96,128);
             String channel = take.takeChannelName(getApplicationContext(),"PYB_CHANNEL");
-            new ScreenshotShareDialog(ZooActivity.this,channel,bitmap,0);
+            new PybSharePop(ZooActivity.this).showShareAlert(zooView, new Json().addStr("title", getString(R.string.com_velroren_bao_app_share_zoo_game_title)).addStr("des", getString(R.string.com_velroren_bao_app_share_zoo_game_des)));
 
         }));
     }

@@ -70,6 +70,21 @@ public class SysApi extends ApiBase {
     }
 
     /**
+     * A reply's timestamp, nonce and body, as the older screens pass them to checkResultSign(map, sign).
+     */
+    public static ConcurrentHashMap<String, String> takeResponseHeaderMap(String timestamp, String nonce, String body) {
+        ConcurrentHashMap<String, String> map = new ConcurrentHashMap<>();
+        map.put(TIMESTAMP, timestamp);
+        map.put(NONCE, nonce);
+        map.put(BODY, body);
+        return map;
+    }
+
+    public static boolean checkResultSign(Map<String, String> map, String sign) {
+        return checkResultSign(new Result.Body(0, map.get(TIMESTAMP), map.get(NONCE), map.get(BODY), sign, true));
+    }
+
+    /**
      * The next getInstance builds a fresh instance.
      */
     public static void clear(){

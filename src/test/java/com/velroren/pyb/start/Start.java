@@ -42,9 +42,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -153,6 +155,9 @@ public final class Start {
             String steps = System.getProperty(STEPS, "");
 
             online();
+            // frames come with the clock, as a screen draws them: an endless animation runs on
+            // without holding up the rest
+            ShadowChoreographer.setPaused(true);
             com.velroren.pyb.host.Host.install(); // the device's sound and speech
             Intent launch = launchIntent();
             System.out.println("start: " + launch.getComponent().getClassName());
@@ -225,20 +230,29 @@ public final class Start {
         /** MAIN/LAUNCHER of this package, as the launcher of a phone asks the package manager. */
         private Intent launchIntent() throws ClassNotFoundException {
             String override = System.getProperty("pyb.start.activity");
+            Intent intent;
             if (override != null && !override.isEmpty()) {
-                Intent intent = new Intent(Intent.ACTION_MAIN);
+                intent = new Intent(Intent.ACTION_MAIN);
                 intent.setClassName(app, override);
-                return intent;
+            } else {
+                intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+                if (intent == null) {
+                    Intent query = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                            .setPackage(app.getPackageName());
+                    List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(query, 0);
+                    if (found.isEmpty()) throw new IllegalStateException("the manifest names no launcher activity");
+                    intent = query.setClassName(app, found.get(0).activityInfo.name);
+                }
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            if (intent == null) {
-                Intent query = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                        .setPackage(app.getPackageName());
-                List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(query, 0);
-                if (found.isEmpty()) throw new IllegalStateException("the manifest names no launcher activity");
-                intent = query.setClassName(app, found.get(0).activityInfo.name);
+            // -Dpyb.start.extras=key=value,...: the start intent's extras, an int value as an int
+            for (String pair : System.getProperty("pyb.start.extras", "").split(",")) {
+                int eq = pair.indexOf('=');
+                if (eq <= 0) continue;
+                String key = pair.substring(0, eq).trim(), value = pair.substring(eq + 1).trim();
+                if (value.matches("-?\\d{1,9}")) intent.putExtra(key, Integer.parseInt(value));
+                else intent.putExtra(key, value);
             }
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return intent;
         }
 
@@ -288,8 +302,9 @@ public final class Start {
                 while (stack.peek().activity().getClass() != type) end(stack.pop());
                 end(stack.pop());
             }
-            Frame next = new Frame(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true),
-                    intent, caller, requestCode);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(TICK); // its first frame puts the window on the screen
+            Frame next = new Frame(controller.windowFocusChanged(true), intent, caller, requestCode);
             last = next.activity();
             if (top != null && stack.peek() == top) {
                 if (top.activity().isFinishing()) {
@@ -398,8 +413,25 @@ public final class Start {
                 long now = System.currentTimeMillis();
                 if (busy) quietSince = now;
                 else if (now - quietSince > 250) break;
-                Thread.sleep(20);
+                if (runPosted(20)) quietSince = System.currentTimeMillis();
             }
+        }
+
+        /**
+         * Lets ms of real time pass as on a device's main thread: each message posted to it (a
+         * worker's reply) runs as it comes, so no LiveData.postValue overwrites an earlier value
+         * that was not delivered yet. True when something came.
+         */
+        private static boolean runPosted(long ms) {
+            ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+            boolean came = false;
+            long end = System.nanoTime() + ms * 1_000_000;
+            for (long left = ms; left > 0; left = (end - System.nanoTime()) / 1_000_000) {
+                looper.poll(left);
+                came |= !looper.isIdle();
+                looper.idle();
+            }
+            return came;
         }
 
         /**
@@ -410,14 +442,14 @@ public final class Start {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             long left = time.toMillis();
             while (left > 0) {
-                // small steps: the main thread takes what the worker threads post about as soon as
-                // a device's would (a reply must not overtake a dialog's own show message)
+                // small steps, and in between what the worker threads post runs as it comes, as on
+                // a device (a reply must not overtake a dialog's own show message)
                 long tick = Math.min(10, left);
                 long start = System.nanoTime();
                 looper.idleFor(Duration.ofMillis(tick));
                 left -= tick;
                 long spent = (System.nanoTime() - start) / 1_000_000;
-                if (spent < tick) Thread.sleep(tick - spent);
+                if (spent < tick) runPosted(tick - spent);
                 if (!follow()) return false;
             }
             settle();
@@ -614,6 +646,8 @@ public final class Start {
                 int gravity = wlp.gravity == 0 ? Gravity.TOP | Gravity.START : wlp.gravity;
                 Gravity.apply(gravity, root.getWidth(), root.getHeight(), screen, wlp.x, wlp.y, at,
                         root.getLayoutDirection());
+                // and, as the window manager does, moved (or cut) to fit the screen
+                if ((wlp.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) Gravity.applyDisplay(gravity, screen, at);
             } else {
                 at.set(0, 0, root.getWidth(), root.getHeight());
             }

@@ -1,0 +1,7 @@
+package com.velroren.pyb.call;
+
+/**
+ * Layout constants of the older screens, one home for what their imports call layout.LayoutConstants.
+ */
+public interface LayoutConstants {
+}

@@ -14,10 +14,11 @@ class ShadowServerNet extends BaseNet {
     /**
      * Retrofit needs the trailing slash so relative paths resolve under it.
      */
-    private static final String baseUrl = System.getProperty("pyb.api.old", "https://api.service.example/");
+    private static final String baseUrl = "https://api.service.example/";
 
     public ShadowServerNet(ConcurrentHashMap<String, String> headerMap) {
-        super(30000L, baseUrl, BaseNet.getServerClient(headerMap));
+        // the setting pyb.api.old, read as each request is made (as ApiRetrofit reads pyb.api)
+        super(30000L, System.getProperty("pyb.api.old", baseUrl), BaseNet.getServerClient(headerMap));
     }
 
     public ShadowServerNet() {

@@ -78,13 +78,14 @@ public final class AppRun {
     public final PybServer server;
     public final Path dataDir;
 
-    private final String oldApi, oldAudio;
+    private final String oldApi, oldAudio, oldOlderApi;
 
-    private AppRun(PybServer server, Path dataDir, String oldApi, String oldAudio) {
+    private AppRun(PybServer server, Path dataDir, String oldApi, String oldAudio, String oldOlderApi) {
         this.server = server;
         this.dataDir = dataDir;
         this.oldApi = oldApi;
         this.oldAudio = oldAudio;
+        this.oldOlderApi = oldOlderApi;
     }
 
     /** A new launch; vipCodes are WeChat codes whose members the server knows as lifetime VIPs. */
@@ -127,6 +128,7 @@ public final class AppRun {
         PybServer server = new PybServer(0, dir.toFile(), state).start();
         String oldApi = System.setProperty("pyb.api", server.getBaseUrl());
         String oldAudio = System.setProperty("pyb.idiom.audio", server.getBaseUrl() + "hanyu/s");
+        String oldOlderApi = System.setProperty("pyb.api.old", server.getBaseUrl()); // the older screens' server
 
         // a new process: the singletons start empty and read the settings as they are now
         ApiRetrofit.instance = null;
@@ -151,7 +153,7 @@ public final class AppRun {
         ToolPop.instance = null;
         take.clear();
 
-        AppRun run = new AppRun(server, dir, oldApi, oldAudio);
+        AppRun run = new AppRun(server, dir, oldApi, oldAudio, oldOlderApi);
         run.online();
         Host.install();
         return run;
@@ -161,6 +163,7 @@ public final class AppRun {
         server.stop();
         restore("pyb.api", oldApi);
         restore("pyb.idiom.audio", oldAudio);
+        restore("pyb.api.old", oldOlderApi);
         // the server's files (a late request may still write its state: then they are left)
         try (Stream<Path> files = Files.list(dataDir)) {
             for (Path f : (Iterable<Path>) files::iterator) Files.delete(f);

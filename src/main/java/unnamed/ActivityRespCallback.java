@@ -9,8 +9,9 @@ import com.velroren.pyb.wxapi.WXEntryActivity;
 
 /**
  * WeChat's answer to a login or a share, turned into the "wechat" bundle that ApiBuyReceiver reads
- * (type 200 with the auth code, 201 shared, -200 cancelled, -202 failed); the activity broadcasts
- * it as it finishes.
+ * (type 200 with the auth code, 201 shared, -200 cancelled, -202 failed), and into the extras that
+ * the older screens' ShadowBuyReceiver reads (resultCode the same, code/lang/country, type); the
+ * activity broadcasts it as it finishes.
  */
 public final class ActivityRespCallback implements FsWechatCall {
 
@@ -20,10 +21,12 @@ public final class ActivityRespCallback implements FsWechatCall {
         this.activity = activity;
     }
 
-    private void send(Bundle bundle) {
+    private Intent send(Bundle bundle) {
         Intent intent = new Intent();
         intent.putExtra("wechat", bundle);
+        intent.putExtra("resultCode", bundle.getInt("type"));
         activity.pendingIntent = intent;
+        return intent;
     }
 
     @Override
@@ -32,7 +35,7 @@ public final class ActivityRespCallback implements FsWechatCall {
         bundle.putInt("type", 200);
         bundle.putString("res", new Json().addStr("ticket", code).addStr("lang", lang == null ? "" : lang)
                 .addStr("country", country == null ? "" : country).toString());
-        send(bundle);
+        send(bundle).putExtra("code", code).putExtra("lang", lang).putExtra("country", country);
     }
 
     @Override
@@ -40,7 +43,7 @@ public final class ActivityRespCallback implements FsWechatCall {
         Bundle bundle = new Bundle();
         bundle.putInt("type", -202);
         bundle.putInt("error", type);
-        send(bundle);
+        send(bundle).putExtra("type", type);
     }
 
     @Override
@@ -55,6 +58,6 @@ public final class ActivityRespCallback implements FsWechatCall {
         Bundle bundle = new Bundle();
         bundle.putInt("type", -200);
         bundle.putInt("cel", type);
-        send(bundle);
+        send(bundle).putExtra("type", type);
     }
 }

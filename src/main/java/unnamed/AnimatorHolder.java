@@ -8,7 +8,9 @@ import com.velroren.pyb.wxapi.WXPayEntryActivity;
 
 /**
  * Kind 24: WeChat Pay's answer, turned into the "wechat" bundle that ApiBuyReceiver reads (type 100
- * paid, -100 cancelled, -101 failed with code and text); the activity broadcasts it when it ends.
+ * paid, -100 cancelled, -101 failed with code and text), and into the extras that the older
+ * screens' ShadowBuyReceiver reads (resultCode the same, error and msg); the activity broadcasts it
+ * when it ends.
  */
 public final class AnimatorHolder implements FsWechatPayCall {
 
@@ -20,10 +22,12 @@ public final class AnimatorHolder implements FsWechatPayCall {
         this.kind = kind;
     }
 
-    private void send(Bundle bundle) {
+    private Intent send(Bundle bundle) {
         Intent intent = new Intent();
         intent.putExtra("wechat", bundle);
+        intent.putExtra("resultCode", bundle.getInt("type"));
         activity.pendingIntent = intent;
+        return intent;
     }
 
     @Override
@@ -39,7 +43,7 @@ public final class AnimatorHolder implements FsWechatPayCall {
         bundle.putInt("type", -101);
         bundle.putInt("code", errType);
         bundle.putString("error", errMsg);
-        send(bundle);
+        send(bundle).putExtra("error", errType).putExtra("msg", errMsg);
     }
 
     @Override

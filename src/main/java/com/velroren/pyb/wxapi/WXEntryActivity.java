@@ -8,6 +8,7 @@ import android.os.PersistableBundle;
 import com.zensavan.fsk.api.Api;
 import com.zensavan.fsk.net.FsReceiver;
 import com.zensavan.fsk.net.FsWx;
+import com.zensavan.fiveshadowsdk.tools.ShadowBuyReceiver;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -70,6 +71,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	    pendingIntent.setPackage(getPackageName());
 	    pendingIntent.setAction(FsReceiver.getAction());
 	    getApplicationContext().sendBroadcast(pendingIntent);
+	    // the older screens listen under their own action
+	    getApplicationContext().sendBroadcast(new Intent(pendingIntent).setAction(ShadowBuyReceiver.shadow_buy_action));
 	}
 
 	// Every response closes the activity.

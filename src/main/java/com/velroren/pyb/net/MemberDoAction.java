@@ -1958,7 +1958,7 @@ public final class MemberDoAction implements MemberAction {
         ConcurrentHashMap<String,String> header =
                 SysApi.getApiHeaderMap(String.valueOf(System.currentTimeMillis() / 1000L)
                         ,ShadowSecretHelper.takeRandomString(16)
-                        , "pyb/out"
+                        , "pyb/logoff"
                         , PybGsonHelper.getInstance().objToJson(cb), context.getPackageName());
         new ShadowServerNet(header).create(ServerNet.class)
                 .logOffUser(cb)

@@ -1268,10 +1268,10 @@ public class MainActivity extends AllActivity {
                 case "show-buy-alert":   //BUY
                     new PybAlertHelper(MainActivity.this)
                             .showGoodsTipsAlert((but) -> {
-                                // Only button 100 continues to the buy alert. The buy button is
-                                // reset as soon as the tips alert is shown, without waiting for it
-                                // to close.
-                                if (but == 100) {
+                                // A chosen plan (0-4; -1 closed) continues to the buy alert. The
+                                // buy button is reset as soon as the tips alert is shown, without
+                                // waiting for it to close.
+                                if (but > -1) {
                                     showBuyAlert(but);
                                 }
                             });
@@ -1359,6 +1359,13 @@ public class MainActivity extends AllActivity {
             if (state instanceof String) {
                 switch (state.toString()) {
                     case "not":
+                        break;
+                    // the network states of AllActivity's receiver: the login and update checks start
+                    case "isWifi":
+                        mainViewModel.setMainState(101);
+                        break;
+                    case "isData":
+                        mainViewModel.setMainState(102);
                         break;
                     case "on_pay_wait_check":
                         showAllTips("正在验证支付结果");
@@ -1586,6 +1593,7 @@ public class MainActivity extends AllActivity {
         mainView.historyListView.historyModel.getDelLiveData().observe(this, (cache) -> {
             if (cache != null) {
                 new PybAlertHelper(MainActivity.this).showDeleteInfoTipsAlert((but) -> {
+                    if (but != 1) return; // button 1 deletes (del_info_buts: 取消, 删除)
                     DataCacheTable table = new DataCacheTable(context);
                     table.deleteDict("pyb_id", cache.getPybId());
                     table.selectDict();

@@ -99,7 +99,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Settings: the app's own ones (pyb.api, pdns.*, pyb.rsa.*) pass through as -D options; here
  * {@code -Dpyb.start.screens=DIR} (default target/screens), {@code -Dpyb.start.activity=CLASS} (start
  * this activity instead of the manifest's launcher), {@code -Dpyb.start.text=N} (longest text
- * printed whole, default 200 characters).
+ * printed whole, default 200 characters), {@code -Dpyb.wechat.installed=false} (a device without
+ * WeChat).
  */
 public final class Start {
 
@@ -159,6 +160,8 @@ public final class Start {
             // without holding up the rest
             ShadowChoreographer.setPaused(true);
             com.velroren.pyb.host.Host.install(); // the device's sound and speech
+            // -Dpyb.wechat.installed=false: a device without WeChat (the app's other sign-in path)
+            if ("false".equals(System.getProperty("pyb.wechat.installed"))) com.velroren.pyb.host.WeChat.uninstall(app);
             Intent launch = launchIntent();
             System.out.println("start: " + launch.getComponent().getClassName());
             open(launch, -1);

@@ -1,20 +1,20 @@
 package com.velroren.pyb.win;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.velroren.pyb.gson.PybImageHelper;
 import com.velroren.pyb.gson.PybUserInfoHelper;
+import com.velroren.pyb.host.WeChat;
 import com.velroren.pyb.ui.AppRun;
-import com.velroren.pyb.ui.SignIn;
 import com.velroren.pyb.view.MainHeaderView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -22,8 +22,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.time.Duration;
 
 /**
- * The older home's login: WeChat (the host's stand-in answers an auth code) → loginv3 → the header
- * shows the member with the avatar the server gives.
+ * The older home's login: with WeChat (the host's stand-in answers an auth code) → loginv3 → the
+ * header shows the member with the avatar the server gives; without WeChat the ticket from
+ * pyb/scan opens the QR screen, whose code from the other phone signs the same member in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderLoginTest {
@@ -43,16 +44,30 @@ public class OlderLoginTest {
 
     @Test
     public void weChatLoginShowsTheMemberWithTheAvatar() {
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        AppRun.idle(Duration.ofSeconds(1));
+        ActivityController<MainActivity> home = Older.home();
         View header = home.get().getWindow().getDecorView();
-        AppRun.find(header, MainHeaderView.HeaderView.UserCheckBox.class).performClick();
-        AppRun.find(header, MainHeaderView.HeaderView.WxLoginView.class).performClick();
-        AppRun.idle(Duration.ofMillis(500));
-        SignIn.weChatAnswers(run, home);
-        AppRun.awaitTrue("the member", () -> AppRun.shows(header, "欢迎您:"));
+        Older.signIn(run, home);
         assertTrue(AppRun.shows(header, "欢迎您:" + PybUserInfoHelper.getInstance(run.app).getNink()));
         assertTrue(AppRun.shows(header, "购买VIP"));
         AppRun.awaitTrue("the member's avatar", () -> PybImageHelper.getInstance(run.app).checkIcon());
+    }
+
+    @Test
+    public void withoutWeChatTheQrCodeOfAnotherPhoneSignsIn() {
+        WeChat.uninstall(run.app);
+        WeChat.code = "wechat-user-1"; // the person on the other phone
+        ActivityController<MainActivity> home = Older.home();
+        View header = home.get().getWindow().getDecorView();
+        AppRun.find(header, MainHeaderView.HeaderView.UserCheckBox.class).performClick();
+        AppRun.find(header, MainHeaderView.HeaderView.WxLoginView.class).performClick();
+        ActivityController<ScanActivity> scan = Older.open(home, ScanActivity.class);
+        View qr = scan.get().getWindow().getDecorView();
+        AppRun.awaitTrue("the QR code", () -> AppRun.shows(qr, "请使用微信扫描二维码登录"));
+        AppRun.awaitTrue("the scan", () -> AppRun.shows(qr, "已扫描"));
+        AppRun.awaitTrue("the confirmation", () -> scan.get().isFinishing());
+        Older.back(home, scan);
+        AppRun.awaitTrue("the member", () -> AppRun.shows(header, "欢迎您:"));
+        // the member of that WeChat user, as its code signs in
+        assertEquals("拼音宝用户LcHH", PybUserInfoHelper.getInstance(run.app).getNink());
     }
 }

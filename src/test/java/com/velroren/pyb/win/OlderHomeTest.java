@@ -1,0 +1,117 @@
+package com.velroren.pyb.win;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.velroren.pyb.R;
+import com.velroren.pyb.data.DataCacheTable;
+import com.velroren.pyb.gson.PybUserInfoHelper;
+import com.velroren.pyb.ui.AppRun;
+import com.velroren.pyb.ui.SignIn;
+import com.zensavan.fiveshadowsdk.tools.ShadowIntent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+import unnamed.SharePopLayout;
+
+/**
+ * The older home (win.MainActivity): its tool grid and the result the tools screen returns
+ * (REQUEST_CODE 3333), the dictionary history (look, delete after asking), share through WeChat,
+ * and the login and update checks that a start on Wi-Fi runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi") // the launcher's phone, where the history's row fits its list
+public class OlderHomeTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = AppRun.start();
+        Older.fresh();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+        System.clearProperty("pyb.update.version");
+        System.clearProperty("pyb.update.apk");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the shared picture
+    public void aTileOpensItsToolAndHomeStillHearsWeChatAfterIt() {
+        ActivityController<MainActivity> home = Older.home();
+        Older.signIn(run, home);
+        GridView grid = AppRun.find(home.get().getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(grid.getChildAt(6), 6, 6); // 成语词典
+        AppRun.idle(Duration.ofMillis(300));
+        ActivityController<ToolsActivity> tools = Older.open(home, ToolsActivity.class);
+        assertEquals(6, tools.getIntent().getIntExtra("toolIndex", -1));
+        assertTrue(AppRun.shows(tools.get().getWindow().getDecorView(), "成语"));
+        tools.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Older.back(home, tools);
+
+        // the receiver of WeChat's answers, off while the tool covered home, is on again (3333)
+        home.get().findViewById(R.id.action_shape).performClick();
+        AppRun.idle(Duration.ofMillis(500));
+        SharePopLayout pop = (SharePopLayout) shadowOf(run.app).getLatestPopupWindow().getContentView();
+        ((View) pop.wechatView.getTarget()).performClick();
+        AppRun.idle(Duration.ofMillis(500));
+        SignIn.weChatAnswers(run, home);
+        AppRun.awaitTrue("the share's note", () -> AppRun.shows(home.get().getWindow().getDecorView(), "分享成功"));
+    }
+
+    @Test
+    public void historyLooksUpItsEntryAndDeletesOnlyWhenAsked() {
+        new DataCacheTable(run.app).addDict("好", "", 1);
+        ActivityController<MainActivity> home = Older.home();
+        Older.signIn(run, home);
+        View root = home.get().getWindow().getDecorView();
+        AppRun.idle(Duration.ofSeconds(2)); // the list takes its height
+        AppRun.tap(root, "查阅");
+        AppRun.idle(Duration.ofMillis(300));
+        Intent look = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(ToolsActivity.class.getName(), look.getComponent().getClassName());
+        assertEquals(5, look.getIntExtra("toolIndex", -1));
+        assertEquals("好", look.getStringExtra("key"));
+        assertEquals(3333, look.getIntExtra(ShadowIntent.REQUEST_CODE, 0));
+
+        AppRun.tap(root, "删除");
+        AppRun.idle(Duration.ofMillis(300));
+        AppRun.tap(Older.dialog(), "取消");
+        AppRun.idle(Duration.ofMillis(1500));
+        assertTrue(AppRun.shows(root, "查询记录（共1条）"));
+        AppRun.tap(root, "删除");
+        AppRun.idle(Duration.ofMillis(300));
+        AppRun.tap(Older.dialog(), "删除");
+        AppRun.awaitTrue("the record deleted", () -> AppRun.shows(root, "查询记录（共0条）"));
+    }
+
+    @Test
+    public void aStartOnWifiChecksTheLoginAndOffersAnUpdate() {
+        Older.signIn(run, Older.home());
+        String token = PybUserInfoHelper.getInstance(run.app).getToken();
+        System.setProperty("pyb.update.version", "62");
+        System.setProperty("pyb.update.apk", run.server.getBaseUrl() + "icon.png"); // any file
+        Older.home();
+        AppRun.awaitTrue("a refreshed token", () -> !token.equals(PybUserInfoHelper.getInstance(run.app).getToken()));
+        AppRun.awaitTrue("the update offer", () -> AppRun.dialogShown() && AppRun.shows(Older.dialog(), "发现新版本"));
+    }
+}

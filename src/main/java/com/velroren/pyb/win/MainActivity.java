@@ -1475,12 +1475,13 @@ public class MainActivity extends AllActivity {
                         //check pay result
                         checkZfbPayResult(result);
                     });
+                    return; // the check's own state replaces this one (a reset here could overwrite it)
                 }
             }
-            // Every app state, whether handled or not, is overwritten afterwards with a numeric
-            // string that no case above matches. This stops a later observer of the same source
-            // from receiving the last real state and acting on it again.
-            memberDoAction.model.setAppState(String.valueOf(10000 + take.randomNumber(1000)));
+            // Every app state, whether handled or not, is overwritten afterwards with "not", which
+            // changes nothing. This stops a later observer of the same source from receiving the
+            // last real state and acting on it again; a repeated "not" is dropped, so this ends.
+            memberDoAction.model.setAppState("not");
         });
         //CHECK STATE
         mainViewModel.getMainStateCall().observe(this, (state) -> {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.velroren.pyb.ui.AppRun;
 import com.velroren.pyb.ui.SignIn;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The older screens as a person walks them: the home (win.MainActivity) as the older start opens
@@ -35,6 +38,7 @@ final class Older {
         empty(com.velroren.pyb.gson.PybUserInfoHelper.class, "helper");
         empty(com.velroren.pyb.gson.PybWxHelper.class, "pybWxHelper");
         empty(com.velroren.pyb.net.IconDown.class, "iconDown");
+        empty(com.velroren.pyb.gson.PybSysSettingHelper.class, "sysSettingHelper");
     }
 
     private static void empty(Class<?> type, String name) throws ReflectiveOperationException {
@@ -52,7 +56,8 @@ final class Older {
     /** The agreement box ticked, the header's WeChat button tapped, WeChat's answer taken. */
     static void signIn(AppRun run, ActivityController<MainActivity> home) {
         View header = home.get().getWindow().getDecorView();
-        AppRun.find(header, MainHeaderView.HeaderView.UserCheckBox.class).performClick();
+        MainHeaderView.HeaderView.UserCheckBox box = AppRun.find(header, MainHeaderView.HeaderView.UserCheckBox.class);
+        if (!box.isChecked()) box.performClick();
         AppRun.find(header, MainHeaderView.HeaderView.WxLoginView.class).performClick();
         AppRun.idle(Duration.ofMillis(500));
         SignIn.weChatAnswers(run, home);
@@ -78,6 +83,17 @@ final class Older {
         to.resume();
         screen.stop().destroy();
         AppRun.idle(Duration.ofMillis(500));
+    }
+
+    /** The shown views of this type under root, in order. */
+    static <T> List<T> all(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (!root.isShown()) return out;
+        if (type.isInstance(root)) out.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), type));
+        }
+        return out;
     }
 
     /** The top dialog's window. */

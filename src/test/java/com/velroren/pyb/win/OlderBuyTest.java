@@ -65,6 +65,7 @@ public class OlderBuyTest {
         AppRun.awaitTrue("the cancel's tip", () -> AppRun.shows(root, "您取消了支付"));
         assertFalse(PybUserInfoHelper.getInstance(run.app).checkVip());
         assertTrue(AppRun.shows(root, "购买VIP"));
+        assertFalse(AppRun.shows(root, "我的订单")); // the VIP's order list stays closed
     }
 
     @Test

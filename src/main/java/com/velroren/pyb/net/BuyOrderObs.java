@@ -540,7 +540,7 @@ public class BuyOrderObs implements NetService {
                 .showOrderTipsAlert((cancel, mode) -> {
 
                     //检测微信
-                    if (mode == 1 && !PybWxHelper.getInstance().checkWXInstalled() ){
+                    if (mode == 1 && !PybWxHelper.getInstance().wx(activity).checkWXInstalled() ){
                         PybToastHelper.getInstance(context).showTips(
                                 activity.getString(R.string.tips_on_wechat_pay_no_wechat)
                         );

@@ -820,10 +820,12 @@ public class InfoActivity  extends ShadowActivity {
             listView.setAdapter(new cacheListAdapter(cacheTable.getCaches(),(count)->{
                 listView.headView.update(String.format(getString(R.string.history_cache_list_adapter_count_tips),count));
             }));
+            // its full height (-2), as the order list: in the page's scroll view a height from
+            // the constraints (0) is none
             applyViewToLayout(
                     listView.getId(),
                     0,
-                    0,
+                    -2,
                     take.parentIds(),
                     take.sides(),
                     take.zero()
@@ -1618,6 +1620,7 @@ public class InfoActivity  extends ShadowActivity {
         }
         PybWxHelper.getInstance().unApi();
         payReceiver.unRegister();
+        PybUserInfoHelper.getInstance(getApplicationContext()).setEndPage(0); // no longer the end page
     }
 
     /**

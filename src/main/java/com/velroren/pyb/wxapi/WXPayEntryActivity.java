@@ -9,6 +9,8 @@ import com.zensavan.fsk.api.Api;
 import com.zensavan.fsk.net.FsReceiver;
 import com.zensavan.fsk.net.FsWx;
 import com.zensavan.fiveshadowsdk.tools.ShadowBuyReceiver;
+import com.velroren.pyb.gson.PybUserInfoHelper;
+import com.velroren.pyb.win.InfoActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -61,6 +63,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
 	// Pay responses take a separate result path from the other WeChat responses.
 	FsWx.onPayBaseRespResult(resp, new AnimatorHolder(this, 24));
+	// the older personal centre (win.InfoActivity, end page 3 while it is open) takes the answer as
+	// a new intent: code 100 paid, else -100 with the error and its text
+	if (pendingIntent != null && PybUserInfoHelper.getInstance(getApplicationContext()).getEndPage() == 3) {
+	    int type = pendingIntent.getIntExtra("resultCode", 0);
+	    startActivity(new Intent(this, InfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+	            .putExtra("code", type == 100 ? 100 : -100).putExtra("error", pendingIntent.getIntExtra("error", 0))
+	            .putExtra("msg", pendingIntent.getStringExtra("msg")));
+	}
 	    // Finishing leads to onDestroy, which sends any pending broadcast.
 	    finish();
 	}

@@ -1,6 +1,7 @@
 package com.velroren.pyb.win;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.GridView;
 import com.velroren.pyb.R;
 import com.velroren.pyb.data.DataCacheTable;
 import com.velroren.pyb.gson.PybUserInfoHelper;
+import com.velroren.pyb.host.WeChat;
 import com.velroren.pyb.ui.AppRun;
 import com.velroren.pyb.ui.SignIn;
 import com.zensavan.fiveshadowsdk.tools.ShadowIntent;
@@ -56,10 +58,14 @@ public class OlderHomeTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the shared picture
-    public void aTileOpensItsToolAndHomeStillHearsWeChatAfterIt() {
+    public void arithmeticAndATileOpenTheirScreensAndHomeStillHearsWeChatAfter() {
         ActivityController<MainActivity> home = Older.home();
         Older.signIn(run, home);
-        GridView grid = AppRun.find(home.get().getWindow().getDecorView(), GridView.class);
+        View root = home.get().getWindow().getDecorView();
+        AppRun.tap(root, AppRun.shows(root, "口算练习") ? "口算练习" : "×÷"); // the button's text turns
+        AppRun.idle(Duration.ofMillis(300));
+        assertEquals(KouSunActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+        GridView grid = AppRun.find(root, GridView.class);
         grid.performItemClick(grid.getChildAt(6), 6, 6); // 成语词典
         AppRun.idle(Duration.ofMillis(300));
         ActivityController<ToolsActivity> tools = Older.open(home, ToolsActivity.class);
@@ -75,7 +81,7 @@ public class OlderHomeTest {
         ((View) pop.wechatView.getTarget()).performClick();
         AppRun.idle(Duration.ofMillis(500));
         SignIn.weChatAnswers(run, home);
-        AppRun.awaitTrue("the share's note", () -> AppRun.shows(home.get().getWindow().getDecorView(), "分享成功"));
+        AppRun.awaitTrue("the share's note", () -> AppRun.shows(root, "分享成功"));
     }
 
     @Test
@@ -102,6 +108,22 @@ public class OlderHomeTest {
         AppRun.idle(Duration.ofMillis(300));
         AppRun.tap(Older.dialog(), "删除");
         AppRun.awaitTrue("the record deleted", () -> AppRun.shows(root, "查询记录（共0条）"));
+    }
+
+    @Test
+    public void aVipMembersOrdersOpenTheToolsAtTheirIndex() throws Exception {
+        run.stop();
+        run = AppRun.start("vip-home"); // the server knows this WeChat user as a lifetime VIP
+        WeChat.code = "vip-home";
+        ActivityController<MainActivity> home = Older.home();
+        Older.signIn(run, home);
+        assertTrue(PybUserInfoHelper.getInstance(run.app).checkVip());
+        View root = home.get().getWindow().getDecorView();
+        assertFalse(AppRun.shows(root, "购买VIP"));
+        AppRun.tap(root, "我的订单");
+        ActivityController<ToolsActivity> orders = Older.open(home, ToolsActivity.class);
+        assertEquals(8, orders.getIntent().getIntExtra("toolIndex", -1));
+        assertEquals(6666, orders.getIntent().getIntExtra(ShadowIntent.REQUEST_CODE, 0));
     }
 
     @Test

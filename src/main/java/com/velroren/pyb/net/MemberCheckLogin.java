@@ -164,7 +164,7 @@ public final class MemberCheckLogin implements MemberNet {
 
     /**
      * Checks run in order: connectivity, local member info, then the server. No connection sets
-     * "on_net" and sends nothing. A collected activity returns without touching lineModel.
+     * "no_net" (the home's note) and sends nothing. A collected activity returns without touching lineModel.
      */
     public void doCheck() {
         Activity activity = activityWeakReference.get();
@@ -178,7 +178,7 @@ public final class MemberCheckLogin implements MemberNet {
 
         int nt = sys.isWifiOrLteConnected(context);
         if (nt == 0) {
-            lineModel.setOnLineState("on_net");
+            lineModel.setOnLineState("no_net");
             return;
         }
         if (!PybUserInfoHelper.getInstance(context).checkMemberInfo()) {

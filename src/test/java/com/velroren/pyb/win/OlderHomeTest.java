@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -22,11 +23,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 
@@ -124,6 +127,14 @@ public class OlderHomeTest {
         ActivityController<ToolsActivity> orders = Older.open(home, ToolsActivity.class);
         assertEquals(8, orders.getIntent().getIntExtra("toolIndex", -1));
         assertEquals(6666, orders.getIntent().getIntExtra(ShadowIntent.REQUEST_CODE, 0));
+    }
+
+    @Test
+    public void theLoginCheckOnALostNetworkSaysSo() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup(); // on Wi-Fi
+        ConnectivityManager cm = run.app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance()); // then lost
+        AppRun.awaitTrue("the note", () -> AppRun.shows(home.get().getWindow().getDecorView(), "网络已断开"));
     }
 
     @Test

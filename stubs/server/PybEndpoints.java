@@ -32,6 +32,7 @@ import java.util.function.LongSupplier;
 final class PybEndpoints {
     static final int OK = 100;
     static final int DEVICE = 101;
+    static final int NO_WORD = 103;
     static final int BAD_SIGN = 1002;
     static final int BAD_REQUEST = 1005;
     static final int LOGIN_INVALID = 1010;
@@ -198,7 +199,7 @@ final class PybEndpoints {
             j.addProperty("body", o.body);
             j.addProperty("fee", o.fee);
             j.addProperty("state", o.paid);
-            j.addProperty("time", ORDER_TIME.format(Instant.ofEpochMilli(o.time).atZone(ZONE)));
+            j.addProperty("time", o.time);
             j.addProperty("type", o.payType);
             list.add(j);
         }
@@ -220,7 +221,8 @@ final class PybEndpoints {
         if (payType != 1 && payType != 2) throw new Refusal(BAD_REQUEST, "不支持的支付方式");
         long now = clock.getAsLong();
         PybStore.Order o = new PybStore.Order();
-        o.order = ORDER_NO.format(Instant.ofEpochMilli(now).atZone(ZONE)) + String.format("%06d", (long) (Math.random() * 1e6));
+        // the fourth character names the way of payment, as the app reads it: w WeChat, z Alipay
+        o.order = (payType == 1 ? "pybw" : "pybz") + ORDER_NO.format(Instant.ofEpochMilli(now).atZone(ZONE)) + String.format("%06d", (long) (Math.random() * 1e6));
         o.uuid = UUID.randomUUID().toString().replace("-", "");
         o.openId = u.openId;
         o.goodsId = goods.get("id").getAsInt();
@@ -246,7 +248,7 @@ final class PybEndpoints {
         String appId = store.text("wechatAppId");
         String timeStamp = String.valueOf(now / 1000L);
         String nonceStr = PybCrypto.randomString(32);
-        String prepayId = "wx" + o.order.substring(0, 14) + PybCrypto.randomString(18);
+        String prepayId = "wx" + o.order.substring(4, 18) + PybCrypto.randomString(18);
         p.addProperty("appid", appId);
         p.addProperty("partnerid", store.text("wechatMchId"));
         p.addProperty("prepayid", prepayId);
@@ -319,7 +321,8 @@ final class PybEndpoints {
             u.queries = 0;
         }
         if (!vip && u.queries >= store.setting("freeQueriesPerDay")) throw new Refusal(QUOTA, "今日查询次数已用完");
-        if (entry == null) throw new Refusal(NOT_FOUND, "没有找到 " + key);
+        // a word that the synonym list lacks is NO_WORD, as the app reads nbwcd's answer
+        if (entry == null) throw new Refusal(field.equals("json") ? NO_WORD : NOT_FOUND, "没有找到 " + key);
         if (!vip) u.queries++;
         JsonObject d = new JsonObject();
         switch (field) {

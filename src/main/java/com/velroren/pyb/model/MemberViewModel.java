@@ -1,5 +1,8 @@
 package com.velroren.pyb.model;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -21,6 +24,12 @@ public class MemberViewModel extends ViewModel {
 
     private MutableLiveData<DictModel> dictData;
 
+    /**
+     * Results and dictionary data reach the main thread one by one: postValue would keep only the
+     * last of the values not yet delivered (one character of a query of two, say).
+     */
+    private final Handler main = new Handler(Looper.getMainLooper());
+
     public MemberViewModel() {
         memberLiveData = new MutableLiveData<>();
         memberDo = new MediatorLiveData<>();
@@ -30,7 +39,7 @@ public class MemberViewModel extends ViewModel {
         memberDo.addSource(memberLiveData, i -> {
             DoModel value = memberDo.getValue();
             if (i != null && !i.equals(value))
-                memberDo.postValue(i);
+                memberDo.setValue(i);
         });
 
         appState = new MutableLiveData<>();
@@ -65,13 +74,13 @@ public class MemberViewModel extends ViewModel {
     }
 
     public void setDictData(DictModel dictData) {
-        this.dictData.postValue(dictData);
+        main.post(() -> this.dictData.setValue(dictData));
     }
 
     public void setMemberLiveData(DoModel memberLiveData) {
         // Because the check is by identity, changing fields on the held DoModel and posting it
         // again does not reach observers of memberDo.
-        this.memberLiveData.postValue(memberLiveData);
+        main.post(() -> this.memberLiveData.setValue(memberLiveData));
     }
 
     /**

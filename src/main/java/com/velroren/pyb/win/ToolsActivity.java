@@ -93,6 +93,7 @@ import com.velroren.pyb.view.JFYQueryHeaderView;
 import com.velroren.pyb.view.PinYinQueryHeaderView;
 import com.velroren.pyb.view.TestHeaderView;
 import com.velroren.pyb.tools.OkPlayZm;
+import com.velroren.pyb.tools.PybHttp;
 import com.velroren.pyb.tools.PybOutSubjectHelper;
 import com.velroren.pyb.ui.py.PybHanYuPinYinHelper;
 import com.velroren.pyb.ui.py.PybPyHelper;
@@ -375,6 +376,8 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
                 toolsViewModel.setMainAdapter(new PinYinBaseAdapter(getApplicationContext()));
                 break;
             case 3:
+                // set up on the first start only: observers added again would act twice
+                if (testHeaderView != null) break;
                 if (testAdapter == null) {
                     testAdapter = new TestAdapter();
                     toolsViewModel.setMainAdapter(testAdapter);
@@ -393,10 +396,8 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
                                     ConcurrentHashMap<String, SubjectModel> map = new ConcurrentHashMap<>();
                                     for (Json sub : PybOutSubjectHelper.getInstance().outSubjects()) map.put(sub.takStr("sub"), new SubjectModel(sub.takeInt("dan")));
                                     testAdapter.update(map);
-                                    // The value is reset to "" after a reload. When onStart
-                                    // re-observes this LiveData, the latest value is delivered
-                                    // again; "" matches no case, so the subjects are not reloaded
-                                    // a second time.
+                                    // The value is reset to "" after a reload, which matches
+                                    // no case.
                                     testHeaderView.toolsTestViewModel.setTestData("");
                                     break;
                                 case "ask-count-not":
@@ -491,6 +492,9 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
                 }
                 break;
             case 6:
+                // set up on the first start only: a return would add the observers again and query
+                // the entry (key) again, each query then sent twice
+                if (chEngYuQueryHeaderView != null) break;
                 if (cyDictAdapter == null) {
                     cyDictAdapter = new CyDictAdapter();
                     toolsViewModel.setMainAdapter(cyDictAdapter);
@@ -594,6 +598,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
                 }
                 break;
             case 7:
+                if (jfyQueryHeaderView != null) break; // set up on the first start only, as tool 6
                 if (jfyDictAdapter == null) {
                     jfyDictAdapter = new JfyDictAdapter();
                     toolsViewModel.setMainAdapter(jfyDictAdapter);
@@ -1562,7 +1567,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
                 httpHelper.get(url, new OnHttpBodyCallback() {
                     @Override
                     public void onBody(String value) {
-                        String audioUrl = take.getChenYuPinYin(value);
+                        String audioUrl = PybHttp.getChenYuPinYin(value);
                         if (ShadowTxt.checkStringNotNull(audioUrl)) {
                             netAudioPlay.playUrl(audioUrl);
                             listView.nameView.setIsAudio(1);

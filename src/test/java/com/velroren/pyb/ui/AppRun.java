@@ -98,6 +98,25 @@ public final class AppRun {
      * (milliseconds; 0: lifetime VIPs).
      */
     public static AppRun start(long vipEnd, String... vipCodes) throws Exception {
+        JsonObject members = new JsonObject();
+        for (String code : vipCodes) {
+            JsonObject u = new JsonObject();
+            u.addProperty("nick", "宝宝");
+            u.addProperty("type", vipEnd == 0 ? 1 : 2);
+            if (vipEnd != 0) {
+                u.addProperty("startTime", vipEnd - 365L * 24 * 3600 * 1000);
+                u.addProperty("endTime", vipEnd);
+            }
+            members.add(code, u);
+        }
+        return startWith(members);
+    }
+
+    /**
+     * A new launch whose server knows these members: by WeChat code, the fields of its record of
+     * a member (type, endTime, queryDay, queries, ...).
+     */
+    public static AppRun startWith(JsonObject members) throws Exception {
         keys();
         Path dir = Files.createTempDirectory("pyb-server");
         Files.writeString(dir.resolve("server-private.b64"), System.getProperty("pyb.test.server.private"));
@@ -105,19 +124,13 @@ public final class AppRun {
         Files.writeString(dir.resolve("app-public.b64"), System.getProperty("pyb.test.app.public"));
         Files.copy(Paths.get("stubs/server/pyb-data.json"), dir.resolve("pyb-data.json"));
         File state = null;
-        if (vipCodes.length > 0) {
+        if (members.size() > 0) {
             // the server's own record of its members, as its state file keeps them
             JsonObject users = new JsonObject();
-            for (String code : vipCodes) {
-                JsonObject u = new JsonObject();
+            for (String code : members.keySet()) {
+                JsonObject u = members.getAsJsonObject(code).deepCopy();
                 String openId = openId(code);
                 u.addProperty("openId", openId);
-                u.addProperty("nick", "宝宝");
-                u.addProperty("type", vipEnd == 0 ? 1 : 2);
-                if (vipEnd != 0) {
-                    u.addProperty("startTime", vipEnd - 365L * 24 * 3600 * 1000);
-                    u.addProperty("endTime", vipEnd);
-                }
                 users.add(openId, u);
             }
             JsonObject s = new JsonObject();
@@ -138,6 +151,7 @@ public final class AppRun {
         com.zensavan.fsk.api.ApiBuyReceiver.instance = null;
         Api.ApiWxHelper.instance = null;
         com.velroren.pyb.data.DataCancelUserTable.instance = null;
+        com.velroren.pyb.data.DataCountTable.instance = null; // the older home's, which keeps its context
         ApiToast.instance = null;
         DataLoadTable.instance = null;
         PybDbHelper.instance = null;

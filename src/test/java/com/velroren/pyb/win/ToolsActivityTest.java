@@ -80,6 +80,9 @@ public class ToolsActivityTest {
 
     @After
     public void tearDown() {
+        // the screens' pools keep a lookup's history as it arrives: done before the next test's
+        // database
+        idle(Duration.ofMillis(500));
         run.stop();
     }
 
@@ -106,10 +109,9 @@ public class ToolsActivityTest {
     @Test
     public void pinyinTestScoresAnswersWhereHomeCountsThem() {
         home("code-a");
-        ToolsActivity test = tile(3);
-        idle(Duration.ofSeconds(4)); // the header's button turns, then hands out the questions
-        RecyclerView list = find(decor(test), RecyclerView.class);
-        assertEquals(20, list.getAdapter().getItemCount());
+        RecyclerView list = find(decor(tile(3)), RecyclerView.class);
+        // the header's button turns, then hands out a round of 20 questions
+        awaitTrue("the questions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
         Host.heard();
         answer(list, true);
         answer(list, false);
@@ -242,6 +244,7 @@ public class ToolsActivityTest {
         awaitTrue("not an idiom", () -> "它不是成语".equals(String.valueOf(box.getHint())));
 
         back(idioms);
+        awaitTrue("the history's entry", () -> shows(decor(home.get()), "查阅")); // its list grows a second later
         tap(decor(home.get()), "查阅");
         ActivityController<ToolsActivity> again = started();
         View shown = decor(again.get());
@@ -368,7 +371,7 @@ public class ToolsActivityTest {
     private void back(ToolsActivity tools) {
         tools.finish();
         home.restart().start().resume();
-        idle(Duration.ofSeconds(2)); // the home's lists take their height a second after they fill
+        idle(Duration.ofSeconds(1));
     }
 
     private static View decor(android.app.Activity a) {

@@ -85,7 +85,7 @@ else
   SERVER_UP="none"
 fi
 # Even without the stand-in the app is pointed here, never at the outside addresses.
-SETTINGS+=("-Dpyb.api=http://127.0.0.1:$SERVER_PORT/" "-Dpyb.api.old=http://127.0.0.1:$SERVER_PORT/")
+SETTINGS+=("-Dpyb.api=http://127.0.0.1:$SERVER_PORT/" "-Dpyb.api.old=http://127.0.0.1:$SERVER_PORT/old/")
 # The dictionary site's idiom page with the pronunciation (tools/PybHttp): served by the same stand-in.
 SETTINGS+=("-Dpyb.idiom.audio=http://127.0.0.1:$SERVER_PORT/hanyu/s")
 if [ -f stubs/server/app-private.b64 ] && [ -f stubs/server/server-public.b64 ]; then

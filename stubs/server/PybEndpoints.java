@@ -75,9 +75,13 @@ final class PybEndpoints {
         this.clock = clock;
     }
 
+    /** The request is one of the older address (its levels count the levels cleared). */
+    private boolean older;
+
     /** The reply for one checked request, or null when no such path exists. */
-    JsonObject handle(String url, JsonObject body) {
+    JsonObject handle(String url, JsonObject body, boolean older) {
         synchronized (store) {
+            this.older = older;
             try {
                 JsonObject reply = dispatch(url, body);
                 if (reply != null) store.save();
@@ -387,8 +391,9 @@ final class PybEndpoints {
     // ---- game, video, real name --------------------------------------------------------------
 
     /**
-     * Records a finished game level: finishing level n opens n + 1 (up to maxLevel). A new best is
-     * stored and answered with replevel 0; otherwise the stored best comes back as replevel.
+     * Records a finished game level: finishing level n opens n + 1 (up to maxLevel; to the older
+     * address, which counts levels cleared, up to maxLevel cleared). A new best is stored and
+     * answered with replevel 0; otherwise the stored best comes back as replevel.
      */
     private JsonObject level(JsonObject b) {
         PybStore.User u = auth(b);
@@ -396,18 +401,18 @@ final class PybEndpoints {
         int sec = (int) num(b, "sec");
         long gtime = num(b, "gtime");
         if (level < 1 || sec <= 0 || gtime <= 0) throw new Refusal(BAD_REQUEST, "关卡数据不完整");
-        int best = Math.min(level + 1, store.setting("maxLevel"));
+        int best = Math.min(level + 1, store.setting("maxLevel") + (older ? 1 : 0));
         int repLevel = 0;
         if (best > u.level) {
             u.level = best;
             u.gtime = gtime;
             u.sec = sec;
         } else {
-            repLevel = u.level;
+            repLevel = levelOf(u);
         }
         JsonObject d = new JsonObject();
         d.addProperty("replevel", repLevel);
-        d.addProperty("level", u.level);
+        d.addProperty("level", levelOf(u));
         d.addProperty("gtime", u.gtime);
         d.addProperty("sec", u.sec);
         d.addProperty("levelsign", levelSign(u));
@@ -517,7 +522,7 @@ final class PybEndpoints {
         d.addProperty("memsign", memSign(u));
         String vip = vipSign(u);
         if (vip != null) d.addProperty("vSign", vip);
-        d.addProperty("level", u.level);
+        d.addProperty("level", levelOf(u));
         d.addProperty("gtime", u.gtime);
         d.addProperty("sec", u.sec);
         d.addProperty("levelsign", levelSign(u));
@@ -538,7 +543,12 @@ final class PybEndpoints {
     /** checkUserLevel: deviceId, openId, token, level, gtime. */
     private String levelSign(PybStore.User u) {
         return PybCrypto.sign(serverKey, PybCrypto.joinArgs(u.deviceId, u.openId, u.token,
-                String.valueOf(u.level), String.valueOf(u.gtime)));
+                String.valueOf(levelOf(u)), String.valueOf(u.gtime)));
+    }
+
+    /** The level answered: the level opened; the levels cleared (one less) to the older address. */
+    private int levelOf(PybStore.User u) {
+        return older ? u.level - 1 : u.level;
     }
 
     // ---- helpers -----------------------------------------------------------------------------

@@ -18,7 +18,9 @@
  * a page whose element id="pinyin" holds an element class="mp3-play" with the audio address in its
  * url attribute, as that site's page does (none for an idiom it does not know), and GET
  * /hanyu/audio.wav is that audio, a short silence. GET /icon.png is the members' avatar, which the
- * login answers as their icon (the older home downloads it).
+ * login answers as their icon (the older home downloads it). The older address is served under /old/
+ * (the setting pyb.api.old points there): the same paths, but its game levels count the levels
+ * cleared, as the older screens read them (win/GameActivity), where the newer count the level opened.
  *
  * Start: new PybServer(port, dataDir).start() (port 0 takes a free one), or its main.
  */
@@ -183,7 +185,7 @@ public final class PybServer {
                 if (json == null || !json.isJsonObject()) {
                     reply = PybEndpoints.reply(PybEndpoints.BAD_REQUEST, "请求格式错误", null);
                 } else {
-                    reply = endpoints.handle(url, json.getAsJsonObject());
+                    reply = endpoints.handle(url, json.getAsJsonObject(), path.startsWith("/old/"));
                     if (reply == null) {
                         status = 404;
                         reply = PybEndpoints.reply(404, "no such path", null);

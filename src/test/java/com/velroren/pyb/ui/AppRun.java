@@ -128,7 +128,7 @@ public final class AppRun {
         PybServer server = new PybServer(0, dir.toFile(), state).start();
         String oldApi = System.setProperty("pyb.api", server.getBaseUrl());
         String oldAudio = System.setProperty("pyb.idiom.audio", server.getBaseUrl() + "hanyu/s");
-        String oldOlderApi = System.setProperty("pyb.api.old", server.getBaseUrl()); // the older screens' server
+        String oldOlderApi = System.setProperty("pyb.api.old", server.getBaseUrl() + "old/"); // the older screens' server
 
         // a new process: the singletons start empty and read the settings as they are now
         ApiRetrofit.instance = null;

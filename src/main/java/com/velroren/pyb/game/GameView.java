@@ -40,6 +40,7 @@ import com.velroren.pyb.data.GameTable;
 import com.velroren.pyb.gson.PybSysSettingHelper;
 import com.velroren.pyb.gson.PybUserInfoHelper;
 import com.velroren.pyb.model.GameClockModel;
+import com.velroren.pyb.tools.PybHttp;
 import com.velroren.pyb.view.AllTextView;
 import com.velroren.pyb.view.BaoMengTeacherView;
 
@@ -2077,7 +2078,7 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
                     public void onBody(String body) {
                         // Audio plays only when a non-empty reading URL is found in the page body.
                         // Errors are ignored.
-                        String py = take.getChenYuPinYin(body);
+                        String py = PybHttp.getChenYuPinYin(body);
                         if (ShadowTxt.checkStringNotNull(py)) {
                             netAudioPlay.playUrl(py);
                         }

@@ -70,6 +70,7 @@ public class OlderGamesTest {
 
         place(screen, idioms.get(0));
         awaitTrue("the idiom on the plank", () -> AppRun.texts(screen).contains(idioms.get(0)));
+        awaitTrue("its sound, from the dictionary site's page", () -> Host.heard().toString().contains("/hanyu/audio.wav"));
         awaitTrue("its slots emptied", () -> slots(screen).isEmpty());
         // the other one with two of its characters the wrong way round: they stay in the slots
         String word = idioms.get(1);

@@ -33,10 +33,11 @@ public class SumModel extends ViewModel {
 
     public SumModel() {
         // start is forwarded only when it differs from check's current value; time and count are
-        // forwarded every time.
-        check.addSource(start, s->{if (!s.equals(check.getValue())){check.postValue(s);}});
-        check.addSource(time, s-> check.postValue(s));
-        check.addSource(count, s-> check.postValue(s));
+        // forwarded every time. Sources run on the main thread: setValue hands each one on, where a
+        // postValue not yet delivered would be replaced by the next.
+        check.addSource(start, s->{if (!s.equals(check.getValue())){check.setValue(s);}});
+        check.addSource(time, s-> check.setValue(s));
+        check.addSource(count, s-> check.setValue(s));
 
         subjectCell.addSource(subject, subjectCell::postValue);
 

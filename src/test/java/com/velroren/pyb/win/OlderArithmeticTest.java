@@ -12,10 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.print.PrintJobInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXFileObject;
@@ -129,6 +131,12 @@ public class OlderArithmeticTest {
         // typed with a point at its end (a whole number) or as it reads: right
         type(screen, q.getAnswer().contains(".") ? q.getAnswer() : q.getAnswer() + ".");
         awaitTrue("marked right", () -> shows(screen, "共1题,正:1,错:0"));
+        // a tick of the time used and a new count come at once: one stream carries both, neither is lost
+        int used = used(screen);
+        main.sumModel.setTime("time");
+        main.sumModel.setCount("count");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(used(screen) > used);
 
         // the clock: 90 seconds a question, down a second at a time
         PybSubjectBean next = await("the next question", () -> {
@@ -219,11 +227,27 @@ public class OlderArithmeticTest {
         }
     }
 
+    /** The drill's seconds used so far, as its score line shows them. */
+    private static int used(View screen) {
+        return Integer.parseInt(AppRun.withText(screen, "用时").getText().toString().replaceAll("\\D", ""));
+    }
+
     /** Types on the drill's keypad and taps 确定. */
     private static void type(View screen, String answer) {
         NumInputView keypad = AppRun.find(screen, NumInputView.class);
-        for (char c : answer.toCharArray()) tap(keypad, String.valueOf(c));
-        tap(keypad, "确\n定");
+        for (char c : answer.toCharArray()) key(keypad, String.valueOf(c));
+        key(keypad, "确\n定");
+    }
+
+    private static void key(NumInputView keypad, String label) {
+        for (int i = 0; i < keypad.getChildCount(); i++) {
+            View v = keypad.getChildAt(i);
+            if (v.isClickable() && ((TextView) v).getText().toString().equals(label)) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no key " + label);
     }
 
     /** The file the app handed WeChat in its share request; WeChat answers "sent". */

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXFileObject;
+import com.velroren.pyb.R;
 import com.velroren.pyb.gson.PybSubjectBean;
 import com.velroren.pyb.gson.PybUserInfoHelper;
 import com.velroren.pyb.host.PrintSpooler;
@@ -88,9 +89,13 @@ public class OlderArithmeticTest {
     @Test
     public void drillFromTheMenuCountsAnswersAndSendsItsSheet() throws Exception {
         KouSunActivity menu = menu();
+        String[] kinds = menu.getResources().getStringArray(R.array.sun_list_name); // [0]: the prompt
+        for (int k = 1; k < kinds.length; k++) {
+            tap(menu.getWindow().getDecorView(), kinds[k]);
+            assertEquals(kinds[k], k - 1, shadowOf(menu).getNextStartedActivity().getIntExtra("sun", -1));
+        }
         tap(menu.getWindow().getDecorView(), "十以内加减法");
         SuAnShuActivity drill = open(menu, SuAnShuActivity.class);
-        assertEquals(1, drill.getIntent().getIntExtra("sun", -1));
         View screen = drill.getWindow().getDecorView();
         assertEquals("十以内加减法", drill.getSupportActionBar().getTitle().toString());
         ShuMainView main = AppRun.find(screen, ShuMainView.class);

@@ -166,6 +166,12 @@ public final class AppRun {
         PybTts.instance = null;
         ToolPop.instance = null;
         take.clear();
+        // and Material's snackbar queue: one left showing by an earlier launch (its timeout gone
+        // with that launch's looper) would hold back every later snackbar
+        java.lang.reflect.Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
 
         AppRun run = new AppRun(server, dir, oldApi, oldAudio, oldOlderApi);
         run.online();

@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.text.Editable;
@@ -30,6 +31,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.LiveData;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -41,6 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,6 +54,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,9 +140,35 @@ public final class Start {
         }
     }
 
+    /**
+     * The main thread's part in LiveData.postValue: each value posted from a worker runs as its own
+     * message, as it comes. A device's main thread delivers the app's replies one by one as they
+     * come; Robolectric's runs the app many times slower, and a value posted while it is still busy
+     * would overwrite the one before it, not yet delivered (three dictionary replies, one shown).
+     */
+    @Implements(LiveData.class)
+    public static final class EachPost {
+        @RealObject
+        private LiveData<Object> live;
+
+        @Implementation
+        protected void postValue(Object value) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                // posted by the main thread itself: taken up after the message it is in, as on a device
+                Shadow.directlyOn(live, LiveData.class, "postValue", ClassParameter.from(Object.class, value));
+            } else {
+                // a millisecond on: the looper's clock stands while the main thread works, and two
+                // replies delivered at one time would start timers (the app's 2 s alerts) due at one time
+                new Handler(Looper.getMainLooper()).postDelayed(() -> ReflectionHelpers.callInstanceMethod(live,
+                        "setValue", ClassParameter.from(Object.class, value)), 1);
+            }
+        }
+    }
+
     /** Runs inside Robolectric's sandbox; JUnit is only the way into it. */
     @RunWith(RobolectricTestRunner.class)
-    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xhdpi")
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xhdpi", instrumentedPackages = "androidx.lifecycle",
+            shadows = Start.EachPost.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static final class Host {
 

@@ -1,16 +1,20 @@
 package com.velroren.pyb.host;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Host code: what the device gives the app beside the framework, set up before a run (tests call
@@ -26,6 +30,7 @@ import java.util.Locale;
  * {@link ShadowTtsEngine}.</li>
  * <li>WeChat: the stand-in WeChat app is installed ({@link WeChat}).</li>
  * <li>Printing: the device's print service and printer ({@link PrintSpooler}).</li>
+ * <li>The main thread: what the worker threads post to it runs as it comes ({@link #runPosted}).</li>
  * </ul>
  */
 public final class Host {
@@ -88,5 +93,22 @@ public final class Host {
             spoken = texts.size();
         }
         return out;
+    }
+
+    /**
+     * Lets ms of real time pass as on a device's main thread: each message posted to it (a
+     * worker's reply) runs as it comes, so no LiveData.postValue overwrites an earlier value that
+     * was not delivered yet. True when something came.
+     */
+    public static boolean runPosted(long ms) {
+        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        boolean came = false;
+        long end = System.nanoTime() + ms * 1_000_000;
+        for (long left = ms; left > 0; left = (end - System.nanoTime()) / 1_000_000) {
+            looper.poll(left);
+            came |= !looper.isIdle();
+            looper.idle();
+        }
+        return came;
     }
 }

@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -450,25 +449,8 @@ public final class Start {
                 long now = System.currentTimeMillis();
                 if (busy) quietSince = now;
                 else if (now - quietSince > 250) break;
-                if (runPosted(20)) quietSince = System.currentTimeMillis();
+                if (com.velroren.pyb.host.Host.runPosted(20)) quietSince = System.currentTimeMillis();
             }
-        }
-
-        /**
-         * Lets ms of real time pass as on a device's main thread: each message posted to it (a
-         * worker's reply) runs as it comes, so no LiveData.postValue overwrites an earlier value
-         * that was not delivered yet. True when something came.
-         */
-        private static boolean runPosted(long ms) {
-            ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
-            boolean came = false;
-            long end = System.nanoTime() + ms * 1_000_000;
-            for (long left = ms; left > 0; left = (end - System.nanoTime()) / 1_000_000) {
-                looper.poll(left);
-                came |= !looper.isIdle();
-                looper.idle();
-            }
-            return came;
         }
 
         /**
@@ -486,7 +468,7 @@ public final class Start {
                 looper.idleFor(Duration.ofMillis(tick));
                 left -= tick;
                 long spent = (System.nanoTime() - start) / 1_000_000;
-                if (spent < tick) runPosted(tick - spent);
+                if (spent < tick) com.velroren.pyb.host.Host.runPosted(tick - spent);
                 if (!follow()) return false;
             }
             settle();

@@ -47,7 +47,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.io.File;
 import java.io.IOException;
@@ -385,24 +384,10 @@ public final class AppRun {
         do {
             long tick = Math.min(100, left);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(tick));
-            runPosted(Math.max(tick, 20));
+            Host.runPosted(Math.max(tick, 20));
             left -= tick;
         } while (left > 0);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Lets ms of real time pass as on a device's main thread: each message posted to it (a
-     * worker's reply) runs as it comes, so no LiveData.postValue overwrites an earlier value that
-     * was not delivered yet.
-     */
-    private static void runPosted(long ms) {
-        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
-        long end = System.nanoTime() + ms * 1_000_000;
-        for (long left = ms; left > 0; left = (end - System.nanoTime()) / 1_000_000) {
-            looper.poll(left);
-            looper.idle();
-        }
     }
 
     /**
@@ -415,7 +400,7 @@ public final class AppRun {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             T value = found.get();
             if (value != null) return value;
-            runPosted(2);
+            Host.runPosted(2);
         }
         throw new AssertionError("no " + what + " in time");
     }

@@ -16,6 +16,7 @@ import com.velroren.pyb.view.MainHeaderView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -31,6 +32,14 @@ import java.util.List;
 final class Older {
 
     private Older() {
+    }
+
+    /** A new launch of the older screens: the older singletons empty, frames with the clock. */
+    static AppRun start() throws Exception {
+        AppRun run = AppRun.start();
+        fresh();
+        ShadowChoreographer.setPaused(true);
+        return run;
     }
 
     static void fresh() throws ReflectiveOperationException {

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -36,9 +35,7 @@ public class OlderBuyTest {
 
     @Before
     public void setUp() throws Exception {
-        run = AppRun.start();
-        Older.fresh();
-        ShadowChoreographer.setPaused(true);
+        run = Older.start();
         home = Older.home();
         Older.signIn(run, home);
         root = home.get().getWindow().getDecorView();

@@ -227,13 +227,18 @@ public class OlderGamesTest {
     /** Taps the cards of these characters in turn; each flies to the first free slot. */
     private static void place(View screen, String word) {
         for (char c : word.toCharArray()) {
-            for (View card : all(screen, GameView.GameCyWordView.class)) {
-                if (AppRun.texts(card).contains(String.valueOf(c))) {
-                    card.performClick();
-                    break;
-                }
-            }
+            tapHolding(screen, GameView.GameCyWordView.class, c);
             idle(Duration.ofMillis(400));
+        }
+    }
+
+    /** Taps the first view of this kind that shows the character. */
+    private static void tapHolding(View screen, Class<? extends View> kind, char c) {
+        for (View v : all(screen, kind)) {
+            if (AppRun.texts(v).contains(String.valueOf(c))) {
+                v.performClick();
+                return;
+            }
         }
     }
 
@@ -267,12 +272,7 @@ public class OlderGamesTest {
 
     /** Taps the spare place holding this character (back to the first free slot). */
     private static void tapCache(View screen, char c) {
-        for (View cache : all(screen, GameView.GameCacheView.class)) {
-            if (AppRun.texts(cache).contains(String.valueOf(c))) {
-                cache.performClick();
-                break;
-            }
-        }
+        tapHolding(screen, GameView.GameCacheView.class, c);
         idle(Duration.ofMillis(300));
     }
 

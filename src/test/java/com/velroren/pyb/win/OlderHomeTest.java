@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
@@ -47,9 +46,7 @@ public class OlderHomeTest {
 
     @Before
     public void setUp() throws Exception {
-        run = AppRun.start();
-        Older.fresh();
-        ShadowChoreographer.setPaused(true);
+        run = Older.start();
     }
 
     @After

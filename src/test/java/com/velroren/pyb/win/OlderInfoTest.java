@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -42,9 +41,7 @@ public class OlderInfoTest {
 
     @Before
     public void setUp() throws Exception {
-        run = AppRun.start();
-        Older.fresh();
-        ShadowChoreographer.setPaused(true);
+        run = Older.start();
         ActivityController<MainActivity> home = Older.home();
         Older.signIn(run, home);
         home.pause().stop().destroy();

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -32,9 +31,7 @@ public class OlderLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        run = AppRun.start();
-        Older.fresh();
-        ShadowChoreographer.setPaused(true);
+        run = Older.start();
     }
 
     @After

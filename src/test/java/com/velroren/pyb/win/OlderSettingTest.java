@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.List;
@@ -42,9 +41,7 @@ public class OlderSettingTest {
 
     @Before
     public void setUp() throws Exception {
-        run = AppRun.start();
-        Older.fresh();
-        ShadowChoreographer.setPaused(true);
+        run = Older.start();
         home = Older.home();
         Older.signIn(run, home);
         homeRoot = home.get().getWindow().getDecorView();

@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.Selection;
 import android.util.DisplayMetrics;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -156,12 +158,22 @@ public final class Start {
                 // posted by the main thread itself: taken up after the message it is in, as on a device
                 Shadow.directlyOn(live, LiveData.class, "postValue", ClassParameter.from(Object.class, value));
             } else {
-                // a millisecond on: the looper's clock stands while the main thread works, and two
-                // replies delivered at one time would start timers (the app's 2 s alerts) due at one time
-                new Handler(Looper.getMainLooper()).postDelayed(() -> ReflectionHelpers.callInstanceMethod(live,
-                        "setValue", ClassParameter.from(Object.class, value)), 1);
+                long came = System.nanoTime();
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    // taken up on the looper's clock as long after the reply before as it came after
+                    // it (up to 100 ms): that clock stands while the main thread works, and replies
+                    // taken up at one time would start timers (the app's 2 s alerts) due at one time
+                    long at = lastAt + Math.min(100, Math.max(1, (came - lastCame) / 1_000_000));
+                    long now = SystemClock.uptimeMillis();
+                    if (at > now) ShadowSystemClock.advanceBy(Duration.ofMillis(at - now));
+                    lastAt = SystemClock.uptimeMillis();
+                    lastCame = came;
+                    ReflectionHelpers.callInstanceMethod(live, "setValue", ClassParameter.from(Object.class, value));
+                });
             }
         }
+
+        private static long lastAt, lastCame;
     }
 
     /** Runs inside Robolectric's sandbox; JUnit is only the way into it. */

@@ -201,7 +201,15 @@ public class ToolsActivityTest {
         assertTrue(list.isShown());
         assertEquals("大小龙山", box.getText().toString());
         DataCacheTable history = new DataCacheTable(run.app);
-        awaitTrue("the history", () -> history.findKey("山", "1"));
+        // the app's write (a worker) closes the shared database when done: a read at that moment
+        // is refused, and asked again
+        awaitTrue("the history", () -> {
+            try {
+                return history.findKey("山", "1");
+            } catch (IllegalStateException closedMeanwhile) {
+                return false;
+            }
+        });
     }
 
     @Test

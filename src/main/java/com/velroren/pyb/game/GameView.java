@@ -289,12 +289,12 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
         for (int i = 0; i < 3; i++) {
             gameCacheViews[i] = new GameCacheView(getContext());
             // A filled cache slot moves its character, with its colour, into the first empty word
-            // slot and then checks the row.
+            // slot that no flying tile has reserved, and then checks the row.
             gameCacheViews[i].setOnClickListener((view) -> {
                 GameCacheView gameCacheView = (GameCacheView) view;
                 if (!gameCacheView.textView.getText().equals("")) {
                     for (GameWordView frameView : gameWordViews) {
-                        if (frameView.textView.getText().equals("")) {
+                        if (!wordViewList.contains(frameView) && frameView.textView.getText().equals("")) {
                             playAudio(R.raw.com_velroren_game_word_cache_click);
                             frameView.textView.setText(gameCacheView.textView.getText());
                             frameView.textView.setTextColor(gameCacheView.textView.getTextColors());

@@ -30,6 +30,7 @@ import com.velroren.pyb.win.WebActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import com.velroren.pyb.call.UserListener;
 
@@ -47,6 +48,8 @@ public final class ShadowUser implements UserListener, UserCallback {
     public ShadowBuyReceiver buyReceiver;
     protected final Runnable doCheckLogin;
     public Runnable checkLogin = this::checkUserLogin;
+    /** The user each screen has now: a screen builds a new one on each start and drops the old. */
+    private static final Map<Activity, ShadowUser> LIVE = new WeakHashMap<>();
 
     public ShadowUser(Activity activity, LifecycleOwner owner) {
         activityWeakReference = new WeakReference<>(activity);
@@ -60,6 +63,7 @@ public final class ShadowUser implements UserListener, UserCallback {
         Activity t = activityWeakReference.get();
         if (t != null) {
             threadPool = new ShadowThreadPool(15, t.getApplicationContext());
+            LIVE.put(t, this);
             LifecycleOwner owner = owners.get();
             if (owner != null) {
                 memberDoAction.model.getAppStateCall().observe(owner, o -> {
@@ -872,6 +876,8 @@ public final class ShadowUser implements UserListener, UserCallback {
         int dayNum[] = {0, 5, 3, 2, 1};
         PybAlertHelper alertHelper = new PybAlertHelper(activity);
         alertHelper.showOrderTipsAlert((resCode, resType) -> {
+            // The terms page stops the screen, which drops this user; the order goes on with its new one.
+            ShadowUser user = LIVE.getOrDefault(activity, this);
             if (resCode == 3) {
                 Intent intent = new Intent();
                 intent.setClass(activity, WebActivity.class);
@@ -880,20 +886,20 @@ public final class ShadowUser implements UserListener, UserCallback {
             } else if (resCode == 1) {
                 if (resType == 1 && !PybWxHelper.getInstance().wx(activity).checkWXInstalled()) {
 
-                    commandModel.setMyCommand(new CommandBean("no_wechat", activity.getString(R.string.tips_on_wechat_pay_no_wechat)));
+                    user.commandModel.setMyCommand(new CommandBean("no_wechat", activity.getString(R.string.tips_on_wechat_pay_no_wechat)));
                 } else {
 
-                    threadPool.submitRunnable(() -> {
+                    user.threadPool.submitRunnable(() -> {
                         Command command = new Command("do-buy");
                         command.putMap("mode", resType);
                         command.putMap("goods", good.getId());
-                        memberDoAction.putDoCommand(command);
-                        threadPool.submitRunnable(doCheckLogin);
+                        user.memberDoAction.putDoCommand(command);
+                        user.threadPool.submitRunnable(user.doCheckLogin);
                     });
                 }
 
             } else {
-                commandModel.setMyCommand(new CommandBean("cancel-buy", "您取消了支付"));
+                user.commandModel.setMyCommand(new CommandBean("cancel-buy", "您取消了支付"));
             }
         }, good.getName(), String.format(activity.getString(R.string.order_price_format), good.getPrice()), i == 0 ? "终身使用免费升级" : String.format(activity.getString(R.string.alert_order_day_format), dayNum[i] * 365));
 

@@ -120,9 +120,9 @@ public class ChEngYuQueryHeaderView extends ShadowNewLayout implements ThemeColo
         model.setClickData("111");
         keyBoxView.setHint(hint);
         // The hint reverts to the default after 700 ms. An earlier pending timer can also cut
-        // short a hint set later.
+        // short a hint set later. The timer runs on a worker thread; the hint is set on the view's.
         ShadowTimerHelper.toTime(()->{
-            keyBoxView.setHint(R.string.edit_hint_cy);
+            keyBoxView.post(() -> keyBoxView.setHint(R.string.edit_hint_cy));
         },700L);
     }
 }

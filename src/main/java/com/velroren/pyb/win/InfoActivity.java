@@ -333,7 +333,8 @@ public class InfoActivity  extends ShadowActivity {
                                             } else {
                                                 tips.setText(msg);
                                             }
-                                            ShadowTimerHelper.toTimeRunTime(() -> {
+                                            // The timer runs on a worker thread; the button is set on its own.
+                                            ShadowTimerHelper.toTimeRunTime(() -> button.post(() -> {
                                                 button.setClickable(false);
                                                 button.setText(String.format(getString(R.string.check_card_button_text_time), count--));
                                                 if (count == -1) {
@@ -341,7 +342,7 @@ public class InfoActivity  extends ShadowActivity {
                                                     button.setText(getString(R.string.check_card_button_text));
                                                     ShadowTimerHelper.clearTimer();
                                                 }
-                                            },0,1000);
+                                            }),0,1000);
                                         }).printLoadTips(msg,100,800);
                                     }
                                 }

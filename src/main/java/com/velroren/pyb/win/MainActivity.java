@@ -1764,6 +1764,10 @@ public class MainActivity extends AllActivity {
         super.onResume();
         mainHeaderView.restLoginButState();
         mainHeaderView.restBuyButState();
+        // as the header's update does, a verified name stays untappable
+        if (!PybUserInfoHelper.getInstance(context).isCkName()) {
+            mainHeaderView.restCheckNameButState();
+        }
     }
 
     //ON START

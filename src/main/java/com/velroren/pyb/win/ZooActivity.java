@@ -740,10 +740,11 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
         user.allInit();
 
         // The observer is added in every onStart and removed in onStop. At a count of 3, showTips
-        // blocks answer replays, the sound stops and the limit alert opens.
+        // blocks answer replays, the sound stops and the limit alert opens, once: the count that
+        // LiveData gives the observer again on the next onStart opens no second one.
         zooView.zooCountModel.getZooCount().observe(this, integer -> {
             Log.e("NPP", "zoo play count ===" + integer);
-            if (integer == 3) {
+            if (integer == 3 && !zooView.isShowTips()) {
                 zooView.setShowTips(true);
                 zooView.zooPlay.setClear(true);
                 zooView.zooPlay.stop();

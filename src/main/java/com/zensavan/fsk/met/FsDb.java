@@ -28,7 +28,7 @@ public abstract class FsDb extends SQLiteOpenHelper {
      * column must name a column of the result. The value comes from the first row only, and is 0
      * when there are no rows.
      */
-    public final int asCount(String sql, String column, String... params) {
+    public final synchronized int asCount(String sql, String column, String... params) {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(sql, params);
         int J = 0;
@@ -57,9 +57,10 @@ public abstract class FsDb extends SQLiteOpenHelper {
 
     /**
      * Runs one statement in its own transaction. On SQLException or IllegalStateException nothing
-     * is committed and false is returned. The database is closed after either outcome.
+     * is committed and false is returned. The database is closed after either outcome; writes, and
+     * the reads that end here, take turns, so that close cannot cut another one short.
      */
-    public final boolean exeSql(String sql, Object... args) {
+    public final synchronized boolean exeSql(String sql, Object... args) {
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         boolean done;
@@ -81,7 +82,7 @@ public abstract class FsDb extends SQLiteOpenHelper {
      * table and whereClause go into the SQL text, and only params are bound. Example: ("t", "a=?",
      * "1") runs "SELECT COUNT(*) AS J From t WHERE a=?;".
      */
-    public final int getCount(String table, String whereClause, String... params) {
+    public final synchronized int getCount(String table, String whereClause, String... params) {
         SQLiteDatabase db = getReadableDatabase();
         String query = "SELECT COUNT(*) AS J From " + table;
         if (FsGet.checkTextNotNull(whereClause)) query += (" WHERE " + whereClause + ";");
@@ -96,7 +97,7 @@ public abstract class FsDb extends SQLiteOpenHelper {
     /**
      * Returns the number of rows the query yields.
      */
-    public final int keyFinds(String sql, String... params) {
+    public final synchronized int keyFinds(String sql, String... params) {
         Cursor cursor = queryCursor(sql, params);
         int size = cursor.getCount();
         cursor.close();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.velroren.pyb.alert.PybAlertHelper;
@@ -54,7 +55,7 @@ public class OlderBuyTest {
         AppRun.idle(Duration.ofMillis(500));
         assertFalse(AppRun.dialogShown());
         View order = order();
-        assertTrue(AppRun.shows(order, "三年VIP会员"));
+        assertTrue(AppRun.shows(order, "两年VIP会员"));
         AppRun.tap(order, "确认支付"); // the agreement not ticked: the alert stays
         AppRun.idle(Duration.ofMillis(500));
         assertTrue(order.isShown());
@@ -83,10 +84,12 @@ public class OlderBuyTest {
         assertFalse(PybUserInfoHelper.getInstance(run.app).checkVip());
     }
 
-    /** The goods alert's buy button (its default plan): the order alert. */
+    /** The goods alert's second plan (二年, goods 10004) and its buy button: the order alert. */
     private View order() {
         AppRun.tap(root, "购买VIP");
         AppRun.idle(Duration.ofMillis(500));
+        ViewGroup plans = AppRun.find(Older.dialog(), PybAlertHelper.GoodsListView.GoodsPriceView.class);
+        ((ViewGroup) plans.getChildAt(5)).getChildAt(0).performClick(); // each plan: label, price, box
         AppRun.find(Older.dialog(), PybAlertHelper.GoodsListView.class).buyButView.performClick();
         AppRun.idle(Duration.ofMillis(500));
         return Older.dialog();

@@ -6,12 +6,15 @@ import static com.velroren.pyb.ui.AppRun.idle;
 import static com.velroren.pyb.ui.AppRun.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.velroren.pyb.alert.PybAlertHelper;
 import com.velroren.pyb.alert.PybGameAlert;
 import com.velroren.pyb.game.GameView;
 import com.velroren.pyb.gson.PybUserInfoHelper;
@@ -98,6 +101,15 @@ public class OlderGamesTest {
         buttons.get(1).performClick();
         idle(Duration.ofSeconds(1));
         assertTrue(shows(screen, "在90秒中找齐2个"));
+
+        // a card still flying to a slot and a held character tapped meanwhile: each gets its own
+        String next = startLevel(game).get(0);
+        place(screen, next.substring(0, 1));
+        tapSlot(screen, 0);
+        tapHolding(screen, GameView.GameCyWordView.class, next.charAt(1));
+        tapCache(screen, next.charAt(0));
+        idle(Duration.ofSeconds(1));
+        assertEquals(next.substring(1, 2) + next.charAt(0), slots(screen));
         assertEquals(View.GONE, buttons.get(1).getVisibility());
         assertEquals(View.VISIBLE, buttons.get(2).getVisibility());
     }
@@ -143,7 +155,7 @@ public class OlderGamesTest {
 
     @Test
     public void zooAsksThreeQuestionsBelowVipAndCountsTheAnswersForHome() {
-        ZooActivity zoo = zoo();
+        ZooActivity zoo = zoo().get();
         View screen = zoo.getWindow().getDecorView();
         AppRun.find(screen, ZooActivity.ZooView.ButView.class).performClick();
         String first = answer(screen, true);
@@ -165,7 +177,8 @@ public class OlderGamesTest {
 
     @Test
     public void zooLimitAlertBringsItselfBackWithoutAnAdAndOffersThePlans() {
-        ZooActivity zoo = zoo();
+        ActivityController<ZooActivity> c = zoo();
+        ZooActivity zoo = c.get();
         View screen = zoo.getWindow().getDecorView();
         AppRun.find(screen, ZooActivity.ZooView.ButView.class).performClick();
         for (int q = 0; q < 3; q++) answer(screen, true);
@@ -178,11 +191,25 @@ public class OlderGamesTest {
             return d.isShowing() && shows(d.getWindow().getDecorView(), "终身");
         });
         assertFalse(zoo.isFinishing());
+
+        // ticking the agreement opens the VIP terms, which stop the zoo; back, the order is paid
+        OlderArithmeticTest.signIn(run, "code-older-zoo");
+        AppRun.find(Older.dialog(), PybAlertHelper.GoodsListView.class).buyButView.performClick();
+        idle(Duration.ofMillis(500));
+        View order = Older.dialog();
+        AppRun.tap(order, "我已阅读并同意《VIP会员服务协议》");
+        shadowOf(run.app).clearNextStartedActivities();
+        c.pause().stop();
+        c.restart().resume();
+        idle(Duration.ofSeconds(1));
+        assertSame("no limit alert over the order", order, Older.dialog());
+        AppRun.tap(order, "确认支付");
+        await("WeChat Pay asked", () -> shadowOf(run.app).peekNextStartedActivity());
     }
 
     @Test
     public void zooHasNoLimitForVip() {
-        ZooActivity zoo = zoo();
+        ZooActivity zoo = zoo().get();
         OlderArithmeticTest.signIn(run, VIP);
         View screen = zoo.getWindow().getDecorView();
         AppRun.find(screen, ZooActivity.ZooView.ButView.class).performClick();
@@ -192,10 +219,10 @@ public class OlderGamesTest {
     }
 
     /** The zoo, shown with the window focus (its animals note where they are). */
-    private static ZooActivity zoo() {
+    private static ActivityController<ZooActivity> zoo() {
         ActivityController<ZooActivity> c = Robolectric.buildActivity(ZooActivity.class).setup();
         idle(Duration.ofMillis(300));
-        return c.windowFocusChanged(true).get();
+        return c.windowFocusChanged(true);
     }
 
     /** The idiom game with a member signed in and the first game's help box closed. */

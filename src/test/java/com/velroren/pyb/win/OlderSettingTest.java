@@ -131,6 +131,11 @@ public class OlderSettingTest {
     @Test
     public void realNameCheckRefusesMalformedEntries() {
         AppRun.find(homeRoot, MainHeaderView.HeaderView.UserCheckNameView.class).performClick();
+        ActivityController<SettingActivity> left = Older.open(home, SettingActivity.class);
+        left.get().onBackPressed(); // left without a check: the button is live again
+        Older.back(home, left);
+        assertTrue(AppRun.find(homeRoot, MainHeaderView.HeaderView.UserCheckNameView.class).isClickable());
+        AppRun.find(homeRoot, MainHeaderView.HeaderView.UserCheckNameView.class).performClick();
         ActivityController<SettingActivity> check = Older.open(home, SettingActivity.class);
         assertEquals(1, check.getIntent().getIntExtra("toolIndex", -1));
         View root = check.get().getWindow().getDecorView();

@@ -128,18 +128,18 @@ public class ToolsActivityTest {
         home("code-a");
         View screen = decor(tile(4));
         EditText box = find(screen, EditText.class);
-        for (String typed : new String[]{"好", "行", "ab"}) {
+        for (String typed : new String[]{"好人", "行", "ab"}) { // 好人: two writes at once
             box.append(typed);
             idle(Duration.ofMillis(300));
         }
-        assertEquals("好行", box.getText().toString());
+        assertEquals("好人行", box.getText().toString());
         assertTrue(shows(screen, "hǎo") && shows(screen, "xíng") && shows(screen, "háng"));
         Map<String, String> kept = await("the readings kept", () -> {
             DataPinYinTable table = new DataPinYinTable(run.app);
             table.queryAll();
             Map<String, String> m = new HashMap<>();
             for (DataPinYinTable.PyCache c : table.getPyCacheList()) m.put(c.getPyKey(), c.getPyValue());
-            return m.size() == 2 ? m : null;
+            return m.size() == 3 ? m : null;
         });
         assertTrue(kept.get("行").contains("xíng") && kept.get("行").contains("háng"));
     }
@@ -201,15 +201,7 @@ public class ToolsActivityTest {
         assertTrue(list.isShown());
         assertEquals("大小龙山", box.getText().toString());
         DataCacheTable history = new DataCacheTable(run.app);
-        // the app's write (a worker) closes the shared database when done: a read at that moment
-        // is refused, and asked again
-        awaitTrue("the history", () -> {
-            try {
-                return history.findKey("山", "1");
-            } catch (IllegalStateException closedMeanwhile) {
-                return false;
-            }
-        });
+        awaitTrue("the history", () -> history.findKey("山", "1"));
     }
 
     @Test

@@ -12,11 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.text.method.TransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.velroren.pyb.R;
 import com.velroren.pyb.data.DataPinYinTable;
@@ -173,6 +176,8 @@ public class PinYinScreensTest {
         idle(Duration.ofMillis(200));
 
         assertEquals("正确 1    错误 1", screen.scoreView.getText().toString());
+        int ground = ((GradientDrawable) screen.getBackground()).getColor().getDefaultColor(); // readable on it
+        assertTrue(ColorUtils.calculateContrast(screen.scoreView.getCurrentTextColor(), ground) >= 4.5);
         assertEquals(2, screen.adapter.items.size());
         assertEquals(1, test.correctCount.get());
         assertEquals(1, test.wrongCount.get());

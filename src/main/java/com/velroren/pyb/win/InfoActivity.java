@@ -495,6 +495,7 @@ public class InfoActivity  extends ShadowActivity {
                     setInputType(InputType.TYPE_TEXT_VARIATION_FILTER |  InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     setHint(getString(R.string.check_card_hint));
                     setSingleLine();
+                    setFocusableInTouchMode(true);
                     InputFilter.LengthFilter filter = new InputFilter.LengthFilter(18);
                     setFilters(new InputFilter[]{filter});
                 }
@@ -555,6 +556,7 @@ public class InfoActivity  extends ShadowActivity {
                     setInputType(InputType.TYPE_CLASS_TEXT);
                     setHint(getString(R.string.check_real_name_hint));
                     setSingleLine();
+                    setFocusableInTouchMode(true);
                     // Caps the name at 12 characters before the watcher filters it.
                     InputFilter.LengthFilter filter = new InputFilter.LengthFilter(12);
                     setFilters(new InputFilter[]{filter});

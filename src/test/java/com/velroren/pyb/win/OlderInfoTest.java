@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -107,6 +108,8 @@ public class OlderInfoTest {
         View root = check.get().getWindow().getDecorView();
         Older.all(root, EditText.class).get(0).setText("李四");
         EditText id = Older.all(root, EditText.class).get(1);
+        for (int a : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) id.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, 1, 1, 0));
+        assertTrue("a finger's tap focuses the ID field", id.isFocused());
         id.setText("11010519491231002"); // 17 digits
         AppRun.tap(root, "提交认证");
         assertTrue(AppRun.shows(root, "请输入正确的18位身份证号"));

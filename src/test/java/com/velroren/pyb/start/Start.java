@@ -314,6 +314,8 @@ public final class Start {
             final int requestCode;
             boolean resumed = true;
             boolean stopped;
+            /** Paused and its result given: finished, waiting for the one beneath to resume. */
+            boolean left;
 
             Frame(ActivityController<? extends Activity> controller, Intent intent, Activity caller, int requestCode) {
                 this.controller = controller;
@@ -365,18 +367,30 @@ public final class Start {
             stack.push(next);
         }
 
-        /** The host's part of finish(): pause, stop, destroy, and the result to the caller. */
+        /** The host's part of finish(): pause, the result to the caller, stop and destroy. */
         private static void end(Frame frame) {
-            if (frame.activity().isDestroyed()) return;
+            leave(frame);
+            close(frame);
+        }
+
+        /** The first half of finish(): a finished activity pauses and its result goes to its caller. */
+        private static void leave(Frame frame) {
+            if (frame.activity().isDestroyed() || frame.left) return;
             if (frame.resumed) frame.controller.pause();
-            if (!frame.stopped) frame.controller.stop();
             frame.resumed = false;
-            frame.stopped = true;
-            frame.controller.destroy();
+            frame.left = true;
             if (frame.requestCode >= 0 && frame.caller != null && !frame.caller.isDestroyed()) {
                 org.robolectric.shadows.ShadowActivity child = shadowOf(frame.activity());
                 shadowOf(frame.caller).receiveResult(frame.intent, child.getResultCode(), child.getResultIntent());
             }
+        }
+
+        /** The second half, once the activity beneath has resumed: stop and destroy. */
+        private static void close(Frame frame) {
+            if (frame.activity().isDestroyed()) return;
+            if (!frame.stopped) frame.controller.stop();
+            frame.stopped = true;
+            frame.controller.destroy();
         }
 
         /**
@@ -409,12 +423,16 @@ public final class Start {
                     settle();
                     changed = true;
                 }
+                // as on a device: the finished ones pause, the one beneath restarts and resumes,
+                // then the finished ones stop and are destroyed (what they send then finds it started)
                 Frame top = stack.peek();
+                List<Frame> finished = new ArrayList<>();
                 for (Iterator<Frame> it = stack.iterator(); it.hasNext(); ) {
                     Frame f = it.next();
                     if (f.activity().isFinishing() || f.activity().isDestroyed()) {
                         it.remove();
-                        end(f);
+                        leave(f);
+                        finished.add(f);
                         changed = true;
                     }
                 }
@@ -426,8 +444,9 @@ public final class Start {
                     now.controller.windowFocusChanged(true);
                     now.resumed = true;
                     now.stopped = false;
-                    settle();
                 }
+                finished.forEach(Host::close);
+                if (now != top) settle();
             }
             if (stack.isEmpty()) {
                 System.out.println();
@@ -471,14 +490,14 @@ public final class Start {
          */
         private boolean runClock(Duration time) throws Exception {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
-            long left = time.toMillis();
-            while (left > 0) {
+            long until = SystemClock.uptimeMillis() + time.toMillis();
+            long left;
+            while ((left = until - SystemClock.uptimeMillis()) > 0) { // what follow() settles counts too
                 // small steps, and in between what the worker threads post runs as it comes, as on
                 // a device (a reply must not overtake a dialog's own show message)
                 long tick = Math.min(10, left);
                 long start = System.nanoTime();
                 looper.idleFor(Duration.ofMillis(tick));
-                left -= tick;
                 long spent = (System.nanoTime() - start) / 1_000_000;
                 if (spent < tick) com.velroren.pyb.host.Host.runPosted(tick - spent);
                 if (!follow()) return false;

@@ -205,6 +205,9 @@ public class OlderGamesTest {
         assertSame("no limit alert over the order", order, Older.dialog());
         AppRun.tap(order, "确认支付");
         await("WeChat Pay asked", () -> shadowOf(run.app).peekNextStartedActivity());
+        com.velroren.pyb.ui.SignIn.weChatAnswers(run, c); // cancelled: the zoo hears it once back
+        awaitTrue("the cancel's tip", () -> shows(screen, "您取消了支付"));
+        assertFalse(PybUserInfoHelper.getInstance(run.app).checkVip());
     }
 
     @Test

@@ -47,6 +47,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import unnamed.BoundLayout;
 import unnamed.PinYinPage;
 import unnamed.PinyinSearchHolder;
@@ -109,6 +111,8 @@ public class PinYinScreensTest {
         // it opens on a, shown with its texts
         assertEquals("a", screen.letterHolder.letterView.getText().toString());
         assertEquals(PybPyHelper.getInstance().takeXgs("a", null), screen.writeHolder.textView.getText().toString());
+        for (TextView label : Arrays.asList(screen.gifHolder.titleView, screen.writeHolder.titleView)) // 读一读, 写一写
+            assertTrue(ColorUtils.calculateContrast(label.getCurrentTextColor(), ((GradientDrawable) label.getBackground()).getColor().getDefaultColor()) >= 4.5);
 
         letter(screen, "o").performClick();
         idle(Duration.ofMillis(200));
@@ -152,7 +156,7 @@ public class PinYinScreensTest {
     }
 
     @Test
-    public void testAsksScoresAndCountsTheAnswers() {
+    public void testAsksScoresAndCountsTheAnswers() throws Exception {
         run.signIn("code-test");
         MainActivity main = run.home();
         PinYinTestActivity test = run.tapHome(main, TitleItemView.class, 1, PinYinTestActivity.class);
@@ -178,6 +182,8 @@ public class PinYinScreensTest {
         assertEquals("正确 1    错误 1", screen.scoreView.getText().toString());
         int ground = ((GradientDrawable) screen.getBackground()).getColor().getDefaultColor(); // readable on it
         assertTrue(ColorUtils.calculateContrast(screen.scoreView.getCurrentTextColor(), ground) >= 4.5);
+        for (int icon : new int[] {R.mipmap.back, R.mipmap.share}) // the header's pictograms show on it
+            assertTrue(ColorUtils.calculateContrast(ImageIO.read(run.app.getResources().openRawResource(icon)).getRGB(24, 24), ground) >= 3);
         assertEquals(2, screen.adapter.items.size());
         assertEquals(1, test.correctCount.get());
         assertEquals(1, test.wrongCount.get());
@@ -204,6 +210,8 @@ public class PinYinScreensTest {
         PinYinSearchActivity search = run.tapHome(main, BoundLayout.class, 0, PinYinSearchActivity.class);
         PinYinPage page = find(search.getWindow().getDecorView(), PinYinPage.class);
         PinyinSearchHolder box = page.searchHolder;
+        int ground = ((GradientDrawable) page.getBackground()).getColor().getDefaultColor(); // the title reads on it
+        assertTrue(ColorUtils.calculateContrast(page.checkGroup.titleView.getCurrentTextColor(), ground) >= 4.5);
 
         box.queryButton.performClick();
         idle(Duration.ofMillis(200));

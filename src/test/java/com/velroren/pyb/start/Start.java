@@ -314,8 +314,6 @@ public final class Start {
             final int requestCode;
             boolean resumed = true;
             boolean stopped;
-            /** Paused and its result given: finished, waiting for the one beneath to resume. */
-            boolean left;
 
             Frame(ActivityController<? extends Activity> controller, Intent intent, Activity caller, int requestCode) {
                 this.controller = controller;
@@ -375,10 +373,9 @@ public final class Start {
 
         /** The first half of finish(): a finished activity pauses and its result goes to its caller. */
         private static void leave(Frame frame) {
-            if (frame.activity().isDestroyed() || frame.left) return;
+            if (frame.activity().isDestroyed()) return;
             if (frame.resumed) frame.controller.pause();
             frame.resumed = false;
-            frame.left = true;
             if (frame.requestCode >= 0 && frame.caller != null && !frame.caller.isDestroyed()) {
                 org.robolectric.shadows.ShadowActivity child = shadowOf(frame.activity());
                 shadowOf(frame.caller).receiveResult(frame.intent, child.getResultCode(), child.getResultIntent());

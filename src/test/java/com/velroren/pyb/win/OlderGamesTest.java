@@ -20,6 +20,7 @@ import com.velroren.pyb.game.GameView;
 import com.velroren.pyb.gson.PybUserInfoHelper;
 import com.velroren.pyb.host.Host;
 import com.velroren.pyb.ui.AppRun;
+import com.velroren.pyb.ui.SignIn;
 import com.velroren.pyb.ui.game.PybZooOutSubjectHelper;
 import com.velroren.pyb.view.AllTipsButView;
 import com.velroren.pyb.view.ZooGifView;
@@ -205,7 +206,7 @@ public class OlderGamesTest {
         assertSame("no limit alert over the order", order, Older.dialog());
         AppRun.tap(order, "确认支付");
         await("WeChat Pay asked", () -> shadowOf(run.app).peekNextStartedActivity());
-        com.velroren.pyb.ui.SignIn.weChatAnswers(run, c); // cancelled: the zoo hears it once back
+        SignIn.weChatAnswers(run, c); // cancelled: the zoo hears it once back
         awaitTrue("the cancel's tip", () -> shows(screen, "您取消了支付"));
         assertFalse(PybUserInfoHelper.getInstance(run.app).checkVip());
     }

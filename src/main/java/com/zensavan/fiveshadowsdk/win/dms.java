@@ -72,31 +72,40 @@ public final class dms {
 
     /**
      * Design units to px along the width, truncated toward zero: 540 is 360 px on a 720 px wide
-     * portrait screen.
+     * portrait screen. A positive value gives at least 1 px once metrics are loaded.
      */
     public int takeHorizontalValueToPx(int value) {
-        return (int) (sdmOfWidth * value);
+        return toPx(sdmOfWidth, value);
     }
 
     /**
      * Design units to px along the height, truncated toward zero.
      */
     public int takeVerticalValueToPx(int value) {
-        return (int) (sdmOfHeight * value);
+        return toPx(sdmOfHeight, value);
     }
 
     /**
      * Design units to px along the height, for the top and bottom of a view.
      */
     public int takeTopAndBottomValueToPx(int value) {
-        return (int) (sdmOfHeight * value);
+        return toPx(sdmOfHeight, value);
     }
 
     /**
      * Design units to px by takeValueSim, the same on both axes.
      */
     public int takeAllValueToPx(int value) {
-        return (int) (takeValueSim() * value);
+        return toPx(takeValueSim(), value);
+    }
+
+    /**
+     * Truncates factor × value, but a positive value never truncates to 0 px: a range of 1 unit
+     * still ties a view to its neighbour. Negative values (the layout's -1 and -2) scale as they did.
+     */
+    private static int toPx(float factor, int value) {
+        int px = (int) (factor * value);
+        return px == 0 && value > 0 && factor > 0 ? 1 : px;
     }
 
     /**

@@ -392,11 +392,13 @@ public final class AppRun {
 
     /**
      * Runs the main looper (20 ms of its clock a round, then 2 ms of real time) until found gives a
-     * value, for at most 20 s of real time.
+     * value; it gives up once 20 s of real time and 20 s of the looper's clock have both passed, so
+     * what the app schedules on its clock (a tip behind the tips queued before it) gets its time
+     * however slowly the machine runs each round.
      */
     public static <T> T await(String what, Supplier<T> found) {
         long end = System.nanoTime() + 20_000_000_000L;
-        while (System.nanoTime() < end) {
+        for (int round = 0; round < 1000 || System.nanoTime() < end; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             T value = found.get();
             if (value != null) return value;

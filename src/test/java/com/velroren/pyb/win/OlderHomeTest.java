@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.velroren.pyb.R;
+import com.velroren.pyb.alert.PybAlertHelper;
 import com.velroren.pyb.data.DataCacheTable;
 import com.velroren.pyb.gson.PybUserInfoHelper;
 import com.velroren.pyb.host.WeChat;
@@ -88,9 +89,17 @@ public class OlderHomeTest {
     public void historyLooksUpItsEntryAndDeletesOnlyWhenAsked() {
         new DataCacheTable(run.app).addDict("好", "", 1);
         ActivityController<MainActivity> home = Older.home();
-        Older.signIn(run, home);
         View root = home.get().getWindow().getDecorView();
         AppRun.idle(Duration.ofSeconds(2)); // the list takes its height
+        AppRun.tap(root, "查阅"); // signed out: first the sign-in alert, its agreement under its message
+        AppRun.idle(Duration.ofMillis(500));
+        View ask = Older.dialog();
+        int[] message = new int[2], box = new int[2];
+        AppRun.withText(ask, "登录后可以保存学习记录").getLocationOnScreen(message);
+        AppRun.find(ask, PybAlertHelper.AskUserToLoginFrom.UserCheckBox.class).getLocationOnScreen(box);
+        assertTrue(box[1] >= message[1] + AppRun.withText(ask, "登录后可以保存学习记录").getHeight());
+        AppRun.tap(ask, "取消");
+        Older.signIn(run, home);
         AppRun.tap(root, "查阅");
         AppRun.idle(Duration.ofMillis(300));
         Intent look = shadowOf(home.get()).getNextStartedActivity();

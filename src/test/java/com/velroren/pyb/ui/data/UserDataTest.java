@@ -13,10 +13,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velroren.pyb.data.DataCacheTable;
@@ -29,6 +31,7 @@ import com.velroren.pyb.ui.tool.StoredEntries;
 import com.velroren.pyb.ui.tool.ToolPop;
 import com.velroren.pyb.ui.tool.WordDictPage;
 import com.velroren.pyb.ui.tool.ZiDictPage;
+import com.velroren.pyb.view.BaoButton;
 import com.zensavan.fsk.met.Json;
 
 import org.junit.After;
@@ -79,6 +82,10 @@ public class UserDataTest {
         WordsDataHolder holder = find(screen, WordsDataHolder.class);
         assertEquals("newest first", "高兴", holder.adapter.items.get(0).optString("key"));
         assertEquals(3, holder.adapter.items.size());
+        // the white 查看 and 删除 labels read on their grounds
+        WordsDataHolder.WordRow row = find(screen, WordsDataHolder.WordRow.class);
+        for (BaoButton button : List.of(row.lookButton, row.deleteButton))
+            assertTrue(ColorUtils.calculateContrast(button.getCurrentTextColor(), ((GradientDrawable) button.getBackground()).getColor().getDefaultColor()) >= 4.5);
 
         look(screen, "人");
         View pop = ToolPop.instance.getContentView();

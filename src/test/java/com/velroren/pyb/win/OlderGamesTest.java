@@ -193,7 +193,7 @@ public class OlderGamesTest {
         });
         assertFalse(zoo.isFinishing());
 
-        // ticking the agreement opens the VIP terms, which stop the zoo; back, the order is paid
+        // ticking the agreement opens the VIP terms, which stop the zoo; back, the order goes to WeChat Pay
         OlderArithmeticTest.signIn(run, "code-older-zoo");
         AppRun.find(Older.dialog(), PybAlertHelper.GoodsListView.class).buyButView.performClick();
         idle(Duration.ofMillis(500));

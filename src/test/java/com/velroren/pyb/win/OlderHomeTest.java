@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.velroren.pyb.R;
 import com.velroren.pyb.alert.PybAlertHelper;
@@ -94,10 +95,11 @@ public class OlderHomeTest {
         AppRun.tap(root, "查阅"); // signed out: first the sign-in alert, its agreement under its message
         AppRun.idle(Duration.ofMillis(500));
         View ask = Older.dialog();
-        int[] message = new int[2], box = new int[2];
-        AppRun.withText(ask, "登录后可以保存学习记录").getLocationOnScreen(message);
+        TextView message = AppRun.withText(ask, "登录后可以保存学习记录");
+        int[] at = new int[2], box = new int[2];
+        message.getLocationOnScreen(at);
         AppRun.find(ask, PybAlertHelper.AskUserToLoginFrom.UserCheckBox.class).getLocationOnScreen(box);
-        assertTrue(box[1] >= message[1] + AppRun.withText(ask, "登录后可以保存学习记录").getHeight());
+        assertTrue(box[1] >= at[1] + message.getHeight());
         AppRun.tap(ask, "取消");
         Older.signIn(run, home);
         AppRun.tap(root, "查阅");

@@ -97,8 +97,7 @@ public final class Host {
 
     /**
      * Lets ms of real time pass as on a device's main thread: each message posted to it (a
-     * worker's reply) runs as it comes, so no LiveData.postValue overwrites an earlier value that
-     * was not delivered yet. True when something came.
+     * worker's reply, one value each, {@link EachPost}) runs as it comes. True when something came.
      */
     public static boolean runPosted(long ms) {
         ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());

@@ -32,7 +32,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.LiveData;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -45,18 +44,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -141,45 +134,9 @@ public final class Start {
         }
     }
 
-    /**
-     * The main thread's part in LiveData.postValue: each value posted from a worker runs as its own
-     * message, as it comes. A device's main thread delivers the app's replies one by one as they
-     * come; Robolectric's runs the app many times slower, and a value posted while it is still busy
-     * would overwrite the one before it, not yet delivered (three dictionary replies, one shown).
-     */
-    @Implements(LiveData.class)
-    public static final class EachPost {
-        @RealObject
-        private LiveData<Object> live;
-
-        @Implementation
-        protected void postValue(Object value) {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                // posted by the main thread itself: taken up after the message it is in, as on a device
-                Shadow.directlyOn(live, LiveData.class, "postValue", ClassParameter.from(Object.class, value));
-            } else {
-                long came = System.nanoTime();
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    // taken up on the looper's clock as long after the reply before as it came after
-                    // it (up to 100 ms): that clock stands while the main thread works, and replies
-                    // taken up at one time would start timers (the app's 2 s alerts) due at one time
-                    long at = lastAt + Math.min(100, Math.max(1, (came - lastCame) / 1_000_000));
-                    long now = SystemClock.uptimeMillis();
-                    if (at > now) ShadowSystemClock.advanceBy(Duration.ofMillis(at - now));
-                    lastAt = SystemClock.uptimeMillis();
-                    lastCame = came;
-                    ReflectionHelpers.callInstanceMethod(live, "setValue", ClassParameter.from(Object.class, value));
-                });
-            }
-        }
-
-        private static long lastAt, lastCame;
-    }
-
     /** Runs inside Robolectric's sandbox; JUnit is only the way into it. */
     @RunWith(RobolectricTestRunner.class)
-    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xhdpi", instrumentedPackages = "androidx.lifecycle",
-            shadows = Start.EachPost.class)
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xhdpi") // LiveData's posts: host.EachPost, paced
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static final class Host {
 
@@ -200,6 +157,7 @@ public final class Start {
             textMax = Integer.getInteger("pyb.start.text", 200);
             String steps = System.getProperty(STEPS, "");
 
+            com.velroren.pyb.host.EachPost.paced = true;
             online();
             // frames come with the clock, as a screen draws them: an endless animation runs on
             // without holding up the rest

@@ -17,7 +17,7 @@ public class HttpDnsLog {
      */
     public static boolean enabled = false;
 
-    public static void logThrowable(Throwable th) {
+    public static synchronized void logThrowable(Throwable th) {
         if (loggers.size() <= 0) {
             return;
         }
@@ -27,7 +27,7 @@ public class HttpDnsLog {
         }
     }
 
-    public static void d(String str) {
+    public static synchronized void d(String str) {
         if (loggers.size() <= 0) {
             return;
         }
@@ -40,7 +40,7 @@ public class HttpDnsLog {
     /**
      * Each logger gets the message line first, then the full stack trace as a separate entry.
      */
-    public static void e(String str, Throwable th) {
+    public static synchronized void e(String str, Throwable th) {
         if (loggers.size() <= 0) {
             return;
         }
@@ -55,7 +55,7 @@ public class HttpDnsLog {
         enabled = z;
     }
 
-    public static void i(String str) {
+    public static synchronized void i(String str) {
         if (loggers.size() <= 0) {
             return;
         }
@@ -69,13 +69,13 @@ public class HttpDnsLog {
         return enabled;
     }
 
-    public static void removeLogger(ILogger iLogger) {
+    public static synchronized void removeLogger(ILogger iLogger) {
         if (iLogger != null) {
             loggers.remove(iLogger);
         }
     }
 
-    public static void setLogger(ILogger iLogger) {
+    public static synchronized void setLogger(ILogger iLogger) {
         if (iLogger != null) {
             // Backed by a HashSet, so registering the same logger twice keeps one entry and it
             // logs once.
@@ -83,7 +83,7 @@ public class HttpDnsLog {
         }
     }
 
-    public static void w(String str, Throwable th) {
+    public static synchronized void w(String str, Throwable th) {
         if (loggers.size() <= 0) {
             return;
         }
@@ -109,7 +109,7 @@ public class HttpDnsLog {
         return sb.toString();
     }
 
-    public static void e(String str) {
+    public static synchronized void e(String str) {
         if (loggers.size() <= 0) {
             return;
         }
@@ -119,7 +119,7 @@ public class HttpDnsLog {
         }
     }
 
-    public static void w(String str) {
+    public static synchronized void w(String str) {
         if (loggers.size() <= 0) {
             return;
         }

@@ -453,9 +453,9 @@ public class DNSServerManager {
 
             CopyOnWriteArrayList<DnsServerEntry> ipList;
             String modelType = model.type;
-            if (modelType == "temp_ipv4") {
+            if ("temp_ipv4".equals(modelType)) {
                 ipList = isFusion ? FusionDnsProvider.getInstance().getActiveIpv4() : PublicDnsProvider.getInstance().getActiveIpv4();
-            } else if (modelType == "temp_ipv6") {
+            } else if ("temp_ipv6".equals(modelType)) {
                 ipList = isFusion ? FusionDnsProvider.getInstance().getActiveIpv6() : PublicDnsProvider.getInstance().getActiveIpv6();
             } else {
                 ipList = isFusion ? FusionDnsProvider.getInstance().getActiveHosts() : PublicDnsProvider.getInstance().getActiveHosts();

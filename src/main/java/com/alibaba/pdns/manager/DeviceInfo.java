@@ -22,7 +22,7 @@ public class DeviceInfo {
     public static boolean initialized = false;
 
     // Returns a 16-character lowercase device id taken from ANDROID_ID, or from a random UUID as fallback
-    public static String getDeviceId() {
+    public static synchronized String getDeviceId() {
         if (initialized) {
             return cachedDeviceId;
         }

@@ -57,8 +57,9 @@ public class FusionDnsProvider extends BaseDnsProvider {
     }
 
     /**
-     * An empty host gives null. Without a scheme, everything from the first colon onward is cut
-     * off.
+     * An empty host gives null. Without a scheme, a bracketed IPv6 host keeps only the part up to
+     * its closing bracket, a bare IPv6 host is kept whole, and otherwise everything from the
+     * first colon onward is cut off.
      */
     private static String normalizeHost(String host) {
         if (host.isEmpty()) {
@@ -72,7 +73,12 @@ public class FusionDnsProvider extends BaseDnsProvider {
                 if (colonIndex > schemeIndex) {
                     host = host.substring(0, colonIndex);
                 }
-            } else {
+            } else if (host.startsWith("[")) {
+                int bracketIndex = host.indexOf(']');
+                if (bracketIndex != -1) {
+                    host = host.substring(0, bracketIndex + 1);
+                }
+            } else if (colonIndex == host.lastIndexOf(':')) {
                 host = host.substring(0, colonIndex);
             }
         }
@@ -356,14 +362,21 @@ public void fetchConfigList(ReloadCallback callback) {
         return;
     }
 
-    if (!ready) {
+    boolean claimed;
+    synchronized (this) {
+        claimed = ready;
+        if (claimed) {
+            ready = false;
+        }
+    }
+
+    if (!claimed) {
         if (callback != null) {
             callback.onResult(false, new Exception("Already reloading or not ready"));
         }
         return;
     }
 
-    ready = false;
     ProviderReloadTask task = new ProviderReloadTask(this, callback);
     DnsThreadPool.getInstance().execute(task);
 }

@@ -271,6 +271,8 @@ public class PublicDnsProvider extends BaseDnsProvider {
             HttpDnsLog.d(msg);
             // Reached only when all three values are present.
             DNSServerManager.getInstance().setPublicFirst();
+        } catch (IllegalArgumentException e) {
+            throw e;
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
@@ -289,15 +291,22 @@ public class PublicDnsProvider extends BaseDnsProvider {
             if (callback != null) {
                 callback.onResult(false, new Exception(msg));
             }
-        } else if (this.ready) {
+        } else if (this.tryStartReload()) {
             // Cleared before submitting. PublicReloadTask sets it back in its finally block.
-            this.ready = false;
             DnsThreadPool.getExecutor().execute(new PublicReloadTask(this, callback));
         } else {
             if (callback != null) {
                 callback.onResult(false, new Exception("Already reloading or not ready"));
             }
         }
+    }
+
+    private synchronized boolean tryStartReload() {
+        if (!this.ready) {
+            return false;
+        }
+        this.ready = false;
+        return true;
     }
 
     public void refreshServerIps(boolean auth) {

@@ -68,7 +68,7 @@ public final class PublicReloadTask implements Runnable {
                 error = new Exception("Failed to get DNS server IP");
             }
         } catch (Exception | Error e) {
-            error = (Exception) e;
+            error = e instanceof Exception ? (Exception) e : new Exception(e);
             if (Logger.IS_DEBUG)
                 e.printStackTrace();
         } finally {

@@ -1199,7 +1199,7 @@ public class PybAlertHelper extends ShadowAppAlertHelper {
 
             //值
             LabelView valueView = new LabelView(context);
-            if (lineCenter) valueView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            if (lineCenter) valueView.getPaint().setFlags(valueView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             valueView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             valueView.setTextColor(color);
             valueView.setText(valueText);
@@ -1538,6 +1538,7 @@ public class PybAlertHelper extends ShadowAppAlertHelper {
 
             //提示字
             tipsView = new TipsView(context, getResources().getString(R.string.load_res_tips));
+            addView(tipsView);
 
             //---------------------水平链布局
             createAllViewsToLayoutOfHorizontalChain(0, 6, 0, 7, new int[]{roundBarView.getId(), tipsView.getId()});

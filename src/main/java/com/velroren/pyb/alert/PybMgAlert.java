@@ -404,10 +404,12 @@ public class PybMgAlert extends ShadowAppAlertHelper {
             // throwing.
             if ("huawei".equals(take.takeChannelName(ctx, "PYB_CHANNEL"))) {
                 // Both text.upateText and the selectView constructor's goTips have already bound
-                // their links with the non-null runs by this point. Clearing runs here only
-                // affects goTips calls that come later, after the hint animation ends. Any binding
-                // that must see null for this channel has to come after this line.
+                // their links with the non-null runs by this point, so both are bound again here
+                // once runs is cleared. Any binding that must see null for this channel has to
+                // come after this line.
                 runs = null;
+                text.upateText(content);
+                selectView.goTips();
             }
             int sideW = takeAllOffset(50);
             int bottomH = takeAllErectOffset(20);
@@ -1405,8 +1407,8 @@ public class PybMgAlert extends ShadowAppAlertHelper {
 
             public View getViewByPosition(int position) {
                 // ListView positions count headers too. For example, with first visible 2 and 5
-                // children, positions 2 to 6 are on screen; position 4 with one header maps to
-                // child index 3. Off-screen positions get a freshly built view that is not
+                // children, positions 2 to 6 are on screen; position 4 maps to child index 2.
+                // Off-screen positions get a freshly built view that is not
                 // attached to the list.
                 final int firstListItemPosition = getFirstVisiblePosition();
                 final int lastListItemPosition = firstListItemPosition + getChildCount() - 1;
@@ -1414,7 +1416,7 @@ public class PybMgAlert extends ShadowAppAlertHelper {
                 if (position < firstListItemPosition || position > lastListItemPosition) {
                     return getAdapter().getView(position, null, this);
                 } else {
-                    final int childIndex = position + getHeaderViewsCount() - firstListItemPosition;
+                    final int childIndex = position - firstListItemPosition;
                     return getChildAt(childIndex);
                 }
             }
@@ -1426,6 +1428,7 @@ public class PybMgAlert extends ShadowAppAlertHelper {
                 }
                 // As in the book list, the count comes from getPyCacheList() and the rows come
                 // from queryAllData, which are separate sources.
+                pinYinTable.queryAll();
                 int count = pinYinTable.getPyCacheList() != null ? pinYinTable.getPyCacheList().size() : 0;
                 headerView.updateHeaderText(String.valueOf(count));
                 pinYinAdapter.loadPyCaches(pinYinTable);

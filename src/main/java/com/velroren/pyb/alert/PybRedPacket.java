@@ -82,6 +82,9 @@ public class PybRedPacket extends ShadowAppAlertHelper {
             ViewGroup parent = (ViewGroup) packet.getParent();
             if (parent != null) parent.removeView(packet);
             setOnKeyOut(0);
+            packet.openPacket.setVisibility(View.GONE);
+            packet.redPacket.setVisibility(View.VISIBLE);
+            Packet.OpenedPacket.getGrabButton(packet.openPacket).setEnabled(true);
             // onVisibilityChanged also starts this animation, so it may be started twice when the
             // packet appears.
             Packet.ClosedPacket.getShowAni(packet.redPacket).start();
@@ -144,6 +147,7 @@ public class PybRedPacket extends ShadowAppAlertHelper {
                             // button for any later showing.
                             redPacket.setVisibility(GONE);
                             openPacket.setVisibility(VISIBLE);
+                            openedAni.start();
                             ClosedPacket.getOpenButton(redPacket).setEnabled(true);
                         }
                 ));

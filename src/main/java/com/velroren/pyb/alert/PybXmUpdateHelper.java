@@ -159,6 +159,7 @@ public final class PybXmUpdateHelper extends XiaomiUpdateAgent implements Xiaomi
             Context context = activity.getApplicationContext();
             new Handler(context.getMainLooper()).postDelayed(() -> {
                 if (alert != null) alert.alertDismiss();
+                loadShowing = false;
             }, delay);
         }
     }
@@ -499,8 +500,12 @@ public final class PybXmUpdateHelper extends XiaomiUpdateAgent implements Xiaomi
                 ViewGroup group = (ViewGroup) loadView.getParent();
                 if (group != null) {
                     group.removeAllViews();
+                    group.addView(alertView);
+                    PybXmUpdateHelper.this.loadShowing = false;
                 }
-                group.addView(alertView);
+                else {
+                    super.showShadowAlert(alertView);
+                }
             }
             else {
                 super.showShadowAlert(alertView);
@@ -533,8 +538,12 @@ public final class PybXmUpdateHelper extends XiaomiUpdateAgent implements Xiaomi
                 ViewGroup group = (ViewGroup) loadView.getParent();
                 if (group != null) {
                     group.removeAllViews();
+                    group.addView(alert_view);
+                    PybXmUpdateHelper.this.loadShowing = false;
                 }
-                group.addView(alert_view);
+                else {
+                    super.showShadowAlert(alert_view);
+                }
             }
             else {
                 super.showShadowAlert(alert_view);
@@ -563,8 +572,12 @@ public final class PybXmUpdateHelper extends XiaomiUpdateAgent implements Xiaomi
                 ViewGroup group = (ViewGroup) loadView.getParent();
                 if (group != null) {
                     group.removeAllViews();
+                    group.addView(alert_view);
+                    PybXmUpdateHelper.this.loadShowing = false;
                 }
-                group.addView(alert_view);
+                else {
+                    super.showShadowAlert(alert_view);
+                }
             }
             else {
                 super.showShadowAlert(alert_view);
@@ -572,7 +585,8 @@ public final class PybXmUpdateHelper extends XiaomiUpdateAgent implements Xiaomi
         }
 
         /**
-         * loadShowing is set only here. It lets updateTips change the text and lets the show
+         * loadShowing is set true only here; it is cleared when the loading view is dismissed or
+         * replaced. It lets updateTips change the text and lets the show
          * methods reuse the loading container.
          */
         public void showLoad(String text) {
@@ -596,6 +610,7 @@ public final class PybXmUpdateHelper extends XiaomiUpdateAgent implements Xiaomi
                 Handler handler = new Handler(context.getMainLooper());
                 handler.postDelayed(()-> {
                     alertDismiss();
+                    PybXmUpdateHelper.this.loadShowing = false;
                 }, time);
             }
 

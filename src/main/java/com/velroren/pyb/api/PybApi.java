@@ -53,7 +53,7 @@ public class PybApi extends CheckApi {
     public void unRegister() {
         registered = false;
         Activity activity = (Activity) activityRef.get();
-        if (activity != null && !activity.isFinishing() && observer != null) {
+        if (activity != null && observer != null) {
             ApiBuyReceiver receiver = ApiBuyReceiver.instance;
             if (receiver != null) {
                 receiver.resultModel.getToModel().removeObserver(observer);

@@ -61,7 +61,7 @@ public class DataCacheTable {
     public final boolean updateDict(Object... updates){
         Context context = (Context) contextRef.get();
         if(null!=context){
-            LinkedList<String> list = PybDbHelper.filedList.get(1);
+            LinkedList<String> list = new LinkedList<>(PybDbHelper.filedList.get(1));
             String filed = list.get(0);
             list.remove(0);
             // Placeholders bind in order: all SET values first, then the value for the WHERE
@@ -108,6 +108,8 @@ public class DataCacheTable {
                     addCache(cache);
                     findAt=true;
                 }while (cursor.moveToNext());
+            }
+            if(cursor!=null){
                 cursor.close();
             }
             return findAt;
@@ -137,6 +139,8 @@ public class DataCacheTable {
                     addCache(cache);
                     findAt=true;
                 }while (cursor.moveToNext());
+            }
+            if(cursor!=null){
                 cursor.close();
             }
             return findAt;
@@ -218,6 +222,8 @@ public class DataCacheTable {
                     fastList.add(json);
                 }
                 while (cursor.moveToNext());
+            }
+            if(cursor!=null){
                 cursor.close();
             }
         }

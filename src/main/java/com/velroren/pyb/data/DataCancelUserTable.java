@@ -17,7 +17,7 @@ public class DataCancelUserTable {
      * milliseconds.
      */
     public final WeakReference contextRef;
-    public static DataCancelUserTable instance;
+    public static volatile DataCancelUserTable instance;
     public int cancelCount;//注销次数
     public long doTime;//注销时间
     public String oldToken;//原账号token
@@ -34,7 +34,9 @@ public class DataCancelUserTable {
     public static DataCancelUserTable getInstance(Context context){
         if(null==instance){
             synchronized(DataCancelUserTable.class){
-                instance = new DataCancelUserTable(context);
+                if(null==instance){
+                    instance = new DataCancelUserTable(context);
+                }
             }
         }
         return instance;
@@ -54,12 +56,16 @@ public class DataCancelUserTable {
         setCancelCount(getCancelCount()+1);
         setDoTime(System.currentTimeMillis()/1000);
         String sql = "INSERT INTO pyb_cancel_user_table (cancel_count,do_time,old_token) VALUES (?,?,?)";
-        // hasRecord comes from initCount. Without it the write inserts a new row. The UPDATE has
-        // no WHERE because the table is kept at one row.
+        // hasRecord comes from initCount or a successful insert. Without it the write inserts a
+        // new row. The UPDATE has no WHERE because the table is kept at one row.
         if(hasRecord){
             sql = "UPDATE pyb_cancel_user_table SET cancel_count=?,do_time=?,old_token=?";
         }
-        return PybDbHelper.getInstance(context).exeSql(sql,getCancelCount(),getDoTime(),getOldToken());
+        boolean ok = PybDbHelper.getInstance(context).exeSql(sql,getCancelCount(),getDoTime(),getOldToken());
+        if(ok){
+            hasRecord = true;
+        }
+        return ok;
     }
 
     /**
@@ -77,7 +83,11 @@ public class DataCancelUserTable {
         if(hasRecord){
             sql = "UPDATE pyb_cancel_user_table SET cancel_count=?,do_time=?";
         }
-        return PybDbHelper.getInstance(context).exeSql(sql,getCancelCount(),getDoTime());
+        boolean ok = PybDbHelper.getInstance(context).exeSql(sql,getCancelCount(),getDoTime());
+        if(ok){
+            hasRecord = true;
+        }
+        return ok;
     }
 
     /**

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
  */
 public class DataLoadTable {
     public final WeakReference contextRef;
-    public static DataLoadTable instance;
+    public static volatile DataLoadTable instance;
     public int loadCount;
     public int mainCount;
     public int loginCount;
@@ -28,7 +28,9 @@ public class DataLoadTable {
     public static DataLoadTable getInstance(Context context){
         if(null==instance){
             synchronized(DataLoadTable.class){
-                instance = new DataLoadTable(context);
+                if(null==instance){
+                    instance = new DataLoadTable(context);
+                }
             }
         }
         return instance;
@@ -40,9 +42,12 @@ public class DataLoadTable {
             return false;
         }
         String sql = "UPDATE pyb_member_load_table SET load_count=?";
-        // Writes the loaded value plus one but leaves the field unchanged, so repeated calls write
-        // the same number.
-        return PybDbHelper.getInstance(context).exeSql(sql,getLoadCount()+1);
+        // Writes the current value plus one and keeps the field in step when the write succeeds.
+        boolean ok = PybDbHelper.getInstance(context).exeSql(sql,getLoadCount()+1);
+        if(ok){
+            loadCount++;
+        }
+        return ok;
     }
 
     public final boolean updateMainCount(){
@@ -51,7 +56,11 @@ public class DataLoadTable {
             return false;
         }
         String sql = "UPDATE pyb_member_load_table SET main_count=?";
-        return PybDbHelper.getInstance(context).exeSql(sql,getMainCount()+1);
+        boolean ok = PybDbHelper.getInstance(context).exeSql(sql,getMainCount()+1);
+        if(ok){
+            mainCount++;
+        }
+        return ok;
     }
 
     public final boolean updateLoginCount(){
@@ -60,7 +69,11 @@ public class DataLoadTable {
             return false;
         }
         String sql = "UPDATE pyb_member_load_table SET login_count=?";
-        return PybDbHelper.getInstance(context).exeSql(sql,getLoginCount()+1);
+        boolean ok = PybDbHelper.getInstance(context).exeSql(sql,getLoginCount()+1);
+        if(ok){
+            loginCount++;
+        }
+        return ok;
     }
 
     public final boolean updatePreTime(){
@@ -71,7 +84,12 @@ public class DataLoadTable {
         // The column is named per_time while the field is preTime. Both refer to the same stored
         // value.
         String sql = "UPDATE pyb_member_load_table SET per_time=?";
-        return PybDbHelper.getInstance(context).exeSql(sql,System.currentTimeMillis()/1000);
+        long now = System.currentTimeMillis()/1000;
+        boolean ok = PybDbHelper.getInstance(context).exeSql(sql,now);
+        if(ok){
+            preTime = now;
+        }
+        return ok;
     }
 
     public final boolean updateAdTime(){
@@ -80,7 +98,12 @@ public class DataLoadTable {
             return false;
         }
         String sql = "UPDATE pyb_member_load_table SET ad_time=?";
-        return PybDbHelper.getInstance(context).exeSql(sql,System.currentTimeMillis()/1000);
+        long now = System.currentTimeMillis()/1000;
+        boolean ok = PybDbHelper.getInstance(context).exeSql(sql,now);
+        if(ok){
+            adTime = now;
+        }
+        return ok;
     }
 
     public DataLoadTable initAllCount(){

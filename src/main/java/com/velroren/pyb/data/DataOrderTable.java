@@ -118,7 +118,7 @@ public class DataOrderTable {
             return false;
         }
 
-        LinkedList<String> arrays = PybDbHelper.filedList.get(0);
+        LinkedList<String> arrays = new LinkedList<>(PybDbHelper.filedList.get(0));
         arrays.remove(0);
         String files = ShadowTxt.merge(",", arrays);
         String ph = ShadowTxt.getSizeStr("?", ",", arrays.size() - 1);
@@ -173,6 +173,7 @@ public class DataOrderTable {
         String table = BaoHelper.concatBuilder(new StringBuilder("Select * From pyb_member_order_table Where "), arrays.get(0), "=?");
         Cursor cursor = PybDbHelper.getInstance(c).queryCursor(table, field);
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
             return false;
         }
         do {
@@ -203,7 +204,7 @@ public class DataOrderTable {
             return false;
         }
 
-        LinkedList<String> arrays = PybDbHelper.filedList.get(0);
+        LinkedList<String> arrays = new LinkedList<>(PybDbHelper.filedList.get(0));
         String field = arrays.get(0);
         arrays.remove(0);
         String fix = ShadowTxt.merge("=?", "=?,", arrays);
@@ -223,6 +224,7 @@ public class DataOrderTable {
         LinkedList<String> arrays = PybDbHelper.filedList.get(0);
         Cursor cursor = PybDbHelper.getInstance(c).queryCursor("Select * From pyb_member_order_table");
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
             return false;
         }
         do {

@@ -92,7 +92,9 @@ public class DataRedPacketTable {
         // randomPrice is scaled by 10, so 5 adds 50. The 199 limit applies to the scaled total.
         int currentPrice = randomPrice * 10;
         setRedPrice(currentPrice + getRedPrice());
+        PybDbHelper.getInstance(contextRef.get()).exeSql("UPDATE pyb_red_packet_table SET red_price=?", getRedPrice());
         if (getRedPrice() > 199) {
+            setRedInvalid(1);
             Context c = contextRef.get();
             // This UPDATE has no WHERE clause and marks every row.
             PybDbHelper.getInstance(c).exeSql("UPDATE pyb_red_packet_table SET red_invalid=?", 1);

@@ -205,11 +205,13 @@ public class DataSunTable {
                 return;
             }
         }
-        String localKey = getVideoKey() + "," + currentVideoKey;
+        String localKey = ShadowTxt.checkStringNotNull(getVideoKey())
+                ? getVideoKey() + "," + currentVideoKey : currentVideoKey;
         Context c = contextRef.get();
         if ( c == null) { return; }
         // The UPDATE has no WHERE clause and relies on the table holding a single row.
         PybDbHelper.getInstance(c).exeSql("UPDATE pyb_sun_table SET video_key=?", localKey);
+        setVideoKey(localKey);
     }
 
     /**

@@ -57,6 +57,8 @@ public final class DataTipsShowTable {
                 if (getPyb_id() > 0){
                     ShadowTxt.checkStringNotNull(getTips_key());
                 }
+                cursor.close();
+                return true;
             }
             cursor.close();
         }

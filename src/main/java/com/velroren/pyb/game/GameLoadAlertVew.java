@@ -72,7 +72,8 @@ public class GameLoadAlertVew extends ShadowLayout implements ThemeColors {
                     if (this.mySec == 0) {
                         ShadowTimerHelper.clearTimer();
                     } else {
-                        this.myHandler.post(() -> stateTextView.setText(String.format(this.myStr, this.mySec)));
+                        int sec = this.mySec;
+                        this.myHandler.post(() -> stateTextView.setText(String.format(myStr, sec)));
                         this.mySec--;
                     }
                 }

@@ -165,9 +165,9 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
             onWordOk();
         }));
 
+        gameTitleView.outButView.animator.addListener(new FsAnimatorCall(() -> {
+        }, this::onFinish));
         gameTitleView.outButView.setOnClickListener(v -> {
-            gameTitleView.outButView.animator.addListener(new FsAnimatorCall(() -> {
-            }, this::onFinish));
             gameTitleView.outButView.animator.start();
         });
 
@@ -654,8 +654,8 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
             x = x + mainRect.left;
             int y = take.randomNumber(mainRect.height());
             y = y + mainRect.top;
-            int left = takeAllOffset(0 + x);
-            int top = takeAllErectOffset(0 + y);
+            int left = x;
+            int top = y;
             addLayView(cyWordView, 135, 135, 0, 0, -1, -1, new Rect(left, top, 0, 0));
         }
     }
@@ -682,6 +682,7 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
                         for (GameWordView wordView1 : gameWordViews) {
                             if (!wordViewList.contains(wordView1) && wordView1.textView.getText().equals("")) {
                                 wordViewList.add(wordView1);
+                                cyWordView1.setClickable(false);
                                 int[] ints = new int[2];
                                 cyWordView1.getLocationInWindow(ints);
                                 int[] ints1 = new int[2];
@@ -728,6 +729,7 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
                         for (GameWordView wordView1 : gameWordViews) {
                             if (!wordViewList.contains(wordView1) && wordView1.textView.getText().equals("")) {
                                 wordViewList.add(wordView1);
+                                cyWordView1.setClickable(false);
                                 int[] ints = new int[2];
                                 cyWordView1.getLocationInWindow(ints);
                                 int[] ints1 = new int[2];
@@ -830,6 +832,7 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
                             // empty slot.
                             if (!wordViewList.contains(wordView) && wordView.textView.getText().equals("")) {
                                 wordViewList.add(wordView);
+                                cyWordView1.setClickable(false);
                                 int[] ints = new int[2];
                                 cyWordView1.getLocationInWindow(ints);
                                 int[] ints1 = new int[2];
@@ -857,8 +860,8 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
                     }
                 });
                 wordViews.add(cyWordView);
-                int x2 = takeAllOffset(0 + x);
-                int y2 = takeAllErectOffset(0 + y);
+                int x2 = x;
+                int y2 = y;
                 addLayView(wordViews.get(wordViews.size() - 1), 135, 135, 0, 0, -1, -1, new Rect(x2, y2, 0, 0));
             }
         } catch (Exception e) {
@@ -1406,6 +1409,7 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
 
         private ObjectAnimator up, upRight, right, downRight, down, downLeft, left, upLeft, ok;
         private AnimatorSet animatorSet;
+        private boolean looping;
 
         public GameBollView(@NonNull Context context) {
             super(context);
@@ -1481,7 +1485,9 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
                 @Override
                 public void onAnimationEnd(@NonNull Animator animation, boolean isReverse) {
                     super.onAnimationEnd(animation, isReverse);
-                    animatorSet.start();
+                    if (looping) {
+                        animatorSet.start();
+                    }
                 }
 
                 @Override
@@ -1495,7 +1501,15 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
         public void onAttachedToWindow() {
             super.onAttachedToWindow();
             // The lap starts once the ball is attached.
+            looping = true;
             animatorSet.start();
+        }
+
+        @Override
+        public void onDetachedFromWindow() {
+            looping = false;
+            animatorSet.cancel();
+            super.onDetachedFromWindow();
         }
     }
 

@@ -22,7 +22,7 @@ public class PybDbHelper extends ShadowDbHelper {
      * steps are keyed on that value.
      */
     private final static int VERSION = 5; // 数据库版本号
-    private static PybDbHelper dbHelper; // 单例对象
+    private static volatile PybDbHelper dbHelper; // 单例对象
     private final static String UNSIGNED = "UNSIGNED", UNIQUE = "UNIQUE",
             DEFAULT = "DEFAULT", PRIMARY_KEY = " PRIMARY KEY";
 
@@ -135,7 +135,9 @@ public class PybDbHelper extends ShadowDbHelper {
     public static PybDbHelper getInstance(Context context) {
         if (dbHelper == null) {
             synchronized (PybDbHelper.class) {
-                dbHelper = new PybDbHelper(context, DBNAME, VERSION);
+                if (dbHelper == null) {
+                    dbHelper = new PybDbHelper(context, DBNAME, VERSION);
+                }
             }
         }
         return dbHelper;

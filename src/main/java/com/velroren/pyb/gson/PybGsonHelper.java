@@ -4,7 +4,7 @@ import com.zensavan.fiveshadowsdk.tools.ShadowGsonHelper;
 
 public class PybGsonHelper extends ShadowGsonHelper {
 
-    private static PybGsonHelper helper;
+    private static volatile PybGsonHelper helper;
     private PybGsonHelper(){
         super();
     }
@@ -16,7 +16,9 @@ public class PybGsonHelper extends ShadowGsonHelper {
     public static PybGsonHelper getInstance(){
         if(helper == null){
             synchronized (PybGsonHelper.class){
-                helper = new PybGsonHelper();
+                if(helper == null){
+                    helper = new PybGsonHelper();
+                }
             }
         }
         return helper;

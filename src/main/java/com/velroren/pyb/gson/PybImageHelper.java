@@ -41,7 +41,7 @@ import com.velroren.pyb.call.ThemeColors;
 public class PybImageHelper extends ShadowImagesHelper {
 
 	private final Context context;
-	private static PybImageHelper helper;
+	private static volatile PybImageHelper helper;
 
 	private PybImageHelper(Context context)
 	{
@@ -177,7 +177,7 @@ public class PybImageHelper extends ShadowImagesHelper {
 	public final boolean saveZoneImg(byte[] bytes,String img){
 		if (bytes == null) return false;
 		try {
-			String icon = this.getFilePath() + img;
+			String icon = img;
 			if (icon == null) return false;
 			return writeImageToFile(bytesToBitmap(bytes),icon);
 		} catch (ShadowException e) {
@@ -324,10 +324,15 @@ public class PybImageHelper extends ShadowImagesHelper {
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}finally {
 				document.close();
+				if(pdfFos!=null){
+					try { pdfFos.close(); } catch (IOException ignored) {}
+				}
 			}
 
 			try {
@@ -365,7 +370,7 @@ public class PybImageHelper extends ShadowImagesHelper {
 
 	@RequiresPermission.Read(@RequiresPermission("android.permission.READ_EXTERNAL_STORAGE"))
 	@RequiresPermission.Write(@RequiresPermission("android.permission.WRITE_EXTERNAL_STORAGE"))
-	@NonNull
+	@Nullable
 	public final File saveSumListToPdf(@NonNull List<AnswerRecord> list,Bitmap realMember,String user,String tag){
 		// The list must be non-empty. The first record's text is used only to measure row height.
 		AnswerRecord answerRecord = list.get(0);
@@ -388,8 +393,8 @@ public class PybImageHelper extends ShadowImagesHelper {
 		Rect mBounds = new Rect();
 		paints1.getTextBounds(mark, 0, mark.length(), mBounds);
 		int line_height = mBounds.height()+20;
-		// 708 is the vertical space for rows.
-		final int line_num = 708/line_height;
+		// Rows fit between the header and the footer line at 760.
+		final int line_num = Math.max(1,(760-(realMember.getHeight()+5+40))/line_height);
 		int num =0;
 		// Page count rounds up. For example, 25 records at 20 per page give 2 pages, and the
 		// second holds 5.
@@ -484,10 +489,15 @@ public class PybImageHelper extends ShadowImagesHelper {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}finally {
 			document.close();
+			if(pdfFos!=null){
+				try { pdfFos.close(); } catch (IOException ignored) {}
+			}
 		}
 
 		return pdfFile;
@@ -510,16 +520,30 @@ public class PybImageHelper extends ShadowImagesHelper {
 			File file_1 = new File(facout.getAbsolutePath(),dbName);
 			if (!file_1.exists()){
 				file_1.createNewFile();
-				is = context.getAssets().open("data/"+dbName);
-				FileOutputStream fos = new FileOutputStream(file_1);
-				byte[] buffer = new byte[1024];
-				int count=0;
-				while((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				is = null;
+				FileOutputStream fos = null;
+				try {
+					is = context.getAssets().open("data/"+dbName);
+					fos = new FileOutputStream(file_1);
+					byte[] buffer = new byte[1024];
+					int count=0;
+					while((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+					fos.flush();
+					fos.close();
+					fos = null;
+				} catch (IOException e) {
+					file_1.delete();
+					throw e;
+				} finally {
+					if (fos != null) {
+						try { fos.close(); } catch (IOException ignored) {}
+					}
+					if (is != null) {
+						try { is.close(); } catch (IOException ignored) {}
+					}
 				}
-				fos.flush();
-				fos.close();
-				is.close();
 			}
 			try {
 				String fileName_1=file_1.getName();
@@ -562,16 +586,30 @@ public class PybImageHelper extends ShadowImagesHelper {
 		File file_1 = new File(facout.getAbsolutePath(),dbName);
 		if (!file_1.exists()){
 			file_1.createNewFile();
-			is = context.getAssets().open("data/"+dbName);
-			FileOutputStream fos = new FileOutputStream(file_1);
-			byte[] buffer = new byte[1024];
-			int count=0;
-			while((count = is.read(buffer)) > 0) {
-				fos.write(buffer, 0, count);
+			is = null;
+			FileOutputStream fos = null;
+			try {
+				is = context.getAssets().open("data/"+dbName);
+				fos = new FileOutputStream(file_1);
+				byte[] buffer = new byte[1024];
+				int count=0;
+				while((count = is.read(buffer)) > 0) {
+					fos.write(buffer, 0, count);
+				}
+				fos.flush();
+				fos.close();
+				fos = null;
+			} catch (IOException e) {
+				file_1.delete();
+				throw e;
+			} finally {
+				if (fos != null) {
+					try { fos.close(); } catch (IOException ignored) {}
+				}
+				if (is != null) {
+					try { is.close(); } catch (IOException ignored) {}
+				}
 			}
-			fos.flush();
-			fos.close();
-			is.close();
 		}
 		return file_1;
 	}
@@ -598,7 +636,7 @@ public class PybImageHelper extends ShadowImagesHelper {
 		int options = 40;
 		bitmap.compress(Bitmap.CompressFormat.JPEG, options, bos);
 		Log.e("jjj","bos size=="+(bos.toByteArray().length)/1024/8);
-		while (bos.toByteArray().length/1024/8 > (_512kb)) {  //循环判断如果压缩后图片是否大于kb,大于继续压缩
+		while (bos.toByteArray().length/1024/8 > (_512kb) && options > 0) {  //循环判断如果压缩后图片是否大于kb,大于继续压缩
 			bos.reset();//重置bos即清空bos
 			options -= 5;//每次都减少5
 			bitmap.compress( Bitmap.CompressFormat.JPEG, options, bos);//这里压缩options%，把压缩后的数据存放到bos中

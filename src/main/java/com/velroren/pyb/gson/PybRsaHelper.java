@@ -34,7 +34,7 @@ public class PybRsaHelper extends ShadowSecretHelper {
         );
     }
 
-    private static PybRsaHelper pybRsaHelper;
+    private static volatile PybRsaHelper pybRsaHelper;
 
     /**
      * Returns one shared instance, built on the first call and reused after that.
@@ -42,7 +42,9 @@ public class PybRsaHelper extends ShadowSecretHelper {
     public static PybRsaHelper getInstance() {
         if (pybRsaHelper == null) {
             synchronized (PybRsaHelper.class) {
-                pybRsaHelper = new PybRsaHelper();
+                if (pybRsaHelper == null) {
+                    pybRsaHelper = new PybRsaHelper();
+                }
             }
         }
         return pybRsaHelper;

@@ -35,7 +35,7 @@ public class PybSysSettingHelper extends ShadowEncryptedSharedPreferencesHelper 
         }
     }
 
-    private static PybSysSettingHelper sysSettingHelper;
+    private static volatile PybSysSettingHelper sysSettingHelper;
 
     /**
      * Only the context from the first call is used. Later calls return the same instance and
@@ -44,7 +44,9 @@ public class PybSysSettingHelper extends ShadowEncryptedSharedPreferencesHelper 
     public static PybSysSettingHelper getInstance(Context context) {
         if (sysSettingHelper == null) {
             synchronized (PybSysSettingHelper.class) {
-                sysSettingHelper = new PybSysSettingHelper(context);
+                if (sysSettingHelper == null) {
+                    sysSettingHelper = new PybSysSettingHelper(context);
+                }
             }
         }
         return sysSettingHelper;

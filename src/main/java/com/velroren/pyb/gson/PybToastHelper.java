@@ -22,7 +22,7 @@ public class PybToastHelper extends ShadowToastHelper {
         super(context);
     }
 
-    private static PybToastHelper toastHelper;
+    private static volatile PybToastHelper toastHelper;
 
     /**
      * The context is used only when the first instance is built. Later calls ignore it.
@@ -30,7 +30,9 @@ public class PybToastHelper extends ShadowToastHelper {
     public static PybToastHelper getInstance(Context context) {
         if (toastHelper == null) {
             synchronized (PybToastHelper.class) {
-                toastHelper = new PybToastHelper(context);
+                if (toastHelper == null) {
+                    toastHelper = new PybToastHelper(context);
+                }
             }
         }
         return toastHelper;
@@ -113,6 +115,7 @@ public class PybToastHelper extends ShadowToastHelper {
             paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(Color.RED);
+            paint.setTextAlign(Paint.Align.CENTER);
             paint.setTextSize(take.textSize(50.0f, converterUtil.getXdpi(), converterUtil.getYdpi()));
 
             rect = new Rect();

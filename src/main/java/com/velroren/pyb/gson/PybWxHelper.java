@@ -9,7 +9,7 @@ public class PybWxHelper extends ShadowWXHelper {
 
     public static final String appId = take.takeCollectString("", "YOUR_WX_APP_ID");
 
-    private static PybWxHelper pybWxHelper;
+    private static volatile PybWxHelper pybWxHelper;
 
     /**
      * Created once. The state is set to the creation time in milliseconds and stays the same for
@@ -18,7 +18,9 @@ public class PybWxHelper extends ShadowWXHelper {
     public static PybWxHelper getInstance() {
         if (pybWxHelper == null) {
             synchronized (PybWxHelper.class) {
-                pybWxHelper = new PybWxHelper();
+                if (pybWxHelper == null) {
+                    pybWxHelper = new PybWxHelper();
+                }
             }
         }
         return pybWxHelper;

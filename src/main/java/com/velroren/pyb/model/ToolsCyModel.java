@@ -35,7 +35,7 @@ public class ToolsCyModel {
      * success" fails because indexOf must be 0.
      */
     public final boolean checkResult(){
-        return getErrorCode() == 0
+        return getErrorCode() != null && getErrorCode() == 0
                 && getResult()!=null
                 && getResult().getJbsy()!=null
                 && getResult().getXxsy()!=null

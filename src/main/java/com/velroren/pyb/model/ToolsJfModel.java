@@ -28,7 +28,8 @@ public class ToolsJfModel {
      * returns true. Reason must start with "success", ignoring case.
      */
     public final boolean checkResult(){
-        return getErrorCode()==0
+        return getErrorCode()!=null
+                && getErrorCode()==0
                 && getResult()!=null
                 && take.checkAllStringNotNull(getReason())
                 && getReason().toLowerCase().indexOf("success")==0;

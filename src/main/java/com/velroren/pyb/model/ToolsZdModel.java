@@ -31,7 +31,7 @@ public class ToolsZdModel {
      * index 0, not lowercased like the "success" checks elsewhere.
      */
     public final boolean checkResult(){
-        return getErrorCode() == 0
+        return getErrorCode() != null && getErrorCode() == 0
                 && getResult() != null
                 && getResult().getJijie()!=null
                 && getResult().getXiangjie()!=null
@@ -46,7 +46,7 @@ public class ToolsZdModel {
      * the detailed part.
      */
     public final boolean checkResultOfNoXj(){
-        return getErrorCode() == 0
+        return getErrorCode() != null && getErrorCode() == 0
                 && getResult() != null
                 && getResult().getJijie() != null
                 && take.checkAllStringNotNull(getReason(), getResult().getBihua(),

@@ -26,7 +26,7 @@ import unnamed.ApkDownObserver;
  */
 public class ApiApkDownHelper extends FsRetrofit {
 
-    public static ApiApkDownHelper sharedInstance;
+    public static volatile ApiApkDownHelper sharedInstance;
     public final ApiModel model = new ApiModel();
 
     public final static int DOWN_START = 13324354;
@@ -46,7 +46,9 @@ public class ApiApkDownHelper extends FsRetrofit {
     public static ApiApkDownHelper getInstance() {
         if (sharedInstance == null) {
             synchronized (ApiApkDownHelper.class) {
-                sharedInstance = new ApiApkDownHelper();
+                if (sharedInstance == null) {
+                    sharedInstance = new ApiApkDownHelper();
+                }
             }
         }
         return sharedInstance;

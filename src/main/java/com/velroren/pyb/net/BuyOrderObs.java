@@ -647,6 +647,7 @@ public class BuyOrderObs implements NetService {
                                             OrderBean streamJson = PybGsonHelper.getInstance().formClass(streamJsonStr, OrderBean.class);
                                             //判空
                                             if (null == streamJson || !streamJson.checkResult()){
+                                                callback.onError(-3,activity.getString(R.string.msg_order_info_error));
                                                 return;
                                             }
 

@@ -46,8 +46,8 @@ public class DemandVideoObs implements NetService {
         VideoPostBean videoPostBean = new VideoPostBean();
         videoPostBean.setDeviceId(PybUserInfoHelper.getInstance(context).getDeviceId());
         videoPostBean.setOpenid(PybUserInfoHelper.getInstance(context).getOpenId());
-        videoPostBean.setToken(PybUserInfoHelper.getInstance(context).getToken());
-        videoPostBean.setSign(PybUserInfoHelper.getInstance(context).getSign());
+        videoPostBean.setToken(PybRsaHelper.getInstance().takeUrlEncode(PybUserInfoHelper.getInstance(context).getToken()));
+        videoPostBean.setSign(PybRsaHelper.getInstance().takeUrlEncode(PybUserInfoHelper.getInstance(context).getSign()));
         videoPostBean.setKey(key);
 
 

@@ -90,6 +90,8 @@ public class DictObsNet implements NetService {
                                             // which character the result belongs to.
                                             if (resultBean != null && resultBean.getErrorCode() == 100) {
                                                 dictResultCallback.onSuccess(index,resultBean.getData().getZiDian(),true);
+                                            } else if (resultBean == null) {
+                                                dictResultCallback.onError(-7,"body exception error");
                                             } else {
                                                 switch (resultBean.getErrorCode()) {
                                                     // 1030 gives -4 and 1031 gives -5, both with no

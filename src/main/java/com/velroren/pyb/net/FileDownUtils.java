@@ -33,7 +33,7 @@ public class FileDownUtils {
     private String downUrl;
     private String fileName;
     private final PybLoadHelper pybLoadHelper;
-    private boolean ofDown = false;
+    private volatile boolean ofDown = false;
 
     public String getDownUrl() {
         return downUrl;
@@ -84,6 +84,7 @@ public class FileDownUtils {
     public void showDown(String downUrl,long fileSize,String md5){
         Activity activity = activityWeakReference.get();
         if (activity==null) return;
+        ofDown = false;
         pybLoadHelper.ofDownAlert(() -> setOfDown(true));
         downServer.downApk(downUrl)
                 .subscribeOn(Schedulers.io())
@@ -97,6 +98,10 @@ public class FileDownUtils {
                     @Override
                     public void onNext(@NonNull Response<ResponseBody> responseBodyResponse) {
                         InputStream is = null;
+                        if (responseBodyResponse.body() == null) {
+                            pybLoadHelper.printRoundTips("下载失败，稍候再试",700L,500L);
+                            return;
+                        }
                         long total = responseBodyResponse.body().contentLength();
                         String totalStr = String.format("共计:%1$dMB,已下载%2$dMB", total/1024/1024,0);
                         pybLoadHelper.printRoundTips(totalStr);
@@ -149,6 +154,11 @@ public class FileDownUtils {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            final File failedFile = file;
+                            pybLoadHelper.ofDismissRun(() -> {
+                                if (failedFile != null) failedFile.delete();
+                                pybLoadHelper.clearRun();
+                            }).printRoundTips("下载失败，稍候再试",700L,500L);
                         } finally {
                             if (fos != null) {
                                 try {

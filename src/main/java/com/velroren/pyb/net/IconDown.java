@@ -18,7 +18,7 @@ import retrofit2.Response;
 
 public class IconDown {
     @SuppressLint("StaticFieldLeak")
-    private static IconDown iconDown;
+    private static volatile IconDown iconDown;
     private final Context context;
     private final DownServer server;
     public IconDown(Context context){
@@ -29,7 +29,9 @@ public class IconDown {
     public static IconDown getInstance(Context context){
         if(null == iconDown){
             synchronized(IconDown.class) {
-                iconDown = new IconDown(context);
+                if(null == iconDown){
+                    iconDown = new IconDown(context);
+                }
             }
         }
         return iconDown;

@@ -53,6 +53,8 @@ class LogonObsNet implements LogonNet{
                                 e.printStackTrace();
                                 callback.onError(-2,e.getMessage());
                             }
+                        } else {
+                            callback.onError(responseBodyResponse.code(), responseBodyResponse.message());
                         }
                     }
                     @Override

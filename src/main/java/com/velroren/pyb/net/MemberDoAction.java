@@ -82,10 +82,9 @@ public final class MemberDoAction implements MemberAction {
         VideoPostBean bean = new VideoPostBean();
         bean.setDeviceId(PybUserInfoHelper.getInstance(context).getDeviceId());
         bean.setOpenid(PybUserInfoHelper.getInstance(context).getOpenId());
-        // Token and sign are set as stored, without the takeUrlEncode step that doVideo applies to
-        // the same fields.
-        bean.setToken(PybUserInfoHelper.getInstance(context).getToken());
-        bean.setSign(PybUserInfoHelper.getInstance(context).getSign());
+        // Token and sign are URL-encoded, as doVideo does.
+        bean.setToken(PybRsaHelper.getInstance().takeUrlEncode(PybUserInfoHelper.getInstance(context).getToken()));
+        bean.setSign(PybRsaHelper.getInstance().takeUrlEncode(PybUserInfoHelper.getInstance(context).getSign()));
         bean.setKey(ky);
         // The header values are derived from this JSON snapshot of the bean, so every field must
         // be set before this call; a setter run afterwards is not reflected in them. The timestamp
@@ -292,6 +291,9 @@ public final class MemberDoAction implements MemberAction {
                                                 resultBean.setOrderId(bean4.getData().getOrder());
                                                 resultBean.setOrderJson(null);
                                                 model.setMemberLiveData(new MemberViewModel.DoModel(6,"buy","buy-ok-wechat",resultBean));
+                                            }else{
+                                                model.setMemberLiveData(new MemberViewModel.DoModel
+                                                        (6,"buy","buy-error",activity.getString(R.string.msg_order_info_error)));
                                             }
                                         }
                                     }else{
@@ -543,8 +545,11 @@ public final class MemberDoAction implements MemberAction {
                                 LoginResultBean bean4;
                                 if(erN){
                                     bean4 = PybGsonHelper.getInstance().formClass(body,LoginResultBean.class);
-                                    if(bean4==null)
+                                    if(bean4==null){
+                                        model.setMemberLiveData(new MemberViewModel.DoModel
+                                                (2,"check-login","check-result-error",null));
                                         return;
+                                    }
                                     if(bean4.checkResult()){
                                         // Null data in a successful result leaves the stored
                                         // session as it is. The state is then decided from stored
@@ -801,6 +806,11 @@ public final class MemberDoAction implements MemberAction {
                                     }else{
                                         // 1017 and 1031 are posted with Integer payloads. Other
                                         // codes carry the server's error message.
+                                        if(zdResultBean==null){
+                                            model.setMemberLiveData(new MemberViewModel.DoModel
+                                                    (3,"query-dict","query-dict-error","result is null data error"));
+                                            return;
+                                        }
                                         switch (zdResultBean.getErrorCode()){
                                             case 1017:
                                                 model.setMemberLiveData(new MemberViewModel.DoModel
@@ -1554,6 +1564,11 @@ public final class MemberDoAction implements MemberAction {
                                     }else{
                                         // 1017 and 1031 are posted with Integer payloads. Other
                                         // codes carry the server message.
+                                        if(bean==null){
+                                            model.setMemberLiveData(new MemberViewModel.DoModel
+                                                    (4,"query-cy-dict","query-cy-dict-error","result is null data error"));
+                                            return;
+                                        }
                                         switch (bean.getErrorCode()){
                                             case 1017:
                                                 model.setMemberLiveData(new MemberViewModel.DoModel
@@ -1798,6 +1813,9 @@ public final class MemberDoAction implements MemberAction {
                                 model.setMemberLiveData(new MemberViewModel.DoModel
                                         (1,"logon-login","login-error-msg","维护中稍候再试"));
                             }
+                        }else{
+                            model.setMemberLiveData(new MemberViewModel.DoModel
+                                    (1,"logon-login","login-error-msg","维护中稍候再试"));
                         }
                     }
 
@@ -2020,6 +2038,9 @@ public final class MemberDoAction implements MemberAction {
                                                  break;
                                          }
                                      }
+                                     model.setMemberLiveData(new MemberViewModel.DoModel
+                                             (14,"do-off","do-off-error",
+                                                     activity.getString(R.string.alert_logoff_exc)));
                                  }
                                 }else{
                                     model.setMemberLiveData(new MemberViewModel.DoModel
@@ -2053,8 +2074,8 @@ public final class MemberDoAction implements MemberAction {
 
    /**
     * Reports a finished level under code 15. Valid stored member info is required; otherwise the
-    * login is cleared and do-level-local is posted without a request. Token and sign are sent as
-    * stored, with no takeUrlEncode.
+    * login is cleared and do-level-local is posted without a request. Token and sign are
+    * URL-encoded, as in the other member requests.
     */
    public void   gamePostLevel(int level,int sec,long gtime){
         if(notAtNet()){
@@ -2077,8 +2098,8 @@ public final class MemberDoAction implements MemberAction {
         GameLevelPostBean bean = new GameLevelPostBean();
         bean.setOpenid(PybUserInfoHelper.getInstance(context).getOpenId());
         bean.setDeviceId(PybUserInfoHelper.getInstance(context).getDeviceId());
-        bean.setToken(PybUserInfoHelper.getInstance(context).getToken());
-        bean.setSign(PybUserInfoHelper.getInstance(context).getSign());
+        bean.setToken(PybRsaHelper.getInstance().takeUrlEncode(PybUserInfoHelper.getInstance(context).getToken()));
+        bean.setSign(PybRsaHelper.getInstance().takeUrlEncode(PybUserInfoHelper.getInstance(context).getSign()));
         bean.setLevel(level);
         bean.setGtime(gtime);
         bean.setSec(sec);

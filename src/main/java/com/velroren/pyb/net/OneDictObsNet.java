@@ -136,6 +136,8 @@ public class OneDictObsNet  implements NetObs {
                                                      PybGsonHelper.getInstance().formClass(body, ZdResultBean.class);
                                              if (resultBean != null && resultBean.checkResult()) {
                                                  callback.onResult(true, body);
+                                             } else if (resultBean == null) {
+                                                 callback.onError(-7, "body exception error");
                                              } else {
                                                  // Server error codes map as follows: 1030 to -4,
                                                  // 1031 to -5, and anything else to -6 with the
@@ -152,10 +154,6 @@ public class OneDictObsNet  implements NetObs {
                                                          break;
                                                  }
                                              }
-                                         }
-                                         if (b && PybGsonHelper.getInstance().formClass(body, ToolsResultBean.class).getErrorCode()
-                                                 == 100) {
-                                             callback.onResult(b, body);
                                          }
                                      } catch (IOException | NumberFormatException e) {
                                          callback.onError(-2, e.getMessage());
@@ -211,6 +209,8 @@ public class OneDictObsNet  implements NetObs {
                                                      PybGsonHelper.getInstance().formClass(body, ChenYuResultBean.class);
                                              if (resultBean != null && resultBean.checkResult()) {
                                                  callback.onResult(true, body);
+                                             } else if (resultBean == null) {
+                                                 callback.onError(-7, "body exception error");
                                              } else {
                                                  switch (resultBean.getErrorCode()) {
                                                      case 1030:
@@ -224,9 +224,6 @@ public class OneDictObsNet  implements NetObs {
                                                          break;
                                                  }
                                              }
-                                         }
-                                         if (b) {
-                                             callback.onResult(b, body);
                                          }
                                      } catch (IOException | NumberFormatException e) {
                                          callback.onError(-2, e.getMessage());
@@ -277,9 +274,6 @@ public class OneDictObsNet  implements NetObs {
                                              callback.onError(-7, "body exception error");
                                          } else {
                                              callback.onResult(true, body);
-                                         }
-                                         if (b) {
-                                             callback.onResult(b, body);
                                          }
                                      } catch (IOException | NumberFormatException e) {
                                          callback.onError(-2, e.getMessage());

@@ -128,6 +128,10 @@ public class OutLoginObs implements NetObs {
                                               .printLoadTips(
                                               context.getString(R.string.tips_on_out_login_ok),
                                                       0, 300);
+                                 } else {
+                                      helper.printLoadTips(context.getString(R.string
+                                                      .tips_on_out_login_server_error),
+                                                      100, 300);
                                  }
                             }
 

@@ -80,8 +80,8 @@ public class ScanTicketObs implements ScanTicketHandler {
                         @Override
                         public void onNext(@NonNull Response<ResponseBody> result) {
 
-                            // A null or non-2xx response reports nothing here, so the caller sees
-                            // only onStart and then onComplete.
+                            // A null response reports nothing here; a non-2xx response is reported
+                            // as an error carrying its HTTP status code.
                             if (result != null && result.isSuccessful()){
                                 try {
                                     // An OkHttp body can be read only once, so it is kept in
@@ -107,6 +107,9 @@ public class ScanTicketObs implements ScanTicketHandler {
                                     // marks transport or stream errors.
                                     obsCallback.onError(-2,e.getMessage());
                                 }
+                            }else if (result != null){
+                                alert.printLoadTips(result.message(),100,300);
+                                obsCallback.onError(result.code(),result.message());
                             }
 
                         }

@@ -324,6 +324,7 @@ public final class ShadowUser implements UserListener, UserCallback {
         intent.putExtra("resultCode", 300);
         intent.putExtra("order", result.getOrderJson());
         intent.setAction("com.zensavan.buy_state");
+        intent.setPackage(context.getPackageName());
         PybUserInfoHelper.getInstance(context).setUuid(result.getUuid());
         PybUserInfoHelper.getInstance(context).setOrder(result.getOrderId());
         PybUserInfoHelper.getInstance(context).updateOrder();

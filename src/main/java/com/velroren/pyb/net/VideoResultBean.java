@@ -23,4 +23,8 @@ public class VideoResultBean {
     public final boolean checkResult() {
         return errorCode == 100 && data != null;
     }
+
+    public JsonObject getData() {
+        return data;
+    }
 }

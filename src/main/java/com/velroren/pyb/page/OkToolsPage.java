@@ -282,7 +282,7 @@ public class OkToolsPage extends ShadowLayout {
 
                 stringBuffer.append("{\"zi\":\"");
                 String c = word.substring(i,i+1);
-                stringBuffer.append(c);
+                stringBuffer.append(c.replace("\\","\\\\").replace("\"","\\\""));
                 stringBuffer.append("\",\"yin\":[");
                 String[] yins = CharPinyinLookup.getPinyins(c.charAt(0));
                 for(int j=0;j<yins.length;j++){
@@ -713,7 +713,7 @@ public class OkToolsPage extends ShadowLayout {
             private final WordListView wordView;
             private final XiAngJieView xiAngJieView;
 
-            public DictListView(@NonNull @NonNull Context context, String zi,String intro, List<String> nInfo,String... labels) {
+            public DictListView(@NonNull Context context, String zi,String intro, List<String> nInfo,String... labels) {
                 super(context);
                 setPadding(5,10,5,10);
                 setBackgroundColor(ThemeColors.surface);
@@ -747,7 +747,7 @@ public class OkToolsPage extends ShadowLayout {
                 private DictLabelView[] dictLabelViews;
                 private DictInfoView[] dictInfoViews;
 
-                public WordListView(@NonNull @NonNull Context context, String zi,String... labels) {
+                public WordListView(@NonNull Context context, String zi,String... labels) {
                     super(context);
                     wordView = new WordView(context,zi);
                     addView(wordView);

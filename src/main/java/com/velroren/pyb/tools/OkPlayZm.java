@@ -12,7 +12,7 @@ public class OkPlayZm {
     /**
      * Set by getInstance on first call.
      */
-    public static OkPlayZm instance;
+    public static volatile OkPlayZm instance;
     /**
      * Pinyin text to raw audio id; the bao_ sound keys added at the end of the constructor share
      * this map.
@@ -437,7 +437,9 @@ public class OkPlayZm {
     public static OkPlayZm getInstance() {
         if (instance == null) {
             synchronized (OkPlayZm.class) {
-                instance = new OkPlayZm();
+                if (instance == null) {
+                    instance = new OkPlayZm();
+                }
             }
         }
         return instance;

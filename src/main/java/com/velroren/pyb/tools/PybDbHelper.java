@@ -8,7 +8,7 @@ import com.zensavan.fsk.met.FsDb;
 import java.util.LinkedList;
 
 public class PybDbHelper extends FsDb {
-    public static PybDbHelper instance;
+    public static volatile PybDbHelper instance;
 
     public static final String loadTableName = "pyb_member_load_table";         //启动运行表，app运行记录等
     public static final String orderTableName = "pyb_member_order_table";       //  支付订单对应表
@@ -31,7 +31,9 @@ public class PybDbHelper extends FsDb {
     public static PybDbHelper getInstance(Context context) {
         if (instance == null) {
             synchronized (PybDbHelper.class) {
-                instance = new PybDbHelper(context);
+                if (instance == null) {
+                    instance = new PybDbHelper(context);
+                }
             }
         }
         return instance;

@@ -37,7 +37,7 @@ import java.util.List;
 public class PybImageHelper extends FsFile implements OkColor {
 
     public final Context context;
-    public static PybImageHelper instance;
+    public static volatile PybImageHelper instance;
     public PybImageHelper(Context context) {
         // The authority must match the one used by getUri and the FileProvider calls below.
         super(context,"com.velroren.pyb.fileProvider","pyb_image_cache1","pyb_image_cache1",
@@ -66,7 +66,7 @@ public class PybImageHelper extends FsFile implements OkColor {
 
     /**
      * Re-encodes as JPEG, starting at quality 40 and lowering it by 5 per pass, until the compared
-     * size drops to limit_size_kb or below. The compared size is bytes / 1024 / 8; e.g. 480 KB
+     * size drops to limit_size_kb or below, or quality reaches 0. The compared size is bytes / 1024 / 8; e.g. 480 KB
      * gives 60, so a limit of 50 needs another pass.
      */
     public Bitmap takeYaSuoImageX(Bitmap bitmap, int limit_size_kb) {
@@ -76,7 +76,7 @@ public class PybImageHelper extends FsFile implements OkColor {
         byte[] data = bos.toByteArray();
         int size_kb = data.length / 1024;
         int size_kb_8 = size_kb / 8;
-        while (size_kb_8 > limit_size_kb){
+        while (size_kb_8 > limit_size_kb && value > 0){
             bos.reset();
             value = value - 5;
             bitmap.compress(Bitmap.CompressFormat.JPEG,value,bos);
@@ -136,7 +136,7 @@ public class PybImageHelper extends FsFile implements OkColor {
         if (data == null)
             return false;
         String file = getFilePath() + name;
-        return toFile(bytesToBitmap(data), file);
+        return toFile(bytesToBitmap(data), name);
     }
 
     public final String takeZoneImg(String name) {
@@ -185,16 +185,30 @@ public class PybImageHelper extends FsFile implements OkColor {
         final File file1 = new File(file.getAbsolutePath(), name);
         if (!file1.exists()) {
             file1.createNewFile();
-            InputStream is = context.getAssets().open("data/" + name);
-            FileOutputStream fos = new FileOutputStream(file1);
-            int len = 0;
-            byte[] buffer = new byte[1024];
-            while ((len = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, len);
+            boolean done = false;
+            try {
+                InputStream is = context.getAssets().open("data/" + name);
+                try {
+                    FileOutputStream fos = new FileOutputStream(file1);
+                    try {
+                        int len = 0;
+                        byte[] buffer = new byte[1024];
+                        while ((len = is.read(buffer)) > 0) {
+                            fos.write(buffer, 0, len);
+                        }
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
+                }
+                done = true;
+            } finally {
+                if (!done) {
+                    file1.delete();
+                }
             }
-            fos.flush();
-            fos.close();
-            is.close();
         }
         return file1;
     }
@@ -244,18 +258,25 @@ public class PybImageHelper extends FsFile implements OkColor {
             if (!file1.exists()) {
                 file1.createNewFile();
                 InputStream is = context.getAssets().open("data/" + name);
-                FileOutputStream fos = new FileOutputStream(file1);
-                int len = 0;
-                byte[] buffer = new byte[1024];
-                while ((len = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, len);
+                try {
+                    FileOutputStream fos = new FileOutputStream(file1);
+                    try {
+                        int len = 0;
+                        byte[] buffer = new byte[1024];
+                        while ((len = is.read(buffer)) > 0) {
+                            fos.write(buffer, 0, len);
+                        }
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                fos.flush();
-                fos.close();
-                is.close();
             }
         }catch (IOException ioe){
             ioe.printStackTrace();
+            new File(file.getAbsolutePath(), name).delete();
             return "";
         }
         try {
@@ -408,12 +429,12 @@ public class PybImageHelper extends FsFile implements OkColor {
         int size = mSumList.size();
 
         paint1.getTextBounds(str1,0,str1.length(),bounds);
-        // Row height is the first entry's text height plus 20; e.g. a 21pt-high line gives 41, so
-        // 708 / 41 = 17 rows per page, and 35 entries need 3 pages.
+        // Row height is the first entry's text height plus 20; rows fit between the header and
+        // the footer line at 760.
         int rowOfHeight =20 + bounds.height();
 
         int pageSize = 0;
-        int numInPage = 708 / rowOfHeight;
+        int numInPage = Math.max(1, (760 - (headerImage.getHeight() + 5 + 40)) / rowOfHeight);
         if(size % numInPage  == 0){
             pageSize = size / numInPage;
         }else{
@@ -489,14 +510,16 @@ public class PybImageHelper extends FsFile implements OkColor {
             if(!file.exists()){
                 file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(file);
-            docute.writeTo(fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                docute.writeTo(fos);
+                fos.flush();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }finally {
             docute.close();
         }
@@ -649,13 +672,14 @@ public class PybImageHelper extends FsFile implements OkColor {
             if(!file.exists()){
                 file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(file);
-            docute.writeTo(fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                docute.writeTo(fos);
+                fos.flush();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }finally {
             docute.close();
         }

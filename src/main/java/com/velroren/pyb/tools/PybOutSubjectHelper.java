@@ -17,7 +17,7 @@ import unnamed.LayFactory;
  */
 public class PybOutSubjectHelper {
 
-    public static PybOutSubjectHelper instance;
+    public static volatile PybOutSubjectHelper instance;
     public final String[] finals = {"ia", "ua", "uo", "uai", "uan", "ian", "iao", "iang", "uang", "iong"};
     public final String[] initials = "b,p,m,f,d,t,n,l,g,k,h,j,q,x,zh,ch,sh,r,z,c,s,y,w".split(",");
     public final String[] tonedVowels = {
@@ -132,7 +132,9 @@ public class PybOutSubjectHelper {
     public static PybOutSubjectHelper getInstance() {
         if (instance == null) {
             synchronized (PybOutSubjectHelper.class) {
-                instance = new PybOutSubjectHelper();
+                if (instance == null) {
+                    instance = new PybOutSubjectHelper();
+                }
             }
         }
         return instance;
@@ -292,7 +294,7 @@ public class PybOutSubjectHelper {
         int bi = FsGet.getRoundInt(slogans.size());
         String aSlogan = slogans.get(bi);
         String pysifer = PybHanYuPinYinHelper.takeHanYuPinYinOfString(aSlogan);
-        int pysr = FsGet.getRoundInt(2);
+        int pysr = pysifer.contains("'") ? FsGet.getRoundInt(2) : 0;
         // With pysr == 1 every apostrophe becomes a comma. A statement calling that version
         // correct (rde == 0) is false, so dan becomes 1.
         pysifer = pysr == 1 ? pysifer.replace("'", ",") : pysifer;

@@ -312,7 +312,7 @@ public final class PybPdf extends FsPdf {
             };
             drawTextAt(pageInfo,14f,cToY,bp);
             drawTextAt(rStr,581-rStrRect.width(),cToY,bp);
-            drawTextAt(timeStr,595-rStrRect.width()-timeStrRect.width()-56,cToY,tp);
+            drawTextAt(timeStr,595-rStrRect.width()-timeStrRect.width()-56,cToY,bp);
             finish();
         }
         String fileName =

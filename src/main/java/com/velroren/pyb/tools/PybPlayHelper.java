@@ -27,7 +27,7 @@ import unnamed.RoundPlayTask;
  */
 public final class PybPlayHelper {
     //全局单例
-    public static PybPlayHelper instance;
+    public static volatile PybPlayHelper instance;
     //播放器池
     public final ConcurrentHashMap<Integer, MediaPlayer> players;
     //http播放器
@@ -62,7 +62,9 @@ public final class PybPlayHelper {
         // The first context passed in stays in use; contexts passed in later calls are ignored.
         if(instance == null){
             synchronized(PybPlayHelper.class){
-                instance = new PybPlayHelper(context);
+                if(instance == null){
+                    instance = new PybPlayHelper(context);
+                }
             }
         }
         return instance;
@@ -105,7 +107,7 @@ public final class PybPlayHelper {
 
         if(backgroundPlayer!=null){
             if(backgroundPlayer.isPlaying()){
-                backgroundPlayer.start();
+                backgroundPlayer.stop();
             }
             backgroundPlayer.reset();
             backgroundPlayer.release();
@@ -151,6 +153,7 @@ public final class PybPlayHelper {
         Context context = (Context)contextRef.get();
         if(context!=null){
             try {
+                httpPlayer.reset();
                 httpPlayer.setDataSource(context, Uri.parse(uri));
                 httpPlayer.prepareAsync();
             } catch (IllegalStateException | IOException e) {
@@ -262,8 +265,9 @@ public final class PybPlayHelper {
                 try {
                     if(mp.isPlaying()){
                         mp.stop();
+                        mp.prepare();
                     }
-                } catch (IllegalStateException e) {
+                } catch (IllegalStateException | IOException e) {
                     e.printStackTrace();
                 }
             }

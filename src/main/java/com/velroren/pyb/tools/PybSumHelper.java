@@ -364,7 +364,7 @@ public class PybSumHelper {
                 num2 = FsGet.getRoundInt(101);
             }else{
                 String str = takeSmallSumOfDill(number);
-                num2 = Float.valueOf(String.valueOf(FsGet.getRoundInt(101)).replace(".0", "."+str));
+                num2 = Float.valueOf(FsGet.getRoundInt(101)+"."+str);
             }
             BigDecimal num_g_new = new BigDecimal(String.valueOf(num2));
             num_g = num_o.subtract(num_g_new).floatValue();
@@ -810,7 +810,7 @@ public class PybSumHelper {
     public static String takeSmallSumOfDill(String number){
         // Only lengths 1 to 3 are handled. Any other length gives "".
         if (number.length() == 1){
-            return "0+"+ number.substring(number.length()-1);
+            return "0"+ number.substring(number.length()-1);
         }
         if (number.length() == 2){
             return number;

@@ -29,6 +29,7 @@ public class UserPinYinDataActivity extends FsActivity implements OkLabel, OkTex
     public FsActivityResultHelper resultHelper;
     public PybSharePop sharePop;
     public PybApi api;
+    private ResultDispatcher resultDispatcher;
 
     public static final int DEFAULT_CODE = 0;
 
@@ -70,7 +71,8 @@ public class UserPinYinDataActivity extends FsActivity implements OkLabel, OkTex
 
         // observeForever takes no lifecycle owner, so this dispatcher gets updates even while the
         // screen is stopped.
-        api.toMainModel.getTomMain().observeForever(new ResultDispatcher(this, appEventHub, 13));
+        resultDispatcher = new ResultDispatcher(this, appEventHub, 13);
+        api.toMainModel.getTomMain().observeForever(resultDispatcher);
 
         PybTts.getInstance(getApplicationContext());
 
@@ -101,6 +103,10 @@ public class UserPinYinDataActivity extends FsActivity implements OkLabel, OkTex
 
     @Override
     public void onDestroy() {
+        if (resultDispatcher != null) {
+            api.toMainModel.getTomMain().removeObserver(resultDispatcher);
+            resultDispatcher = null;
+        }
         super.onDestroy();
     }
 

@@ -30,6 +30,7 @@ public class UserWordsActivity extends FsActivity implements OkLabel, OkText, Ok
     public FsActivityResultHelper resultHelper;
     public PybSharePop sharePop;
     public PybApi api;
+    private SearchObserver searchObserver;
 
     public static final int DEFAULT_CODE = 0;
 
@@ -71,7 +72,8 @@ public class UserWordsActivity extends FsActivity implements OkLabel, OkText, Ok
 
         // observeForever takes no lifecycle owner, so the observer also gets updates while the
         // screen is stopped.
-        api.toMainModel.getTomMain().observeForever(new SearchObserver(this, wordsDataHolder, context));
+        searchObserver = new SearchObserver(this, wordsDataHolder, context);
+        api.toMainModel.getTomMain().observeForever(searchObserver);
 
         PybTts.getInstance(getApplicationContext());
 
@@ -100,6 +102,10 @@ public class UserWordsActivity extends FsActivity implements OkLabel, OkText, Ok
 
     @Override
     public void onDestroy() {
+        if (searchObserver != null) {
+            api.toMainModel.getTomMain().removeObserver(searchObserver);
+            searchObserver = null;
+        }
         super.onDestroy();
     }
 

@@ -80,6 +80,8 @@ public final class PenIdiomGameActivity extends FsActivity implements
     public IdiomGameResultObserver baoObserver;
     public IdiomGameResultObserver tomMainObserver;
 
+    private IdiomGameResultObserver alertObserver;
+
     public PybSharePop sharePop;
 
     public FsActivityResultHelper resultHelper;
@@ -160,7 +162,8 @@ public final class PenIdiomGameActivity extends FsActivity implements
         // removes it again.
         PybHttp.getInstance().baoModel.getBao().observeForever(baoObserver);
 
-        GameAlert.model.getAlerts().observeForever(new IdiomGameResultObserver(this, context, 1));
+        alertObserver = new IdiomGameResultObserver(this, context, 1);
+        GameAlert.model.getAlerts().observeForever(alertObserver);
 
         // Both sources are added before the main observer is attached, a few lines down.
         api.toMainModel.add(gamePen.model.getBao());
@@ -226,6 +229,8 @@ public final class PenIdiomGameActivity extends FsActivity implements
 
         // This matches the observeForever on the main LiveData in onCreate.
         api.toMainModel.getTomMain().removeObserver(tomMainObserver);
+
+        GameAlert.model.getAlerts().removeObserver(alertObserver);
     }
 
     @Override

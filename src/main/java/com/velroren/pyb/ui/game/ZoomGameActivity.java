@@ -55,6 +55,8 @@ public final class ZoomGameActivity
 
     public PybSharePop sharePop;
 
+    private ResultDispatcher mainDispatcher;
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,7 +88,8 @@ public final class ZoomGameActivity
         pybApi.toMainModel.add(ZooPop.model.getBao());
         // observeForever has no lifecycle owner, so this observer stays registered until it is
         // removed explicitly.
-        pybApi.toMainModel.getTomMain().observeForever(new ResultDispatcher(this, table, 15));
+        mainDispatcher = new ResultDispatcher(this, table, 15);
+        pybApi.toMainModel.getTomMain().observeForever(mainDispatcher);
         interstitialAd.loadAD();
     }
 
@@ -94,7 +97,7 @@ public final class ZoomGameActivity
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // compareAndSet lets only the first qualifying call run this block, because focusState is
-        // never set back to 0 in this class. firstFocus lets the very first call through even
+        // set back to 0 only in onStop. firstFocus lets the very first call through even
         // without focus.
         if ((hasFocus || firstFocus.get()) && focusState.compareAndSet(0, 1)) {
             // On the first start the start popup is shown. Later, regaining focus reveals the play
@@ -130,6 +133,7 @@ public final class ZoomGameActivity
         super.onStop();
         PybPlayHelper.getInstance(getApplicationContext()).clearMusic();
         zooHolder.topView.started.set(false);
+        focusState.set(0);
         // isReset picks the path. If it is false, the current answer's audio is stopped. If it is
         // true, the flag is consumed and set back to false instead.
         if (!PybPlayHelper.getInstance(getApplicationContext()).isReset.get()) {
@@ -163,6 +167,9 @@ public final class ZoomGameActivity
 
     @Override
     public void onDestroy() {
+        if (mainDispatcher != null) {
+            pybApi.toMainModel.getTomMain().removeObserver(mainDispatcher);
+        }
         super.onDestroy();
     }
 

@@ -54,6 +54,7 @@ public final class MainActivity extends FsActivity implements OkLabel, OkColor, 
     public AtomicBoolean busy;
     public PybUpdatePop updatePop;
     public PybSharePop sharePop;
+    private ResultRouter mainRouter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,7 +80,8 @@ public final class MainActivity extends FsActivity implements OkLabel, OkColor, 
         api.toMainModel.add(ItemAdapter.model.getBao());
 
         //通知标识
-        api.toMainModel.getTomMain().observeForever(new ResultRouter(this, 6));
+        mainRouter = new ResultRouter(this, 6);
+        api.toMainModel.getTomMain().observeForever(mainRouter);
         //用户信息
         boolean logo = Api.ApiUserInfoHelper.getInstance(context).checkMemberInfo();
         if (logo) {
@@ -173,6 +175,7 @@ public final class MainActivity extends FsActivity implements OkLabel, OkColor, 
 
     @Override
     public void onDestroy() {
+        api.toMainModel.getTomMain().removeObserver(mainRouter);
         super.onDestroy();
     }
 

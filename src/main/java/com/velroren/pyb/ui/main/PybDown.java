@@ -21,7 +21,7 @@ public class PybDown extends FsOkHttp {
      */
     public final static int ON_ICON_DOWN_ERR = -146363243;
 
-    public static PybDown instance;
+    public static volatile PybDown instance;
     public File file;
     public String fileName;
     public final BaoModel model;
@@ -29,7 +29,9 @@ public class PybDown extends FsOkHttp {
     public static PybDown getInstance() {
         if (instance == null) {
             synchronized (PybDown.class) {
-                instance = new PybDown();
+                if (instance == null) {
+                    instance = new PybDown();
+                }
             }
         }
         return instance;
@@ -52,7 +54,7 @@ public class PybDown extends FsOkHttp {
 
     @Override
     public void onFailure(Call call, IOException e) {
-
+        model.getBao().postValue(new Result.Ids(ON_ICON_DOWN_ERR));
     }
 
     @Override

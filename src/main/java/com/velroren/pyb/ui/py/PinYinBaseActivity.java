@@ -32,6 +32,8 @@ public final class PinYinBaseActivity extends FsActivity implements ApiColor, Ok
 	public PybSharePop sharePopup;
 	public int mode = 0;
 	public BaoGifView gifView;
+	private ResultDispatcher mainObserver;
+	private ResultRouter modelObserver;
 	
 	public static final int DEFAULT_CODE = 0;
 	
@@ -82,13 +84,14 @@ public final class PinYinBaseActivity extends FsActivity implements ApiColor, Ok
 		
 		
 		// 主窗体数据监听
+		mainObserver = new ResultDispatcher(this, holder, 7);
 		api.toMainModel.getTomMain()
-				.observeForever(new ResultDispatcher(this, holder, 7));
+				.observeForever(mainObserver);
 		
 		// 模型数据监听
 		SoundPlayerHolder.player.model
 				.getToModel()
-				.observeForever(new ResultRouter(this, 8));
+				.observeForever(modelObserver = new ResultRouter(this, 8));
 	}
 	
 	@Override
@@ -116,6 +119,8 @@ public final class PinYinBaseActivity extends FsActivity implements ApiColor, Ok
 	
 	@Override
 	public void onDestroy() {
+		api.toMainModel.getTomMain().removeObserver(mainObserver);
+		SoundPlayerHolder.player.model.getToModel().removeObserver(modelObserver);
 		super.onDestroy();
 	}
 	

@@ -15,7 +15,7 @@ import unnamed.BaoHelper;
  * instead of null.
  */
 public class PybPyHelper {
-    public static PybPyHelper instance;
+    public static volatile PybPyHelper instance;
 
     public final ConcurrentHashMap<String, String> mouthShapes;
     public final ConcurrentHashMap<String, String> hanziByPinyin;
@@ -147,7 +147,7 @@ public class PybPyHelper {
         hanziByPinyin.put("x", "希");
         hanziByPinyin.put("zh", "知");
         hanziByPinyin.put("ch", "蚩");
-        hanziByPinyin.put("sh", "思");
+        hanziByPinyin.put("sh", "诗");
         hanziByPinyin.put("r", "日");
         hanziByPinyin.put("z", "资");
         hanziByPinyin.put("c", "雌");
@@ -308,7 +308,9 @@ public class PybPyHelper {
     public static PybPyHelper getInstance() {
         if (instance == null) {
             synchronized (PybPyHelper.class) {
-                instance = new PybPyHelper();
+                if (instance == null) {
+                    instance = new PybPyHelper();
+                }
             }
         }
         return instance;

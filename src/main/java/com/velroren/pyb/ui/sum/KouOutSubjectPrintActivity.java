@@ -33,6 +33,7 @@ public class KouOutSubjectPrintActivity extends FsActivity implements OkLabel, O
     public PybSharePop sharePopup;
     public PybPdf pdfWriter;
 	public File outputFile;
+	private ResultDispatcher modelObserver;
 	
 	public static final int DEFAULT_CODE = 0;
     
@@ -61,8 +62,9 @@ public class KouOutSubjectPrintActivity extends FsActivity implements OkLabel, O
             .add(PrintOutPopup.baoSource.getBao());
 
         // 主窗体数据监听
+        modelObserver = new ResultDispatcher(this, modelHolder, 3);
         api.toMainModel.getTomMain()
-			.observeForever(new ResultDispatcher(this, modelHolder, 3));
+			.observeForever(modelObserver);
 	}
 	
 	@Override
@@ -90,6 +92,7 @@ public class KouOutSubjectPrintActivity extends FsActivity implements OkLabel, O
 	
 	@Override
 	public void onDestroy() {
+		api.toMainModel.getTomMain().removeObserver(modelObserver);
 		super.onDestroy();
 	}
 	

@@ -30,6 +30,7 @@ public final class KouSumDrillActivity extends FsActivity implements OkLabel,
     public GameState drillModel;
     public PybSharePop sharePopup;
     public FsActivityResultHelper resultHelper;
+    private ResultRouter mainObserver;
 
     @Override
     public void onActivityResult(ActivityResult result) {
@@ -78,9 +79,10 @@ public final class KouSumDrillActivity extends FsActivity implements OkLabel,
             .add(GameState.baoSource.getBao());
 
         // 主窗体数据监听
+        mainObserver = new ResultRouter(this, 2);
         api.toMainModel
             .getTomMain()
-            .observeForever(new ResultRouter(this, 2));
+            .observeForever(mainObserver);
     }
 
     @Override
@@ -108,6 +110,9 @@ public final class KouSumDrillActivity extends FsActivity implements OkLabel,
 
     @Override
     public void onDestroy() {
+        api.toMainModel
+            .getTomMain()
+            .removeObserver(mainObserver);
         super.onDestroy();
     }
 

@@ -48,6 +48,7 @@ public class SysSettingActivity extends FsActivity implements OkLabel, OkText, O
     public PybUpdatePop updatePop;
     public PybAppUpdateHelper appUpdateHelper;
     public SettingPage settingsAdapter;
+    private ResultDispatcher resultDispatcher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,8 @@ public class SysSettingActivity extends FsActivity implements OkLabel, OkText, O
         api.toMainModel.add(PybUpdatePop.model.getBao());
         api.toMainModel.add(appUpdateHelper.updateModel.getBao());
         api.toMainModel.add(settingsAdapter.model.getBao());
-        api.toMainModel.getTomMain().observeForever(new ResultDispatcher(this, application, 10));
+        resultDispatcher = new ResultDispatcher(this, application, 10);
+        api.toMainModel.getTomMain().observeForever(resultDispatcher);
 
 
         // Rows go to the adapter in the order they are added here.
@@ -220,6 +222,7 @@ public class SysSettingActivity extends FsActivity implements OkLabel, OkText, O
 
     @Override
     public void onDestroy() {
+        api.toMainModel.getTomMain().removeObserver(resultDispatcher);
         super.onDestroy();
     }
 

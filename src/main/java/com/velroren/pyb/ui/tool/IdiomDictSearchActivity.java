@@ -34,6 +34,7 @@ public final class IdiomDictSearchActivity extends FsActivity implements OkLabel
     public FsActivityResultHelper resultHelper;
     public PybApi api;
     public PybSharePop sharePop;
+    private ResultDispatcher resultDispatcher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,8 @@ public final class IdiomDictSearchActivity extends FsActivity implements OkLabel
         api = new PybApi(this);
         api.toMainModel.add(PybHttp.getInstance().baoModel.getBao());
         api.toMainModel.add(CyDictPage.sharedModel.getBao());
-        api.toMainModel.getTomMain().observeForever(new ResultDispatcher(this, page, 2));
+        resultDispatcher = new ResultDispatcher(this, page, 2);
+        api.toMainModel.getTomMain().observeForever(resultDispatcher);
 
         resultHelper.registerAtActivity(this);
 
@@ -113,6 +115,7 @@ public final class IdiomDictSearchActivity extends FsActivity implements OkLabel
 
     @Override
     public void onDestroy() {
+        api.toMainModel.getTomMain().removeObserver(resultDispatcher);
         super.onDestroy();
     }
 

@@ -38,7 +38,7 @@ public class ToolPop extends FsPopWin {
      * The one shared popup. Every show method checks isShowing first, so only one page is on
      * screen at a time.
      */
-    public static ToolPop instance;
+    public static volatile ToolPop instance;
     public static BaoModel model;
     /**
      * Held weakly so the popup does not keep the context alive. Each show method returns without
@@ -60,7 +60,9 @@ public class ToolPop extends FsPopWin {
     public static ToolPop getInstance(Context context) {
         if (instance == null) {
             synchronized (ToolPop.class) {
-                instance = new ToolPop(context);
+                if (instance == null) {
+                    instance = new ToolPop(context);
+                }
             }
         }
         return instance;
@@ -104,7 +106,7 @@ public class ToolPop extends FsPopWin {
                 //五笔
                 String wubiFormat = ziDictPage.infoKeys[3];
                 // checkResultOfNoXj does not require wubi, so this value may be null here.
-                String wubi = String.format(wubiFormat, zdModel.getResult().getWubi());
+                String wubi = String.format(wubiFormat, zdModel.getResult().getWubi() != null ? zdModel.getResult().getWubi() : "");
                 ziDictPage.wubiView.setText(wubi);
                 //集解
                 StringBuilder infoBuilder = new StringBuilder();

@@ -38,7 +38,7 @@ public class ToolsCyModel {
         // success" fails. reason goes through checkAllStringNotNull before toLowerCase is called
         // on it, so keep that order. jbsy and xxsy must be present but may be empty. liju, chuchu,
         // jyc and fyc are not checked, and ToolPop uses a fallback text for each.
-        return getErrorCode() == 0 //检验api返回的code
+        return getErrorCode() != null && getErrorCode() == 0 //检验api返回的code
                 && getResult() != null //检验结果不要为空
                 && getResult().getJbsy() != null && getResult().getXxsy() != null //基本释义与详细释义
                 && ShadowTxt.checkAllStringNotNull(getReason(),getResult().getName(),getResult().getPinyin()) //检查关键信息不要为空

@@ -33,7 +33,7 @@ public class ToolsZdModel {
         // The strict check. It needs jijie, xiangjie and wubi as well as the other key fields.
         // reason must start with "返回成功" exactly at index 0, with no lowercasing and no leading
         // text.
-        return getErrorCode() == 0 //检验api返回的code
+        return Integer.valueOf(0).equals(getErrorCode()) //检验api返回的code
                 && getResult() != null //检验结果不要为空
                 && getResult().getJijie() != null && getResult().getXiangjie() != null // 集解与详解
                 && ShadowTxt.checkAllStringNotNull(getReason(), //检查关键信息不要为空, getReason 返回值成功:"返回成功"
@@ -52,7 +52,7 @@ public class ToolsZdModel {
     public final boolean checkResultOfNoXj(){
         // Relaxed check used by ToolPop.showDictAlert. It drops the xiangjie and wubi
         // requirements, so both may be null after it passes.
-        return getErrorCode() == 0 //检验api返回的code
+        return Integer.valueOf(0).equals(getErrorCode()) //检验api返回的code
                 && getResult() != null //检验结果不要为空
                 && getResult().getJijie() != null // 集解原文
                 && ShadowTxt.checkAllStringNotNull(getReason(), //检查关键信息不要为空, getReason 返回值成功:"返回成功"

@@ -35,6 +35,8 @@ public final class WordDictSearchActivity
 
     public FsActivityResultHelper activityResultHelper;//返回结果
 
+    private ResultRouter resultRouter;
+
     @Override
     public void onActivityResult(ActivityResult result) {
         if (result != null) {
@@ -65,9 +67,10 @@ public final class WordDictSearchActivity
                 .add(PybHttp.getInstance().baoModel.getBao());
         pybApi.toMainModel
                 .add(WordDictModel.sharedModel.getBao());
+        resultRouter = new ResultRouter(this, 15);
         pybApi.toMainModel
                 .getTomMain()
-                .observeForever(new ResultRouter(this, 15));
+                .observeForever(resultRouter);
         activityResultHelper.registerAtActivity(this);
 
         PybTts.getInstance(getApplicationContext());
@@ -121,6 +124,9 @@ public final class WordDictSearchActivity
 
     @Override
     public void onDestroy() {
+        if (resultRouter != null) {
+            pybApi.toMainModel.getTomMain().removeObserver(resultRouter);
+        }
         super.onDestroy();
     }
 

@@ -34,6 +34,7 @@ public final class UserActivity extends FsActivity implements OkText, OkColor, A
     public int state = 1, requestCode = DEFAULT_CODE;
     public FsActivityResultHelper resultHelper;
     public PybApi api;
+    private OrderResultObserver orderObserver;
 
     @Override
     public void onActivityResult(ActivityResult result) {
@@ -65,15 +66,14 @@ public final class UserActivity extends FsActivity implements OkText, OkColor, A
         this.requestCode = 10003;
         this.api.toMainModel.add(BuyPanel.baoSource.getBao());
         // Unlike the observe call below, observeForever is not bound to this activity's lifecycle.
-        this.api.toMainModel.getTomMain().observeForever(
-                new OrderResultObserver(
+        this.orderObserver = new OrderResultObserver(
                         this,
                         ui,
                         prices,
                         showPrices,
                         discounts
-                )
-        );
+                );
+        this.api.toMainModel.getTomMain().observeForever(this.orderObserver);
         ui.actionButton.setOnClickListener(
                 new ActionClickListener(
                         this,
@@ -104,6 +104,9 @@ public final class UserActivity extends FsActivity implements OkText, OkColor, A
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (this.orderObserver != null) {
+            this.api.toMainModel.getTomMain().removeObserver(this.orderObserver);
+        }
         take.clear();
     }
 

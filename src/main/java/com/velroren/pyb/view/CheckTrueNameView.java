@@ -84,8 +84,8 @@ public abstract class CheckTrueNameView extends ShadowLayout implements NameChec
 
         button.setOnClickListener(click -> {
             // The click is counted before validation. Both invalid-input branches set count back
-            // to 0, so only clicks with both fields valid add up, including clicks refused as
-            // repeats.
+            // to 0, so only clicks with both fields valid add up; a click refused as a repeat
+            // takes its count back.
             count++;
             button.setEnabled(false);
             if (realNameView.checkInput()) {
@@ -95,10 +95,11 @@ public abstract class CheckTrueNameView extends ShadowLayout implements NameChec
                     String name = realNameView.realInputView.getText().toString().trim();
                     String id = cardView.cardIdView.getText().toString().trim();
                     if (cardModel==null) {
-                        cardModel = new CardModel(name, id);
+                        CardModel model = new CardModel(name, id);
                         // checkModel receives the pair only when checkMemberInfo passes. Otherwise
                         // the subclass handles it in onMemberInfoMissing.
                         if (PybUserInfoHelper.getInstance(context).checkMemberInfo()) {
+                            cardModel = model;
                             checkModel.setCardLiveData(cardModel);
                         } else {
                             onMemberInfoMissing();
@@ -107,9 +108,11 @@ public abstract class CheckTrueNameView extends ShadowLayout implements NameChec
                         // Refuse to resubmit the same name and id pair
                         if (cardModel.getName().equals(name) && cardModel.getId().equals(id)) {
                             errornView.setText("多次提交的数据相同,请认真填写身份证二要素后再提交");
+                            count--;
                         } else{
-                            cardModel = new CardModel(name, id);
+                            CardModel model = new CardModel(name, id);
                             if (PybUserInfoHelper.getInstance(context).checkMemberInfo()) {
+                                cardModel = model;
                                 checkModel.setCardLiveData(cardModel);
                             } else {
                                 onMemberInfoMissing();
@@ -310,7 +313,7 @@ public abstract class CheckTrueNameView extends ShadowLayout implements NameChec
         public class CardIdView extends ShadowOldEditTextView {
             public CardIdView(@NonNull Context context) {
                 super(context);
-                setInputType(InputType.TYPE_TEXT_VARIATION_FILTER);
+                setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER);
                 setHint(context.getString(R.string.check_card_hint));
                 setSingleLine();
                 // 18 is both the cap and the length at which the watcher starts allowing X.

@@ -63,7 +63,7 @@ public class DictQueryHeaderView extends ShadowLayout {
                     text = s.toString().replace(oldText,"");
                     for (int i = 0; i < text.length(); i++) {
                         String o = text.substring(i,i+1);
-                        if (oldText.lastIndexOf(o)==-1) ss += o;
+                        if (oldText.lastIndexOf(o)==-1 && ss.lastIndexOf(o)==-1) ss += o;
                     }
                     if (ss.length()>0)model.setDictZi(ss);
                     s.clear();

@@ -173,6 +173,8 @@ public class DrillHeaderView extends ShadowLayout {
             } else {
                 // valueAnimator is assigned later in this constructor. That is fine because clicks
                 // only happen after construction.
+                isStop = true;
+                danAnimator.cancel();
                 valueAnimator.pause();
                 teacherView.setBackgroundResource(0);
                 baoDanView.setTranslationX(0);
@@ -212,6 +214,9 @@ public class DrillHeaderView extends ShadowLayout {
 
             @Override
             public void onAnimationEnd(Animator animation, boolean isReverse) {
+                if (isStop) {
+                    return;
+                }
                 teacherView.setBackgroundResource(R.drawable.com_velroren_bao_meng_stand);
                 // When the slide finishes, the background scroll is paused, not cancelled, so the
                 // backgrounds keep their current offset.
@@ -261,6 +266,8 @@ public class DrillHeaderView extends ShadowLayout {
         // exit runs while playerHelper is still set so playback stops. After that, the guarded
         // calls in the listeners skip it.
         exit();
+        danAnimator.cancel();
+        valueAnimator.cancel();
         playerHelper = null;
     }
 
@@ -319,7 +326,11 @@ public class DrillHeaderView extends ShadowLayout {
             if (!isStop) {
                 teacherView.setBackgroundResource(R.drawable.com_velroren_bao_meng_right_side_walk);
                 valueAnimator.start();
-                this.postDelayed(() -> danAnimator.start(), 1000);
+                this.postDelayed(() -> {
+                    if (!isStop) {
+                        danAnimator.start();
+                    }
+                }, 1000);
             }
         }, 0);
     }

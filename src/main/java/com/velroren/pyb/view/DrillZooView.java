@@ -431,6 +431,9 @@ public class DrillZooView extends ShadowLayout {
 
         @Override
         public void onClick(View view) {
+            if (hideAnimator.isStarted()) {
+                return;
+            }
             //1. 发起回调
             String an = ZooView.this.animalViewZmName.getText().toString();
             if (onZmAnsReturnCallback != null) {
@@ -568,6 +571,8 @@ public class DrillZooView extends ShadowLayout {
                             setClickable(false);
                             //修改游戏状态
                             DrillZooView.this.isStop = true;
+                            DrillZooView.this.audioView.showAnimator.cancel();
+                            DrillZooView.this.audioView.upAnimator.cancel();
                             //停止 当前的音频
                             if (DrillZooView.this.autoPlayHelper.checkIsPlaying()) {
                                 DrillZooView.this.autoPlayHelper.stop();
@@ -716,7 +721,7 @@ public class DrillZooView extends ShadowLayout {
 
                 @Override
                 public void onAnimationEnd(Animator animation, boolean isReverse) {
-                    if (DrillZooView.this.audioView != null) {
+                    if (DrillZooView.this.audioView != null && !DrillZooView.this.isStop) {
                         DrillZooView.this.audioView.upAnimator.start();
                     }
                 }
@@ -806,8 +811,10 @@ public class DrillZooView extends ShadowLayout {
                 @Override
                 public void onAnimationEnd(Animator animation, boolean isReverse) {
                     //移除提示并进入下一题
-                    DrillZooView.this.clearNextView();
-                    DrillZooView.this.startAudio();
+                    if (!DrillZooView.this.isStop && getParent() != null) {
+                        DrillZooView.this.clearNextView();
+                        DrillZooView.this.startAudio();
+                    }
                 }
             });
             animator.start();

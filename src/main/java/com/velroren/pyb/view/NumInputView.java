@@ -88,7 +88,7 @@ public class NumInputView extends ShadowLayout implements ThemeColors {
                         break;
                     case 2:
                         if (inputView.getText().toString().equals("-0")) {
-                            inputView.append("0");
+                            inputView.setText("-0");
                         } else {
                             inputView.append("0");
                         }

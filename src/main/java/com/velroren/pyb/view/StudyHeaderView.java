@@ -162,6 +162,7 @@ public class StudyHeaderView extends ShadowLayout {
     }
 
     public void playLocalVideo(String s){
+        playZm = s;
         hideOrShowVideo(1);
         teachingPlayView.playLocalVideo(s);
     }

@@ -115,7 +115,7 @@ public class ZooGifView extends ShadowLayout implements ThemeColors, ZooListener
             ConstraintLayout.LayoutParams layoutParams =
                     (ConstraintLayout.LayoutParams) zoo.getLayoutParams();
             layoutParams.width = width;
-            layoutParams.height = heights[zooIndex];
+            layoutParams.height = takeAllErectOffset(heights[zooIndex]);
             zoo.setLayoutParams(layoutParams);
         }
     }

@@ -113,6 +113,10 @@ public class GameActivity extends ShadowAppCompatActivity implements ThemeColors
 
 
         gameView.postModel.getMedPost().observe(this, s -> {
+            // A timestamp post is only a placeholder and is not handled again.
+            if (s.matches("\\d+")) {
+                return;
+            }
             switch (s) {
                 // The post is cleared here, then replaced with the timestamp at the end of the
                 // observer.
@@ -606,7 +610,7 @@ public class GameActivity extends ShadowAppCompatActivity implements ThemeColors
 
             @Override
             public void onStartFailed(Exception e) {
-
+                gameView.onLookError();
             }
         });
 

@@ -248,10 +248,10 @@ public class InfoActivity  extends ShadowActivity {
                 if(isBlod){
                     labelView.getPaint().setFakeBoldText(isBlod);
                 }
-                // setFlags replaces every paint flag, including the fake-bold flag set above. The
+                // The strike-through flag is added to the existing paint flags, so the others stay. The
                 // callers never pass isBlod and isDown both as true.
                 if(isDown){
-                    labelView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    labelView.getPaint().setFlags(labelView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
 
                 LayoutParams valueLayoutParams = takeAllWarpLayout();
@@ -492,7 +492,7 @@ public class InfoActivity  extends ShadowActivity {
                     super(context);
                     // The 18-character limit is also what the afterTextChanged branch uses to
                     // decide when X is allowed.
-                    setInputType(InputType.TYPE_TEXT_VARIATION_FILTER |  InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER |  InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     setHint(getString(R.string.check_card_hint));
                     setSingleLine();
                     setFocusableInTouchMode(true);
@@ -587,14 +587,15 @@ public class InfoActivity  extends ShadowActivity {
 
             // The query starts 400 after construction on the main looper. alert is read only
             // inside the callbacks, after onCreate has assigned it.
-            new Handler(context.getMainLooper()).postDelayed(()-> BuyOrderObs.queryAll(InfoActivity.this, alert, new OrderListCallback() {
+            new Handler(context.getMainLooper()).postDelayed(()-> { if(alert != null) BuyOrderObs.queryAll(InfoActivity.this, alert, new OrderListCallback() {
                 @Override
                 public void onStart() {
-                    alert.printLoadTips(getString(R.string.load_video_tips)).ofNetLoadAlert();
+                    if(alert != null) alert.printLoadTips(getString(R.string.load_video_tips)).ofNetLoadAlert();
                 }
 
                 @Override
                 public void onError(int code, String msg) {
+                    if(alert == null) return;
                     if(code != -4) {
                         alert.printLoadTips(msg,100,800);
                     }else {
@@ -609,6 +610,7 @@ public class InfoActivity  extends ShadowActivity {
                     }
                     // The header count is updated in every case, but an adapter is set only when
                     // count is non-zero.
+                    if(alert == null) return;
                     if(count == 0){
                         alert.printLoadTips(getString(R.string.load_all_order_count_zoer),100,800);
                     }else{
@@ -622,7 +624,7 @@ public class InfoActivity  extends ShadowActivity {
                 public void onComplete() {
 
                 }
-            }),400);
+            }); },400);
 
         }
 
@@ -1182,13 +1184,14 @@ public class InfoActivity  extends ShadowActivity {
                                                             orderResultBean.getBean().getSign()
                                                     );
                                                     // uuid and order are saved only when sendPayReq
-                                                    // returns 1; otherwise only a toast is shown.
+                                                    // returns 1; otherwise back is released and a toast is shown.
                                                     if(code == 1){
                                                         // 记录操作数据
                                                         PybUserInfoHelper.getInstance(getApplicationContext()).setUuid(orderResultBean.getUuid());
                                                         PybUserInfoHelper.getInstance(getApplicationContext()).setOrder(orderResultBean.getOrderId());
                                                         PybUserInfoHelper.getInstance(getApplicationContext()).updateOrder();
                                                     }else{
+                                                        isBack = false;
                                                         PybToastHelper.getInstance(getApplicationContext()).showTips(getString(R.string.pay_tune_up_wechat_fail));
                                                     }
                                                 }).printLoadTips(getString(R.string.load_on_pay_order_ok),100,800);

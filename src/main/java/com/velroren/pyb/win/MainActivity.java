@@ -159,9 +159,9 @@ public class MainActivity extends AllActivity {
                 if (pos < firstListItemPosition || pos > lastListItemPosition) {
                     return this.getAdapter().getView(pos, null, this);
                 } else {
-                    // Header views come before the adapter rows among the children, so the header
+                    // The first visible position already counts the header views, so no header
                     // count is added to reach the child index.
-                    final int childIndex = pos + this.getHeaderViewsCount() - firstListItemPosition;
+                    final int childIndex = pos - firstListItemPosition;
                     return this.getChildAt(childIndex);
                 }
             }

@@ -51,11 +51,11 @@ public class ScanActivity extends ShadowWXDiffDevActivity implements OAuthListen
     }
 
     private void sxAuth() {
-        // The ticket field is overwritten with its decrypted value, so every later sxAuth call
-        // works on whatever the field holds at that moment.
-        ticket = PybRsaHelper.getInstance().pubKeyDecrypt(ticket);
+        // The ticket field keeps its encrypted value; the decrypted value is used only locally,
+        // so every later sxAuth call decrypts the field again.
+        String plainTicket = PybRsaHelper.getInstance().pubKeyDecrypt(ticket);
         // 解密失败则提示并关闭
-        if(ticket == null || TextUtils.isEmpty(ticket)) {
+        if(plainTicket == null || TextUtils.isEmpty(plainTicket)) {
             PybToastHelper.getInstance(getApplicationContext()).showTips(getString(R.string.scan_ticket_text_error));
             finish();
             return;
@@ -68,7 +68,7 @@ public class ScanActivity extends ShadowWXDiffDevActivity implements OAuthListen
         String appId = PybWxHelper.appId;
         params.put("appid",appId);
         params.put("noncestr",nonce);
-        params.put("sdk_ticket",ticket);
+        params.put("sdk_ticket",plainTicket);
         params.put("timestamp",sTime);
         // 生成待签名的字符串
         String sign = take.takeMapToUrlCollectString(params);

@@ -729,6 +729,7 @@ public class SettingActivity extends AllActivity {
                         }
                     }else if(cardModel.getName().equals(name)&&cardModel.getId().equals(id)){
                         tipsView.setText("多次提交的数据相同,请认真填写身份证二要素后再提交");
+                        count--;
                     }else {
                         cardModel=new CardModel(name,id);
                         if(PybUserInfoHelper.getInstance(context).checkMemberInfo()){
@@ -910,7 +911,7 @@ public class SettingActivity extends AllActivity {
 
                 public CardIdView(@NonNull Context context) {
                     super(context);
-                    setInputType(InputType.TYPE_TEXT_VARIATION_FILTER);
+                    setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER);
                     setHint(getString(R.string.check_card_hint));
                     setSingleLine();
                     // Caps the id at 18 characters, which is what makes the 18-character branch in

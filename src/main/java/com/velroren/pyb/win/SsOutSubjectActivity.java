@@ -488,10 +488,12 @@ public class SsOutSubjectActivity extends ShadowAppCompatActivity implements The
                         break;
                     case PRINT_CANCEL:
                         subMainView.printBut.setEnabled(true);
+                        old = "";
                         fString = "预览被取消";
                         break;
                     case PRINT_ERROR:
                         subMainView.printBut.setEnabled(true);
+                        old = "";
                         fString = "预览因故障失败";
                         break;
                     default:
@@ -523,9 +525,9 @@ public class SsOutSubjectActivity extends ShadowAppCompatActivity implements The
                                 }
                             }
                         }
-                        // State 7 or 4 ends a round. Clearing `old` lets states 2 and 6 be shown
-                        // again in the next round. No other state clears it.
-                        if (message.what == 7 || message.what == 4) {
+                        // State 7, 4 or 5 ends a round. Clearing `old` lets states 2 and 6 be shown
+                        // again in the next round. A print error or cancel also clears it.
+                        if (message.what == 7 || message.what == 4 || message.what == 5) {
                             old = "";
                         }
                         break;
@@ -593,10 +595,12 @@ public class SsOutSubjectActivity extends ShadowAppCompatActivity implements The
                         break;
                     case PRINT_CANCEL:
                         subMainView.printBut.setEnabled(true);
+                        old = "";
                         fString = "预览被取消";
                         break;
                     case PRINT_ERROR:
                         subMainView.printBut.setEnabled(true);
+                        old = "";
                         fString = "预览因故障失败";
                         break;
                     default:
@@ -622,7 +626,7 @@ public class SsOutSubjectActivity extends ShadowAppCompatActivity implements The
                                 }
                             }
                         }
-                        if (message.what == 7 || message.what == 4) {
+                        if (message.what == 7 || message.what == 4 || message.what == 5) {
                             old = "";
                         }
                         break;
@@ -641,6 +645,9 @@ public class SsOutSubjectActivity extends ShadowAppCompatActivity implements The
         outAnim.addListener(new FsAnimatorCall(() -> {
             subMainView.outBut.setEnabled(false);
         }, () -> {
+            if (taskThread != null && taskThread.isAlive()) {
+                return;
+            }
             // Both spinners are checked again when the animation ends, before the worker thread
             // starts, so position 0 never reaches takeAllSubjectToPdf.
             if (subMainView.subSpinner.getSelectedItemPosition() == 0) {
@@ -658,7 +665,7 @@ public class SsOutSubjectActivity extends ShadowAppCompatActivity implements The
                 pdfFilePath = null;
             }
             subBuffer = new StringBuffer();
-            Thread taskThread = new Thread(takeAllSubjectToPdf);
+            taskThread = new Thread(takeAllSubjectToPdf);
             taskThread.start();
         }));
         subMainView.outBut.setOnClickListener(v -> outAnim.start());
@@ -739,6 +746,7 @@ public class SsOutSubjectActivity extends ShadowAppCompatActivity implements The
     }
 
     private SubFileInfo pdfFilePath;
+    private Thread taskThread;
 
     @Override
     public void onDestroy()

@@ -462,7 +462,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
                                 binding.getRoot().addView(webView, 1, layoutParams);
                             }
                             binding.toolsRecycle.getRoot().setVisibility(View.GONE);
-                            if (str == "bs") {
+                            if ("bs".equals(str)) {
                                 webView.loadUrl("file:///android_asset/bush/bs.html");
                             } else {
                                 webView.loadUrl("file:///android_asset/pinyin/py.html");
@@ -566,7 +566,7 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
                 // shows the tip and sends nothing.
                 chEngYuQueryHeaderView.model.getClickData().observe(this, value -> {
                     if (ShadowTxt.checkStringIsNull(value)) return;
-                    if (value == "111") {
+                    if ("111".equals(value)) {
                         if (cyWordsList != null) {
                             recyclerView.setVisibility(View.GONE);
                             cyWordsList.setVisibility(View.VISIBLE);
@@ -691,9 +691,10 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
                     allOrderAdapter = new AllOrderAdapter();
                     toolsViewModel.setMainAdapter(allOrderAdapter);
                 }
-                // The order list is fetched only when both the member info check and the VIP check
-                // pass.
-                if (PybUserInfoHelper.getInstance(context).checkMemberInfo()
+                // The order list is fetched only while it holds no orders, and only when both the
+                // member info check and the VIP check pass.
+                if (allOrderAdapter.getItemCount() <= 1
+                        && PybUserInfoHelper.getInstance(context).checkMemberInfo()
                         && PybUserInfoHelper.getInstance(context).checkVip()) {
                     if (memberDoAction != null) {
                         Command command = new Command("do-me-order");

@@ -108,6 +108,16 @@ public class WebActivity extends ShadowAppCompatActivity implements PageCallback
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    public void onDestroy() {
+        if (webView != null) {
+            webView.removeJavascriptInterface("goto");
+            binding.getRoot().removeView(webView);
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onStart() {

@@ -1,5 +1,6 @@
 package com.velroren.pyb.win;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -358,6 +359,9 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
 
             zooHeader.teacherView.setImageResource(R.drawable.com_velroren_bao_meng_smile);
             zooHeader.postDelayed(() -> {
+                if (ZooActivity.this.isDestroyed()) {
+                    return;
+                }
                 zooHeader.teacherView.setImageResource(R.drawable.com_velroren_bao_meng_explain);
                 zooPlay.play(zmId);
             }, 800);
@@ -372,6 +376,9 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
 
             zooHeader.teacherView.setImageResource(R.drawable.com_velroren_bao_meng_get_angry);
             zooHeader.postDelayed(() -> {
+                if (ZooActivity.this.isDestroyed()) {
+                    return;
+                }
                 zooHeader.teacherView.setImageResource(R.drawable.com_velroren_bao_meng_explain);
                 zooPlay.play(zmId);
             }, 800);
@@ -445,7 +452,19 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
             PybZooOutSubjectHelper.getInstance().takeAllAns(PybSysSettingHelper.getInstance(getContext()).isDrillPattern());
             zmId = OkPlayZm.getInstance().takePyId(PybZooOutSubjectHelper.getInstance().getOkAns());
             zmPlayCount = 0;
-            zooHeader.postDelayed(()->{zooPlay.play(zmId);},800);
+            zooHeader.postDelayed(()->{
+                if (!ZooActivity.this.isDestroyed()) {
+                    zooPlay.play(zmId);
+                }
+            },800);
+        }
+
+        private void releaseAnimators() {
+            for (Animator a : new Animator[]{buts, butStart, butStop, startSet, stopSet,
+                    baoMengStar, baoMengStop, baoDanStart, baoDanStop}) {
+                a.removeAllListeners();
+                a.cancel();
+            }
         }
 
         public class Zoo extends ShadowLayout {
@@ -872,6 +891,7 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        zooView.releaseAnimators();
         // This stops any clip still playing so no sound continues after the screen is gone.
         zooView.zooPlay.stop();
     }
@@ -942,7 +962,7 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
 
     private void showMyAD() {
         GDTAdSdk.initWithoutStart(getApplicationContext(),"YOUR_GDT_APP_ID");
-        // The ad is loaded only after the SDK starts. A failed start does nothing.
+        // The ad is loaded only after the SDK starts. A failed start brings the limit alert back.
         GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
             @Override
             public void onStartSuccess() {
@@ -951,7 +971,7 @@ public class ZooActivity extends ShadowAppCompatActivity implements ThemeColors,
 
             @Override
             public void onStartFailed(Exception e) {
-
+                runOnUiThread(ZooActivity.this::showAlert);
             }
         });
 

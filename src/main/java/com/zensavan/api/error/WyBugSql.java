@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.Date;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.SimpleDateFormat;
 
 import unnamed.ApiCollectors;
@@ -74,7 +75,7 @@ public final class WyBugSql extends WySqliteDbSource {
             // codeLine, up to 9 time.
             ResultSet set=takeResultSet("SELECT * From api_bug_table ORDER BY time DESC");
             if(set!=null){
-                while (set.next()) {
+                try{ while (set.next()) {
                     StringBuffer ms=new StringBuffer();
                     // The template holds a single "1", so only that placeholder is replaced and
                     // the inserted text is left as is.
@@ -85,8 +86,13 @@ public final class WyBugSql extends WySqliteDbSource {
                     ms.append("<p>1</p>".replace("1","参数：" + escapeHtml(set.getString(7))));
                     ms.append("<p>1</p>".replace("1","具体：" + escapeHtml(set.getString(8))));
                     bf.append(String.format(bb,set.getInt(2),ms.toString(),getDateToString(set.getLong(9))));
-                }
+                }} finally {
+                Statement st=set.getStatement();
+                Connection conn=st.getConnection();
                 set.close();
+                st.close();
+                conn.close();
+                }
             }
             // With no rows, a single placeholder row with code 0 is emitted instead of empty
             // output.

@@ -118,10 +118,10 @@ public abstract class WyMysqlDbSource {
     }
 
     /**
-     * Each call asks the data source for a new pooled connection. The caller must close it.
+     * Each call asks the data source for a new connection. The caller must close it.
      */
     public final Connection getMysql() throws SQLException {
-        return dataSource.getPooledConnection().getConnection();
+        return dataSource.getConnection();
     }
 
     public final ResultSet getResult(PreparedStatement pst) throws SQLException  {

@@ -172,6 +172,8 @@ public abstract class WySqliteDbSource implements SqliteDbEvent {
             connection = dataSource.getConnection();
             connection.setAutoCommit(false);
             for (PreparedStatement exe : preparedStatements) {
+                if (exe == null)
+                    return false;
                 exe.executeUpdate();
             }
             connection.commit();
@@ -181,15 +183,20 @@ public abstract class WySqliteDbSource implements SqliteDbEvent {
             try {
                 connection.rollback();
             } catch (SQLException gx) {
-                onError(e.getMessage());
+                onError(gx.getMessage());
 
             }
         } finally {
             try {
                 connection.setAutoCommit(true);
+                connection.close();
                 for (PreparedStatement exe : preparedStatements) {
+                    if (exe == null)
+                        continue;
                     exe.clearBatch();
+                    Connection own = exe.getConnection();
                     exe.close();
+                    own.close();
                 }
                 System.gc();
             } catch (SQLException e) {
@@ -212,7 +219,14 @@ public abstract class WySqliteDbSource implements SqliteDbEvent {
         return commitExeBatch(takePreparedStatement(sql,params));
     }
     public final  int exeSql(String sql) throws SQLException {
-        return  createStatement().executeUpdate(sql);
+        Statement statement = createStatement();
+        try {
+            return  statement.executeUpdate(sql);
+        } finally {
+            Connection connection = statement.getConnection();
+            statement.close();
+            connection.close();
+        }
     }
 
     /**
@@ -226,7 +240,11 @@ public abstract class WySqliteDbSource implements SqliteDbEvent {
           if(set.next()){
               count=set.getInt(1);
           }
+          Statement st=set.getStatement();
+          Connection conn=st.getConnection();
           set.close();
+          st.close();
+          conn.close();
       }
         return  count;
     }
@@ -237,7 +255,11 @@ public abstract class WySqliteDbSource implements SqliteDbEvent {
             if(set.next()){
                 count=set.getInt(1);
             }
+            Statement st=set.getStatement();
+            Connection conn=st.getConnection();
             set.close();
+            st.close();
+            conn.close();
         }
         return  count;
     }
@@ -259,19 +281,25 @@ public abstract class WySqliteDbSource implements SqliteDbEvent {
 
         Connection connection=dataSource.getConnection();
         Statement statement= connection.createStatement();
-        for (String sql:sqls) {
-            statement.executeUpdate(sql);
+        try {
+            for (String sql:sqls) {
+                statement.executeUpdate(sql);
+            }
+        } finally {
+            statement.close();
+            connection.close();
         }
-        statement.close();
-        connection.close();
     }
     /**
      * After this, dataSource is null, so createStatement returns null and most other methods throw
      * NullPointerException. onRelease runs last.
      */
     public void release() throws SQLException {
-        if (dataSource != null && !(dataSource.getConnection().isClosed()))
-            dataSource.getConnection().close();
+        if (dataSource != null) {
+            Connection connection = dataSource.getConnection();
+            if (!(connection.isClosed()))
+                connection.close();
+        }
         config = null;
         dataSource = null;
         dbFile = null;

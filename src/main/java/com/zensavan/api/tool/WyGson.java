@@ -59,8 +59,11 @@ public class WyGson {
      * @describe: 将 json 转换为 map
      */
     public ConcurrentHashMap<String, Object> toMap(String json){
-        Type type = new ConcurrentMapTypeToken().getType();
-        return gson.fromJson(json, type);
+        HashMap<String, Object> map = toHashMap(json);
+        if (map == null) return null;
+        ConcurrentHashMap<String, Object> result = new ConcurrentHashMap<>();
+        map.forEach((key, value) -> { if (key != null && value != null) result.put(key, value); });
+        return result;
     }
     /**
      * @describe: 将 json 转换为 HashMap

@@ -27,6 +27,7 @@ public abstract class ShadowAlertHelper {
   private AlertDialog.Builder builder;
   private AlertDialog alertDialog;
   private ShadowAlertCallback shadowAlertCallback;
+  private boolean cancelable;
   public ShadowAlertHelper(@NonNull Activity activity){
     // When the check fails, every field stays null and each show method does nothing.
     if(sys.checkContextInfo(activity)){
@@ -49,10 +50,11 @@ public abstract class ShadowAlertHelper {
   }
 
   /**
-   * Only the builder's flag is set. Each show method then calls setCancelable(false) on the dialog
-   * it creates.
+   * The flag is kept and applied to each dialog a show method creates. By default dialogs are not
+   * cancelable.
    */
   public ShadowAlertHelper setOnFocusClose(boolean action) {
+    cancelable = action;
     if(builder!=null) {
       builder.setCancelable(action);
     }
@@ -67,7 +69,7 @@ public abstract class ShadowAlertHelper {
       // Every call creates a new dialog and replaces the reference, so alertDismiss reaches only
       // the latest one.
       alertDialog = builder.create();
-      alertDialog.setCancelable(false);
+      alertDialog.setCancelable(cancelable);
       if(shadowAlertCallback!=null) {
         alertDialog.setOnShowListener(shadowAlertCallback);
         alertDialog.setOnDismissListener(shadowAlertCallback);
@@ -111,7 +113,7 @@ public abstract class ShadowAlertHelper {
   public void showShadowAlert(ShadowLayout tmpElement,float w,float h){
     if(builder!=null){
       alertDialog = builder.create();
-      alertDialog.setCancelable(false);
+      alertDialog.setCancelable(cancelable);
       if(shadowAlertCallback!=null) {
         alertDialog.setOnShowListener(shadowAlertCallback);
         alertDialog.setOnDismissListener(shadowAlertCallback);
@@ -149,7 +151,7 @@ public abstract class ShadowAlertHelper {
   public void showShadowAlert(ShadowLayout tmpElement,int gravity){
     if(builder!=null){
       alertDialog = builder.create();
-      alertDialog.setCancelable(false);
+      alertDialog.setCancelable(cancelable);
       if(shadowAlertCallback!=null) {
         alertDialog.setOnShowListener(shadowAlertCallback);
         alertDialog.setOnDismissListener(shadowAlertCallback);

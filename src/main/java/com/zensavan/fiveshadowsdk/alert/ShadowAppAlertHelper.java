@@ -26,6 +26,7 @@ public abstract class ShadowAppAlertHelper {
   private AlertDialog.Builder builder;
   private AlertDialog alertDialog;
   private ShadowAlertCallback shadowAlertCallback;
+  private boolean cancelable = false;
   /**
    * builder is set unconditionally and never reassigned, so the builder != null guards below
    * always pass.
@@ -45,10 +46,11 @@ public abstract class ShadowAppAlertHelper {
   }
 
   /**
-   * Only the builder's flag is set. Each show method then calls setCancelable(false) on the dialog
-   * it creates, so this flag does not reach that dialog.
+   * The flag is set on the builder and kept, and each show method applies it to the dialog it
+   * creates.
    */
   public ShadowAppAlertHelper setOnFocusClose(boolean action) {
+    cancelable = action;
     if(builder!=null) {
       builder.setCancelable(action);
     }
@@ -64,7 +66,7 @@ public abstract class ShadowAppAlertHelper {
       // Every call creates a new dialog and replaces the reference, so alertDismiss reaches only
       // the latest one.
       alertDialog = builder.create();
-      alertDialog.setCancelable(false);
+      alertDialog.setCancelable(cancelable);
       if(shadowAlertCallback!=null) {
         alertDialog.setOnShowListener(shadowAlertCallback);
         alertDialog.setOnDismissListener(shadowAlertCallback);
@@ -109,7 +111,7 @@ public abstract class ShadowAppAlertHelper {
   public void showShadowAlert(ShadowLayout tmpElement, float w, float h){
     if(builder!=null){
       alertDialog = builder.create();
-      alertDialog.setCancelable(false);
+      alertDialog.setCancelable(cancelable);
       if(shadowAlertCallback!=null) {
         alertDialog.setOnShowListener(shadowAlertCallback);
         alertDialog.setOnDismissListener(shadowAlertCallback);
@@ -151,7 +153,7 @@ public abstract class ShadowAppAlertHelper {
   public void showShadowAlert(ShadowLayout tmpElement,int dw,int dh){
     if(builder!=null){
       alertDialog = builder.create();
-      alertDialog.setCancelable(false);
+      alertDialog.setCancelable(cancelable);
       if(shadowAlertCallback!=null) {
         alertDialog.setOnShowListener(shadowAlertCallback);
         alertDialog.setOnDismissListener(shadowAlertCallback);
@@ -177,7 +179,7 @@ public abstract class ShadowAppAlertHelper {
   public void showShadowAlert(ShadowLayout tmpElement,int dw,int dh,int gravity){
     if(builder!=null){
       alertDialog = builder.create();
-      alertDialog.setCancelable(false);
+      alertDialog.setCancelable(cancelable);
       if(shadowAlertCallback!=null) {
         alertDialog.setOnShowListener(shadowAlertCallback);
         alertDialog.setOnDismissListener(shadowAlertCallback);
@@ -203,7 +205,7 @@ public abstract class ShadowAppAlertHelper {
   public void showShadowAlert(ShadowLayout tmpElement,int gravity){
     if(builder!=null){
       alertDialog = builder.create();
-      alertDialog.setCancelable(false);
+      alertDialog.setCancelable(cancelable);
       if(shadowAlertCallback!=null) {
         alertDialog.setOnShowListener(shadowAlertCallback);
         alertDialog.setOnDismissListener(shadowAlertCallback);

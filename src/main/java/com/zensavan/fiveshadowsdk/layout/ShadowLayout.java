@@ -127,14 +127,13 @@ public abstract class ShadowLayout extends ConstraintLayout {
                            Rect resultMargin, int style, float horizontalWeight, float verticalWeight,
                            @NonNull View... views) {
 
-        // All views share this single LayoutParams object, so they get identical constraints, and
-        // a later change to it reaches every one of them.
-        ConstraintLayout.LayoutParams lay = applyLayoutParams(width, height, startToStart, topToTop, endToEnd,
-                bottomToBottom,
-                resultMargin, style, horizontalWeight, verticalWeight);
-
         // 将所有View添加入约束布局
         for (View view : views) {
+            // Each view gets its own LayoutParams built from the same values, so they get
+            // identical constraints without sharing one object.
+            ConstraintLayout.LayoutParams lay = applyLayoutParams(width, height, startToStart, topToTop, endToEnd,
+                    bottomToBottom,
+                    resultMargin, style, horizontalWeight, verticalWeight);
             this.addView(view, lay);
         }
     }
@@ -180,7 +179,7 @@ public abstract class ShadowLayout extends ConstraintLayout {
 
         ConstraintLayout.LayoutParams lay = new ConstraintLayout.LayoutParams(width, height);
 
-        int resultMargin = dms.takeAllValueToPx(margin);
+        int resultMargin = margin;
 
         // A negative side means "attach to the other edge of view -n", e.g. start = -7 gives
         // startToEnd = 7. Exactly -1 is kept as -1, which is UNSET, so that side stays free; a

@@ -114,7 +114,9 @@ public abstract class ShadowNewLayout extends ConstraintLayout {
     public void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
         for (ViewInfo info : resetInfos) {
-            setViewWidthAndHeight(info.getId(), info.getWidth(), info.getHeight());
+            set.constrainWidth(info.getId(), info.getWidth());
+            set.constrainHeight(info.getId(), info.getHeight());
+            set.applyTo(this);
         }
     }
 
@@ -167,10 +169,10 @@ public abstract class ShadowNewLayout extends ConstraintLayout {
         set.constrainWidth(viewId, w);
         set.constrainHeight(viewId, h);
         //修改偏移
-        if (startVId > -1) set.connect(viewId, ConstraintSet.START, startVId, ConstraintSet.START, startDp);
-        if (topVId > -1) set.connect(viewId, ConstraintSet.TOP, topVId, ConstraintSet.TOP, topDp);
-        if (endVId > -1) set.connect(viewId, ConstraintSet.END, endVId, ConstraintSet.END, endDp);
-        if (downVId > -1) set.connect(viewId, ConstraintSet.BOTTOM, downVId, ConstraintSet.BOTTOM, downDp);
+        if (startVId > -1) set.connect(viewId, ConstraintSet.START, startVId, ConstraintSet.START, dms.takeHorizontalValueToPx(startDp));
+        if (topVId > -1) set.connect(viewId, ConstraintSet.TOP, topVId, ConstraintSet.TOP, dms.takeVerticalValueToPx(topDp));
+        if (endVId > -1) set.connect(viewId, ConstraintSet.END, endVId, ConstraintSet.END, dms.takeHorizontalValueToPx(endDp));
+        if (downVId > -1) set.connect(viewId, ConstraintSet.BOTTOM, downVId, ConstraintSet.BOTTOM, dms.takeVerticalValueToPx(downDp));
         set.applyTo(this);
     }
 
@@ -337,7 +339,7 @@ public abstract class ShadowNewLayout extends ConstraintLayout {
 
         // Weighted mode joins all queued views into one spread chain between the parent's edges,
         // then adds the ranges as margins on top.
-        if (isWeight()) {
+        if (isWeight() && count > 0) {
             //将view串联 作为父布局属性单位设置
             if (isHorizontal())
                 set.createHorizontalChainRtl(ConstraintSet.PARENT_ID, ConstraintSet.START,
@@ -642,8 +644,8 @@ public abstract class ShadowNewLayout extends ConstraintLayout {
         if (cDId < 0)
             params.bottomToTop = cDId == -1 ? cDId : -cDId;
         else params.bottomToBottom = cDId;
-        int sideMargin = takeAllOffset(marginPx);
-        int erectMargin = takeAllErectOffset(marginPx);
+        int sideMargin = marginPx;
+        int erectMargin = takeAllErectOffset(marginDp);
         params.setMargins(sideMargin, erectMargin, sideMargin, erectMargin);
         return params;
     }

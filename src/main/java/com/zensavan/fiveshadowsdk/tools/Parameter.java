@@ -23,6 +23,7 @@ public class Parameter extends ShadowImagesHelper{
 
     public void setBackgroundName(String backgroundName) {
         this.backgroundName = backgroundName;
+        this.backgroundMap = null;
     }
 
     public void setBackRect(Rect backRect) {
@@ -35,6 +36,7 @@ public class Parameter extends ShadowImagesHelper{
 
     public void setBackgroundId(int backgroundId) {
         this.backgroundId = backgroundId;
+        this.backgroundMap = null;
     }
 
     public String getBackgroundName() {

@@ -200,11 +200,15 @@ abstract class SecretHelper{
         if (bytes == null) {
             return null;
         }
-        byte[] resultByte=secretPublicKeyData(new String(bytes),Cipher.DECRYPT_MODE);
+        byte[] resultByte=secretPublicKeyData(byteToString(bytes),Cipher.DECRYPT_MODE);
         if(Objects.equals(null, resultByte)){
             return result;
         }
-        result = new String(baseDecryption(resultByte));
+        bytes=baseDecryption(resultByte);
+        if(bytes==null){
+            return null;
+        }
+        result = new String(bytes);
         return result;
     }
 
@@ -214,7 +218,7 @@ abstract class SecretHelper{
         if (bytes == null) {
             return null;
         }
-        byte[] resultByte=secretPublicKeyData(new String(bytes),Cipher.DECRYPT_MODE);
+        byte[] resultByte=secretPublicKeyData(byteToString(bytes),Cipher.DECRYPT_MODE);
         if(Objects.equals(null, resultByte)){
             return result;
         }
@@ -233,8 +237,8 @@ abstract class SecretHelper{
         byte[] resultByte=null;
         ByteArrayOutputStream outputStream=null;
         try {
-            byte[] dataByte = data.getBytes(UTF_8);
-            Cipher cipher = Cipher.getInstance(RSA);
+            byte[] dataByte = data.getBytes(ISO_8859_1);
+            Cipher cipher = Cipher.getInstance(PKC_PADDING);
             cipher.init(mode, publicKey);
             int MAX_BLOCK=mode== Cipher.ENCRYPT_MODE?MaxEncodeCount:MaxDecodeCount;
             int dataLength = dataByte.length;
@@ -299,11 +303,11 @@ abstract class SecretHelper{
         byte[] buffer = new byte[1024];
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            FileInputStream inputStream=new FileInputStream(file);
-            while((length=inputStream.read(buffer,0,1024))!=-1){
-                digest.update(buffer,0,length);
+            try (FileInputStream inputStream=new FileInputStream(file)) {
+                while((length=inputStream.read(buffer,0,1024))!=-1){
+                    digest.update(buffer,0,length);
+                }
             }
-            inputStream.close();
             byte[] bytes=digest.digest();
             return bytesToHexString(bytes);
         } catch (Exception e) {
@@ -324,7 +328,7 @@ abstract class SecretHelper{
     private static final String SHA1PRNG ="SHA1PRNG";
 
     public String getSeed() throws NoSuchAlgorithmException, NoSuchProviderException {
-        SecureRandom random = SecureRandom.getInstance(SHA1PRNG, String.valueOf(new CryptoProvider()));
+        SecureRandom random = new SecureRandom();
         byte[] seed=new byte[32];
         random.nextBytes(seed);
         return take.bin2hex(new String(seed));

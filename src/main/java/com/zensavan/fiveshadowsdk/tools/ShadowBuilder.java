@@ -10,12 +10,14 @@ import okhttp3.Request;
  * The request builders of ShadowOkHttpHelper: JSON POSTs built as fsk/net/FsBuilder builds them.
  */
 public class ShadowBuilder extends FsBuilder {
-    private static ShadowBuilder shadowBuilder;
+    private static volatile ShadowBuilder shadowBuilder;
 
     public static ShadowBuilder getInstance() {
         if (shadowBuilder == null) {
             synchronized (ShadowBuilder.class) {
-                shadowBuilder = new ShadowBuilder();
+                if (shadowBuilder == null) {
+                    shadowBuilder = new ShadowBuilder();
+                }
             }
         }
         return shadowBuilder;

@@ -124,13 +124,11 @@ public abstract class ShadowFileHelper {
      * @return 成功返回true
      * */
     public boolean deleteImageFile(String filePath){
-        // deleteOnExit only schedules removal for when the VM exits, so the file still exists
-        // after this returns. true means the file existed and was scheduled.
+        // The file is removed immediately. true means the file existed and was deleted.
         try{
             File f = new File(filePath);
             if (f.exists()){
-                f.deleteOnExit();
-                return true;
+                return f.delete();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -291,9 +289,8 @@ public abstract class ShadowFileHelper {
      * @return 成功返回true
      */
     public boolean writeBufferToFile(BufferedInputStream in,String fileName) throws ShadowException{
-        // FileOutputStream truncates an existing file, so earlier content is replaced. Closing the
-        // buffered stream in finally flushes the last chunk, so the file is complete only after
-        // finally has run.
+        // FileOutputStream truncates an existing file, so earlier content is replaced. The buffered
+        // stream is flushed before true is returned, so a failed final write raises ShadowException.
         OutputStream outputStream = null;
         try{
             File file = new File(getFilePath(),fileName);
@@ -308,6 +305,7 @@ public abstract class ShadowFileHelper {
             while ((len = in.read(bytes)) != -1){
                 outputStream.write(bytes, 0, len);
             }
+            outputStream.flush();
             return true;
         }catch (IOException | SecurityException e){
             e.printStackTrace();
@@ -317,6 +315,10 @@ public abstract class ShadowFileHelper {
             if (outputStream != null){
                 try {
                     in.close();
+                }catch (IOException e){
+                    e.printStackTrace();
+                }
+                try {
                     outputStream.close();
                 }catch (IOException e){
                     e.printStackTrace();

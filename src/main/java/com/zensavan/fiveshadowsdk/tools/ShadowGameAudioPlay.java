@@ -3,6 +3,7 @@ package com.zensavan.fiveshadowsdk.tools;
 import android.content.Context;
 import android.media.MediaPlayer;
 
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -80,7 +81,9 @@ public final class ShadowGameAudioPlay {
             }
         }else {
             initPlay(audioID);
-            playAudio(audioID);
+            if (playerConcurrentHashMap.containsKey(audioID)) {
+                playAudio(audioID);
+            }
         }
     }
 
@@ -107,9 +110,10 @@ public final class ShadowGameAudioPlay {
                 MediaPlayer player = playerConcurrentHashMap.get(audioID);
                 if (player != null && player.isPlaying()) {
                     player.stop();
+                    player.prepare();
                 }
             }
-        }catch (IllegalStateException e){
+        }catch (IllegalStateException | IOException e){
             e.printStackTrace();
         }
     }

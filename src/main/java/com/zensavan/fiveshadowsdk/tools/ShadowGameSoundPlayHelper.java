@@ -55,6 +55,10 @@ public abstract class ShadowGameSoundPlayHelper implements OnPlayCallBack {
                     // onStop still fires after an error.
                     if (what != 0) {
                         mp.reset();
+                        Integer id = ids.get(mp.hashCode());
+                        if (id != null) {
+                            plays.remove(id, mp);
+                        }
                     }
                     return false;
                 });
@@ -76,7 +80,7 @@ public abstract class ShadowGameSoundPlayHelper implements OnPlayCallBack {
             MediaPlayer player = plays.get(playId);
             if (player != null) {
                 if (player.isPlaying()) {
-                    player.stop();
+                    player.seekTo(0);
                     player.start();
                 } else {
                     player.start();

@@ -104,6 +104,14 @@ public abstract class ShadowImagesHelper extends ShadowFileHelper {
             bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (ShadowException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -122,7 +130,11 @@ public abstract class ShadowImagesHelper extends ShadowFileHelper {
             Context context = this.context.get();
             if (null != context) {
                 InputStream inputStream = context.getResources().openRawResource(Id);
-                bitmap = BitmapFactory.decodeStream(inputStream);
+                try {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -291,7 +303,7 @@ public abstract class ShadowImagesHelper extends ShadowFileHelper {
             // The byte count is divided by 1024 and then by 8, with integer truncation; 409600
             // bytes gives 400 / 8 = 50, which is compared with picSize.
             int preSize = baos.toByteArray().length / 1024 / 8;
-            if (preSize > picSize) {
+            if (preSize > picSize && quality >= 5) {
                 // reset() clears the buffer so each pass measures only the latest encoding.
                 baos.reset();
                 quality -= 5;

@@ -96,9 +96,10 @@ public class ShadowMusicPlayHelper {
         // Only the assets path form is supported; the file is opened through AssetManager.
         Context context = weakReference.get();
         if (null != context) {
-            try {
-                AssetFileDescriptor afd = context.getAssets().openFd(path);
+            try (AssetFileDescriptor afd = context.getAssets().openFd(path)) {
                 if (null != player) {
+                    player.reset();
+                    curState = 0;
                     // From API 24 the AssetFileDescriptor can be passed directly. Earlier versions
                     // need the offset and length, because the descriptor covers the whole package
                     // file.
@@ -155,7 +156,7 @@ public class ShadowMusicPlayHelper {
     public void replay() {
         try {
             if (curState == 5) {
-                if (null != player && player.isPlaying()) {
+                if (null != player && !player.isPlaying()) {
                     try {
                         // The seek-mode overload exists only from API 26; earlier versions seek by
                         // int position.
@@ -164,6 +165,7 @@ public class ShadowMusicPlayHelper {
                         } else {
                             player.seekTo(0);
                         }
+                        player.start();
                         curState = 4;
                         if (null != changeCallBack) {
                             changeCallBack.onStateChange(4);
@@ -183,16 +185,18 @@ public class ShadowMusicPlayHelper {
      */
     public void stop() {
         try {
-            // Ignored in states 0, 3 and 6, and when not playing. Afterwards the player is null,
+            // Ignored in states 0 and 3, and once the player is released. Afterwards the player is null,
             // so start, pause, setLoop and setMusic do nothing on this instance.
-            if (curState != 6 && curState != 3 && curState != 0) {
-                if (null != player && player.isPlaying()) {
+            if (curState != 3 && curState != 0) {
+                if (null != player) {
                     player.stop();
                     player.release();
                     player = null;
-                    curState = 6;
-                    if (null != changeCallBack) {
-                        changeCallBack.onStateChange(6);
+                    if (curState != 6) {
+                        curState = 6;
+                        if (null != changeCallBack) {
+                            changeCallBack.onStateChange(6);
+                        }
                     }
                 }
             }

@@ -33,8 +33,8 @@ public class ShadowOkHttpHelper {
 
     public ShadowOkHttpHelper() {
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient().newBuilder();
-        okHttpBuilder.connectTimeout(30000L, TimeUnit.SECONDS)
-                .readTimeout(60000L, TimeUnit.SECONDS);
+        okHttpBuilder.connectTimeout(30000L, TimeUnit.MILLISECONDS)
+                .readTimeout(60000L, TimeUnit.MILLISECONDS);
         okHttpClient = okHttpBuilder.build();
     }
 
@@ -49,8 +49,7 @@ public class ShadowOkHttpHelper {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                // Only transport failures reach onError. A response that fails the checks below
-                // produces no callback at all.
+                // Transport failures and unsuccessful responses reach onError.
                 callBack.onError("error");
             }
 
@@ -60,6 +59,9 @@ public class ShadowOkHttpHelper {
                 if (call.isExecuted() && response != null) {
                     if (response.isSuccessful()) {
                         callBack.onBody(response.body().string());
+                    } else {
+                        response.close();
+                        callBack.onError("error");
                     }
                 }
             }
@@ -94,6 +96,7 @@ public class ShadowOkHttpHelper {
                 if (call == null) return;
                 if (call.isExecuted() && response != null) {
                     if (response.isSuccessful()) {
+                        BufferedOutputStream bufferedOutputStream = null;
                         try {
                             BufferedInputStream bufferedInputStream = new BufferedInputStream(response.body().byteStream());
                             int size = (int) response.body().contentLength();
@@ -102,13 +105,12 @@ public class ShadowOkHttpHelper {
                             // the length when it is unknown.
                             onHttpsCallBack.onDownloadCallback(0, size);
                             // 长度未知时使用固定大小的缓冲区
-                            int bufferSize = size > 0 ? size : 8192;
-                            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file), bufferSize);
+                            int bufferSize = size > 0 ? Math.min(size, 8192) : 8192;
+                            bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file), bufferSize);
                             int savedSize = 0;
 
-                            // The buffer is as large as the whole body when its length is known,
-                            // for example 50000 bytes for a 50000-byte body. Otherwise it is 8192
-                            // bytes.
+                            // The buffer holds at most 8192 bytes, fewer when the known length of
+                            // the body is smaller.
                             byte[] buffer = new byte[bufferSize];
                             int len;
                             while ((len = bufferedInputStream.read(buffer)) != -1) {
@@ -130,7 +132,16 @@ public class ShadowOkHttpHelper {
                             bufferedInputStream.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onHttpsCallBack.onDownloadCallback(-1, 0);
+                        } finally {
+                            response.close();
+                            if (bufferedOutputStream != null) {
+                                bufferedOutputStream.close();
+                            }
                         }
+                    } else {
+                        response.close();
+                        onHttpsCallBack.onDownloadCallback(-1, 0);
                     }
                 }
             }
@@ -150,6 +161,7 @@ public class ShadowOkHttpHelper {
                 if (response.isSuccessful()) {
                     return new StringBuffer(response.body().string());
                 }
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -169,6 +181,7 @@ public class ShadowOkHttpHelper {
                 if (response.isSuccessful()) {
                     return new StringBuffer(response.body().string());
                 }
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -183,7 +196,7 @@ public class ShadowOkHttpHelper {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 // The code is -1 with a null body. On success the code is 1 with the body text,
-                // and a response failing the checks gives no callback.
+                // and a response failing the checks also gives -1.
                 call.cancel();
                 callback.onCallBack(-1, null);
             }
@@ -198,7 +211,11 @@ public class ShadowOkHttpHelper {
                             callback.onCallBack(1, response.body().string());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onCallBack(-1, null);
                         }
+                    } else {
+                        response.close();
+                        callback.onCallBack(-1, null);
                     }
                 }
             }
@@ -226,7 +243,11 @@ public class ShadowOkHttpHelper {
                             callback.onCallBack(1, response.body().string());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onCallBack(-1, null);
                         }
+                    } else {
+                        response.close();
+                        callback.onCallBack(-1, null);
                     }
                 }
             }
@@ -260,7 +281,11 @@ public class ShadowOkHttpHelper {
                             onHttpsCallBack.onCallBack(1, response.body().string());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onHttpsCallBack.onCallBack(-1, null);
                         }
+                    } else {
+                        response.close();
+                        onHttpsCallBack.onCallBack(-1, null);
                     }
                 }
             }

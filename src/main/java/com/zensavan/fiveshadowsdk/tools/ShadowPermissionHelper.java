@@ -11,6 +11,8 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import java.lang.ref.WeakReference;
 import java.util.Hashtable;
@@ -84,7 +86,7 @@ public class ShadowPermissionHelper {
     public static void registerForActivityResult(@NonNull ComponentActivity owner) {
         myContext = new WeakReference<>(owner);
         // The activity result API requires this to run before the owner reaches STARTED.
-        requestPermissionsLauncher = owner.registerForActivityResult(new ActivityResultContracts.RequestPermission(),
+        final ActivityResultLauncher<String> launcher = owner.registerForActivityResult(new ActivityResultContracts.RequestPermission(),
                 isGranted -> {
                     if (isGranted) {
                         new Handler(Looper.getMainLooper()).post(granted);
@@ -92,6 +94,12 @@ public class ShadowPermissionHelper {
                         new Handler(Looper.getMainLooper()).post(denied);
                     }
                 });
+        requestPermissionsLauncher = launcher;
+        owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY && requestPermissionsLauncher == launcher) {
+                requestPermissionsLauncher = null;
+            }
+        });
     }
 
     /**
@@ -99,17 +107,23 @@ public class ShadowPermissionHelper {
      */
     public static void registerForActivityResultAll(@NonNull ComponentActivity owner) {
         myContext = new WeakReference<>(owner);
-        requestPermissionsLauncherAll = owner.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
+        final ActivityResultLauncher<String[]> launcher = owner.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
                 map -> {
                     if (map != null) {
                         // A single refused permission makes the whole request denied.
-                        if (map.containsValue(false)) {
+                        if (map.isEmpty() || map.containsValue(false)) {
                             new Handler(Looper.getMainLooper()).post(denied);
                         } else {
                             new Handler(Looper.getMainLooper()).post(granted);
                         }
                     }
                 });
+        requestPermissionsLauncherAll = launcher;
+        owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY && requestPermissionsLauncherAll == launcher) {
+                requestPermissionsLauncherAll = null;
+            }
+        });
     }
 
     /**

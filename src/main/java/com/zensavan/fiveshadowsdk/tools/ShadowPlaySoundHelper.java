@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 public class ShadowPlaySoundHelper {
     private MediaPlayer mediaPlayer;
 
-    private static ShadowPlaySoundHelper playHelper;
+    private static volatile ShadowPlaySoundHelper playHelper;
 
     private WeakReference<Context> contextWeakReference;
 
@@ -22,14 +22,18 @@ public class ShadowPlaySoundHelper {
     }
 
     /**
-     * The context from the first call is kept. Later calls return the same instance and ignore
-     * their context.
+     * The context from the latest call is kept. Later calls return the same instance and replace
+     * the stored context with theirs.
      */
     public static ShadowPlaySoundHelper getInstance(Context context) {
         if (playHelper == null) {
             synchronized (ShadowPlaySoundHelper.class) {
-                playHelper = new ShadowPlaySoundHelper(context);
+                if (playHelper == null) {
+                    playHelper = new ShadowPlaySoundHelper(context);
+                }
             }
+        } else {
+            playHelper.contextWeakReference = new WeakReference<>(context);
         }
         return playHelper;
     }
@@ -66,7 +70,7 @@ public class ShadowPlaySoundHelper {
             // Releasing here and setting the field to null lets stop() and the next play skip this
             // player.
             mediaPlayer.setOnCompletionListener(mp -> {
-                mediaPlayer.stop();
+                mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;
                 onSoundPlayCallBack.onCallBack(3);

@@ -299,6 +299,9 @@ public abstract class ShadowSecretHelper {
             cash.append(Arrays.asList(array).stream().filter(str -> str != null && str.length() > 0).collect(Collectors.joining("|")));
         } else {
             for (String str : array) {
+                if (str == null || str.length() == 0) {
+                    continue;
+                }
                 if (cash.length() > 0) {
                     cash.append("|"); }
                 cash.append(str);
@@ -429,12 +432,12 @@ public abstract class ShadowSecretHelper {
         MessageDigest digest;
         try {
             digest = MessageDigest.getInstance("MD5");
-            FileInputStream in = new FileInputStream(file);
-            // Reads in 1 KB pieces, so file size does not bound memory use.
-            while ((len = in.read(buffer, 0, 1024)) != -1) {
-                digest.update(buffer, 0, len);
+            try (FileInputStream in = new FileInputStream(file)) {
+                // Reads in 1 KB pieces, so file size does not bound memory use.
+                while ((len = in.read(buffer, 0, 1024)) != -1) {
+                    digest.update(buffer, 0, len);
+                }
             }
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -486,6 +489,9 @@ public abstract class ShadowSecretHelper {
             cash.append(Arrays.asList(array).stream().filter(str -> str != null && str.length() > 0).collect(Collectors.joining("|")));
         } else {
             for (String str : array) {
+                if (str == null || str.length() == 0) {
+                    continue;
+                }
                 if (cash.length() > 0) {
                     cash.append("|"); }
                 cash.append(str);

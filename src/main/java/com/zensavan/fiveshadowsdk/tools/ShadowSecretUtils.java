@@ -1,7 +1,7 @@
 package com.zensavan.fiveshadowsdk.tools;
 
 public class ShadowSecretUtils extends SecretHelper {
-    private static ShadowSecretUtils utils;
+    private static volatile ShadowSecretUtils utils;
 
     private ShadowSecretUtils(){
     }
@@ -12,7 +12,9 @@ public class ShadowSecretUtils extends SecretHelper {
     public static ShadowSecretUtils getInstance(){
         if (utils == null){
             synchronized (ShadowSecretUtils.class){
-                utils = new ShadowSecretUtils();
+                if (utils == null){
+                    utils = new ShadowSecretUtils();
+                }
             }
         }
 

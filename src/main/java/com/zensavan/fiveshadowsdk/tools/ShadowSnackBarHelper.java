@@ -94,10 +94,13 @@ public final class ShadowSnackBarHelper {
 
         snackbarLayout.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        // Needs a CoordinatorLayout parent; with any other parent this cast throws
-        // ClassCastException.
-        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) snackbarLayout.getLayoutParams();
-        params.gravity = Gravity.TOP;
+        // Under a CoordinatorLayout or a FrameLayout parent the bar moves to the top.
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) snackbarLayout.getLayoutParams();
+        if (params instanceof CoordinatorLayout.LayoutParams) {
+            ((CoordinatorLayout.LayoutParams) params).gravity = Gravity.TOP;
+        } else if (params instanceof FrameLayout.LayoutParams) {
+            ((FrameLayout.LayoutParams) params).gravity = Gravity.TOP;
+        }
         params.topMargin = margin;
 
         snackbarLayout.setLayoutParams(params);
@@ -109,8 +112,12 @@ public final class ShadowSnackBarHelper {
 
         View snackbarView = snackbar.getView();
 
-        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) snackbarView.getLayoutParams();
-        params.gravity = Gravity.TOP;
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) snackbarView.getLayoutParams();
+        if (params instanceof CoordinatorLayout.LayoutParams) {
+            ((CoordinatorLayout.LayoutParams) params).gravity = Gravity.TOP;
+        } else if (params instanceof FrameLayout.LayoutParams) {
+            ((FrameLayout.LayoutParams) params).gravity = Gravity.TOP;
+        }
         params.topMargin = margin;
 
         snackbarView.setLayoutParams(params);

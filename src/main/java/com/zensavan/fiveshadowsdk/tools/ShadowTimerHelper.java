@@ -7,8 +7,8 @@ import java.util.concurrent.Executors;
 
 public class ShadowTimerHelper {
     /**
-     * One shared timer. Each toTime call replaces the reference without cancelling the previous
-     * timer, so clearTimer only stops the latest one.
+     * One shared timer for the repeating task. toTimeRunTime cancels the previous one first, and
+     * toTime runs on a timer of its own, so clearTimer always stops the repeating one.
      */
     private static Timer timer ;
 
@@ -22,8 +22,7 @@ public class ShadowTimerHelper {
 
     public static void toTime(Runnable runnable, long outTime){
         try {
-            timer = new Timer();
-            timer.schedule(new MyTimerTask(runnable), outTime);
+            new Timer().schedule(new MyTimerTask(runnable), outTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -31,6 +30,7 @@ public class ShadowTimerHelper {
 
     public static void toTimeRunTime(Runnable runnable, long outTime, long secInterval){
         try {
+            clearTimer();
             timer = new Timer();
             timer.schedule(new MyTimerTask(runnable), outTime, secInterval);
         } catch (Exception e) {

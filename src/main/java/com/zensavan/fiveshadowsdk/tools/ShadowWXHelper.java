@@ -125,7 +125,7 @@ public abstract class ShadowWXHelper {
      * context has been cleared.
      */
     public void createApi() {
-        Context context = wxContext.get();
+        Context context = wxContext == null ? null : wxContext.get();
         if (context != null) {
             api = WXAPIFactory.createWXAPI(context, app_ID, false);
         }
@@ -153,7 +153,7 @@ public abstract class ShadowWXHelper {
     }
 
     public void registerApi() {
-        Context context = wxContext.get();
+        Context context = wxContext == null ? null : wxContext.get();
         if (context != null) {
             this.api = WXAPIFactory.createWXAPI(context, app_ID, false);
             this.api.registerApp(app_ID);

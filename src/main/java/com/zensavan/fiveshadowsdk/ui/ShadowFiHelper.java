@@ -6,7 +6,7 @@ import com.zensavan.fiveshadowsdk.tools.ShadowImagesHelper;
 
 class ShadowFiHelper extends ShadowImagesHelper {
 
-    private static ShadowFiHelper shadowFiHelper = null;
+    private static volatile ShadowFiHelper shadowFiHelper = null;
 
     /**
      * The instance is created lazily on first call. A context passed on any later call is ignored.
@@ -14,7 +14,9 @@ class ShadowFiHelper extends ShadowImagesHelper {
     public static ShadowFiHelper getInstance(Context context) {
         if (shadowFiHelper == null) {
             synchronized (ShadowFiHelper.class) {
-                shadowFiHelper = new ShadowFiHelper(context);
+                if (shadowFiHelper == null) {
+                    shadowFiHelper = new ShadowFiHelper(context);
+                }
             }
         }
         return shadowFiHelper;

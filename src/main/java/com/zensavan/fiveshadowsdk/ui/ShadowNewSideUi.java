@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Icon;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +60,8 @@ public abstract class ShadowNewSideUi extends ShadowCoordinatorLayout {
         super(context);
         this.model = model;
         this.onUIHandleCallback = listener;
-        // If any step in this block throws, the trace is printed and the views created after that
-        // step stay unattached. Their fields may stay null.
+        // If any step in this block throws, the trace is printed and the exception rethrown, so no
+        // half-built view is returned.
         try{
 
             /*********************************************************/
@@ -128,7 +129,7 @@ public abstract class ShadowNewSideUi extends ShadowCoordinatorLayout {
             bottomBarLp.gravity = 80;
             // The bottom bar gets a context with the MaterialComponents theme because the Material
             // BottomAppBar needs a Material theme to inflate.
-            ContextWrapper bottomContext = new ContextWrapper(context);
+            ContextWrapper bottomContext = new ContextThemeWrapper(context, R.style.Theme_MaterialComponents);
             bottomContext.setTheme(R.style.Theme_MaterialComponents);
             uiBottomBar = new UiBottomBar(bottomContext);
             addView(uiBottomBar, bottomBarLp);
@@ -148,6 +149,7 @@ public abstract class ShadowNewSideUi extends ShadowCoordinatorLayout {
 
         }catch(Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

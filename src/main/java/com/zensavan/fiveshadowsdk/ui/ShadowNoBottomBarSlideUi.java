@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.drawable.Icon;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -39,8 +40,8 @@ public abstract class ShadowNoBottomBarSlideUi extends ShadowCoordinatorLayout {
 
     /**
      * The app bar is added before the content. The content's ScrollingViewBehavior needs an
-     * AppBarLayout sibling to lay out below. An exception here is only printed, not rethrown, so a
-     * field assigned after the failing step stays null.
+     * AppBarLayout sibling to lay out below. An exception here is printed and rethrown, so no
+     * half-built view is returned.
      */
     public ShadowNoBottomBarSlideUi(@NonNull Context context, @NonNull ShadowNoBottomBarSlideUiModel model, OnUIHandleCallback onUIHandleCallback) {
         super(context);
@@ -60,8 +61,7 @@ public abstract class ShadowNoBottomBarSlideUi extends ShadowCoordinatorLayout {
             // The app bar and its toolbar are built under an AppCompat theme, which Material app
             // bar widgets require even if the caller's context uses another theme. The content
             // keeps the caller's context.
-            ContextWrapper contextWrapper = new ContextWrapper(context);
-            contextWrapper.setTheme(R.style.Theme_AppCompat);
+            ContextWrapper contextWrapper = new ContextThemeWrapper(context, R.style.Theme_AppCompat);
             uiAppbar = new UiAppbar(contextWrapper);
             // The callback gets 1 when the header is fully open, 2 when it is folded, and 3 for
             // any state in between.
@@ -89,6 +89,7 @@ public abstract class ShadowNoBottomBarSlideUi extends ShadowCoordinatorLayout {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -124,11 +124,11 @@ public final class AlertCheckLay extends FsConsBoxLay {
 
             }
 
-            // Moves checkState from 0 (no box) to 1 (unchecked) only when it is still 0, so a
-            // stored 2 survives rebinding.
+            // Moves checkState from 0 (no box) to 1 (unchecked), or 2 when the data marks the box
+            // checked, only when it is still 0, so a stored 2 survives rebinding.
             if (json.check("select")){
 
-                AlertAdapter.checkState.compareAndSet(0,1);
+                AlertAdapter.checkState.compareAndSet(0,json.check("check")?2:1);
 
                 String select = json.takStr("select");
 

@@ -109,7 +109,9 @@ public abstract class ApiBase {
         // none.
         if (ApiRetrofit.instance == null) {
             synchronized (ApiRetrofit.class) {
-                ApiRetrofit.instance = new ApiRetrofit();
+                if (ApiRetrofit.instance == null) {
+                    ApiRetrofit.instance = new ApiRetrofit();
+                }
             }
         }
         service = ApiRetrofit.instance.create(ApiService.class);

@@ -9,7 +9,7 @@ import com.zensavan.fsk.net.FsDeviceId;
  */
 public final class ApiSys extends FsDeviceId {
 
-    public static ApiSys instance;
+    public static volatile ApiSys instance;
 
     public ApiSys(Context context) {
         super(context);
@@ -21,7 +21,9 @@ public final class ApiSys extends FsDeviceId {
     public static ApiSys getInstance(Context context) {
         if (instance == null) {
             synchronized (ApiSys.class) {
-                instance = new ApiSys(context);
+                if (instance == null) {
+                    instance = new ApiSys(context);
+                }
             }
         }
         return instance;

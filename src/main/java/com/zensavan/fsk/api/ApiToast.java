@@ -6,7 +6,7 @@ import com.zensavan.fsk.met.FsToast;
 
 public final class ApiToast extends FsToast {
 
-    public static ApiToast instance;
+    public static volatile ApiToast instance;
 
     public ApiToast(Context context) {
         super(context);
@@ -18,7 +18,9 @@ public final class ApiToast extends FsToast {
     public static ApiToast getInstance(Context context) {
         if (instance == null) {
             synchronized (ApiToast.class) {
-                instance = new ApiToast(context);
+                if (instance == null) {
+                    instance = new ApiToast(context);
+                }
             }
         }
         return instance;

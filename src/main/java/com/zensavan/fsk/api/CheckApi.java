@@ -108,11 +108,11 @@ public class CheckApi implements OkLabel {
 
     /**
      * Undoes registerRefreshToken: dismisses the alert, clears the pool, detaches the receiver,
-     * then removes the observer. It does nothing when the activity is gone or finishing.
+     * then removes the observer. It does nothing when the activity is gone.
      */
     public void unRegisterRefreshToken() {
         Activity activity = (Activity) activityRef.get();
-        if (activity != null && !activity.isFinishing()) {
+        if (activity != null) {
             this.alert.atWindowDis();
             this.apiPool.exeClear();
             ApiNetReceiver.getInstance(activity).un();

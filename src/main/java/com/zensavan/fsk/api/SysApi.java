@@ -19,7 +19,7 @@ import java.util.stream.Collectors;
  */
 public class SysApi extends ApiBase {
 
-    public static SysApi instance;
+    public static volatile SysApi instance;
 
     public SysApi(Context context) {
         super(context);
@@ -144,7 +144,9 @@ public class SysApi extends ApiBase {
     public static SysApi getInstance(Context context) {
         if(instance == null) {
             synchronized (SysApi.class){
-                instance = new SysApi(context);
+                if(instance == null) {
+                    instance = new SysApi(context);
+                }
             }
         }
         return instance;

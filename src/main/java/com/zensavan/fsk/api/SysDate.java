@@ -43,7 +43,7 @@ public final class SysDate {
      * Single shared object. Its dateTime, localDateTime and localTarget fields are overwritten by
      * every init, add, minus and appoint call, so all callers see each other's values.
      */
-    public static SysDate instance;
+    public static volatile SysDate instance;
 
     public DateTime dateTime;
 
@@ -71,7 +71,11 @@ public final class SysDate {
 
             synchronized (SysDate.class) {
 
-                instance = new SysDate();
+                if (instance == null) {
+
+                    instance = new SysDate();
+
+                }
 
             }
 

@@ -16,6 +16,7 @@ import androidx.annotation.RawRes;
 import com.zensavan.fsk.met.FsDms;
 import com.zensavan.fsk.met.FsGet;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -102,7 +103,14 @@ public abstract class FsExpandableListViewCall extends ExpandableListView implem
     public final Bitmap getRawId(@RawRes int rawResId) {
         Resources resources = getResources();
         InputStream inputStream = resources.openRawResource(rawResId);
-        return BitmapFactory.decodeStream(inputStream);
+        try {
+            return BitmapFactory.decodeStream(inputStream);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public final void setCacheBitmap(@Nullable Bitmap cacheBitmap) {

@@ -11,6 +11,7 @@ import android.view.View;
 import com.zensavan.fsk.met.FsDms;
 import com.zensavan.fsk.met.FsGet;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -97,7 +98,14 @@ public abstract class FsGifCall extends GifImageView implements FsCall {
 
     public final Bitmap getRawId(int id) {
         InputStream is = getResources().openRawResource(id);
-        return BitmapFactory.decodeStream(is);
+        try {
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.zensavan.fsk.met.FsDms;
 import com.zensavan.fsk.met.FsGet;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -95,8 +96,15 @@ public abstract class FsImgViewCall  extends ImageView implements FsCall {
 
     public final Bitmap getRawId(int id) {
         InputStream is = getResources().openRawResource(id);
-        // decodeStream yields null for undecodable data, which setCacheBitmap ignores.
-        return BitmapFactory.decodeStream(is);
+        try {
+            // decodeStream yields null for undecodable data, which setCacheBitmap ignores.
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import com.zensavan.fsk.met.FsDms;
 import com.zensavan.fsk.met.FsGet;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -97,7 +98,14 @@ public abstract class FsPrBarCall extends ProgressBar implements FsCall {
     public final Bitmap getRawId(int id) {
         // decodeStream gives null for undecodable data; setCacheBitmap then changes nothing.
         InputStream is = getResources().openRawResource(id);
-        return BitmapFactory.decodeStream(is);
+        try {
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import com.zensavan.fsk.met.FsDms;
 import com.zensavan.fsk.met.FsGet;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -96,7 +97,14 @@ public abstract class FsRadioCall extends RadioButton implements FsCall {
 
     public final Bitmap getRawId(int id) {
         InputStream is = getResources().openRawResource(id);
-        return BitmapFactory.decodeStream(is);
+        try {
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zensavan.fsk.met.FsDms;
 import com.zensavan.fsk.met.FsGet;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -98,7 +99,14 @@ public abstract class FsRecyclerViewCall extends RecyclerView implements FsCall 
 
     public final Bitmap getRawId(int id) {
         InputStream is = getResources().openRawResource(id);
-        return BitmapFactory.decodeStream(is);
+        try {
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override

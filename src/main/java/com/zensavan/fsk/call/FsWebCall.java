@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.zensavan.fsk.met.FsDms;
 import com.zensavan.fsk.met.FsGet;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -131,7 +132,14 @@ public abstract class FsWebCall extends WebView implements FsCall {
         InputStream inputS = resources.openRawResource(resId);
         // Returns null if the data can't be decoded. An unknown id throws
         // Resources.NotFoundException.
-        return BitmapFactory.decodeStream(inputS);
+        try {
+            return BitmapFactory.decodeStream(inputS);
+        } finally {
+            try {
+                inputS.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public final Rect getBrt() {

@@ -35,6 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
@@ -354,9 +355,9 @@ public final class FsGet {
         // Example: a weighted sum of 134 gives 134 % 11 = 2, so the last character must be wi[2],
         // "X".
         int val = sum % 11;
-        // Only an uppercase X matches a check value of 10, because wi holds "X". A lowercase x
-        // passes the regex and then returns false here.
-        return (cardId.charAt(17) == wi[val].charAt(0));
+        // A check value of 10 matches X, because wi holds "X". A lowercase x is compared as an
+        // uppercase X.
+        return (Character.toUpperCase(cardId.charAt(17)) == wi[val].charAt(0));
     }
 
     /**
@@ -666,7 +667,7 @@ public final class FsGet {
         if (r2 <= 0) {
             // Example: r = 10 and red = -20 give -10, so r - red = 30 is used instead. A change
             // that would reach zero or below is applied in the opposite direction. Results above
-            // 255 are passed on unchanged.
+            // 255 are limited to 255.
             r2 = r - red;
         }
         if (g2 <= 0) {
@@ -675,7 +676,7 @@ public final class FsGet {
         if (b2 <= 0) {
             b2 = b - blue;
         }
-        return Color.rgb(r2, g2, b2);
+        return Color.rgb(Math.min(r2, 255), Math.min(g2, 255), Math.min(b2, 255));
     }
 
     /**
@@ -700,7 +701,7 @@ public final class FsGet {
         if (b2 <= 0) {
             b2 = b - rec1;
         }
-        return Color.rgb(r, g2, b2);
+        return Color.rgb(r, Math.min(g2, 255), Math.min(b2, 255));
     }
 
     /**
@@ -1079,7 +1080,15 @@ public final class FsGet {
     public static Bitmap getRawIdToBitmap(int rec, Resources res) {
         // decodeStream returns null for undecodable data. An unknown id throws
         // Resources.NotFoundException.
-        return BitmapFactory.decodeStream(res.openRawResource(rec));
+        InputStream is = res.openRawResource(rec);
+        try {
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 

@@ -48,9 +48,12 @@ public abstract class FsPdf {
     public final void toFile(File file) throws IOException {
         // Only pages already passed to finish are written.
         FileOutputStream outputStream = new FileOutputStream(file);
-        pdf.writeTo(outputStream);
-        outputStream.flush();
-        outputStream.close();
+        try {
+            pdf.writeTo(outputStream);
+            outputStream.flush();
+        } finally {
+            outputStream.close();
+        }
     }
 
     public final void createPage(int setWidth, int setHeight, Rect rect) {

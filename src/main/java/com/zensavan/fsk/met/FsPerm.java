@@ -35,8 +35,8 @@ public final class FsPerm {
     public final void onPermissionResult(Map<String, Boolean> result) {
         if (result == null) return;
         // Any single denial triggers onDenied. An empty map, as from a cancelled request, counts
-        // as granted.
-        if (result.containsValue(false)) {
+        // as denied.
+        if (result.isEmpty() || result.containsValue(false)) {
             // Posting to the main looper keeps both callbacks on the UI thread.
             new Handler(Looper.getMainLooper()).post(onDenied);
         } else {

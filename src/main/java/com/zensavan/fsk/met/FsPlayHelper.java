@@ -56,7 +56,7 @@ public final class FsPlayHelper {
             model.getToModel().postValue(new Result.State(PLAY, resId));
         });
         player.setOnCompletionListener(mData -> {
-            player.stop();
+            player.reset();
             player.release();
             player = null;
             // postValue lets these callbacks run on any thread.

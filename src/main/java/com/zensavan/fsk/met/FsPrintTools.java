@@ -104,10 +104,14 @@ public class FsPrintTools extends PrintDocumentAdapter {
 			output = new FileOutputStream(destination.getFileDescriptor());
 			byte[] buffer = new byte[1024];
 			int bytesRead;
-			// read returns -1 at end of file. A cancel during the copy stops the loop, but the
-			// write is still reported finished below.
+			// read returns -1 at end of file. A cancel during the copy stops the loop and reports
+			// the write cancelled.
 			while ((bytesRead = input.read(buffer)) >= 0) {
-				if (cancel.isCanceled()) break;
+				if (cancel.isCanceled()) {
+					callback.onWriteCancelled();
+					this.callback.onCancel("1");
+					return;
+				}
 				output.write(buffer, 0, bytesRead);
 			}
 			// The whole file is sent, so all pages are reported written whatever range was

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * speakStr and clear do nothing until the engine has initialised with a Chinese voice.
+ * speakStr does nothing until the engine has initialised with a Chinese voice; clear always shuts the engine down.
  */
 public abstract class FsTts {
 	public final TextToSpeech tts;
@@ -29,7 +29,7 @@ public abstract class FsTts {
 				FsTts.this.tts.setPitch(1.f);
 				FsTts.this.tts.setSpeechRate(1.f);
 				// If Chinese is unavailable, the user is told and English is selected, but ready
-				// stays false. speakStr and clear then stay no-ops.
+				// stays false. speakStr then stays a no-op.
 				if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
 					Toast.makeText(context, R.string.com_velroren_pyb_ai_tts_not_china, Toast.LENGTH_LONG).show();
 					FsTts.this.tts.setLanguage(Locale.ENGLISH);
@@ -42,9 +42,9 @@ public abstract class FsTts {
 	}
 
 	public final void clear() {
-		// Only an engine that became ready is stopped and shut down.
-		if (tts != null && ready.get()) {
-			tts.stop();
+		// Only an engine that became ready is stopped; any engine is shut down.
+		if (tts != null) {
+			if (ready.get()) tts.stop();
 			tts.shutdown();
 		}
 	}

@@ -10,7 +10,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 public class FsBuilder {
-    public static FsBuilder instance;
+    public static volatile FsBuilder instance;
     public static final MediaType jsonMediaType;
 
     static {
@@ -28,7 +28,9 @@ public class FsBuilder {
     public static FsBuilder getInstance() {
         if (instance == null) {
             synchronized (FsBuilder.class) {
-                instance = new FsBuilder();
+                if (instance == null) {
+                    instance = new FsBuilder();
+                }
             }
         }
         return instance;

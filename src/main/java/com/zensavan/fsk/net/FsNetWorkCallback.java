@@ -96,6 +96,20 @@ public class FsNetWorkCallback extends ConnectivityManager.NetworkCallback {
     @Override
     public void onLost(Network network) {
         super.onLost(network);
+        Context context = contextRef.get();
+        ConnectivityManager manager = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager != null) {
+            for (Network other : manager.getAllNetworks()) {
+                if (other.equals(network)) {
+                    continue;
+                }
+                NetworkCapabilities capabilities = manager.getNetworkCapabilities(other);
+                if (capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
+                    onCapabilitiesChanged(other, capabilities);
+                    return;
+                }
+            }
+        }
         notifyState(0);
     }
 

@@ -26,8 +26,8 @@ public abstract class FsOkHttp implements Callback, FsDownCall {
 
     public FsOkHttp(long connectTimeout, long readTimeout) {
         client = new OkHttpClient().newBuilder()
-                .connectTimeout(connectTimeout, TimeUnit.SECONDS)
-                .readTimeout(readTimeout, TimeUnit.SECONDS)
+                .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
                 .build();
         running = new AtomicBoolean(false);
     }
@@ -35,7 +35,7 @@ public abstract class FsOkHttp implements Callback, FsDownCall {
     //下载
     public File disDown(File file, Call call, Response response) {
         BufferedInputStream inputStream;
-        BufferedOutputStream outputStream;
+        BufferedOutputStream outputStream = null;
         try {
             if (file == null || call == null ||
                     !call.isExecuted() || response == null || !response.isSuccessful()) {
@@ -45,8 +45,8 @@ public abstract class FsOkHttp implements Callback, FsDownCall {
                 int allByte = 0;
                 inputStream = new BufferedInputStream(response.body().byteStream());
                 onDown(0, length = (int) response.body().contentLength());
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    outputStream = new BufferedOutputStream(Files.newOutputStream(file.toPath()), length);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && length > 0) {
+                    outputStream = new BufferedOutputStream(Files.newOutputStream(file.toPath()), Math.min(length, 8192));
                 } else {
                     outputStream = new BufferedOutputStream(new FileOutputStream(file));
                 }
@@ -73,6 +73,16 @@ public abstract class FsOkHttp implements Callback, FsDownCall {
             }
         } catch (NullPointerException | IOException e) {
             onDown(-1, 0);
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
         }
         running.set(false);
         return file;
@@ -97,8 +107,8 @@ public abstract class FsOkHttp implements Callback, FsDownCall {
 
     //下载
     public void down(Call call) {
-        call.enqueue(this);
         running.compareAndSet(false, true);
+        call.enqueue(this);
     }
 
     //GET

@@ -4,7 +4,7 @@ import com.zensavan.fsk.met.FsTimer;
 
 public class PybTime extends FsTimer {
 
-    public static PybTime instance;
+    public static volatile PybTime instance;
 
     /**
      * Returns one shared timer for the process.
@@ -12,7 +12,9 @@ public class PybTime extends FsTimer {
     public static PybTime getInstance(){
         if(instance==null){
             synchronized (PybTime.class){
-                instance = new PybTime();
+                if(instance==null){
+                    instance = new PybTime();
+                }
             }
         }
         return instance;

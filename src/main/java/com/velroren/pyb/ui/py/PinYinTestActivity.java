@@ -30,6 +30,7 @@ public class PinYinTestActivity extends FsActivity implements OkLabel, OkText, A
 	ActivityResultCallback<ActivityResult> {
 
     public PybApi api;
+    private TestResultObserver mainObserver;
     public FsActivityResultHelper resultHelper;
 	public PybSharePop sharePopup;
 	public AtomicInteger wrongCount;
@@ -91,7 +92,7 @@ public class PinYinTestActivity extends FsActivity implements OkLabel, OkText, A
 		// 主窗体数据监听
 		api.toMainModel
             .getTomMain()
-            .observeForever(new TestResultObserver(0, this, holder, actionTable, playHelper));
+            .observeForever(mainObserver = new TestResultObserver(0, this, holder, actionTable, playHelper));
 	}
 	
 	@Override
@@ -118,6 +119,7 @@ public class PinYinTestActivity extends FsActivity implements OkLabel, OkText, A
 	
 	@Override
 	public void onDestroy() {
+		api.toMainModel.getTomMain().removeObserver(mainObserver);
 		super.onDestroy();
 	}
 	

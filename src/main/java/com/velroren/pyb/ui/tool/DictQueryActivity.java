@@ -35,6 +35,7 @@ public final class DictQueryActivity extends FsActivity implements OkLabel, OkTe
 
     public FsActivityResultHelper resultHelper;
     public PybApi api;
+    private ResultRouter mainRouter;
     public PybSharePop sharePop;
     public AtomicInteger requestCounter;
     public DictQueryView dictAdapter;
@@ -54,7 +55,7 @@ public final class DictQueryActivity extends FsActivity implements OkLabel, OkTe
         // Only the DictQueryView model feeds the merged stream. Words posted from the page script
         // therefore reach the ResultRouter.
         api.toMainModel.add(DictQueryView.model.getBao());
-        api.toMainModel.getTomMain().observeForever(new ResultRouter(this, 0));
+        api.toMainModel.getTomMain().observeForever(mainRouter = new ResultRouter(this, 0));
 
         resultHelper.registerAtActivity(this);
 
@@ -116,6 +117,7 @@ public final class DictQueryActivity extends FsActivity implements OkLabel, OkTe
 
     @Override
     public void onDestroy() {
+        api.toMainModel.getTomMain().removeObserver(mainRouter);
         super.onDestroy();
     }
 

@@ -3,7 +3,7 @@ package com.zensavan.fsk.api;
 import com.zensavan.fsk.net.FsRetrofit;
 
 public final class ApiRetrofit extends FsRetrofit {
-    public static ApiRetrofit instance;
+    public static volatile ApiRetrofit instance;
 
     /**
      * The app's server, a setting whose default is the code's address. Each new instance reads

@@ -51,7 +51,7 @@ public final class ShadowPlayerHelper {
             // At natural end the player is released and the field cleared, so a later stop() sees
             // null and does nothing.
             mediaPlayer.setOnCompletionListener(mp -> {
-                mediaPlayer.stop();
+                mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;
             });
@@ -98,7 +98,7 @@ public final class ShadowPlayerHelper {
             });
             mediaPlayer.setOnCompletionListener(mp -> {
                 playModel.setSendPlayState(new SoundModel(tag, "stop"));
-                mediaPlayer.stop();
+                mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;
             });
@@ -132,7 +132,7 @@ public final class ShadowPlayerHelper {
             });
             mediaPlayer.setOnCompletionListener(mp -> {
                 playModel.setSendPlayState(new SoundModel(tag, "stop", obj));
-                mediaPlayer.stop();
+                mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;
             });

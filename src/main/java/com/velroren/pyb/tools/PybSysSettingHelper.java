@@ -7,7 +7,7 @@ import com.zensavan.fsk.met.Json;
 
 public class PybSysSettingHelper extends FsEsp {
 
-    public static PybSysSettingHelper instance;
+    public static volatile PybSysSettingHelper instance;
 
     public boolean drillPattern;
 
@@ -20,6 +20,7 @@ public class PybSysSettingHelper extends FsEsp {
     public static PybSysSettingHelper getInstance(Context context){
         if(instance==null){
             synchronized (PybSysSettingHelper.class){
+                if(instance!=null) return instance;
                 PybSysSettingHelper helper = new PybSysSettingHelper(context,
                         "pyb_user_setting",
                         "PLACEHOLDER_SETTING_PASS_KEY");

@@ -25,12 +25,10 @@ public final class ShadowNetAudioPlay {
         });
         player.setOnCompletionListener(mp -> {
             // After completion or error the player is reset to idle so a new source can be set.
-            mp.stop();
             mp.reset();
 
         });
         player.setOnErrorListener((mp, what, extra) -> {
-            mp.stop();
             mp.reset();
             return false;
         });

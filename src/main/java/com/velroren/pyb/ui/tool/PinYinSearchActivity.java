@@ -33,6 +33,7 @@ public class PinYinSearchActivity extends FsActivity implements OkLabel, OkText,
             initialCode = 0;
 
     public PybApi pybApi;
+    private SearchObserver searchObserver;
     public PybSharePop sharePop;
     public FsActivityResultHelper resultHelper;
     public DataCacheTable cacheTable;
@@ -58,7 +59,7 @@ public class PinYinSearchActivity extends FsActivity implements OkLabel, OkText,
 
         // Only PinYinPage's model feeds the merged stream here.
         pybApi.toMainModel.getTomMain().observeForever(
-                new SearchObserver(this, pinYinPage, pinYinTable, 1));
+                searchObserver = new SearchObserver(this, pinYinPage, pinYinTable, 1));
 
         // The returned PybTts instance is not kept. The call is made only for getInstance's own
         // effect.
@@ -117,6 +118,7 @@ public class PinYinSearchActivity extends FsActivity implements OkLabel, OkText,
 
     @Override
     public void onDestroy() {
+        pybApi.toMainModel.getTomMain().removeObserver(searchObserver);
         super.onDestroy();
     }
 

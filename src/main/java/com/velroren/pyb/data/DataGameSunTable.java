@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  */
 public class DataGameSunTable {
     public final WeakReference contextRef;
-    public static DataGameSunTable instance;
+    public static volatile DataGameSunTable instance;
     public int gameCount;
     public String gameTime;
 
@@ -24,7 +24,9 @@ public class DataGameSunTable {
     public static DataGameSunTable getInstance(Context context){
         if(null==instance){
             synchronized(DataGameSunTable.class){
-                instance = new DataGameSunTable(context);
+                if(null==instance){
+                    instance = new DataGameSunTable(context);
+                }
             }
         }
         return instance;

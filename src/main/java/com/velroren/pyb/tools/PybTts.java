@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zensavan.fsk.met.FsTts;
 
 public final class PybTts extends FsTts {
-    public static PybTts instance;
+    public static volatile PybTts instance;
 
     /**
      * Returns one shared instance; the first context passed in is the one kept.
@@ -13,7 +13,9 @@ public final class PybTts extends FsTts {
     public static PybTts getInstance(Context context){
         if(instance==null){
             synchronized (PybTts.class){
-                instance = new PybTts(context);
+                if(instance==null){
+                    instance = new PybTts(context);
+                }
             }
         }
         return instance;

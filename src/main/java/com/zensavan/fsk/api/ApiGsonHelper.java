@@ -12,7 +12,7 @@ import org.json.JSONException;
  * 描述：     GsonHelper <br />
  */
 public class ApiGsonHelper extends FsGson {
-    public static ApiGsonHelper instance;
+    public static volatile ApiGsonHelper instance;
 
     /**
      * @describe: 获取本例
@@ -20,7 +20,9 @@ public class ApiGsonHelper extends FsGson {
     public static ApiGsonHelper getInstance() {
         if (null == instance) {
             synchronized (ApiGsonHelper.class) {
-                instance = new ApiGsonHelper();
+                if (null == instance) {
+                    instance = new ApiGsonHelper();
+                }
             }
         }
         return instance;

@@ -20,7 +20,7 @@ import java.util.Locale;
 public class DataCountTable {
     public final WeakReference contextRef;
     public final DoCount doCount;
-    public static DataCountTable instance;
+    public static volatile DataCountTable instance;
     /**
      * Actions are stored as MD5 digests of the tags, so existing rows match only while these tags
      * stay unchanged.
@@ -39,7 +39,9 @@ public class DataCountTable {
     public static DataCountTable getInstance(Context context){
         if(null==instance){
             synchronized(DataCountTable.class){
-                instance = new DataCountTable(context);
+                if(null==instance){
+                    instance = new DataCountTable(context);
+                }
             }
         }
         return instance;

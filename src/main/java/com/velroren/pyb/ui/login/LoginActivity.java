@@ -32,6 +32,7 @@ public final class LoginActivity extends FsActivity implements OkColor {
     public Intent intent;
 
     public PybApi api;
+    private ResultRouter mainRouter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,7 +56,7 @@ public final class LoginActivity extends FsActivity implements OkColor {
         api.toMainModel.add(PybDown.getInstance().model.getBao());
 
         //通知标识
-        api.toMainModel.getTomMain().observeForever(new ResultRouter(this, 5));
+        api.toMainModel.getTomMain().observeForever(mainRouter = new ResultRouter(this, 5));
 
         //登录页面结果
         homeViewModel.htmlSpan.apiModel.getApis().observe(this, new ResultDispatcher(this, homeViewModel, 4));
@@ -99,6 +100,7 @@ public final class LoginActivity extends FsActivity implements OkColor {
 
     @Override
     public void onDestroy() {
+        api.toMainModel.getTomMain().removeObserver(mainRouter);
         super.onDestroy();
         take.clear();
     }

@@ -38,7 +38,7 @@ public final class ZiResultAdapter extends RecyclerView.Adapter<ZiResultViewHold
         view.bushouView.setText(String.format(view.infoLabels[idx + 0], model.getResult().getBushou()));
         view.bihuaView.setText(String.format(view.infoLabels[idx + 1], model.getResult().getBihua()));
         view.pinyinView.setText(String.format(view.infoLabels[idx + 2], model.getResult().getPinyin()));
-        view.wubiView.setText(String.format(view.infoLabels[idx + 3], model.getResult().getWubi()));
+        view.wubiView.setText(String.format(view.infoLabels[idx + 3], model.getResult().getWubi() != null ? model.getResult().getWubi() : ""));
 
         StringBuilder sb = new StringBuilder();
         // getJijie() is iterated without a null check, so it must return a list, even if empty.

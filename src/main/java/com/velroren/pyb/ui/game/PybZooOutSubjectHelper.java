@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * holds it plus three distinct others.
  */
 public class PybZooOutSubjectHelper {
-    public static PybZooOutSubjectHelper instance;
+    public static volatile PybZooOutSubjectHelper instance;
     public String[] ans;
     public String okAns;
 
@@ -24,7 +24,9 @@ public class PybZooOutSubjectHelper {
     public static PybZooOutSubjectHelper getInstance() {
         if (instance == null) {
             synchronized (PybZooOutSubjectHelper.class) {
-                instance = new PybZooOutSubjectHelper();
+                if (instance == null) {
+                    instance = new PybZooOutSubjectHelper();
+                }
             }
         }
         return instance;

@@ -84,7 +84,21 @@ public class ShadowNetWorkCallback extends ConnectivityManager.NetworkCallback {
     @Override
     public void onLost(@NonNull Network network) {
         super.onLost(network);
-        // Any lost network sends 0.
+        // 0 is sent only when no other validated network is left.
+        Context c = context.get();
+        ConnectivityManager manager = c == null ? null : (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager != null) {
+            for (Network other : manager.getAllNetworks()) {
+                if (other.equals(network)) {
+                    continue;
+                }
+                NetworkCapabilities capabilities = manager.getNetworkCapabilities(other);
+                if (capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
+                    onCapabilitiesChanged(other, capabilities);
+                    return;
+                }
+            }
+        }
         send(0);
     }
 

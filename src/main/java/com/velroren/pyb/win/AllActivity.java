@@ -841,6 +841,7 @@ public class AllActivity extends ShadowAppCompatActivity implements ActivityCall
         intent.putExtra("resultCode", 300);
         intent.putExtra("order", payDoResult.getOrderJson());
         intent.setAction("com.zensavan.buy_state");
+        intent.setPackage(getPackageName());
         PybUserInfoHelper.getInstance(this.getApplicationContext()).setUuid(payDoResult.getUuid());
         PybUserInfoHelper.getInstance(this.getApplicationContext()).setOrder(payDoResult.getOrderId());
         PybUserInfoHelper.getInstance(this.getApplicationContext()).updateOrder();

@@ -203,14 +203,14 @@ public abstract class FsRsa {
         MessageDigest digest = null;
         try {
             digest = MessageDigest.getInstance("MD5");
-            final FileInputStream inputStream = new FileInputStream(fpath);
-            while (true) {
-                // Reads in 1 KB blocks so a large file is never held in memory at once.
-                final int length = inputStream.read(buffer, 0, 1024);
-                if (length == -1) break;
-                digest.update(buffer, 0, length);
+            try (FileInputStream inputStream = new FileInputStream(fpath)) {
+                while (true) {
+                    // Reads in 1 KB blocks so a large file is never held in memory at once.
+                    final int length = inputStream.read(buffer, 0, 1024);
+                    if (length == -1) break;
+                    digest.update(buffer, 0, length);
+                }
             }
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -246,8 +246,8 @@ public abstract class FsRsa {
     @NonNull
     public final String joinString(@NonNull final String key, @NonNull final String... params) {
         final StringBuffer ret = new StringBuffer();
-        // From API 24 the params pass through ApiFilter. Below it every param is kept in order,
-        // and a null param appends "null".
+        // From API 24 the params pass through ApiFilter. Below it the same null and empty params
+        // are dropped, and the rest kept in order.
         if (Build.VERSION.SDK_INT >= 24)
             ret.append(Arrays.asList(params)
                              .stream()
@@ -255,6 +255,7 @@ public abstract class FsRsa {
                              .collect(Collectors.joining(key)));
         else
             for (final String param : params) {
+                if (param == null || param.length() == 0) continue;
                 // The separator goes only between items, e.g. ("a","b","c") with "|" gives
                 // "a|b|c".
                 if (ret.length() > 0) ret.append(key);

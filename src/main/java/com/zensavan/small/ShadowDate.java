@@ -26,7 +26,7 @@ public class ShadowDate {
   public DateTime dateTime;
   public LocalDateTime localDateTime;
   public LocalDateTime appointedDateTime;
-  public static ShadowDate instance;
+  public static volatile ShadowDate instance;
   public static final String DAY_STRING = "yyyy-MM-dd";
   public static final String HOUR_STRING = "yyyy-MM-dd HH";
   public static final String SECOND_STRING = "yyyy-MM-dd HH:mm:ss";
@@ -43,7 +43,9 @@ public class ShadowDate {
   public static ShadowDate getDate(){
     if(instance == null) {
       synchronized (ShadowDate.class) {
-        instance = new ShadowDate();
+        if(instance == null) {
+          instance = new ShadowDate();
+        }
       }
     }
     return instance;

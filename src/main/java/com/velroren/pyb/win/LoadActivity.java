@@ -291,6 +291,7 @@ public class LoadActivity extends ShadowActivity {
 
                 @Override
                 public void onStartFailed(Exception e) {
+                    runOnUiThread(LoadActivity.this::noAdOutTime);
                 }
             });
         } else {

@@ -21,7 +21,7 @@ import unnamed.BaoHelper;
  */
 public class ApiBuyReceiver extends FsReceiver implements OkLabel {
     // 自身引用
-    public static ApiBuyReceiver instance;
+    public static volatile ApiBuyReceiver instance;
     // 前缀
     public final static String PREFIX = "com.velroren.pyb";
     // ApiBuyReceiver 结果数据流数据对象
@@ -33,7 +33,9 @@ public class ApiBuyReceiver extends FsReceiver implements OkLabel {
     public static final ApiBuyReceiver getInstance(Activity act) {
         if(null == instance){
             synchronized (ApiBuyReceiver.class){
-                instance = new ApiBuyReceiver(act);
+                if(null == instance){
+                    instance = new ApiBuyReceiver(act);
+                }
             }
         }
         return instance;

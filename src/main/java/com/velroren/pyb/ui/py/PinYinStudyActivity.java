@@ -26,6 +26,7 @@ public class PinYinStudyActivity extends FsActivity implements OkLabel, OkText,
 		OkColor, ActivityResultCallback<ActivityResult> {
 
     public PybApi api;
+    private ResultDispatcher mainObserver;
     public FsActivityResultHelper resultHelper;
 	public PybSharePop sharePopup;
 	
@@ -57,7 +58,7 @@ public class PinYinStudyActivity extends FsActivity implements OkLabel, OkText,
 		// 主窗体数据监听
 		api.toMainModel
             .getTomMain()
-            .observeForever(new ResultDispatcher(this, stateHolder, 8));
+            .observeForever(mainObserver = new ResultDispatcher(this, stateHolder, 8));
 	}
 	
 	@Override
@@ -85,6 +86,7 @@ public class PinYinStudyActivity extends FsActivity implements OkLabel, OkText,
 	
 	@Override
 	public void onDestroy() {
+		api.toMainModel.getTomMain().removeObserver(mainObserver);
 		super.onDestroy();
 	}
 	

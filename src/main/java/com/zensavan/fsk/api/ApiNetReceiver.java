@@ -21,7 +21,7 @@ public class ApiNetReceiver extends FsReceiver implements OkLabel {
     /**
      * Shared instance; whichever Activity first reaches getInstance is the one it is built from.
      */
-    public static ApiNetReceiver instance;
+    public static volatile ApiNetReceiver instance;
     public final ResultModel resultModel;
 
     /**
@@ -42,7 +42,9 @@ public class ApiNetReceiver extends FsReceiver implements OkLabel {
     public static ApiNetReceiver getInstance(Activity context) {
         if (instance == null) {
             synchronized (ApiNetReceiver.class) {
-                instance = new ApiNetReceiver(context);
+                if (instance == null) {
+                    instance = new ApiNetReceiver(context);
+                }
             }
         }
         return instance;

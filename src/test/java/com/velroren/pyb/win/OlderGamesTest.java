@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -113,6 +114,16 @@ public class OlderGamesTest {
         assertEquals(next.substring(1, 2) + next.charAt(0), slots(screen));
         assertEquals(View.GONE, buttons.get(1).getVisibility());
         assertEquals(View.VISIBLE, buttons.get(2).getVisibility());
+
+        // a card a finger taps twice in its flight goes to one slot, and the game goes on
+        View card = null;
+        for (View v : all(screen, GameView.GameCyWordView.class)) if (AppRun.texts(v).contains(next.substring(2, 3))) card = v;
+        for (int tap = 0; tap < 2; tap++) {
+            for (int a : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) card.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, 1, 1, 0));
+            idle(Duration.ofMillis(100));
+        }
+        idle(Duration.ofSeconds(1));
+        assertEquals(next.substring(1, 2) + next.charAt(0) + next.charAt(2), slots(screen));
     }
 
     @Test

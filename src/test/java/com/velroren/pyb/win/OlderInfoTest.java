@@ -120,4 +120,15 @@ public class OlderInfoTest {
         assertEquals(2000, shadowOf(check.get()).getResultIntent().getIntExtra("code", 0));
         assertTrue(PybUserInfoHelper.getInstance(run.app).isCkName());
     }
+
+    @Test
+    public void realNameCheckTakesALowercaseCheckCharacter() {
+        ActivityController<InfoActivity> check = info(5);
+        View root = check.get().getWindow().getDecorView();
+        Older.all(root, EditText.class).get(0).setText("李四");
+        Older.all(root, EditText.class).get(1).setText("11010519491231002x");
+        AppRun.tap(root, "提交认证");
+        AppRun.awaitTrue("the check", () -> check.get().isFinishing());
+        assertTrue(PybUserInfoHelper.getInstance(run.app).isCkName());
+    }
 }

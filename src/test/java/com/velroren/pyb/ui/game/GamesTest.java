@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,6 +29,8 @@ import com.velroren.pyb.tools.PybPlayHelper;
 import com.velroren.pyb.ui.AppRun;
 import com.velroren.pyb.ui.main.MainActivity;
 import com.zensavan.fsk.api.Api;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -276,6 +279,26 @@ public class GamesTest {
         assertEquals(ok + 2, after.getDrillOk());
         assertTrue(ZoomLay.pop.isShowing());
         assertTrue(shows(ZoomLay.pop.getContentView(), thirdRight));
+    }
+
+    @Test
+    public void listeningGameOffersItsStartAgainWhenTheChildComesBack() {
+        run.signIn("code-zoo");
+        ZoomGameActivity zoo = run.tapHome(run.home(), TwoButtonItemView.class, 1, ZoomGameActivity.class);
+        ZoomLay.pop.getContentView().performClick();
+        awaitChoices(zoo.zooHolder.bottomView);
+        assertFalse(ZoomLay.pop.isShowing());
+        // another app in front, then the game again
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        zoo.onWindowFocusChanged(false);
+        device.callActivityOnPause(zoo);
+        device.callActivityOnStop(zoo);
+        device.callActivityOnRestart(zoo);
+        device.callActivityOnStart(zoo);
+        device.callActivityOnResume(zoo);
+        zoo.onWindowFocusChanged(true);
+        idle(Duration.ofMillis(500));
+        assertTrue("no start button", ZoomLay.pop.isShowing());
     }
 
     /** Waits (in real time: the question plays at 0, 3 and 6 s) for the four choices. */

@@ -1,6 +1,7 @@
 package com.velroren.pyb.win;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -60,6 +61,8 @@ public class OlderLoginTest {
         ActivityController<ScanActivity> scan = Older.open(home, ScanActivity.class);
         View qr = scan.get().getWindow().getDecorView();
         AppRun.awaitTrue("the QR code", () -> AppRun.shows(qr, "请使用微信扫描二维码登录"));
+        scan.pause().stop().restart().start().resume(); // another app in front, then this one again
+        assertFalse("the QR code stays", scan.get().isFinishing());
         AppRun.awaitTrue("the scan", () -> AppRun.shows(qr, "已扫描"));
         AppRun.awaitTrue("the confirmation", () -> scan.get().isFinishing());
         Older.back(home, scan);

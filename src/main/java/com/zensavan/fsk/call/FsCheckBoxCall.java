@@ -1,9 +1,7 @@
 package com.zensavan.fsk.call;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Rect;
@@ -16,8 +14,6 @@ import androidx.annotation.RawRes;
 import com.zensavan.fsk.met.FsDms;
 import com.zensavan.fsk.met.FsGet;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 
@@ -102,17 +98,7 @@ public abstract class FsCheckBoxCall extends CheckBox implements FsCall {
      */
     @Nullable
     public final Bitmap getRawId(@RawRes int rawResId) {
-        Resources resources = getResources();
-        InputStream inputStream = resources.openRawResource(rawResId);
-        try {
-            return BitmapFactory.decodeStream(inputStream);
-        } finally {
-            try {
-                inputStream.close();
-            } catch (IOException ignored) {
-                // The bitmap is already decoded; a failed close does not change the result.
-            }
-        }
+        return FsGet.getRawIdToBitmap(rawResId, getResources());
     }
 
     public final void setCacheBitmap(@Nullable Bitmap cacheBitmap) {

@@ -2,7 +2,6 @@ package com.zensavan.fsk.call;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Rect;
@@ -11,8 +10,6 @@ import android.view.View;
 import com.zensavan.fsk.met.FsDms;
 import com.zensavan.fsk.met.FsGet;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 
@@ -97,15 +94,7 @@ public abstract class FsGifCall extends GifImageView implements FsCall {
     }
 
     public final Bitmap getRawId(int id) {
-        InputStream is = getResources().openRawResource(id);
-        try {
-            return BitmapFactory.decodeStream(is);
-        } finally {
-            try {
-                is.close();
-            } catch (IOException ignored) {
-            }
-        }
+        return FsGet.getRawIdToBitmap(id, getResources());
     }
 
     @Override

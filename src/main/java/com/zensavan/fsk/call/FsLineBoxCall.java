@@ -2,7 +2,6 @@ package com.zensavan.fsk.call;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Rect;
@@ -12,8 +11,6 @@ import android.widget.LinearLayout;
 import com.zensavan.fsk.met.FsDms;
 import com.zensavan.fsk.met.FsGet;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 
@@ -99,15 +96,7 @@ public abstract class FsLineBoxCall extends LinearLayout implements FsCall {
     }
 
     public final Bitmap getRawId(int id) {
-        InputStream is = getResources().openRawResource(id);
-        try {
-            return BitmapFactory.decodeStream(is);
-        } finally {
-            try {
-                is.close();
-            } catch (IOException ignored) {
-            }
-        }
+        return FsGet.getRawIdToBitmap(id, getResources());
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.zensavan.fsk.call;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Rect;
@@ -12,8 +11,6 @@ import android.widget.ProgressBar;
 import com.zensavan.fsk.met.FsDms;
 import com.zensavan.fsk.met.FsGet;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 
@@ -97,15 +94,7 @@ public abstract class FsPrBarCall extends ProgressBar implements FsCall {
 
     public final Bitmap getRawId(int id) {
         // decodeStream gives null for undecodable data; setCacheBitmap then changes nothing.
-        InputStream is = getResources().openRawResource(id);
-        try {
-            return BitmapFactory.decodeStream(is);
-        } finally {
-            try {
-                is.close();
-            } catch (IOException ignored) {
-            }
-        }
+        return FsGet.getRawIdToBitmap(id, getResources());
     }
 
     @Override

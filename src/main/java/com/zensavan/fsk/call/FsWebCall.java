@@ -3,7 +3,6 @@ package com.zensavan.fsk.call;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Rect;
@@ -13,8 +12,6 @@ import android.webkit.WebView;
 import com.zensavan.fsk.met.FsDms;
 import com.zensavan.fsk.met.FsGet;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 
@@ -128,18 +125,9 @@ public abstract class FsWebCall extends WebView implements FsCall {
     }
 
     public final Bitmap getRawId(int resId) {
-        Resources resources = getResources();
-        InputStream inputS = resources.openRawResource(resId);
         // Returns null if the data can't be decoded. An unknown id throws
         // Resources.NotFoundException.
-        try {
-            return BitmapFactory.decodeStream(inputS);
-        } finally {
-            try {
-                inputS.close();
-            } catch (IOException ignored) {
-            }
-        }
+        return FsGet.getRawIdToBitmap(resId, getResources());
     }
 
     public final Rect getBrt() {

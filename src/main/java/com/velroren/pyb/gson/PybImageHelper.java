@@ -511,40 +511,8 @@ public class PybImageHelper extends ShadowImagesHelper {
 	 */
 	public final String tabeWordDbName(Context context, String dbName) {
 		String uri ="";
-		InputStream is;
-		File facout = isExternals() ? new File(getFilePath(),"pyb_file_path1") : new File(getFilePath(),"pyb_file_path2");
-		if(!facout.exists()){
-			facout.mkdirs();
-		}
 		try {
-			File file_1 = new File(facout.getAbsolutePath(),dbName);
-			if (!file_1.exists()){
-				file_1.createNewFile();
-				is = null;
-				FileOutputStream fos = null;
-				try {
-					is = context.getAssets().open("data/"+dbName);
-					fos = new FileOutputStream(file_1);
-					byte[] buffer = new byte[1024];
-					int count=0;
-					while((count = is.read(buffer)) > 0) {
-						fos.write(buffer, 0, count);
-					}
-					fos.flush();
-					fos.close();
-					fos = null;
-				} catch (IOException e) {
-					file_1.delete();
-					throw e;
-				} finally {
-					if (fos != null) {
-						try { fos.close(); } catch (IOException ignored) {}
-					}
-					if (is != null) {
-						try { is.close(); } catch (IOException ignored) {}
-					}
-				}
-			}
+			File file_1 = takeWordDbFile(context, dbName);
 			try {
 				String fileName_1=file_1.getName();
 				String authority="com.velroren.pyb.fileProvider";
@@ -578,7 +546,6 @@ public class PybImageHelper extends ShadowImagesHelper {
 	 */
 	@NonNull
 	public final File takeWordDbFile(Context context, String dbName) throws IOException {
-		InputStream is;
 		File facout = isExternals() ? new File(getFilePath(),"pyb_file_path1") : new File(getFilePath(),"pyb_file_path2");;
 		if(!facout.exists()){
 			facout.mkdirs();
@@ -586,29 +553,17 @@ public class PybImageHelper extends ShadowImagesHelper {
 		File file_1 = new File(facout.getAbsolutePath(),dbName);
 		if (!file_1.exists()){
 			file_1.createNewFile();
-			is = null;
-			FileOutputStream fos = null;
-			try {
-				is = context.getAssets().open("data/"+dbName);
-				fos = new FileOutputStream(file_1);
+			try (InputStream is = context.getAssets().open("data/"+dbName);
+				 FileOutputStream fos = new FileOutputStream(file_1)) {
 				byte[] buffer = new byte[1024];
 				int count=0;
 				while((count = is.read(buffer)) > 0) {
 					fos.write(buffer, 0, count);
 				}
 				fos.flush();
-				fos.close();
-				fos = null;
 			} catch (IOException e) {
 				file_1.delete();
 				throw e;
-			} finally {
-				if (fos != null) {
-					try { fos.close(); } catch (IOException ignored) {}
-				}
-				if (is != null) {
-					try { is.close(); } catch (IOException ignored) {}
-				}
 			}
 		}
 		return file_1;

@@ -185,29 +185,17 @@ public class PybImageHelper extends FsFile implements OkColor {
         final File file1 = new File(file.getAbsolutePath(), name);
         if (!file1.exists()) {
             file1.createNewFile();
-            boolean done = false;
-            try {
-                InputStream is = context.getAssets().open("data/" + name);
-                try {
-                    FileOutputStream fos = new FileOutputStream(file1);
-                    try {
-                        int len = 0;
-                        byte[] buffer = new byte[1024];
-                        while ((len = is.read(buffer)) > 0) {
-                            fos.write(buffer, 0, len);
-                        }
-                        fos.flush();
-                    } finally {
-                        fos.close();
-                    }
-                } finally {
-                    is.close();
+            try (InputStream is = context.getAssets().open("data/" + name);
+                 FileOutputStream fos = new FileOutputStream(file1)) {
+                int len = 0;
+                byte[] buffer = new byte[1024];
+                while ((len = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, len);
                 }
-                done = true;
-            } finally {
-                if (!done) {
-                    file1.delete();
-                }
+                fos.flush();
+            } catch (IOException e) {
+                file1.delete();
+                throw e;
             }
         }
         return file1;
@@ -239,44 +227,15 @@ public class PybImageHelper extends FsFile implements OkColor {
     }
 
     /**
-     * Same asset copy as takeWordDbFile, but returns a shareable path string, or "" when copying
-     * or building the URI fails.
+     * The asset copy of takeWordDbFile, as a shareable path string, or "" when copying or
+     * building the URI fails.
      */
     public final String tabeWordDbName(Context context, String name) {
-        File file = null;
-        if (isExternals()) {
-            file = new File(getFilePath() ,"pyb_file_path1");
-        }else {
-            file = new File(getFilePath() ,"pyb_file_path2");
-        }
-        if(!file.exists()){
-            file.mkdirs();
-        }
         File file1;
         try {
-            file1 = new File(file.getAbsolutePath(), name);
-            if (!file1.exists()) {
-                file1.createNewFile();
-                InputStream is = context.getAssets().open("data/" + name);
-                try {
-                    FileOutputStream fos = new FileOutputStream(file1);
-                    try {
-                        int len = 0;
-                        byte[] buffer = new byte[1024];
-                        while ((len = is.read(buffer)) > 0) {
-                            fos.write(buffer, 0, len);
-                        }
-                        fos.flush();
-                    } finally {
-                        fos.close();
-                    }
-                } finally {
-                    is.close();
-                }
-            }
+            file1 = takeWordDbFile(context, name);
         }catch (IOException ioe){
             ioe.printStackTrace();
-            new File(file.getAbsolutePath(), name).delete();
             return "";
         }
         try {

@@ -10,6 +10,8 @@ import android.net.NetworkRequest;
 
 import androidx.annotation.NonNull;
 
+import com.zensavan.fsk.net.FsNetWorkCallback;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -85,21 +87,9 @@ public class ShadowNetWorkCallback extends ConnectivityManager.NetworkCallback {
     public void onLost(@NonNull Network network) {
         super.onLost(network);
         // 0 is sent only when no other validated network is left.
-        Context c = context.get();
-        ConnectivityManager manager = c == null ? null : (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager != null) {
-            for (Network other : manager.getAllNetworks()) {
-                if (other.equals(network)) {
-                    continue;
-                }
-                NetworkCapabilities capabilities = manager.getNetworkCapabilities(other);
-                if (capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
-                    onCapabilitiesChanged(other, capabilities);
-                    return;
-                }
-            }
+        if (!FsNetWorkCallback.passToOther(context.get(), network, this)) {
+            send(0);
         }
-        send(0);
     }
 
     @Override

@@ -96,21 +96,30 @@ public class FsNetWorkCallback extends ConnectivityManager.NetworkCallback {
     @Override
     public void onLost(Network network) {
         super.onLost(network);
-        Context context = contextRef.get();
+        if (!passToOther(contextRef.get(), network, this)) {
+            notifyState(0);
+        }
+    }
+
+    /**
+     * Hands callback the first validated network other than lost, as a change of capabilities;
+     * false when none is left.
+     */
+    public static boolean passToOther(Context context, Network lost, ConnectivityManager.NetworkCallback callback) {
         ConnectivityManager manager = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager != null) {
             for (Network other : manager.getAllNetworks()) {
-                if (other.equals(network)) {
+                if (other.equals(lost)) {
                     continue;
                 }
                 NetworkCapabilities capabilities = manager.getNetworkCapabilities(other);
                 if (capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
-                    onCapabilitiesChanged(other, capabilities);
-                    return;
+                    callback.onCapabilitiesChanged(other, capabilities);
+                    return true;
                 }
             }
         }
-        notifyState(0);
+        return false;
     }
 
     //请求的网络不可用

@@ -94,16 +94,7 @@ public final class ShadowSnackBarHelper {
 
         snackbarLayout.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        // Under a CoordinatorLayout or a FrameLayout parent the bar moves to the top.
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) snackbarLayout.getLayoutParams();
-        if (params instanceof CoordinatorLayout.LayoutParams) {
-            ((CoordinatorLayout.LayoutParams) params).gravity = Gravity.TOP;
-        } else if (params instanceof FrameLayout.LayoutParams) {
-            ((FrameLayout.LayoutParams) params).gravity = Gravity.TOP;
-        }
-        params.topMargin = margin;
-
-        snackbarLayout.setLayoutParams(params);
+        toTop(snackbarLayout, margin);
         snackbar.show();
     }
 
@@ -112,15 +103,19 @@ public final class ShadowSnackBarHelper {
 
         View snackbarView = snackbar.getView();
 
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) snackbarView.getLayoutParams();
+        toTop(snackbarView, margin);
+        snackbar.show();
+    }
+
+    /** Under a CoordinatorLayout or a FrameLayout parent the bar moves to the top. */
+    private static void toTop(View bar, int margin) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) bar.getLayoutParams();
         if (params instanceof CoordinatorLayout.LayoutParams) {
             ((CoordinatorLayout.LayoutParams) params).gravity = Gravity.TOP;
         } else if (params instanceof FrameLayout.LayoutParams) {
             ((FrameLayout.LayoutParams) params).gravity = Gravity.TOP;
         }
         params.topMargin = margin;
-
-        snackbarView.setLayoutParams(params);
-        snackbar.show();
+        bar.setLayoutParams(params);
     }
 }

@@ -98,6 +98,9 @@ public class CheckApi implements OkLabel {
             // one, which would otherwise go on taking every result (another screen's too).
             if (observer != null) ApiNetReceiver.getInstance(activity).getResultModel().getToModel().removeObserver(observer);
             alert = new AiAlert(activity);
+            // A screen left by back unregistered the shared receiver (unRegisterRefreshToken): it
+            // listens again from here.
+            if (!ApiNetReceiver.getInstance(activity).isRegister()) ApiNetReceiver.getInstance(activity).register();
             ApiNetReceiver.getInstance(activity).getResultModel().addSource(sysApi.apiModel.getApis());
             observer = new ResultObserver(this, context, activity, 0);
             // observeForever is not tied to a lifecycle. The observer stays attached until

@@ -21,6 +21,8 @@ public abstract class FsReceiver extends BroadcastReceiver {
 
     public Intent intent;
 
+    private boolean registered;
+
     public FsReceiver(Activity activity, String action) {
         this.activityRef = new WeakReference<>(activity);
         this.pageName = activity.getPackageName();
@@ -45,7 +47,7 @@ public abstract class FsReceiver extends BroadcastReceiver {
     }
 
     public final boolean isRegister() {
-        return intent != null;
+        return registered;
     }
 
     public final boolean register() {
@@ -60,11 +62,12 @@ public abstract class FsReceiver extends BroadcastReceiver {
         } else {
             intent = ReceiverHelper.registerReceiver(activity, this, intentFilter);
         }
-        return intent != null;
+        registered = true;
+        return true;
     }
 
     public final boolean un() {
-        if (intent == null) return false;
+        if (!registered) return false;
         Activity activity = activityRef.get();
         if (activity == null || !FsGet.isCheck(activity.getApplicationContext())) {
             return false;
@@ -72,8 +75,9 @@ public abstract class FsReceiver extends BroadcastReceiver {
         if (isRegister()) {
             activity.unregisterReceiver(this);
             intent = null;
+            registered = false;
         }
-        return intent == null;
+        return !registered;
     }
 
     public static String getAction() {

@@ -18,7 +18,11 @@ public abstract class FsRetrofit {
 
     public FsRetrofit(Long timeout, String baseUrl, OkHttpClient client) {
         FsRetrofit.timeout = timeout;
-        this.retrofit = new Retrofit.Builder().client(client)
+        this.retrofit = new Retrofit.Builder().client(client.newBuilder()
+                        .connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                        .readTimeout(timeout, TimeUnit.MILLISECONDS)
+                        .writeTimeout(timeout, TimeUnit.MILLISECONDS)
+                        .build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .baseUrl(baseUrl)

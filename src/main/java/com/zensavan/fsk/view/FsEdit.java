@@ -60,7 +60,7 @@ public abstract class FsEdit extends FsEditCall {
      */
     public final void lineAndCount(int edMax) {
         // This replaces the whole input type rather than adding the flag to the current one.
-        setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(edMax)});
     }
 
@@ -69,19 +69,19 @@ public abstract class FsEdit extends FsEditCall {
      */
     public final void lineAndHintAndCount(int resId, int edMax) {
         setHint(resId);
-        setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(edMax)});
     }
 
     public final void lineAndHintAndCount(String hint, int edMax) {
         setHint(hint);
-        setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(edMax)});
     }
 
     public final void lineAndHintAndCountAndChina(int resId, int edMax) {
         setHint(resId);
-        setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         // Filters run in array order. The length cap applies first, then any insertion with a
         // non-Chinese character is dropped.
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(edMax), new ChineseCharFilter()});

@@ -117,8 +117,8 @@ public class ShadowCode {
     }
     try {
       // Invalid Base64 throws IllegalArgumentException, which is reported as null. The decoded
-      // bytes are read with the platform default charset.
-      return new String(Base64.getDecoder().decode(content));
+      // bytes are read as UTF-8.
+      return new String(Base64.getDecoder().decode(content), "UTF-8");
     }
     catch (Exception e){
       return null;

@@ -89,15 +89,12 @@ public class ShadowFile {
     if(!file.exists()){
       return buffer;
     }
-    try {
-      FileInputStream inConnection = new FileInputStream(file);
-      InputStreamReader inConnectionReader = new InputStreamReader(inConnection, "UTF-8");
+    try (FileInputStream inConnection = new FileInputStream(file);
+         InputStreamReader inConnectionReader = new InputStreamReader(inConnection, "UTF-8")) {
       // Reads one char at a time as UTF-8. A missing file yields an empty buffer.
       while(inConnectionReader.ready()){
         buffer.append( (char)inConnectionReader.read());
       }
-      inConnectionReader.close();
-      inConnection.close();
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     } catch (UnsupportedEncodingException e) {
@@ -114,8 +111,9 @@ public class ShadowFile {
     }
     try {
       InputStreamReader inConnectionReader = new InputStreamReader(inputStream, "UTF-8");
-      while(inConnectionReader.ready()){
-        buffer.append( (char)inConnectionReader.read());
+      int c;
+      while((c = inConnectionReader.read()) != -1){
+        buffer.append( (char)c);
       }
       inConnectionReader.close();
       // The stream passed in by the caller is closed here.
@@ -136,18 +134,19 @@ public class ShadowFile {
     }
     // Parent directories are created first. The result is ignored because it is false when they
     // already exist.
-    mkDirs(toFileDirs(filePath));
-    try {
-      File con = new File(filePath);
-      // Opening the stream truncates an existing file. The texts are then written back to back
-      // with no separator.
-      FileOutputStream fos = new FileOutputStream(con);
-      OutputStreamWriter mWriter = new OutputStreamWriter(fos, "UTF-8");
+    File parent = new File(filePath).getParentFile();
+    if(parent != null){
+      mkDirs(parent);
+    }
+    File con = new File(filePath);
+    // Opening the stream truncates an existing file. The texts are then written back to back
+    // with no separator.
+    try (FileOutputStream fos = new FileOutputStream(con);
+         OutputStreamWriter mWriter = new OutputStreamWriter(fos, "UTF-8")) {
       for(String item:texts){
         mWriter.append(item);
       }
-      mWriter.close();
-      fos.close();
+      mWriter.flush();
       return true;
     } catch (FileNotFoundException e) {
       e.printStackTrace();

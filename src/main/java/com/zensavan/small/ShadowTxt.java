@@ -15,7 +15,6 @@ import java.util.stream.Collectors;
 
 import unnamed.JoiningCollectors;
 import unnamed.SequenceUtil;
-import unnamed.StringHelper;
 
 /**
  * 一句话总结： 所有字符串的操作都放到此类
@@ -427,7 +426,7 @@ public class ShadowTxt {
             return list.stream().collect(Collectors.joining(joinstr));
         }
         if (list == null) {
-            return StringHelper.concat(startstr, joinstr, endstr);
+            return startstr.concat(endstr);
         }
         // ("[", "]", ",", [a, b]) gives "[a,b]".
         return list.stream().collect(Collectors.joining(joinstr, startstr, endstr));
@@ -454,7 +453,7 @@ public class ShadowTxt {
             return Arrays.asList(strings).stream().collect(Collectors.joining(joinstr));
         }
         if (strings == null) {
-            return StringHelper.concat(startstr, joinstr, endstr);
+            return startstr.concat(endstr);
         }
         return Arrays.asList(strings).stream().collect(Collectors.joining(joinstr, startstr, endstr));
     }

@@ -225,7 +225,7 @@ public final class DispatchTask implements Runnable {
                     currentItems.addAll(newItems);
                     adapter.notifyDataSetChanged();
                 }
-                ViewUtils.setVisibility(that.emptyView, 0);
+                ViewUtils.setVisibility(that.emptyView, currentItems.isEmpty() ? View.VISIBLE : View.GONE);
                 break;
             }
             case 18: {

@@ -49,6 +49,7 @@ public final class GameState extends FsConsBoxLay {
      * The clock of the question on the page: one State 55 a second while the drill runs.
      */
     public final TaskRunnable clock;
+    private final ResultRouter router;
 
     public GameState(Context context) {
         super(context);
@@ -100,7 +101,20 @@ public final class GameState extends FsConsBoxLay {
         new Lay(0, 0).atStart(0, left).atTop(-answerRecord.pageHolder.getId(), gap).atEnd(0, right)
                 .atBottom(-shareBut.getId(), gap).ofViewToRoot(answerView, this);
 
-        AnswerRecord.model.getBao().observeForever(new ResultRouter(this, 3));
+        router = new ResultRouter(this, 3);
+        AnswerRecord.model.getBao().observeForever(router);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AnswerRecord.model.getBao().observeForever(router);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        AnswerRecord.model.getBao().removeObserver(router);
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -51,15 +51,14 @@ public final class LocaleListImpl implements LocaleListInterface {
                 if (!set2.contains(locale)) {
                     final Locale locale2 = (Locale)locale.clone();
                     set.add(locale2);
+                    if (set.size() > 1) {
+                        sb.append(',');
+                    }
                     sb.append(locale2.getLanguage());
                     final String country = locale2.getCountry();
                     if (country != null && !country.isEmpty()) {
                         sb.append('-');
                         sb.append(locale2.getCountry());
-                    }
-
-                    if (n < list.length - 1) {
-                        sb.append(',');
                     }
 
                     set2.add(locale2);

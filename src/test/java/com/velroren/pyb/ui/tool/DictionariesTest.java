@@ -12,8 +12,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.InputType;
 import android.text.Spanned;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import com.velroren.pyb.R;
 import com.velroren.pyb.data.DataCacheTable;
@@ -74,6 +76,10 @@ public class DictionariesTest {
 
         search(box.editView, box.queryButton, "");
         assertEquals("请输入要查询的汉字", ShadowToast.getTextOfLatestToast());
+        // the box tells the keyboard that it takes text, so that a Chinese keyboard composes in it
+        EditorInfo info = new EditorInfo();
+        box.editView.onCreateInputConnection(info);
+        assertEquals(InputType.TYPE_CLASS_TEXT, info.inputType & InputType.TYPE_MASK_CLASS);
 
         search(box.editView, box.queryButton, "人");
         run.awaitAlert(R.string.com_velroren_pyb_dict_query_ok);

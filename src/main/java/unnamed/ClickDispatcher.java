@@ -29,24 +29,22 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = kind;
-        Object b = this.target;
         // Any kind not listed, including values above 27, falls to the default branch, which
         // expects a WordsDataHolder.
-        switch (i) {
+        switch (kind) {
             case 0:
-                ZiResultItemView ziResultItemView = (ZiResultItemView) b;
+                ZiResultItemView ziResultItemView = (ZiResultItemView) target;
                 // Sends the item's character, summary and detail text under the keys z, jj and xj.
                 DictQueryView.model.getBao().postValue(new Result.Data(686695959, new Json().addStr("z", ziResultItemView.character).addStr("jj", ziResultItemView.summaryText).addStr("xj", ziResultItemView.detailText)));
                 return;
             case 1:
-                ((AnimHolder) b).animator.start();
+                ((AnimHolder) target).animator.start();
                 return;
             case 2:
-                ((TtsWordHolder) b).animator.start();
+                ((TtsWordHolder) target).animator.start();
                 return;
             case 3:
-                CyDictPage cyDictPage = (CyDictPage) b;
+                CyDictPage cyDictPage = (CyDictPage) target;
                 int checkBut = cyDictPage.header.checkBut(view);
                 // A result of 0 or below posts nothing; 1 posts Go 35 and any other positive
                 // result posts Go 36.
@@ -57,7 +55,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             case 4:
-                CyDetailColumn cyDetailColumn = (CyDetailColumn) b;
+                CyDetailColumn cyDetailColumn = (CyDetailColumn) target;
                 // Throws NullPointerException on a null target before the view is disabled.
                 cyDetailColumn.getClass();
                 // The view is disabled and re-enabled within this same call.
@@ -68,10 +66,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 view.setClickable(true);
                 return;
             case 5:
-                ((TtsTextHolder) b).animator.start();
+                ((TtsTextHolder) target).animator.start();
                 return;
             case 6:
-                GameState gameState = (GameState) b;
+                GameState gameState = (GameState) target;
                 int checkBut2 = gameState.checkGroup.checkBut(view);
                 if (checkBut2 > 0) {
                     GameState.baoSource.getBao().postValue(new Result.Go(checkBut2 == 1 ? 35 : 36));
@@ -79,31 +77,31 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             case 7:
-                LoginPage loginPage = (LoginPage) b;
+                LoginPage loginPage = (LoginPage) target;
                 view.setClickable(false);
                 loginPage.enterAnimator.start();
                 view.setClickable(true);
                 return;
             case 8:
-                MainPage mainPage = (MainPage) b;
+                MainPage mainPage = (MainPage) target;
                 int checkBut3 = mainPage.header.checkBut(view);
                 // Every result posts here, 0 included: 2 posts Go 36 and anything else posts Go
                 // 37.
                 ItemAdapter.model.getBao().postValue(new Result.Go(checkBut3 != 2 ? 37 : 36));
                 return;
             case 9:
-                ((UserItemView) b).animator.start();
+                ((UserItemView) target).animator.start();
                 return;
             case 10:
                 // The picker's header-toggle lambda, which the library keeps private.
-                LibraryAccess.call(MaterialDatePicker.class, "lambda$initHeaderToggle$0", new Class[]{View.class}, b, view);
+                LibraryAccess.call(MaterialDatePicker.class, "lambda$initHeaderToggle$0", new Class[]{View.class}, target, view);
                 return;
             case 11:
-                PenIdiomGameActivity penIdiomGameActivity = (PenIdiomGameActivity) b;
+                PenIdiomGameActivity penIdiomGameActivity = (PenIdiomGameActivity) target;
                 penIdiomGameActivity.gamePen.showHelp(penIdiomGameActivity.gameBoard.helpText);
                 return;
             case 12:
-                SoundPlayerHolder soundPlayerHolder = (SoundPlayerHolder) b;
+                SoundPlayerHolder soundPlayerHolder = (SoundPlayerHolder) target;
                 BaoModel baoModel = SoundPlayerHolder.baoSource;
                 int checkBut4 = soundPlayerHolder.checkGroup.checkBut(view);
                 // Only results 1 and 2 send; any other result is ignored.
@@ -117,7 +115,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     return;
                 }
             case 13:
-                PlayHolder playHolder = (PlayHolder) b;
+                PlayHolder playHolder = (PlayHolder) target;
                 playHolder.view.setClickable(false);
                 // A soundId of 0 skips playback, as does a null static player; clickability is
                 // still restored.
@@ -130,7 +128,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 playHolder.view.setClickable(true);
                 return;
             case 14:
-                PinYinPage pinyinModel = (PinYinPage) b;
+                PinYinPage pinyinModel = (PinYinPage) target;
                 int checkBut5 = pinyinModel.checkGroup.checkBut(view);
                 if (checkBut5 != 0) {
                     PinYinPage.model.getBao().postValue(new Result.Go(checkBut5 == 1 ? 35 : 36));
@@ -138,14 +136,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             case 15:
-                SearchQueryRow searchQueryRow = (SearchQueryRow) b;
-                View view2 = searchQueryRow.queryBut;
-                view2.setClickable(false);
+                SearchQueryRow searchQueryRow = (SearchQueryRow) target;
+                View queryBut = searchQueryRow.queryBut;
+                queryBut.setClickable(false);
                 PinYinPage.model.getBao().postValue(new Result.Data(75656567, searchQueryRow.key));
-                view2.setClickable(true);
+                queryBut.setClickable(true);
                 return;
             case 16:
-                StudyStateHolder optionHolder = (StudyStateHolder) b;
+                StudyStateHolder optionHolder = (StudyStateHolder) target;
                 int checkBut6 = optionHolder.checkGroup.checkBut(view);
                 if (checkBut6 != 0) {
                     StudyStateHolder.baoSource.getBao().postValue(new Result.Go(checkBut6 == 1 ? 35 : 36));
@@ -153,28 +151,28 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             case 17:
-                InputHolder inputHolder = (InputHolder) b;
+                InputHolder inputHolder = (InputHolder) target;
                 // The input text is read at click time, so it holds whatever was typed before the
                 // tap.
                 StudyStateHolder.baoSource.getBao().postValue(new Result.Ids(1390234, inputHolder.input.getText().toString()));
                 return;
             case 18:
-                GifPageHolder gifPageHolder = (GifPageHolder) b;
+                GifPageHolder gifPageHolder = (GifPageHolder) target;
                 view.setClickable(false);
-                int i3 = gifPageHolder.soundId;
-                if (i3 != 0) {
-                    gifPageHolder.soundPool.play(i3);
+                int soundId = gifPageHolder.soundId;
+                if (soundId != 0) {
+                    gifPageHolder.soundPool.play(soundId);
                 }
                 view.setClickable(true);
                 return;
             case 19:
-                GifPageHolderTwo gifPageHolderTwo = (GifPageHolderTwo) b;
+                GifPageHolderTwo gifPageHolderTwo = (GifPageHolderTwo) target;
                 gifPageHolderTwo.setClickable(false);
                 gifPageHolderTwo.soundPool.play(gifPageHolderTwo.soundId);
                 gifPageHolderTwo.setClickable(true);
                 return;
             case 20:
-                ResultListHolder resultListHolder = (ResultListHolder) b;
+                ResultListHolder resultListHolder = (ResultListHolder) target;
                 int checkBut7 = resultListHolder.checkGroup.checkBut(view);
                 // No zero check here: any result other than 1, including 0, posts Go 36. Cases 26,
                 // 27 and the default branch behave the same way.
@@ -182,48 +180,48 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 21:
                 // Only result 1 sends 35; every other result does nothing.
-                if (((SettingPage) b).checkGroup.checkBut(view) == 1) {
+                if (((SettingPage) target).checkGroup.checkBut(view) == 1) {
                     BaoHelper.send(35, SettingPage.model.getBao());
                     return;
                 }
                 return;
             case 22:
-                IdiomDictPage idiomDictPage = (IdiomDictPage) b;
+                IdiomDictPage idiomDictPage = (IdiomDictPage) target;
                 view.setClickable(false);
                 idiomDictPage.headerView.animator.start();
                 IdiomDictPage.sharedModel.getBao().postValue(new Result.Views(2133455, idiomDictPage.selectedWord, view));
                 view.setClickable(true);
                 return;
             case 23:
-                if (((BuyPanel) b).checkGroup.checkBut(view) == 1) {
+                if (((BuyPanel) target).checkGroup.checkBut(view) == 1) {
                     BaoHelper.send(35, BuyPanel.baoSource.getBao());
                     return;
                 }
                 return;
             case 24:
-                PayOptionView payOptionView = (PayOptionView) b;
+                PayOptionView payOptionView = (PayOptionView) target;
                 // Sends the option id together with the checkbox state as read at click time.
                 BuyPanel.baoSource.getBao().postValue(new Result.Ids(payOptionView.payType, "pay", payOptionView.check.isChecked()));
                 return;
             case 25:
-                ActionButton actionButton = (ActionButton) b;
+                ActionButton actionButton = (ActionButton) target;
                 // This branch never re-enables the button, so it stays unclickable until other
                 // code restores it.
                 actionButton.setClickable(false);
                 actionButton.animator.start();
                 return;
             case 26:
-                AppEventHub appEventHub = (AppEventHub) b;
+                AppEventHub appEventHub = (AppEventHub) target;
                 int checkBut8 = appEventHub.checkGroup.checkBut(view);
                 AppEventHub.baoModel.getBao().postValue(new Result.Go(checkBut8 == 1 ? 35 : 36));
                 return;
             case 27:
-                WordDictModel choiceHolder = (WordDictModel) b;
+                WordDictModel choiceHolder = (WordDictModel) target;
                 int checkBut9 = choiceHolder.checkGroup.checkBut(view);
                 WordDictModel.sharedModel.getBao().postValue(new Result.Go(checkBut9 == 1 ? 35 : 36));
                 return;
             default:
-                WordsDataHolder actionHolder = (WordsDataHolder) b;
+                WordsDataHolder actionHolder = (WordsDataHolder) target;
                 int checkBut10 = actionHolder.checkGroup.checkBut(view);
                 WordsDataHolder.baoModel.getBao().postValue(new Result.Go(checkBut10 == 1 ? 35 : 36));
                 return;

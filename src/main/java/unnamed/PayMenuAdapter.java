@@ -31,33 +31,30 @@ final public class PayMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
 		
 		items.add(new Json().addInt("type", 1).addStr("goods", goods));
 		
-		Json j2 = new Json().addInt("type", 2).addStr("title", vipsTitle);
-		Json j3 = new Json();
-		// j4 and j3 are the same object, so the plans added below are the ones stored under "obj".
-		Json j4 = j3;
+		Json vipSection = new Json().addInt("type", 2).addStr("title", vipsTitle);
+		Json vipPlans = new Json();
 		
 		// "check" is 1 only for vip2.
-		j3.add("vip1", new Json().addStr("name", vipNames[0]).addStr("price","¥:29.80元").addStr("sale","每天¥0.08元").addInt("but",1).addInt("check",0));
-		j3.add("vip2", new Json().addStr("name", vipNames[1]).addStr("price","¥:69.80元").addStr("sale","已优惠¥19.60元").addInt("but",2).addInt("check",1));
-		j3.add("vip3", new Json().addStr("name", vipNames[2]).addStr("price","¥:119.80元").addStr("sale","已优惠¥29.20元").addInt("but",3).addInt("check",0));
-		j3.add("vip4", new Json().addStr("name", vipNames[3]).addStr("price","¥:139.80元").addStr("sale","已优惠¥59.20元").addInt("but",4).addInt("check",0));
+		vipPlans.add("vip1", new Json().addStr("name", vipNames[0]).addStr("price","¥:29.80元").addStr("sale","每天¥0.08元").addInt("but",1).addInt("check",0));
+		vipPlans.add("vip2", new Json().addStr("name", vipNames[1]).addStr("price","¥:69.80元").addStr("sale","已优惠¥19.60元").addInt("but",2).addInt("check",1));
+		vipPlans.add("vip3", new Json().addStr("name", vipNames[2]).addStr("price","¥:119.80元").addStr("sale","已优惠¥29.20元").addInt("but",3).addInt("check",0));
+		vipPlans.add("vip4", new Json().addStr("name", vipNames[3]).addStr("price","¥:139.80元").addStr("sale","已优惠¥59.20元").addInt("but",4).addInt("check",0));
 		
-		j2.add("obj", j4);
-		items.add(j2);
+		vipSection.add("obj", vipPlans);
+		items.add(vipSection);
 		
 		// Only this section sets "bg"; onBindViewHolder copies it into each of its entries.
-		Json j6 = new Json().addInt("type", 2).addStr("title", tqsTitle).addInt("bg",R.drawable.com_velroren_pyb_bg_uesr_type_box_no);
-		Json j7 = new Json();
-		Json j8 = j7;
-		j7.add("tq1", new Json().addStr("name", tqNames[0]).addStr("price",tqPrices[0]));
-		j7.add("tq2", new Json().addStr("name", tqNames[1]).addStr("price",tqPrices[1]));
-		j7.add("tq3", new Json().addStr("name", tqNames[2]).addStr("price",tqPrices[2]));
-		j7.add("tq4", new Json().addStr("name", tqNames[3]).addStr("price",tqPrices[3]));
-		j7.add("tq5", new Json().addStr("name", tqNames[4]).addStr("price",tqPrices[4]));
-		j7.add("tq6", new Json().addStr("name", tqNames[5]).addStr("price",tqPrices[5]));
+		Json tqSection = new Json().addInt("type", 2).addStr("title", tqsTitle).addInt("bg",R.drawable.com_velroren_pyb_bg_uesr_type_box_no);
+		Json tqItems = new Json();
+		tqItems.add("tq1", new Json().addStr("name", tqNames[0]).addStr("price",tqPrices[0]));
+		tqItems.add("tq2", new Json().addStr("name", tqNames[1]).addStr("price",tqPrices[1]));
+		tqItems.add("tq3", new Json().addStr("name", tqNames[2]).addStr("price",tqPrices[2]));
+		tqItems.add("tq4", new Json().addStr("name", tqNames[3]).addStr("price",tqPrices[3]));
+		tqItems.add("tq5", new Json().addStr("name", tqNames[4]).addStr("price",tqPrices[4]));
+		tqItems.add("tq6", new Json().addStr("name", tqNames[5]).addStr("price",tqPrices[5]));
 		
-		j6.add("obj", j8);
-		items.add(j6);
+		tqSection.add("obj", tqItems);
+		items.add(tqSection);
 		
 		
 		// The first payment option starts checked and the second does not; "pay" 1 and 2 tell them

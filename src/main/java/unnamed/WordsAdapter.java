@@ -89,10 +89,10 @@ public final class WordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         // foot
-        TextView label2 = footItem.label;
+        TextView footLabel = footItem.label;
         TextView foot = footItem.content;
 
-        label2.setText(String.format(key[2], word.getWord()));
+        footLabel.setText(String.format(key[2], word.getWord()));
         List<Words.Fan> fanList = word.getFan();
         // The fan list renders like the jin list; key[7] is used when the list is empty.
         if (fanList != null && !fanList.isEmpty()) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -548,7 +547,6 @@ public final class ResultRouter implements Observer {
                         Result.Go go = (Result.Go) result;
 
                         int type = go.getType();
-                        Intent i1 = new Intent();
                         // Go types without a case here are ignored.
                         switch (type) {
                             case 36:

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.velroren.pyb.R;
-import com.velroren.pyb.ui.login.LoginActivity;
 
 /**
  * kind 0 stops imageView taking clicks and 1 shows the check tips text. Any other value writes the
@@ -20,7 +19,6 @@ public final class DelayedRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                int zeroCode = LoginActivity.ZERO_CODE;
                 owner.imageView.setClickable(false);
                 break;
             case 1:

@@ -177,7 +177,6 @@ public final class DispatchTask implements Runnable {
             case 14: {
                 var that = ((LoginActivity) left);
                 var pr = ((LoginPage) right);
-                int loginCode = LoginActivity.ZERO_CODE;
                 // An unchecked box restarts the prompt animation and makes the image clickable
                 // instead of logging in. Only a checked box reaches doLogin().
                 if (!pr.checkView.isChecked()) {

@@ -89,7 +89,6 @@ public final class ResultRouter implements Observer {
                         Result result = (Result) invoke;
                         if (result instanceof Result.Msg) {
                             Result.Msg m = (Result.Msg) result;
-                            int i = DictQueryActivity.initialCode;
 
                             // The first group of codes is ignored, and so is the 398499349 group.
                             // 94584959 shows the no-device alert, the 83948394 group stops the
@@ -195,7 +194,6 @@ public final class ResultRouter implements Observer {
                 break;
             case 1:
                 KouOutSubjectPrintActivity ksDP = (KouOutSubjectPrintActivity) this.routeTarget;{
-                    int i = KouOutSubjectPrintActivity.DEFAULT_CODE;
 
                     if (invoke instanceof Integer){
                         Integer pi = (Integer)invoke;
@@ -212,7 +210,6 @@ public final class ResultRouter implements Observer {
             case 2:
                 KouSumDrillActivity ksDR = (KouSumDrillActivity) this.routeTarget;{
                     Result result = (Result) invoke;
-                    int i = KouSumDrillActivity.DEFAULT_CODE;
 
                     if (result instanceof Result.Msg) {
                         Result.Msg m = (Result.Msg) result;
@@ -453,7 +450,6 @@ public final class ResultRouter implements Observer {
                 LoadActivity liH = (LoadActivity) this.routeTarget;{
                     // Unboxing a null value here throws NullPointerException.
                     Integer p = (Integer) invoke;
-                    int i = LoadActivity.INIT_FLAG;
 
                     // Zero and positive values are progress shown as text. Any negative value ends
                     // loading and moves to the next screen.
@@ -471,7 +467,6 @@ public final class ResultRouter implements Observer {
             case 5:
                 LoginActivity lH = (LoginActivity) this.routeTarget;{
                     Result result = (Result) invoke;
-                    int i = LoginActivity.ZERO_CODE;
 
                     if (result instanceof Result.Msg) {
                         Result.Msg m = (Result.Msg) result;
@@ -509,7 +504,6 @@ public final class ResultRouter implements Observer {
             case 6:
                 MainActivity aMH = (MainActivity) this.routeTarget;{
                     Result result = (Result) invoke;
-                    int i = MainActivity.ZERO_CODE;
 
                     if (result instanceof Result.Msg) {
                         Result.Msg m = (Result.Msg) result;
@@ -695,7 +689,6 @@ public final class ResultRouter implements Observer {
                  PinYinBaseActivity pyBH = (PinYinBaseActivity) this.routeTarget;{
                     Result result = (Result) invoke;
 
-                    int i = PinYinBaseActivity.DEFAULT_CODE;
 
                     if (result instanceof Result.State) {
                         Result.State st = (Result.State) result;
@@ -865,7 +858,6 @@ public final class ResultRouter implements Observer {
                 break;
             case 13:
                 AiAlert ais = (AiAlert) this.routeTarget;{
-                    int i = SysSettingActivity.initialCode;
 
                     if (invoke instanceof Integer){
                         Integer ii = (Integer) invoke;
@@ -880,7 +872,6 @@ public final class ResultRouter implements Observer {
             case 14:
                 WebActivity wa = (WebActivity) this.routeTarget;{
                     Result result = (Result) invoke;
-                    int i = WebActivity.initialCode;
 
                     if (result instanceof Result.Go){
                         Result.Go go = (Result.Go) result;
@@ -897,7 +888,6 @@ public final class ResultRouter implements Observer {
             default:
                 WordDictSearchActivity ceW = (WordDictSearchActivity) this.routeTarget;{
                     Result result = (Result) invoke;
-                    int i = WordDictSearchActivity.initialValue;
 
                     if (result instanceof Result.Msg) {
                         Result.Msg m = (Result.Msg) result;

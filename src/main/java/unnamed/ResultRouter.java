@@ -85,7 +85,7 @@ public final class ResultRouter implements Observer {
         switch (this.routeKind){
             case 0:
 
-                    DictQueryActivity dqR = (DictQueryActivity) this.routeTarget;{
+                    DictQueryActivity dictActivity = (DictQueryActivity) this.routeTarget;{
                         Result result = (Result) invoke;
                         if (result instanceof Result.Msg) {
                             Result.Msg m = (Result.Msg) result;
@@ -100,22 +100,22 @@ public final class ResultRouter implements Observer {
                                     m.getCode() == 304588999 ||
                                     m.getCode() == 459234354) {
                             } else if (m.getCode() == 94584959) {
-                                ShareHelper.showNoEquipmentAlert(dqR, dqR.resultHelper);
+                                ShareHelper.showNoEquipmentAlert(dictActivity, dictActivity.resultHelper);
                             } else if (m.getCode() == 83948394 ||
                                     m.getCode() == 309438499 ||
                                     m.getCode() == 2043049034) {
-                                dqR.api.unRegisterRefreshToken();
-                                take.showLogin(dqR.resultHelper, dqR);
+                                dictActivity.api.unRegisterRefreshToken();
+                                take.showLogin(dictActivity.resultHelper, dictActivity);
                             } else if (m.getCode() == 398499349 ||
                                     m.getCode() == 934559842 ||
                                     m.getCode() == 34334434) {
                             } else if (m.getCode() == 12341234) {
-                                dqR.api.unRegisterRefreshToken();
-                                take.showBuy(dqR.resultHelper, dqR);
+                                dictActivity.api.unRegisterRefreshToken();
+                                take.showBuy(dictActivity.resultHelper, dictActivity);
                             } else if (m.getCode() == 143434554 ||
                                     m.getCode() == 1203434839 ||
                                     m.getCode() == 134230450) {
-                                Bug.getInstance().e(dqR.getApplicationContext(), "At share result code:" + m.getCode());
+                                Bug.getInstance().e(dictActivity.getApplicationContext(), "At share result code:" + m.getCode());
                             }
                         } else if (result instanceof Result.Data) {
                             Result.Data d = (Result.Data) result;
@@ -130,7 +130,7 @@ public final class ResultRouter implements Observer {
                                 {
                                     String r = DictQueryView.dataCache.getAllDictOfKey(String.valueOf(msg.charAt(i)),"1");
                                     if (r != null){
-                                        DictQueryView.addQueryResult(dqR.dictAdapter, r);
+                                        DictQueryView.addQueryResult(dictActivity.dictAdapter, r);
                                     } else {
                                         builder.append(msg.charAt(i));
                                     }
@@ -141,9 +141,9 @@ public final class ResultRouter implements Observer {
                                 // lookup. For "abc" where only "b" is cached, "b" is shown at
                                 // once, the counter is set to 2, and doDict receives "ac" as one
                                 // string.
-                                dqR.requestCounter.set(t.length());
-                                if (dqR.requestCounter.get() > 0){
-                                    dqR.api.doDict(t);
+                                dictActivity.requestCounter.set(t.length());
+                                if (dictActivity.requestCounter.get() > 0){
+                                    dictActivity.api.doDict(t);
                                 }
                             } else if (d.getId() == 6438949){
                                 String msg = d.getMsg();
@@ -152,15 +152,15 @@ public final class ResultRouter implements Observer {
                                 // through removeDup is requested instead.
                                 String r = DictQueryView.dataCache.getAllDictOfKey(msg,"1");
                                 if (r != null){
-                                    DictQueryView.addQueryResult(dqR.dictAdapter, r);
+                                    DictQueryView.addQueryResult(dictActivity.dictAdapter, r);
                                 } else {
-                                    dqR.api.doDict(FsGet.removeDup(msg));
+                                    dictActivity.api.doDict(FsGet.removeDup(msg));
                                 }
                             } else if (d.getId() == 686695959){
                                 Json json = d.getJson();
                                 ToolPop
-                                        .getInstance(dqR.getApplicationContext())
-                                        .showDictInfoAlert(dqR.dictAdapter, json);
+                                        .getInstance(dictActivity.getApplicationContext())
+                                        .showDictInfoAlert(dictActivity.dictAdapter, json);
                             }
                         } else if (result instanceof Result.Go) {
                             Result.Go go = (Result.Go) result;
@@ -168,24 +168,24 @@ public final class ResultRouter implements Observer {
                             if (go.getType() == 35) {
                                 // Any open share popup is dismissed and the token refresh stopped
                                 // before the activity finishes.
-                                if(dqR.sharePop.isShowing())
+                                if(dictActivity.sharePop.isShowing())
                                 {
-                                    dqR.sharePop.dis();
+                                    dictActivity.sharePop.dis();
                                 }
-                                dqR.api.unRegisterRefreshToken();
-                                dqR.finish();
+                                dictActivity.api.unRegisterRefreshToken();
+                                dictActivity.finish();
                             } else if (go.getType() == 36){
                                 Json j = new Json()
-                                        .addStr("title", dqR.getString(R.string.com_velroren_bao_app_share_dict_title))
-                                        .addStr("des", dqR.getString(R.string.com_velroren_bao_app_share_dict_des));
-                                dqR.sharePop.showShareAlert(dqR.dictAdapter, j);
+                                        .addStr("title", dictActivity.getString(R.string.com_velroren_bao_app_share_dict_title))
+                                        .addStr("des", dictActivity.getString(R.string.com_velroren_bao_app_share_dict_des));
+                                dictActivity.sharePop.showShareAlert(dictActivity.dictAdapter, j);
                             } else if (go.getType() == 234234234){
                                 ZdResultBean b = (ZdResultBean) go.getOne();
                                 // The result is only added when checkResult passes; otherwise it
                                 // is dropped without a message.
                                 if (b.checkResult())
                                 {
-                                    DictQueryView.addQueryResult(dqR.dictAdapter, b.getData().getZiDian());
+                                    DictQueryView.addQueryResult(dictActivity.dictAdapter, b.getData().getZiDian());
                                 }
                             }
                         }
@@ -193,14 +193,14 @@ public final class ResultRouter implements Observer {
 
                 break;
             case 1:
-                KouOutSubjectPrintActivity ksDP = (KouOutSubjectPrintActivity) this.routeTarget;{
+                KouOutSubjectPrintActivity printActivity = (KouOutSubjectPrintActivity) this.routeTarget;{
 
                     if (invoke instanceof Integer){
                         Integer pi = (Integer)invoke;
                         // Only the Integer 1 is acted on: the output file is deleted first, then
                         // code 123 is posted to the print popup model.
                         if (pi == 1){
-                            ksDP.outputFile.delete();
+                            printActivity.outputFile.delete();
                             BaoHelper.postCode(123, PrintOutPopup.baoSource.getBao());
                         }
                     }
@@ -208,7 +208,7 @@ public final class ResultRouter implements Observer {
 
                 break;
             case 2:
-                KouSumDrillActivity ksDR = (KouSumDrillActivity) this.routeTarget;{
+                KouSumDrillActivity drillActivity = (KouSumDrillActivity) this.routeTarget;{
                     Result result = (Result) invoke;
 
                     if (result instanceof Result.Msg) {
@@ -222,36 +222,36 @@ public final class ResultRouter implements Observer {
                                 m.getCode() == 304588999 ||
                                 m.getCode() == 459234354) {
                         } else if (m.getCode() == 94584959) {
-                            ShareHelper.showNoEquipmentAlert(ksDR, ksDR.resultHelper);
+                            ShareHelper.showNoEquipmentAlert(drillActivity, drillActivity.resultHelper);
                         } else if (m.getCode() == 83948394 ||
                                 m.getCode() == 309438499 ||
                                 m.getCode() == 2043049034 )
                         {
-                            ksDR.api.unRegisterRefreshToken();
-                            take.showLogin(ksDR.resultHelper, ksDR);
+                            drillActivity.api.unRegisterRefreshToken();
+                            take.showLogin(drillActivity.resultHelper, drillActivity);
                         } else if (m.getCode() == 398499349 ||
                                 m.getCode() == 934559842 ||
                                 m.getCode() == 34334434) {
                         } else if (m.getCode() == 143434554 ||
                                 m.getCode() == 1203434839||
                                 m.getCode() == 134230450) {
-                            Bug.getInstance().e(ksDR.getApplicationContext(), "At share result code:" + m.getCode());
+                            Bug.getInstance().e(drillActivity.getApplicationContext(), "At share result code:" + m.getCode());
                         }
                     } else if (result instanceof Result.Go)
                     {
                         Result.Go go = (Result.Go) result;
                         if (go.getType() == 35){
-                            if(ksDR.sharePopup.isShowing())
+                            if(drillActivity.sharePopup.isShowing())
                             {
-                                ksDR.sharePopup.dis();
+                                drillActivity.sharePopup.dis();
                             }
-                            ksDR.api.unRegisterRefreshToken();
-                            ksDR.finish();
+                            drillActivity.api.unRegisterRefreshToken();
+                            drillActivity.finish();
                         } else if (go.getType() == 36){
                             Json j = new Json()
-                                    .addStr("title", ksDR.getString(R.string.com_velroren_bao_app_share_ks_title))
-                                    .addStr("des", ksDR.getString(R.string.com_velroren_bao_app_share_ks_des));
-                            ksDR.sharePopup.showShareAlert(ksDR.drillModel, j);
+                                    .addStr("title", drillActivity.getString(R.string.com_velroren_bao_app_share_ks_title))
+                                    .addStr("des", drillActivity.getString(R.string.com_velroren_bao_app_share_ks_des));
+                            drillActivity.sharePopup.showShareAlert(drillActivity.drillModel, j);
                         }
 
                     } else if (result instanceof  Result.Arrays)
@@ -262,19 +262,19 @@ public final class ResultRouter implements Observer {
                             // Debug builds create and share the PDF without the VIP check. Other
                             // builds need VIP; without it they stop the token refresh and show the
                             // purchase prompt.
-                            if (FsGet.isDeBug(ksDR.getApplicationContext()))
+                            if (FsGet.isDeBug(drillActivity.getApplicationContext()))
                             {
                                 List<Json> array = data.getList();
                                 int lx = data.getId();
                                 String name = data.getName();
-                                PybPdf pdf = new PybPdf(ksDR.getApplicationContext());
-                                File temp = pdf.toSumSubjectSharePdf(array, PybImageHelper.getInstance(ksDR.getApplicationContext()).getRawId(R.raw.pyb_pdf_logo), lx, name);
+                                PybPdf pdf = new PybPdf(drillActivity.getApplicationContext());
+                                File temp = pdf.toSumSubjectSharePdf(array, PybImageHelper.getInstance(drillActivity.getApplicationContext()).getRawId(R.raw.pyb_pdf_logo), lx, name);
                                 // When no file is produced, nothing is shared and nothing is
                                 // deleted.
                                 if (temp != null)
                                 {
-                                    AppPath path = PybImageHelper.getInstance(ksDR.getApplicationContext()).getAppFilePath(temp);
-                                    ShareHelper.postFile(ksDR, ksDR.getResources().getString(R.string.com_velroren_pyb_ks_drill_share_title), ksDR.getResources().getString(R.string.com_velroren_pyb_ks_drill_share_des), path, FsGet.fileToBytes(temp));
+                                    AppPath path = PybImageHelper.getInstance(drillActivity.getApplicationContext()).getAppFilePath(temp);
+                                    ShareHelper.postFile(drillActivity, drillActivity.getResources().getString(R.string.com_velroren_pyb_ks_drill_share_title), drillActivity.getResources().getString(R.string.com_velroren_pyb_ks_drill_share_des), path, FsGet.fileToBytes(temp));
                                     try
                                     {
                                         // The temporary PDF is deleted only after its bytes were
@@ -289,18 +289,18 @@ public final class ResultRouter implements Observer {
 
 
                             } else {
-                                if (Api.ApiUserInfoHelper.getInstance(ksDR.getApplicationContext()).checkVip())
+                                if (Api.ApiUserInfoHelper.getInstance(drillActivity.getApplicationContext()).checkVip())
                                 {
                                     List<Json> array = data.getList();
                                     int lx = data.getId();
                                     String name = data.getName();
 
-                                    PybPdf pdf = new PybPdf(ksDR.getApplicationContext());
-                                    File temp = pdf.toSumSubjectSharePdf(array, PybImageHelper.getInstance(ksDR.getApplicationContext()).getRawId(R.raw.pyb_pdf_logo), lx, name);
+                                    PybPdf pdf = new PybPdf(drillActivity.getApplicationContext());
+                                    File temp = pdf.toSumSubjectSharePdf(array, PybImageHelper.getInstance(drillActivity.getApplicationContext()).getRawId(R.raw.pyb_pdf_logo), lx, name);
                                     if (temp != null)
                                     {
-                                        AppPath path = PybImageHelper.getInstance(ksDR.getApplicationContext()).getAppFilePath(temp);
-                                        ShareHelper.postFile(ksDR, ksDR.getResources().getString(R.string.com_velroren_pyb_ks_drill_share_title), ksDR.getResources().getString(R.string.com_velroren_pyb_ks_drill_share_des), path, FsGet.fileToBytes(temp));
+                                        AppPath path = PybImageHelper.getInstance(drillActivity.getApplicationContext()).getAppFilePath(temp);
+                                        ShareHelper.postFile(drillActivity, drillActivity.getResources().getString(R.string.com_velroren_pyb_ks_drill_share_title), drillActivity.getResources().getString(R.string.com_velroren_pyb_ks_drill_share_des), path, FsGet.fileToBytes(temp));
                                         try
                                         {
                                             // Same cleanup as the debug path: the file is deleted
@@ -313,8 +313,8 @@ public final class ResultRouter implements Observer {
                                         }
                                     }
                                 } else {
-                                    ksDR.api.unRegisterRefreshToken();
-                                    take.showBuy(ksDR.resultHelper, ksDR);
+                                    drillActivity.api.unRegisterRefreshToken();
+                                    take.showBuy(drillActivity.resultHelper, drillActivity);
                                 }
                             }
                         }
@@ -324,11 +324,11 @@ public final class ResultRouter implements Observer {
                 break;
             case 3:
 
-                    GameState gdm = (GameState) this.routeTarget;{
+                    GameState drillView = (GameState) this.routeTarget;{
                         Result result = (Result) invoke;
-                        TaskRunnable playT = gdm.playTask;
-                        AtomicInteger timer = gdm.timer;
-                        AnswerRecord answerRecord = gdm.answerRecord;
+                        TaskRunnable playTask = drillView.playTask;
+                        AtomicInteger timer = drillView.timer;
+                        AnswerRecord answerRecord = drillView.answerRecord;
 
                         if (result instanceof Result.State) {
                             Result.State status = (Result.State) result;
@@ -371,7 +371,7 @@ public final class ResultRouter implements Observer {
                                 Json j = data.getJson();
                                 holder.subject = j;
                                 holder.subjectText.setText(holder.subject.takStr("sub"));
-                                playT.run();
+                                playTask.run();
                             } else {
                                 utt = ApiGsonHelper.getInstance().toString(result);
                                 AnswerPageHolder holder = answerRecord.pageHolder;
@@ -387,7 +387,7 @@ public final class ResultRouter implements Observer {
                             // the timer at 90, and save the record.
                             if (go.getType() == 3) {
                                 //checkOk
-                                playT.run();
+                                playTask.run();
                                 answerRecord.reset();
                                 answerRecord.scoreLay.okText.setText(String.valueOf(answerRecord.okCount.addAndGet(1)));
                                 Json j = go.getData();
@@ -395,7 +395,7 @@ public final class ResultRouter implements Observer {
                                 DrillRecordHelper.saveRecord(answerRecord.drillRecord, j);
                             } else if (go.getType() == 4) {
                                 //checkError
-                                playT.run();
+                                playTask.run();
                                 answerRecord.reset();
                                 answerRecord.scoreLay.errText.setText(String.valueOf(answerRecord.errCount.addAndGet(1)));
                                 timer.set(90);
@@ -447,25 +447,25 @@ public final class ResultRouter implements Observer {
 
                 break;
             case 4:
-                LoadActivity liH = (LoadActivity) this.routeTarget;{
+                LoadActivity loadActivity = (LoadActivity) this.routeTarget;{
                     // Unboxing a null value here throws NullPointerException.
                     Integer p = (Integer) invoke;
 
                     // Zero and positive values are progress shown as text. Any negative value ends
                     // loading and moves to the next screen.
                     if (p >= 0) {
-                        TextView progress = liH.loadHolder.progressText;
+                        TextView progress = loadActivity.loadHolder.progressText;
                         if (progress != null) {
                             progress.setText(String.valueOf(p));
                         }
                     } else {
-                        liH.navigateNext();
+                        loadActivity.navigateNext();
                     }
                 }
 
                 break;
             case 5:
-                LoginActivity lH = (LoginActivity) this.routeTarget;{
+                LoginActivity loginActivity = (LoginActivity) this.routeTarget;{
                     Result result = (Result) invoke;
 
                     if (result instanceof Result.Msg) {
@@ -476,33 +476,33 @@ public final class ResultRouter implements Observer {
                         // with action "load"; a missing intent, an empty action or any other
                         // action unregisters instead.
                         if (m.getCode() == 459234354) {
-                            lH.setResult(1);
+                            loginActivity.setResult(1);
                             String action = null;
-                            if (lH.intent != null)
+                            if (loginActivity.intent != null)
                             {
-                                action = lH.intent.getAction();
+                                action = loginActivity.intent.getAction();
                                 if (FsGet.checkTextNotNull(action))
                                 {
                                     if ("load".equals(action))
                                     {
-                                        take.gotoMain(lH, MainActivity.class, lH.api);
+                                        take.gotoMain(loginActivity, MainActivity.class, loginActivity.api);
                                     } else {
-                                        lH.api.unRegister();
+                                        loginActivity.api.unRegister();
                                     }
                                 } else {
-                                    lH.api.unRegister();
+                                    loginActivity.api.unRegister();
                                 }
                             } else {
-                                lH.api.unRegister();
+                                loginActivity.api.unRegister();
                             }
-                            lH.finish();
+                            loginActivity.finish();
                         }
                     }
                 }
 
                 break;
             case 6:
-                MainActivity aMH = (MainActivity) this.routeTarget;{
+                MainActivity mainActivity = (MainActivity) this.routeTarget;{
                     Result result = (Result) invoke;
 
                     if (result instanceof Result.Msg) {
@@ -517,25 +517,25 @@ public final class ResultRouter implements Observer {
                                 m.getCode() == 83948394 ||
                                 m.getCode() == 309438499 ||
                                 m.getCode() == 2043049034 ) {
-                            aMH.refreshHome(aMH.homeViewModel);
-                            take.showLogin(aMH.resultHelper, aMH);
+                            mainActivity.refreshHome(mainActivity.homeViewModel);
+                            take.showLogin(mainActivity.resultHelper, mainActivity);
                         } else if (m.getCode() == 398499349 ||
                                 m.getCode() == 934559842) {
                         } else if (m.getCode() == 354545455 ||
                                 m.getCode() == 304588999 ||
                                 m.getCode() == 459234354) {
-                            aMH.refreshHome(aMH.homeViewModel);
+                            mainActivity.refreshHome(mainActivity.homeViewModel);
                         } else if (m.getCode() == 94584959) {
-                            ShareHelper.showNoEquipmentAlert(aMH, aMH.resultHelper);
+                            ShareHelper.showNoEquipmentAlert(mainActivity, mainActivity.resultHelper);
                         } else if (m.getCode() == 143434554 ||
                                 m.getCode() == 1203434839||
                                 m.getCode() == 134230450) {
                             // Clears the busy flag that share type 36 sets below. These are the
                             // codes the other screens log as share results.
-                            aMH.busy.compareAndSet(true, false);
+                            mainActivity.busy.compareAndSet(true, false);
                         } else if (m.getCode() == 1443656343) {
                             // Both timing arguments are 1000 * 30 = 30,000 ms, that is 30 seconds.
-                            aMH.api.postPool(aMH.refreshTask, 1000 * 30, 1000 * 30);
+                            mainActivity.api.postPool(mainActivity.refreshTask, 1000 * 30, 1000 * 30);
                         }
                     } else if (result instanceof Result.Go) {
                         Result.Go go = (Result.Go) result;
@@ -546,65 +546,65 @@ public final class ResultRouter implements Observer {
                             case 36:
                                 // compareAndSet changes nothing if the flag is already true. The
                                 // share popup opens either way.
-                                aMH.busy.compareAndSet(false, true);
+                                mainActivity.busy.compareAndSet(false, true);
                                 Json json = new Json()
-                                        .addStr("title", aMH.getString(R.string.com_velroren_bao_app_share_title))
-                                        .addStr("des", aMH.getString(R.string.com_velroren_bao_share_des));
-                                aMH.sharePop.showShareAlert(aMH.homeViewModel, json);
+                                        .addStr("title", mainActivity.getString(R.string.com_velroren_bao_app_share_title))
+                                        .addStr("des", mainActivity.getString(R.string.com_velroren_bao_share_des));
+                                mainActivity.sharePop.showShareAlert(mainActivity.homeViewModel, json);
                                 break;
                             case 37:
-                                take.gotoActivity(aMH, aMH.resultHelper, SysSettingActivity.class, aMH.api);
+                                take.gotoActivity(mainActivity, mainActivity.resultHelper, SysSettingActivity.class, mainActivity.api);
                                 break;
                             case 10202:
-                                take.gotoActivity(aMH, aMH.resultHelper, UserActivity.class, aMH.api);
+                                take.gotoActivity(mainActivity, mainActivity.resultHelper, UserActivity.class, mainActivity.api);
                                 break;
                             case 56565:// 我的词典
-                                take.gotoActivity(aMH, aMH.resultHelper, UserWordsActivity.class, aMH.api);
+                                take.gotoActivity(mainActivity, mainActivity.resultHelper, UserWordsActivity.class, mainActivity.api);
                                 break;
                             case 50606:// 我的生字
-                                take.gotoActivity(aMH, aMH.resultHelper, UserPinYinDataActivity.class, aMH.api);
+                                take.gotoActivity(mainActivity, mainActivity.resultHelper, UserPinYinDataActivity.class, mainActivity.api);
                                 break;
                             case 30439:
-                                take.gotoActivity(aMH, aMH.resultHelper, ZoomGameActivity.class, aMH.api);
+                                take.gotoActivity(mainActivity, mainActivity.resultHelper, ZoomGameActivity.class, mainActivity.api);
                                 break;
                             case 34034:
-                                take.gotoActivity(aMH, aMH.resultHelper, PenIdiomGameActivity.class, aMH.api);
+                                take.gotoActivity(mainActivity, mainActivity.resultHelper, PenIdiomGameActivity.class, mainActivity.api);
                                 break;
                             case 12333:
-                                take.gotoActivity(aMH, aMH.resultHelper, PinYinStudyActivity.class, aMH.api);
+                                take.gotoActivity(mainActivity, mainActivity.resultHelper, PinYinStudyActivity.class, mainActivity.api);
                                 break;
                             case 13205:
-                                take.gotoActivity(aMH, aMH.resultHelper, PinYinTestActivity.class, aMH.api);
+                                take.gotoActivity(mainActivity, mainActivity.resultHelper, PinYinTestActivity.class, mainActivity.api);
                                 break;
                             case 44455:
-                                take.gotoActivity(aMH, aMH.resultHelper, KouSumDrillActivity.class, aMH.api);
+                                take.gotoActivity(mainActivity, mainActivity.resultHelper, KouSumDrillActivity.class, mainActivity.api);
                                 break;
 
                             case 45405:
-                                take.gotoActivity(aMH, aMH.resultHelper, KouOutSubjectPrintActivity.class, aMH.api);
+                                take.gotoActivity(mainActivity, mainActivity.resultHelper, KouOutSubjectPrintActivity.class, mainActivity.api);
                                 break;
                             case 12023:
-                                take.gotoActivity(aMH, aMH.resultHelper, PinYinBaseActivity.class, aMH.api);
+                                take.gotoActivity(mainActivity, mainActivity.resultHelper, PinYinBaseActivity.class, mainActivity.api);
                                 break;
 
 
                             case 2340394:
-                                take.gotoActivity(aMH, aMH.resultHelper, DictQueryActivity.class, aMH.api);
+                                take.gotoActivity(mainActivity, mainActivity.resultHelper, DictQueryActivity.class, mainActivity.api);
                                 break;
                             case 2038943:
-                                take.gotoActivity(aMH, aMH.resultHelper, IdiomDictSearchActivity.class, aMH.api);
+                                take.gotoActivity(mainActivity, mainActivity.resultHelper, IdiomDictSearchActivity.class, mainActivity.api);
                                 break;
                             case 2304034:
-                                take.gotoActivity(aMH, aMH.resultHelper, WordDictSearchActivity.class, aMH.api);
+                                take.gotoActivity(mainActivity, mainActivity.resultHelper, WordDictSearchActivity.class, mainActivity.api);
                                 break;
                             case 2034330:
-                                take.gotoActivity(aMH, aMH.resultHelper, PinYinSearchActivity.class, aMH.api);
+                                take.gotoActivity(mainActivity, mainActivity.resultHelper, PinYinSearchActivity.class, mainActivity.api);
                                 break;
                             case 59056:
                                 // The counts go into the Json under the key names written here,
                                 // "dill_ok" and "dill_err" included, so any reader has to use the
                                 // same spelling.
-                                DataSunTable table = new DataSunTable(aMH.getApplicationContext()).init();
+                                DataSunTable table = new DataSunTable(mainActivity.getApplicationContext()).init();
                                 int idiom_count = table.getIdiomCount();
                                 int ci_count = table.getCiCount();
                                 int zi_count = table.getDictCount();
@@ -624,34 +624,34 @@ public final class ResultRouter implements Observer {
                                         .addInt("dill_err", drill_err_count)
                                         .addInt("test_ok", test_ok_count)
                                         .addInt("test_err", test_err_count);
-                                ToolPop.getInstance(aMH.getApplicationContext())
-                                        .showRecordAlert(aMH.homeViewModel, j);
+                                ToolPop.getInstance(mainActivity.getApplicationContext())
+                                        .showRecordAlert(mainActivity.homeViewModel, j);
                                 break;
                         }
                     } else if (result instanceof Result.Ids) {
                         Result.Ids ids = (Result.Ids) result;
                         // Only this id refreshes the home view; other ids are ignored.
                         if (ids.getId() == 146363243) {
-                            aMH.refreshHome(aMH.homeViewModel);
+                            mainActivity.refreshHome(mainActivity.homeViewModel);
                         }
                     } else if (result instanceof Result.Down) {
                         Result.Down d = (Result.Down) result;
 
                         if (d.getCode() == 123456789) {
                             Json json = d.getJson();
-                            Bug.getInstance().e(aMH.getApplicationContext(), json.toString());
-                            aMH.updatePop.showUpdate(aMH.homeViewModel, json);
+                            Bug.getInstance().e(mainActivity.getApplicationContext(), json.toString());
+                            mainActivity.updatePop.showUpdate(mainActivity.homeViewModel, json);
                         } else if (d.getCode() == 123789) {
                             Json json = d.getJson();
-                            aMH.updatePop.showDown(aMH.homeViewModel, json);
+                            mainActivity.updatePop.showDown(mainActivity.homeViewModel, json);
                         } else if (d.getCode() == 345901) {
                             File file = d.getFile();
                             Json json = d.getJson();
                             // Installing needs both an existing file and a passing checkMd5
                             // against the update json. Otherwise the message is dropped.
-                            if (file.exists() && aMH.updateHelper.checkMd5(json, file)) {
-                                Uri uri = PybImageHelper.getInstance(aMH.getApplicationContext()).getUri(file);
-                                aMH.updateHelper.downInstall(uri);
+                            if (file.exists() && mainActivity.updateHelper.checkMd5(json, file)) {
+                                Uri uri = PybImageHelper.getInstance(mainActivity.getApplicationContext()).getUri(file);
+                                mainActivity.updateHelper.downInstall(uri);
                             }
                         }
                     }
@@ -659,19 +659,19 @@ public final class ResultRouter implements Observer {
 
                 break;
             case 7:
-                GameBoardView gV = (GameBoardView) this.routeTarget;{
+                GameBoardView boardView = (GameBoardView) this.routeTarget;{
                     Result result = (Result) invoke;
-                    SelectCounter s = gV.selectCounter;
-                    AtomicInteger timer = gV.remaining;
+                    SelectCounter s = boardView.selectCounter;
+                    AtomicInteger timer = boardView.remaining;
 
                     if (result instanceof Result.Go) {
                         Result.Go go = (Result.Go) result;
                         if (go.getType() == 5546565) {
                             //checkTimer
                             if (timer.get() == 0) {
-                                gV.gameState.set(-1);
+                                boardView.gameState.set(-1);
                                 SelectCounter.setTime(s, timer.get());
-                                gV.post(new CountdownAction(gV, 4));
+                                boardView.post(new CountdownAction(boardView, 4));
                                 BaoHelper.postCode(5546565, GameBoardView.model.getBao());
                             } else {
                                 // decrementAndGet shows the value after the decrement. A timer at
@@ -686,13 +686,13 @@ public final class ResultRouter implements Observer {
 
                 break;
             case 8:
-                 PinYinBaseActivity pyBH = (PinYinBaseActivity) this.routeTarget;{
+                 PinYinBaseActivity pinYinActivity = (PinYinBaseActivity) this.routeTarget;{
                     Result result = (Result) invoke;
 
 
                     if (result instanceof Result.State) {
                         Result.State st = (Result.State) result;
-                        BaoGifView gifView = pyBH.gifView;
+                        BaoGifView gifView = pinYinActivity.gifView;
                         // Only code 432943 plays the gif. Any other code stops it and seeks it to
                         // 1, and a null gif view is skipped.
                         if (st.getCode() != 432943) {
@@ -710,30 +710,30 @@ public final class ResultRouter implements Observer {
                         // The old mode is checked before it is overwritten below, so a sound
                         // started by the previous view is stopped first. Mode 0 means no sound was
                         // started.
-                        if (pyBH.mode != 0)
+                        if (pinYinActivity.mode != 0)
                         {
                             SoundPlayerHolder.player.stop();
                         }
                         Result.Views g = (Result.Views) result;
-                        pyBH.mode = g.getId();
+                        pinYinActivity.mode = g.getId();
                         View gifGame = g.getView();
-                        pyBH.gifView = (BaoGifView) gifGame;
+                        pinYinActivity.gifView = (BaoGifView) gifGame;
                         // Mode 0 swaps the gif view but plays nothing and skips the VIP check.
-                        if (pyBH.mode != 0)
+                        if (pinYinActivity.mode != 0)
                         {
-                            if (Api.ApiUserInfoHelper.getInstance(pyBH.getApplicationContext()).checkVip())
+                            if (Api.ApiUserInfoHelper.getInstance(pinYinActivity.getApplicationContext()).checkVip())
                             {
-                                SoundPlayerHolder.player.play(pyBH.mode);
+                                SoundPlayerHolder.player.play(pinYinActivity.mode);
                             } else
                             {
                                 // Without VIP only the a, o and e sounds play. Any other nonzero
                                 // mode opens the purchase prompt instead of playing.
-                                if (pyBH.mode == R.raw.a || pyBH.mode == R.raw.o || pyBH.mode == R.raw.e)
+                                if (pinYinActivity.mode == R.raw.a || pinYinActivity.mode == R.raw.o || pinYinActivity.mode == R.raw.e)
                                 {
-                                    SoundPlayerHolder.player.play(pyBH.mode);
+                                    SoundPlayerHolder.player.play(pinYinActivity.mode);
                                 } else
                                 {
-                                    take.showBuy(pyBH.resultHelper, pyBH);
+                                    take.showBuy(pinYinActivity.resultHelper, pinYinActivity);
                                 }
                             }
                         }
@@ -743,10 +743,10 @@ public final class ResultRouter implements Observer {
 
                 break;
             case 9:
-                 GifPageHolder gA = (GifPageHolder) this.routeTarget;{
+                 GifPageHolder gifHolder = (GifPageHolder) this.routeTarget;{
                     Result result = (Result) invoke;
 
-                    BaoGifView gifView = gA.gifView;
+                    BaoGifView gifView = gifHolder.gifView;
 
                     if (result instanceof Result.State) {
                         Result.State st = (Result.State) result;
@@ -768,10 +768,10 @@ public final class ResultRouter implements Observer {
                 break;
             case 10:
 
-                    GifPageHolderTwo gAT = (GifPageHolderTwo) this.routeTarget;{
+                    GifPageHolderTwo gifHolderTwo = (GifPageHolderTwo) this.routeTarget;{
                         Result result = (Result) invoke;
 
-                        BaoGifView gifView = gAT.gifView;
+                        BaoGifView gifView = gifHolderTwo.gifView;
 
                         if (result instanceof Result.State) {
                             Result.State st = (Result.State) result;
@@ -793,11 +793,11 @@ public final class ResultRouter implements Observer {
                 break;
             case 11:
 
-                    UpdateProgressHolder pupro = (UpdateProgressHolder) this.routeTarget;{
-                        String format = pupro.progressFormat;
-                        TextView text = pupro.progressText;
+                    UpdateProgressHolder progressHolder = (UpdateProgressHolder) this.routeTarget;{
+                        String format = progressHolder.progressFormat;
+                        TextView text = progressHolder.progressText;
                         Result result = (Result) invoke;
-                        UpdateProgressState proState = pupro.progressState;
+                        UpdateProgressState proState = progressHolder.progressState;
 
                         if (result instanceof Result.Down) {
                             Result.Down d = (Result.Down) result;
@@ -839,7 +839,7 @@ public final class ResultRouter implements Observer {
                                 TextView textP = proState.percentText;
                                 textP.setText(t + "%");
                             } else if (d.getCode() == 234354324) {
-                                pupro.startButton.setText(R.string.com_velroren_bao_update_install_but);
+                                progressHolder.startButton.setText(R.string.com_velroren_bao_update_install_but);
                                 // On completion the button switches to install, and a Down 345901
                                 // holding the json and file is cached and posted. 345901 is the
                                 // code the main screen's branch handles by checking the file and
@@ -857,27 +857,27 @@ public final class ResultRouter implements Observer {
                 ((MediatorLiveData)this.routeTarget).postValue((Result) invoke);
                 break;
             case 13:
-                AiAlert ais = (AiAlert) this.routeTarget;{
+                AiAlert aiAlert = (AiAlert) this.routeTarget;{
 
                     if (invoke instanceof Integer){
                         Integer ii = (Integer) invoke;
                         // Only 101 dismisses the alert; other values are ignored.
                         if (ii == 101){
-                            ais.dis();
+                            aiAlert.dis();
                         }
                     }
                 }
 
                 break;
             case 14:
-                WebActivity wa = (WebActivity) this.routeTarget;{
+                WebActivity webActivity = (WebActivity) this.routeTarget;{
                     Result result = (Result) invoke;
 
                     if (result instanceof Result.Go){
                         Result.Go go = (Result.Go) result;
                         // Only type 35 is handled; it closes the page.
                         if (go.getType() == 35){
-                            wa.finish();
+                            webActivity.finish();
                         }
                     }
                 }
@@ -886,7 +886,7 @@ public final class ResultRouter implements Observer {
             // Any routeKind without its own case lands here, including negative values and values
             // above 14, so the target must then be a WordDictSearchActivity.
             default:
-                WordDictSearchActivity ceW = (WordDictSearchActivity) this.routeTarget;{
+                WordDictSearchActivity wordSearchActivity = (WordDictSearchActivity) this.routeTarget;{
                     Result result = (Result) invoke;
 
                     if (result instanceof Result.Msg) {
@@ -901,51 +901,51 @@ public final class ResultRouter implements Observer {
                                 m.getCode() == 309438499 ||
                                 m.getCode() == 2043049034)
                         {
-                            ceW.pybApi.unRegisterRefreshToken();
-                            take.showLogin(ceW.activityResultHelper, ceW);
+                            wordSearchActivity.pybApi.unRegisterRefreshToken();
+                            take.showLogin(wordSearchActivity.activityResultHelper, wordSearchActivity);
                         } else if (m.getCode() == 398499349 ||
                                 m.getCode() == 934559842 ||
                                 m.getCode() == 34334434) {
                         } else if (m.getCode() == 94584959) {
-                            ShareHelper.showNoEquipmentAlert(ceW, ceW.activityResultHelper);
+                            ShareHelper.showNoEquipmentAlert(wordSearchActivity, wordSearchActivity.activityResultHelper);
                         } else if (m.getCode() == 12341234) {
-                            ceW.pybApi.unRegisterRefreshToken();
-                            take.showBuy(ceW.activityResultHelper, ceW);
+                            wordSearchActivity.pybApi.unRegisterRefreshToken();
+                            take.showBuy(wordSearchActivity.activityResultHelper, wordSearchActivity);
                         } else if (m.getCode() == 99988) {
                             String msg = m.getMsg();
                             String r = PybHttp.getChenYuPinYin(msg);
-                            PybPlayHelper.getInstance(ceW.getApplicationContext())
+                            PybPlayHelper.getInstance(wordSearchActivity.getApplicationContext())
                                     .initHttpPlayer(r);
                         } else if (m.getCode() == 143434554 ||
                                 m.getCode() == 1203434839 ||
                                 m.getCode() == 134230450) {
-                            Bug.getInstance().e(ceW.getApplicationContext(), "At share result code:" + m.getCode());
+                            Bug.getInstance().e(wordSearchActivity.getApplicationContext(), "At share result code:" + m.getCode());
                         }
                     } else if (result instanceof Result.Go) {
                         Result.Go go = (Result.Go) result;
 
                         if (go.getType() == 35) {
-                            if(ceW.sharePop.isShowing())
+                            if(wordSearchActivity.sharePop.isShowing())
                             {
-                                ceW.sharePop.dis();
+                                wordSearchActivity.sharePop.dis();
                             }
-                            ceW.pybApi.unRegisterRefreshToken();
-                            ceW.finish();
+                            wordSearchActivity.pybApi.unRegisterRefreshToken();
+                            wordSearchActivity.finish();
 
                         } else if (go.getType() == 36){
                             Json j = new Json()
-                                    .addStr("title", ceW.getString(R.string.com_velroren_bao_app_share_cydict_title))
-                                    .addStr("des", ceW.getString(R.string.com_velroren_bao_app_share_cydict_des));
-                            ceW.sharePop.showShareAlert(ceW.contextModel, j);
+                                    .addStr("title", wordSearchActivity.getString(R.string.com_velroren_bao_app_share_cydict_title))
+                                    .addStr("des", wordSearchActivity.getString(R.string.com_velroren_bao_app_share_cydict_des));
+                            wordSearchActivity.sharePop.showShareAlert(wordSearchActivity.contextModel, j);
 
                         }else if (go.getType() == 666888999){
-                            Bug.getInstance().e(ceW.getApplicationContext(), "is ci dict ok", go.getOne());
+                            Bug.getInstance().e(wordSearchActivity.getApplicationContext(), "is ci dict ok", go.getOne());
                             // The bean is logged before the cast. It is shown only when
                             // checkResult passes.
                             NbWordResultBean b = (NbWordResultBean) go.getOne();
                             if (b.checkResult()){
                                 WordDictModel
-                                        .showResult(ceW.contextModel, b.getData().getJson());
+                                        .showResult(wordSearchActivity.contextModel, b.getData().getJson());
                             }
                         }
                     } else if (result instanceof Result.Data) {
@@ -953,9 +953,9 @@ public final class ResultRouter implements Observer {
 
                         if (d.getId() == 40945945) {
                             String key = d.getMsg();
-                            WordDictModel wdM = ceW.contextModel;
-                            WordDictAdapterHolder adapterHolder = wdM.adapter;
-                            List<Json> items = wdM.wordQuery.initKey(key).queryJfyWords();
+                            WordDictModel wordModel = wordSearchActivity.contextModel;
+                            WordDictAdapterHolder adapterHolder = wordModel.adapter;
+                            List<Json> items = wordModel.wordQuery.initKey(key).queryJfyWords();
                             ArrayList<Json> array = adapterHolder.items;
                             // With a null query result, the old list is kept. The adapter is still
                             // set again, and the key label then reports the old item count.
@@ -964,11 +964,11 @@ public final class ResultRouter implements Observer {
                                 array.addAll(items);
                                 adapterHolder.notifyDataSetChanged();
                             }
-                            wdM.listView.setAdapter(adapterHolder);
-                            wdM.keyText.setText(String.format(wdM.getContext().getString(R.string.com_velroren_pyb_words_key_format_str), key, adapterHolder.items.size()));
+                            wordModel.listView.setAdapter(adapterHolder);
+                            wordModel.keyText.setText(String.format(wordModel.getContext().getString(R.string.com_velroren_pyb_words_key_format_str), key, adapterHolder.items.size()));
                         }else if (d.getId() == 413546677){
                             String key = d.getMsg();
-                            PybTts.getInstance(ceW.getApplicationContext()).speakStr(key);
+                            PybTts.getInstance(wordSearchActivity.getApplicationContext()).speakStr(key);
                         }else if (d.getId() == 345452534)
                         {
                             String key = d.getMsg();
@@ -978,12 +978,12 @@ public final class ResultRouter implements Observer {
                             // The cache is read under type "3" here, while the dictionary screen
                             // uses "1". A null or empty entry falls through to the doCiYu request.
                             if (ShadowTxt.checkStringNotNull(r)){
-                                Bug.getInstance().e(ceW.getApplicationContext(), "is do query is cache data");
+                                Bug.getInstance().e(wordSearchActivity.getApplicationContext(), "is do query is cache data");
                                 WordDictModel
-                                        .showResult(ceW.contextModel, r);
+                                        .showResult(wordSearchActivity.contextModel, r);
                             } else {
-                                Bug.getInstance().e(ceW.getApplicationContext(), BaoHelper.concat(key, "is do query is do ci yu"));
-                                ceW.pybApi.doCiYu(key);
+                                Bug.getInstance().e(wordSearchActivity.getApplicationContext(), BaoHelper.concat(key, "is do query is do ci yu"));
+                                wordSearchActivity.pybApi.doCiYu(key);
                             }
 
                         }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.zensavan.fsk.met.FsPlayHelper;
 import com.zensavan.fsk.met.Json;
 import com.zensavan.fsk.result.Result;
+import com.velroren.pyb.call.OkText;
 import com.velroren.pyb.model.BaoModel;
 import com.velroren.pyb.ui.game.PenIdiomGameActivity;
 import com.velroren.pyb.ui.tool.CyDetailColumn;
@@ -49,7 +50,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // A result of 0 or below posts nothing; 1 posts Go 35 and any other positive
                 // result posts Go 36.
                 if (checkBut > 0) {
-                    Result.Go go = new Result.Go(checkBut == 1 ? 35 : 36);
+                    Result.Go go = new Result.Go(checkBut == 1 ? OkText.back : OkText.share);
                     CyDictPage.sharedModel.getBao().postValue(go);
                     return;
                 }
@@ -72,7 +73,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 GameState gameState = (GameState) target;
                 int checkBut2 = gameState.checkGroup.checkBut(view);
                 if (checkBut2 > 0) {
-                    GameState.baoSource.getBao().postValue(new Result.Go(checkBut2 == 1 ? 35 : 36));
+                    GameState.baoSource.getBao().postValue(new Result.Go(checkBut2 == 1 ? OkText.back : OkText.share));
                     return;
                 }
                 return;
@@ -87,7 +88,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int checkBut3 = mainPage.header.checkBut(view);
                 // Every result posts here, 0 included: 2 posts Go 36 and anything else posts Go
                 // 37.
-                ItemAdapter.model.getBao().postValue(new Result.Go(checkBut3 != 2 ? 37 : 36));
+                ItemAdapter.model.getBao().postValue(new Result.Go(checkBut3 != 2 ? OkText.sys : OkText.share));
                 return;
             case 9:
                 ((UserItemView) target).animator.start();
@@ -106,12 +107,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int checkBut4 = soundPlayerHolder.checkGroup.checkBut(view);
                 // Only results 1 and 2 send; any other result is ignored.
                 if (checkBut4 == 1) {
-                    BaoHelper.send(35, baoModel.getBao());
+                    BaoHelper.send(OkText.back, baoModel.getBao());
                     return;
                 } else if (checkBut4 != 2) {
                     return;
                 } else {
-                    BaoHelper.send(36, baoModel.getBao());
+                    BaoHelper.send(OkText.share, baoModel.getBao());
                     return;
                 }
             case 13:
@@ -131,7 +132,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 PinYinPage pinyinModel = (PinYinPage) target;
                 int checkBut5 = pinyinModel.checkGroup.checkBut(view);
                 if (checkBut5 != 0) {
-                    PinYinPage.model.getBao().postValue(new Result.Go(checkBut5 == 1 ? 35 : 36));
+                    PinYinPage.model.getBao().postValue(new Result.Go(checkBut5 == 1 ? OkText.back : OkText.share));
                     return;
                 }
                 return;
@@ -146,7 +147,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 StudyStateHolder optionHolder = (StudyStateHolder) target;
                 int checkBut6 = optionHolder.checkGroup.checkBut(view);
                 if (checkBut6 != 0) {
-                    StudyStateHolder.baoSource.getBao().postValue(new Result.Go(checkBut6 == 1 ? 35 : 36));
+                    StudyStateHolder.baoSource.getBao().postValue(new Result.Go(checkBut6 == 1 ? OkText.back : OkText.share));
                     return;
                 }
                 return;
@@ -176,12 +177,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int checkBut7 = resultListHolder.checkGroup.checkBut(view);
                 // No zero check here: any result other than 1, including 0, posts Go 36. Cases 26,
                 // 27 and the default branch behave the same way.
-                ResultListHolder.baoSource.getBao().postValue(new Result.Go(checkBut7 == 1 ? 35 : 36));
+                ResultListHolder.baoSource.getBao().postValue(new Result.Go(checkBut7 == 1 ? OkText.back : OkText.share));
                 return;
             case 21:
                 // Only result 1 sends 35; every other result does nothing.
                 if (((SettingPage) target).checkGroup.checkBut(view) == 1) {
-                    BaoHelper.send(35, SettingPage.model.getBao());
+                    BaoHelper.send(OkText.back, SettingPage.model.getBao());
                     return;
                 }
                 return;
@@ -194,7 +195,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 23:
                 if (((BuyPanel) target).checkGroup.checkBut(view) == 1) {
-                    BaoHelper.send(35, BuyPanel.baoSource.getBao());
+                    BaoHelper.send(OkText.back, BuyPanel.baoSource.getBao());
                     return;
                 }
                 return;
@@ -213,17 +214,17 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 26:
                 AppEventHub appEventHub = (AppEventHub) target;
                 int checkBut8 = appEventHub.checkGroup.checkBut(view);
-                AppEventHub.baoModel.getBao().postValue(new Result.Go(checkBut8 == 1 ? 35 : 36));
+                AppEventHub.baoModel.getBao().postValue(new Result.Go(checkBut8 == 1 ? OkText.back : OkText.share));
                 return;
             case 27:
                 WordDictModel choiceHolder = (WordDictModel) target;
                 int checkBut9 = choiceHolder.checkGroup.checkBut(view);
-                WordDictModel.sharedModel.getBao().postValue(new Result.Go(checkBut9 == 1 ? 35 : 36));
+                WordDictModel.sharedModel.getBao().postValue(new Result.Go(checkBut9 == 1 ? OkText.back : OkText.share));
                 return;
             default:
                 WordsDataHolder actionHolder = (WordsDataHolder) target;
                 int checkBut10 = actionHolder.checkGroup.checkBut(view);
-                WordsDataHolder.baoModel.getBao().postValue(new Result.Go(checkBut10 == 1 ? 35 : 36));
+                WordsDataHolder.baoModel.getBao().postValue(new Result.Go(checkBut10 == 1 ? OkText.back : OkText.share));
                 return;
         }
     }

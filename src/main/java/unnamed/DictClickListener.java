@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.zensavan.fsk.result.Result;
+import com.velroren.pyb.call.OkText;
 
 /**
  * Buttons of the character dictionary page. kind 0: the header (back posts Go 35, share Go 36 to
@@ -25,7 +26,7 @@ public final class DictClickListener implements View.OnClickListener {
             case 0: {
                 int but = page.header.checkBut(v);
                 if (but > 0) {
-                    DictQueryView.model.getBao().postValue(new Result.Go(but == 1 ? 35 : 36));
+                    DictQueryView.model.getBao().postValue(new Result.Go(but == 1 ? OkText.back : OkText.share));
                 }
                 break;
             }

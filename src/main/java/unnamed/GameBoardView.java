@@ -8,6 +8,7 @@ import com.zensavan.fsk.lay.FsConsBoxLay;
 import com.zensavan.fsk.met.Json;
 import com.velroren.pyb.R;
 import com.velroren.pyb.call.OkColor;
+import com.velroren.pyb.call.OkText;
 import com.velroren.pyb.model.BaoModel;
 import com.velroren.pyb.view.BaoHeaderView;
 import com.velroren.pyb.view.BaoImageView;
@@ -79,7 +80,7 @@ public final class GameBoardView extends FsConsBoxLay {
         header.initButs(new Json().addBool("back", true).addBool("share", true)
                 .addInt("title", R.string.com_velroren_pyb_idiom_game_title).addInt("color", OkColor.black));
         // Back posts 35 and share 36, as the other screens' headers do.
-        header.setOnClickListener(view -> BaoHelper.postGo(header.checkBut(view) == 1 ? 35 : 36, model.getBao()));
+        header.setOnClickListener(view -> BaoHelper.postGo(header.checkBut(view) == 1 ? OkText.back : OkText.share, model.getBao()));
 
         levelView = new BaoTextView(context);
         levelView.initText(18, OkColor.black, "", true, Gravity.START | Gravity.CENTER_VERTICAL);

@@ -12,6 +12,7 @@ import com.zensavan.fsk.result.Result;
 import com.velroren.pyb.R;
 import com.velroren.pyb.alert.ShareHelper;
 import com.velroren.pyb.api.Bug;
+import com.velroren.pyb.call.OkText;
 import com.velroren.pyb.tools.PybHttp;
 import com.velroren.pyb.tools.PybPlayHelper;
 import com.velroren.pyb.tools.PybTts;
@@ -143,7 +144,7 @@ public final class IdiomGameResultObserver implements Observer {
                 } else if (result instanceof Result.Go) {
                     Result.Go go = (Result.Go) result;
 
-                    if (go.getType() == 35) {
+                    if (go.getType() == OkText.back) {
                         // With gameState at -1 or below, the activity finishes without asking.
                         // Otherwise play is paused and the quit confirmation is shown.
                         if (activity.gameBoard.gameState.get() > -1) {
@@ -164,7 +165,7 @@ public final class IdiomGameResultObserver implements Observer {
                             activity.finish();
                         }
 
-                    } else if (go.getType() == 36) {
+                    } else if (go.getType() == OkText.share) {
                         activity.paused.compareAndSet(false, true);
                         Json secJson = new Json()
                                 .addStr("title", activity.getString(R.string.com_velroren_bao_app_share_idiom_game_title))

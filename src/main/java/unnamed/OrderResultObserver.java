@@ -11,6 +11,7 @@ import com.zensavan.fsk.result.Result;
 import com.velroren.pyb.R;
 import com.velroren.pyb.alert.ShareHelper;
 import com.velroren.pyb.api.Bug;
+import com.velroren.pyb.call.OkText;
 import com.velroren.pyb.model.BaoModel;
 import com.velroren.pyb.tools.take;
 import com.velroren.pyb.ui.user.UserActivity;
@@ -105,7 +106,7 @@ public final class OrderResultObserver implements Observer {
         else if (result instanceof Result.Go)
         {
             int type = ((Result.Go) result).getType();
-            if (type == 35)
+            if (type == OkText.back)
             {
                 activity.api.unRegister();
                 activity.finish();

@@ -11,6 +11,7 @@ import com.zensavan.fsk.met.Json;
 import com.zensavan.fsk.result.Result;
 import com.velroren.pyb.R;
 import com.velroren.pyb.call.OkColor;
+import com.velroren.pyb.call.OkText;
 import com.velroren.pyb.model.BaoModel;
 import com.velroren.pyb.view.BaoButton;
 import com.velroren.pyb.view.BaoHeaderView;
@@ -49,7 +50,7 @@ public final class PrintOutPopup extends FsConsBoxLay {
         header = new BaoHeaderView(context);
         header.initButs(new Json().addBool("back", true).addBool("share", true)
                 .addInt("title", R.string.com_velroren_pyb_ks_print_title).addInt("color", OkColor.black));
-        header.setOnClickListener(view -> BaoHelper.postGo(header.checkBut(view) == 1 ? 35 : 36, baoSource.getBao()));
+        header.setOnClickListener(view -> BaoHelper.postGo(header.checkBut(view) == 1 ? OkText.back : OkText.share, baoSource.getBao()));
 
         // The PDF lays out the nine leveled types (levels 0 to 8), shown as values 1 to 9.
         String[] typeNames = getResources().getStringArray(R.array.sun_list_name);

@@ -22,6 +22,7 @@ import com.zensavan.fsk.met.FsGet;
 import com.zensavan.fsk.met.FsPrintTools;
 import com.zensavan.fsk.met.Json;
 import com.zensavan.fsk.result.Result;
+import com.velroren.pyb.call.OkText;
 import com.velroren.pyb.net.ChenYuResultBean;
 import com.zensavan.fsk.win.FsActivity;
 import com.zensavan.small.ShadowTxt;
@@ -160,7 +161,7 @@ public final class ResultDispatcher implements Observer {
         } else if (result instanceof Result.Go) {
             // Type 35 releases the token refresh before finishing, so no refresh is left
             // registered for a closed screen.
-            if (((Result.Go) result).getType() == 35) {
+            if (((Result.Go) result).getType() == OkText.back) {
                 activity.api.unRegisterRefreshToken();
                 activity.finish();
                 return;
@@ -580,7 +581,7 @@ public final class ResultDispatcher implements Observer {
                 } else if (result instanceof Result.Go) {
                     final Result.Go go = (Result.Go) result;
                     final int type = go.getType();
-                    if (type == 35) {
+                    if (type == OkText.back) {
                         // The share popup is closed before finishing so it does not outlive its
                         // window.
                         if (activity.sharePop.isShowing()) {
@@ -588,7 +589,7 @@ public final class ResultDispatcher implements Observer {
                         }
                         activity.api.unRegisterRefreshToken();
                         activity.finish();
-                    } else if (type == 36) {
+                    } else if (type == OkText.share) {
                         final Json json = new Json()
                                 .addStr("title", activity.getString(R.string.com_velroren_bao_app_share_idiom_title))
                                 .addStr("des", activity.getString(R.string.com_velroren_bao_app_share_idiom_des));
@@ -644,13 +645,13 @@ public final class ResultDispatcher implements Observer {
                     }
                 } else if (result instanceof Result.Go) {
                     final Result.Go go = (Result.Go) result;
-                    if (go.getType() == 35) {
+                    if (go.getType() == OkText.back) {
                         if (activity.sharePopup.isShowing()) {
                             activity.sharePopup.dis();
                         }
                         activity.api.unRegisterRefreshToken();
                         activity.finish();
-                    } else if (go.getType() == 36) {
+                    } else if (go.getType() == OkText.share) {
                         final Json json = new Json()
                                 .addStr("title",
                                         activity.getString(R.string.com_velroren_bao_app_share_print_subs_title))
@@ -911,13 +912,13 @@ public final class ResultDispatcher implements Observer {
                     }
                 } else if (result instanceof Result.Go) {
                     final Result.Go go = (Result.Go) result;
-                    if (go.getType() == 35) {
+                    if (go.getType() == OkText.back) {
                         if (activity.sharePopup.isShowing()) {
                             activity.sharePopup.dis();
                         }
                         activity.api.unRegisterRefreshToken();
                         activity.finish();
-                    } else if (go.getType() == 36) {
+                    } else if (go.getType() == OkText.share) {
                         final Json json = new Json()
                                 .addStr("title", activity.getString(R.string.com_velroren_bao_app_share_py_base_title))
                                 .addStr("des", activity.getString(R.string.com_velroren_bao_app_share_py_base_des));
@@ -958,13 +959,13 @@ public final class ResultDispatcher implements Observer {
                     }
                 } else if (result instanceof Result.Go) {
                     final Result.Go go = (Result.Go) result;
-                    if (go.getType() == 35) {
+                    if (go.getType() == OkText.back) {
                         if (activity.sharePopup.isShowing()) {
                             activity.sharePopup.dis();
                         }
                         activity.api.unRegisterRefreshToken();
                         activity.finish();
-                    } else if (go.getType() == 36) {
+                    } else if (go.getType() == OkText.share) {
                         final Json json = new Json()
                                 .addStr("title",
                                         activity.getString(R.string.com_velroren_bao_app_share_py_study_title))
@@ -1114,13 +1115,13 @@ public final class ResultDispatcher implements Observer {
                     }
                 } else if (result instanceof Result.Go) {
                     final int type = ((Result.Go) result).getType();
-                    if (type == 35) {
+                    if (type == OkText.back) {
                         if (activity.sharePop.isShowing()) {
                             activity.sharePop.dis();
                         }
                         activity.api.unRegisterRefreshToken();
                         activity.finish();
-                    } else if (type == 36) {
+                    } else if (type == OkText.share) {
                         final Json json = new Json()
                                 .addStr("title",
                                         activity.getString(R.string.com_velroren_bao_app_share_user_pin_data_title))
@@ -1190,13 +1191,13 @@ public final class ResultDispatcher implements Observer {
                     }
                 } else if (result instanceof Result.Go) {
                     final Result.Go go = (Result.Go) result;
-                    if (go.getType() == 35) {
+                    if (go.getType() == OkText.back) {
                         if (activity.sharePop.isShowing()) {
                             activity.sharePop.dis();
                         }
                         activity.pybApi.unRegisterRefreshToken();
                         activity.finish();
-                    } else if (go.getType() == 36) {
+                    } else if (go.getType() == OkText.share) {
                         final Json json = new Json()
                                 .addStr("title",
                                         activity.getString(R.string.com_velroren_bao_app_share_zoo_game_title))

@@ -17,6 +17,7 @@ import com.zensavan.fsk.met.Json;
 import com.zensavan.fsk.result.Result;
 import com.velroren.pyb.R;
 import com.velroren.pyb.call.OkColor;
+import com.velroren.pyb.call.OkText;
 import com.velroren.pyb.model.BaoModel;
 import com.velroren.pyb.view.BaoButton;
 import com.velroren.pyb.view.BaoGifView;
@@ -115,7 +116,7 @@ public final class ResultListHolder extends FsConsBoxLay {
         exitButton = new BaoButton(context);
         exitButton.setBackgroundResource(R.drawable.com_velroren_pyb_click_but);
         exitButton.initBut(16, OkColor.black, R.string.com_velroren_pyb_out_test_but_title, Gravity.CENTER, false);
-        exitButton.setOnClickListener(v -> baoSource.getBao().postValue(new Result.Go(35)));
+        exitButton.setOnClickListener(v -> baoSource.getBao().postValue(new Result.Go(OkText.back)));
 
         emptyView = new BaoTextView(context);
         emptyView.initText(16, OkColor.white, R.string.com_velroren_pyb_ks_drill_no_data, false, Gravity.CENTER);

@@ -17,6 +17,7 @@ import com.zensavan.fsk.met.AppPath;
 import com.zensavan.fsk.met.FsGet;
 import com.zensavan.fsk.met.Json;
 import com.zensavan.fsk.result.Result;
+import com.velroren.pyb.call.OkText;
 import com.velroren.pyb.net.NbWordResultBean;
 import com.velroren.pyb.net.ZdResultBean;
 import com.zensavan.small.ShadowTxt;
@@ -165,7 +166,7 @@ public final class ResultRouter implements Observer {
                         } else if (result instanceof Result.Go) {
                             Result.Go go = (Result.Go) result;
 
-                            if (go.getType() == 35) {
+                            if (go.getType() == OkText.back) {
                                 // Any open share popup is dismissed and the token refresh stopped
                                 // before the activity finishes.
                                 if(dictActivity.sharePop.isShowing())
@@ -174,7 +175,7 @@ public final class ResultRouter implements Observer {
                                 }
                                 dictActivity.api.unRegisterRefreshToken();
                                 dictActivity.finish();
-                            } else if (go.getType() == 36){
+                            } else if (go.getType() == OkText.share){
                                 Json j = new Json()
                                         .addStr("title", dictActivity.getString(R.string.com_velroren_bao_app_share_dict_title))
                                         .addStr("des", dictActivity.getString(R.string.com_velroren_bao_app_share_dict_des));
@@ -240,14 +241,14 @@ public final class ResultRouter implements Observer {
                     } else if (result instanceof Result.Go)
                     {
                         Result.Go go = (Result.Go) result;
-                        if (go.getType() == 35){
+                        if (go.getType() == OkText.back){
                             if(drillActivity.sharePopup.isShowing())
                             {
                                 drillActivity.sharePopup.dis();
                             }
                             drillActivity.api.unRegisterRefreshToken();
                             drillActivity.finish();
-                        } else if (go.getType() == 36){
+                        } else if (go.getType() == OkText.share){
                             Json j = new Json()
                                     .addStr("title", drillActivity.getString(R.string.com_velroren_bao_app_share_ks_title))
                                     .addStr("des", drillActivity.getString(R.string.com_velroren_bao_app_share_ks_des));
@@ -543,7 +544,7 @@ public final class ResultRouter implements Observer {
                         int type = go.getType();
                         // Go types without a case here are ignored.
                         switch (type) {
-                            case 36:
+                            case OkText.share:
                                 // compareAndSet changes nothing if the flag is already true. The
                                 // share popup opens either way.
                                 mainActivity.busy.compareAndSet(false, true);
@@ -552,7 +553,7 @@ public final class ResultRouter implements Observer {
                                         .addStr("des", mainActivity.getString(R.string.com_velroren_bao_share_des));
                                 mainActivity.sharePop.showShareAlert(mainActivity.homeViewModel, json);
                                 break;
-                            case 37:
+                            case OkText.sys:
                                 take.gotoActivity(mainActivity, mainActivity.resultHelper, SysSettingActivity.class, mainActivity.api);
                                 break;
                             case 10202:
@@ -876,7 +877,7 @@ public final class ResultRouter implements Observer {
                     if (result instanceof Result.Go){
                         Result.Go go = (Result.Go) result;
                         // Only type 35 is handled; it closes the page.
-                        if (go.getType() == 35){
+                        if (go.getType() == OkText.back){
                             webActivity.finish();
                         }
                     }
@@ -924,7 +925,7 @@ public final class ResultRouter implements Observer {
                     } else if (result instanceof Result.Go) {
                         Result.Go go = (Result.Go) result;
 
-                        if (go.getType() == 35) {
+                        if (go.getType() == OkText.back) {
                             if(wordSearchActivity.sharePop.isShowing())
                             {
                                 wordSearchActivity.sharePop.dis();
@@ -932,7 +933,7 @@ public final class ResultRouter implements Observer {
                             wordSearchActivity.pybApi.unRegisterRefreshToken();
                             wordSearchActivity.finish();
 
-                        } else if (go.getType() == 36){
+                        } else if (go.getType() == OkText.share){
                             Json j = new Json()
                                     .addStr("title", wordSearchActivity.getString(R.string.com_velroren_bao_app_share_cydict_title))
                                     .addStr("des", wordSearchActivity.getString(R.string.com_velroren_bao_app_share_cydict_des));

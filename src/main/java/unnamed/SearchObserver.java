@@ -13,6 +13,7 @@ import com.velroren.pyb.alert.PybSharePop;
 import com.velroren.pyb.alert.ShareHelper;
 import com.velroren.pyb.api.Bug;
 import com.velroren.pyb.api.PybApi;
+import com.velroren.pyb.call.OkText;
 import com.velroren.pyb.data.DataPinYinTable;
 import com.velroren.pyb.net.ZdResultBean;
 import com.velroren.pyb.tools.take;
@@ -105,13 +106,13 @@ public final class SearchObserver implements Observer<Result<?>> {
             }
         } else if (result instanceof Result.Go) {
             Result.Go go = (Result.Go) result;
-            if (go.getType() == 35) {
+            if (go.getType() == OkText.back) {
                 if (sharePop().isShowing()) {
                     sharePop().dis();
                 }
                 api().unRegisterRefreshToken();
                 activity.finish();
-            } else if (go.getType() == 36) {
+            } else if (go.getType() == OkText.share) {
                 Json json = kind == 0
                         ? new Json().addStr("title", activity.getString(R.string.com_velroren_bao_user_word_title))
                         .addStr("des", activity.getString(R.string.com_velroren_bao_app_share_word_data_des))

@@ -11,6 +11,7 @@ import com.zensavan.fsk.result.Result;
 import com.velroren.pyb.R;
 import com.velroren.pyb.alert.ShareHelper;
 import com.velroren.pyb.api.Bug;
+import com.velroren.pyb.call.OkText;
 import com.velroren.pyb.data.DataSunTable;
 import com.velroren.pyb.tools.OkPlayZm;
 import com.velroren.pyb.tools.PybPlayHelper;
@@ -89,14 +90,14 @@ public final class TestResultObserver implements Observer<Result<?>> {
             }
         } else if (result instanceof Result.Go) {
             int type = ((Result.Go) result).getType();
-            if (type == 35) {
+            if (type == OkText.back) {
                 if (activity.sharePopup.isShowing()) {
                     activity.sharePopup.dis();
                 }
                 playHelper.stop();
                 activity.api.unRegisterRefreshToken();
                 activity.finish();
-            } else if (type == 36) {
+            } else if (type == OkText.share) {
                 Json json = new Json()
                         .addStr("title", activity.getString(R.string.com_velroren_bao_app_share_py_test_title))
                         .addStr("des", activity.getString(R.string.com_velroren_bao_app_share_py_test_des));

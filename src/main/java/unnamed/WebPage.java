@@ -8,6 +8,7 @@ import com.zensavan.fsk.lay.FsConsBoxLay;
 import com.zensavan.fsk.met.Json;
 import com.velroren.pyb.R;
 import com.velroren.pyb.call.OkColor;
+import com.velroren.pyb.call.OkText;
 import com.velroren.pyb.model.BaoModel;
 import com.velroren.pyb.view.BaoHeaderView;
 import com.velroren.pyb.view.BaoWebView;
@@ -50,7 +51,7 @@ public final class WebPage extends FsConsBoxLay {
         @Override
         public void onClick(View v) {
             if (header.checkBut(v) == 1) {
-                BaoHelper.send(35, model.getBao());
+                BaoHelper.send(OkText.back, model.getBao());
             }
         }
     }

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.lifecycle.MutableLiveData;
 
 import com.zensavan.fsk.api.AlertCheckButtonsLay;
+import com.velroren.pyb.call.OkText;
 import com.velroren.pyb.ui.game.ZoomGameActivity;
 
 /**
@@ -23,63 +24,63 @@ public final class CodeDispatchRunnable implements Runnable {
         switch (this.code) {
             case 0:
                 bao = ItemAdapter.model.getBao();
-                resultCode = 56565;
+                resultCode = OkText.data1;
                 break;
             case 1:
                 bao = ItemAdapter.model.getBao();
-                resultCode = 59056;
+                resultCode = OkText.data2;
                 break;
             case 2:
                 bao = ItemAdapter.model.getBao();
-                resultCode = 50606;
+                resultCode = OkText.data3;
                 break;
             case 3:
                 bao = ItemAdapter.model.getBao();
-                resultCode = 34034;
+                resultCode = OkText.game1;
                 break;
             case 4:
                 bao = ItemAdapter.model.getBao();
-                resultCode = 30439;
+                resultCode = OkText.game2;
                 break;
             case 5:
                 bao = ItemAdapter.model.getBao();
-                resultCode = 12023;
+                resultCode = OkText.py1;
                 break;
             case 6:
                 bao = ItemAdapter.model.getBao();
-                resultCode = 13205;
+                resultCode = OkText.py2;
                 break;
             case 7:
                 bao = ItemAdapter.model.getBao();
-                resultCode = 12333;
+                resultCode = OkText.py3;
                 break;
             case 8:
                 bao = ItemAdapter.model.getBao();
-                resultCode = 44455;
+                resultCode = OkText.sum1;
                 break;
             case 9:
                 bao = ItemAdapter.model.getBao();
-                resultCode = 45405;
+                resultCode = OkText.sum2;
                 break;
             case 10:
                 bao = ItemAdapter.model.getBao();
-                resultCode = 2034330;
+                resultCode = OkText.tool1;
                 break;
             case 11:
                 bao = ItemAdapter.model.getBao();
-                resultCode = 2340394;
+                resultCode = OkText.tool2;
                 break;
             case 12:
                 bao = ItemAdapter.model.getBao();
-                resultCode = 2038943;
+                resultCode = OkText.tool3;
                 break;
             case 13:
                 bao = ItemAdapter.model.getBao();
-                resultCode = 2304034;
+                resultCode = OkText.tool4;
                 break;
             case 14:
                 bao = ItemAdapter.model.getBao();
-                resultCode = 10202;
+                resultCode = OkText.buyBut;
                 break;
             case 15:
                 bao = GameBoardView.model.getBao();

@@ -556,52 +556,52 @@ public final class ResultRouter implements Observer {
                             case OkText.sys:
                                 take.gotoActivity(mainActivity, mainActivity.resultHelper, SysSettingActivity.class, mainActivity.api);
                                 break;
-                            case 10202:
+                            case OkText.buyBut:
                                 take.gotoActivity(mainActivity, mainActivity.resultHelper, UserActivity.class, mainActivity.api);
                                 break;
-                            case 56565:// 我的词典
+                            case OkText.data1:// 我的词典
                                 take.gotoActivity(mainActivity, mainActivity.resultHelper, UserWordsActivity.class, mainActivity.api);
                                 break;
-                            case 50606:// 我的生字
+                            case OkText.data3:// 我的生字
                                 take.gotoActivity(mainActivity, mainActivity.resultHelper, UserPinYinDataActivity.class, mainActivity.api);
                                 break;
-                            case 30439:
+                            case OkText.game2:
                                 take.gotoActivity(mainActivity, mainActivity.resultHelper, ZoomGameActivity.class, mainActivity.api);
                                 break;
-                            case 34034:
+                            case OkText.game1:
                                 take.gotoActivity(mainActivity, mainActivity.resultHelper, PenIdiomGameActivity.class, mainActivity.api);
                                 break;
-                            case 12333:
+                            case OkText.py3:
                                 take.gotoActivity(mainActivity, mainActivity.resultHelper, PinYinStudyActivity.class, mainActivity.api);
                                 break;
-                            case 13205:
+                            case OkText.py2:
                                 take.gotoActivity(mainActivity, mainActivity.resultHelper, PinYinTestActivity.class, mainActivity.api);
                                 break;
-                            case 44455:
+                            case OkText.sum1:
                                 take.gotoActivity(mainActivity, mainActivity.resultHelper, KouSumDrillActivity.class, mainActivity.api);
                                 break;
 
-                            case 45405:
+                            case OkText.sum2:
                                 take.gotoActivity(mainActivity, mainActivity.resultHelper, KouOutSubjectPrintActivity.class, mainActivity.api);
                                 break;
-                            case 12023:
+                            case OkText.py1:
                                 take.gotoActivity(mainActivity, mainActivity.resultHelper, PinYinBaseActivity.class, mainActivity.api);
                                 break;
 
 
-                            case 2340394:
+                            case OkText.tool2:
                                 take.gotoActivity(mainActivity, mainActivity.resultHelper, DictQueryActivity.class, mainActivity.api);
                                 break;
-                            case 2038943:
+                            case OkText.tool3:
                                 take.gotoActivity(mainActivity, mainActivity.resultHelper, IdiomDictSearchActivity.class, mainActivity.api);
                                 break;
-                            case 2304034:
+                            case OkText.tool4:
                                 take.gotoActivity(mainActivity, mainActivity.resultHelper, WordDictSearchActivity.class, mainActivity.api);
                                 break;
-                            case 2034330:
+                            case OkText.tool1:
                                 take.gotoActivity(mainActivity, mainActivity.resultHelper, PinYinSearchActivity.class, mainActivity.api);
                                 break;
-                            case 59056:
+                            case OkText.data2:
                                 // The counts go into the Json under the key names written here,
                                 // "dill_ok" and "dill_err" included, so any reader has to use the
                                 // same spelling.

@@ -140,7 +140,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 SearchQueryRow searchQueryRow = (SearchQueryRow) target;
                 View queryBut = searchQueryRow.queryBut;
                 queryBut.setClickable(false);
-                PinYinPage.model.getBao().postValue(new Result.Data(75656567, searchQueryRow.key));
+                PinYinPage.model.getBao().postValue(new Result.Data(OkText.query, searchQueryRow.key));
                 queryBut.setClickable(true);
                 return;
             case 16:

@@ -22,6 +22,7 @@ import com.velroren.pyb.net.NbWordResultBean;
 import com.velroren.pyb.net.ZdResultBean;
 import com.velroren.pyb.R;
 import com.velroren.pyb.alert.PybSharePop;
+import com.velroren.pyb.call.OkText;
 import com.velroren.pyb.tools.PybTts;
 import com.velroren.pyb.ui.game.ZooPop;
 import com.velroren.pyb.ui.login.LoginActivity;
@@ -109,7 +110,7 @@ public final class DispatchTask implements Runnable {
                 if (FsGet.checkTextIsNull(word)) {
                     ApiToast.getInstance(context).showTips(R.string.com_velroren_bao_dict_search_no_input_word_toast);
                 } else {
-                    DictQueryView.model.getBao().postValue(new Result.Data(75656567, word));
+                    DictQueryView.model.getBao().postValue(new Result.Data(OkText.query, word));
                     editView.setText("");
                     FsGet.hideImm(context, that.anchorView);
                 }

@@ -120,7 +120,7 @@ public final class ResultRouter implements Observer {
                             }
                         } else if (result instanceof Result.Data) {
                             Result.Data d = (Result.Data) result;
-                            if (d.getId() == 75656567)
+                            if (d.getId() == OkText.query)
                             {
                                 // Each character is looked up on its own in the cache under type
                                 // "1". Hits are added to the adapter immediately; only misses are

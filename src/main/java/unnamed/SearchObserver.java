@@ -137,7 +137,7 @@ public final class SearchObserver implements Observer<Result<?>> {
             } else {
                 if (data.getId() == 893498) {
                     search(data.getMsg());
-                } else if (data.getId() == 75656567) {
+                } else if (data.getId() == OkText.query) {
                     String key = data.getMsg();
                     String code = ((PinYinSearchActivity) activity).cacheTable.getAllDictOfKey(key, "1");
                     if (code != null) {

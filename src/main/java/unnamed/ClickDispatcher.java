@@ -167,10 +167,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 view.setClickable(true);
                 return;
             case 19:
-                GifPageHolderTwo gifPageHolderTwo = (GifPageHolderTwo) target;
-                gifPageHolderTwo.setClickable(false);
-                gifPageHolderTwo.soundPool.play(gifPageHolderTwo.soundId);
-                gifPageHolderTwo.setClickable(true);
+                GifWritePageHolder gifWritePageHolder = (GifWritePageHolder) target;
+                gifWritePageHolder.setClickable(false);
+                gifWritePageHolder.soundPool.play(gifWritePageHolder.soundId);
+                gifWritePageHolder.setClickable(true);
                 return;
             case 20:
                 ResultListHolder resultListHolder = (ResultListHolder) target;

@@ -29,7 +29,7 @@ public final class GifPageHolder extends FsConsBoxLay {
     /**
      * The "写一写" part that shows the same letter, updated by showLetter; may be null.
      */
-    public GifPageHolderTwo writeHolder;
+    public GifWritePageHolder writeHolder;
 
     public GifPageHolder(Context context) {
         super(context);

@@ -769,10 +769,10 @@ public final class ResultRouter implements Observer {
                 break;
             case 10:
 
-                    GifPageHolderTwo gifHolderTwo = (GifPageHolderTwo) this.routeTarget;{
+                    GifWritePageHolder gifWriteHolder = (GifWritePageHolder) this.routeTarget;{
                         Result result = (Result) invoke;
 
-                        BaoGifView gifView = gifHolderTwo.gifView;
+                        BaoGifView gifView = gifWriteHolder.gifView;
 
                         if (result instanceof Result.State) {
                             Result.State st = (Result.State) result;

@@ -44,7 +44,7 @@ public final class StudyStateHolder extends FsConsBoxLay {
     public final BaoHeaderView checkGroup;
     public final LetterHolder letterHolder;
     public final GifPageHolder gifHolder;
-    public final GifPageHolderTwo writeHolder;
+    public final GifWritePageHolder writeHolder;
     public final WordAdapter wordAdapter;
     public final InputHolder inputHolder;
     public final StudyRecordHolder recordHolder;
@@ -64,7 +64,7 @@ public final class StudyStateHolder extends FsConsBoxLay {
 
         letterHolder = new LetterHolder(context);
         gifHolder = new GifPageHolder(context);
-        writeHolder = new GifPageHolderTwo(context);
+        writeHolder = new GifWritePageHolder(context);
         gifHolder.writeHolder = writeHolder;
         gifHolder.soundPool.model.getToModel().observeForever(new ResultRouter(gifHolder, 9));
         writeHolder.soundPool.model.getToModel().observeForever(new ResultRouter(writeHolder, 10));

@@ -18,7 +18,7 @@ import com.velroren.pyb.view.BaoTextView;
  * four-line grid. A tap anywhere on it plays soundId through soundPool (ClickDispatcher kind 19);
  * the player's state starts and stops the gif (ResultRouter kind 10).
  */
-public final class GifPageHolderTwo extends FsConsBoxLay {
+public final class GifWritePageHolder extends FsConsBoxLay {
 
     public final BaoTextView titleView;
     public final BaoGifView gifView;
@@ -26,7 +26,7 @@ public final class GifPageHolderTwo extends FsConsBoxLay {
     public final FsPlayHelper soundPool;
     public int soundId;
 
-    public GifPageHolderTwo(Context context) {
+    public GifWritePageHolder(Context context) {
         super(context);
         setBackgroundResource(R.drawable.com_velroren_pyb_study_letter_write_bg);
         soundPool = new FsPlayHelper(context);

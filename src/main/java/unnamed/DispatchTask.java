@@ -256,7 +256,7 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 22: {
-                var that = ((TtsSpeakHolder2) left);
+                var that = ((TtsLineHolder) left);
                 PybTts.getInstance((Context) right).speakStr(that.textView.getText().toString());
                 break;
             }

@@ -11,11 +11,11 @@ import com.velroren.pyb.view.BaoTextView;
 /**
  * A line whose shown text is read aloud when tapped (DispatchTask kind 22).
  */
-public final class TtsSpeakHolder2 extends FsConsBoxLay {
+public final class TtsLineHolder extends FsConsBoxLay {
 
     public final BaoTextView textView;
 
-    public TtsSpeakHolder2(Context context) {
+    public TtsLineHolder(Context context) {
         super(context);
         textView = new BaoTextView(context);
         textView.initText(20, OkColor.black, "", false, Gravity.START | Gravity.CENTER_VERTICAL);

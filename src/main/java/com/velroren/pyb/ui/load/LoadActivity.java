@@ -23,8 +23,8 @@ import com.qq.e.comm.managers.setting.GlobalSetting;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AdSdkStartCallback;
-import unnamed.AdSdkStartCallbackB;
+import unnamed.DebugAdSdkStartCallback;
+import unnamed.ReleaseAdSdkStartCallback;
 import unnamed.AlertObserver;
 import unnamed.LoadLayout;
 import unnamed.ResultRouter;
@@ -167,7 +167,7 @@ public final class LoadActivity extends FsActivity implements OkColor {
                     GlobalSetting.setEnableCollectAppInstallStatus(false);
                     GDTAdSdk.initWithoutStart(
                             getApplicationContext(), "YOUR_GDT_APP_ID");
-                    GDTAdSdk.start(new AdSdkStartCallback(this));
+                    GDTAdSdk.start(new DebugAdSdkStartCallback(this));
                 } else {
                     startTimer();
                 }
@@ -194,8 +194,8 @@ public final class LoadActivity extends FsActivity implements OkColor {
                 GlobalSetting.setEnableCollectAppInstallStatus(false);
                 GDTAdSdk.initWithoutStart(getApplicationContext(), "YOUR_GDT_APP_ID");
                 // The start callback differs between the two branches. This branch uses
-                // AdSdkStartCallbackB.
-                GDTAdSdk.start(new AdSdkStartCallbackB(this));
+                // ReleaseAdSdkStartCallback.
+                GDTAdSdk.start(new ReleaseAdSdkStartCallback(this));
             } else {
                 startTimer();
             }

@@ -4,14 +4,14 @@ import com.qq.e.comm.managers.GDTAdSdk;
 import com.velroren.pyb.ui.load.LoadActivity;
 
 /**
- * Ad SDK start answer on the release path of LoadActivity.initApp: a started SDK requests the
- * splash ad, a failed start runs the launch countdown at once.
+ * Ad SDK start answer on the debug path of LoadActivity.initApp: a started SDK requests the splash
+ * ad, a failed start runs the launch countdown at once.
  */
-public final class AdSdkStartCallbackB implements GDTAdSdk.OnStartListener {
+public final class DebugAdSdkStartCallback implements GDTAdSdk.OnStartListener {
 
     public final LoadActivity activity;
 
-    public AdSdkStartCallbackB(LoadActivity activity) {
+    public DebugAdSdkStartCallback(LoadActivity activity) {
         this.activity = activity;
     }
 

@@ -61,7 +61,7 @@ public final class BuyPanel extends FsConsBoxLay {
         list.setAdapter(menuAdapter);
 
         priceText = new BaoTextView(context);
-        priceText.initText(18, -65536, "", true, Gravity.CENTER);
+        priceText.initText(18, OkColor.red, "", true, Gravity.CENTER);
         apiHost = new BodyToHtmlSpan();
         checkView = new BaoCheckView(context);
         checkView.initBox(14, OkColor.black, "", false, Gravity.START | Gravity.CENTER_VERTICAL);

@@ -99,8 +99,8 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                 } else
                     bitmap = PybImageHelper.getInstance(userView.getContext()).getRawId(R.raw.com_velroren_pyb_user_def_logo);
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    // Border width 5 in opaque red; -65536 is 0xFFFF0000.
-                    userView.iconView.setImageDrawable(PybImageHelper.getInstance(userView.getContext()).addBorder(userView.getResources(), bitmap, bitmap.getWidth(), 5, -65536));
+                    // Border width 5 in opaque red.
+                    userView.iconView.setImageDrawable(PybImageHelper.getInstance(userView.getContext()).addBorder(userView.getResources(), bitmap, bitmap.getWidth(), 5, OkColor.red));
                 }
                 nameView.setText(json.takStr("user"));
                 int type = json.takeInt("type");
@@ -109,7 +109,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                 if (type == 0)
                     color = OkColor.black;
                 else
-                    color = -65536;
+                    color = OkColor.red;
 
                 // Types above 3 shift down one, so 3 and 4 both show typeNames[3] and 5 shows
                 // typeNames[4]. All later checks use the shifted value.
@@ -139,11 +139,11 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                 timeView.setText(timeText);
                 View badge = userView.badgeView;
                 byte visibility;
-                // The badge is VISIBLE (0) only for type 0 and GONE (8) for all others.
+                // The badge is VISIBLE only for type 0 and GONE for all others.
                 if (type == 0)
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 else
-                    visibility = 8;
+                    visibility = View.GONE;
 
                 badge.setVisibility(visibility);
             }

@@ -145,12 +145,11 @@ public final class ResultDispatcher implements Observer {
                     final SettingAdapter adapter = activity.settingsAdapter.adapter;
                     final ArrayList<Json> items = adapter.items;
                     if (!items.isEmpty()) {
-                        // The colour -65536 is opaque red as an ARGB int. "but" true lets a tap on
-                        // this row open the confirm dialog.
+                        // "but" true lets a tap on this row open the confirm dialog.
                         items.set(items.size() - 1,
                                 BaoHelper.typedJson(3, "type")
                                         .addInt("title", R.string.com_velroren_bao_user_out_but)
-                                        .addInt("color", -65536)
+                                        .addInt("color", OkColor.red)
                                         .addBool("but", true));
                         adapter.notifyDataSetChanged();
                     }

@@ -163,8 +163,6 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                     int third = json.takeInt("but3");
                     button = titleItem.thirdButton;
                     button.setImageDrawable(button.isCircle(PybImageHelper.getInstance(titleItem.getContext()).getRawId(third), 90));
-                } else {
-                    int viewId = TitleItemView.VIEW_ID;
                 }
             } else if (holder instanceof BoundViewHolder) {
                 BoundLayout boundItem = ((BoundViewHolder) holder).binding;
@@ -183,8 +181,6 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                     rawId = json.takeInt("but4");
                     button = boundItem.fourthButton;
                     button.setImageDrawable(button.isCircle(button.getRawId(rawId), 360));
-                } else {
-                    int viewId = BoundLayout.VIEW_ID;
                 }
 
             } else if (holder instanceof TwoButtonViewHolder) {
@@ -197,8 +193,6 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                     rawId = json.takeInt("but2");
                     button = twoButtonItem.secondButton;
                     button.setImageDrawable(button.isCircle(button.getRawId(rawId), 90));
-                } else {
-                    int viewId = TwoButtonItemView.VIEW_ID;
                 }
             } else if (holder instanceof SmallTwoButtonViewHolder) {
                 SmallTwoButtonItemView smallItem = ((SmallTwoButtonViewHolder) holder).content;
@@ -210,8 +204,6 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                     rawId = json.takeInt("but2");
                     button = smallItem.secondButton;
                     button.setImageDrawable(button.isCircle(button.getRawId(rawId), 90));
-                } else {
-                    int viewId = SmallTwoButtonItemView.VIEW_ID;
                 }
             } else if (holder instanceof ThreeButtonViewHolder) {
                 ThreeButtonItemView threeButtonItem = ((ThreeButtonViewHolder) holder).content;
@@ -226,8 +218,6 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                     rawId = json.takeInt("but3");
                     button = threeButtonItem.thirdButton;
                     button.setImageDrawable(button.isCircle(PybImageHelper.getInstance(threeButtonItem.getContext()).getRawId(rawId), 90));
-                } else {
-                    int viewId = ThreeButtonItemView.VIEW_ID;
                 }
             } else if (holder instanceof ContentViewHolder) {
                 ContentViewHolder viewHolder = (ContentViewHolder) holder;

@@ -231,7 +231,6 @@ public final class DispatchTask implements Runnable {
             case 18: {
                 FsPopWin that = ((PybSharePop) left);
                 var activity = ((Activity) right);
-                int shareCode = PybSharePop.SHARE_WECHAT;
                 // The cancel tip is shown before the popup is dismissed.
                 ApiToast.getInstance(activity).showTips(R.string.com_velroren_bao_cancel_share_tips);
                 that.dis();

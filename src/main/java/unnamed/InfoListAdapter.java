@@ -28,7 +28,7 @@ public final class InfoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     final public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder) {
-            Json j = (Json) items.get(position);
+            Json j = items.get(position);
             ItemView v = ((ItemViewHolder) holder).view;
         
             // A null item is skipped, so the reused view keeps the text from its previous binding.

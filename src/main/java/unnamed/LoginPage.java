@@ -68,9 +68,9 @@ public final class LoginPage extends FsConsBoxLay {
         // breaks the vertical chain.
         new Lay(0, -2).atStart(0, dms.getLeft() * 2).atTop(-baoGifView.getId(), dms.getErectOfValue(10)).atEnd(0, dms.getRight() * 2).atBottom(-imageView.getId(), 0).ofViewToRoot(checkView, this);
 
-        int width = (int) (dms.getWidthOfValue(384));
-        int height = (int) (dms.getErectOfValue(192));
-        int margin = (int) (dms.getErectOfValue(100));
+        int width = dms.getWidthOfValue(384);
+        int height = dms.getErectOfValue(192);
+        int margin = dms.getErectOfValue(100);
         // The login image is 384 by 192 scaled units. It is kept 100 scaled units below the check
         // box and 30 above icp.
         LayFactory.create(width, height, 0, 0).atTop(-checkView.getId(), margin).atEnd(0, 0).atBottom(-icp.getId(), dms.getErectOfValue(30)).ofViewToRoot(imageView, this);

@@ -300,7 +300,7 @@ public final class DispatchTask implements Runnable {
             }
             case 26: {
                 var that = ((ZooPop) left);
-                ZooPop.model.getBao().postValue(new Result.Go(76543258));
+                ZooPop.model.getBao().postValue(new Result.Go(ZooPop.ZOO_NEXT));
                 ((BaoGifView) right).post(new HealthCheckTask(that, 28));
                 break;
             }

@@ -43,6 +43,7 @@ import com.velroren.pyb.tools.take;
 import com.velroren.pyb.ui.data.UserPinYinDataActivity;
 import com.velroren.pyb.ui.game.PybZooOutSubjectHelper;
 import com.velroren.pyb.ui.game.ZoomGameActivity;
+import com.velroren.pyb.ui.game.ZooPop;
 import com.velroren.pyb.ui.login.LoginActivity;
 import com.velroren.pyb.ui.main.MainActivity;
 import com.velroren.pyb.ui.py.PinYinBaseActivity;
@@ -1203,7 +1204,7 @@ public final class ResultDispatcher implements Observer {
                                 .addStr("des",
                                         activity.getString(R.string.com_velroren_bao_app_share_zoo_game_des));
                         activity.sharePop.showShareAlert(activity.zooHolder, json);
-                    } else if (go.getType() == 9876544) {
+                    } else if (go.getType() == ZooPop.ZOO_START) {
                         final ZoomTopView topView = activity.zooHolder.topView;
                         final AnimatorSet set = topView.enterAnim;
                         // Listeners are cleared first so repeated starts do not stack callbacks on
@@ -1216,7 +1217,7 @@ public final class ResultDispatcher implements Observer {
                                 )
                         );
                         set.start();
-                    } else if (go.getType() == 87654223) {
+                    } else if (go.getType() == ZooPop.ZOO_REPEAT) {
                         final ZoomTopView topView = activity.zooHolder.topView;
                         final AnimatorSet set = topView.exitAnim;
                         // Same reset as the enter animation. Code 18 is dispatched through
@@ -1261,16 +1262,16 @@ public final class ResultDispatcher implements Observer {
                             state.started.set(true);
                         } else {
                             state.playBar.setVisibility(View.VISIBLE);
-                            BaoHelper.postGo(348534534, ZoomLay.model.getBao());
+                            BaoHelper.postGo(ZooPop.ZOO_PLAY_ASK, ZoomLay.model.getBao());
                         }
-                    } else if (go.getType() == 76543258) {
+                    } else if (go.getType() == ZooPop.ZOO_NEXT) {
                         // New question: all answers are taken first, then the correct one is
                         // stored on the top view before the round plays. Comparisons use that
                         // stored value.
                         PybZooOutSubjectHelper.getInstance().takeAllAns(false);
                         activity.zooHolder.topView.answer = PybZooOutSubjectHelper.getInstance().getOkAns();
                         activity.playRound();
-                    } else if (go.getType() == 348534534) {
+                    } else if (go.getType() == ZooPop.ZOO_PLAY_ASK) {
                         activity.playRound();
                     } else if (go.getType() == 345547777) {
                         final ZoomBottomView bottom = activity.zooHolder.bottomView;

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.zensavan.fsk.call.OnPrintCallback;
 import com.zensavan.fsk.result.Result;
+import com.zensavan.fsk.met.FsPrintTools;
 
 /**
  * Print job events of the worksheet screen in release builds, posted as Result.State to the
@@ -16,31 +17,31 @@ public class ReleasePrintCallback implements OnPrintCallback {
 
     @Override
     public void onCancel(String id) {
-        post(new Result.State(23543425, id));
+        post(new Result.State(FsPrintTools.PRINT_CANCEL, id));
     }
 
     @Override
     public void onError(String id) {
-        post(new Result.State(24333333, id));
+        post(new Result.State(FsPrintTools.PRINT_ERROR, id));
     }
 
     @Override
     public void onFinish(String id) {
-        post(new Result.State(25456442, id));
+        post(new Result.State(FsPrintTools.PRINT_FINISH, id));
     }
 
     @Override
     public void onOk(String id) {
-        post(new Result.State(25456442, id));
+        post(new Result.State(FsPrintTools.PRINT_FINISH, id));
     }
 
     @Override
     public void onStart(String id) {
-        post(new Result.State(323434345, id));
+        post(new Result.State(FsPrintTools.PRINT_START, id));
     }
 
     @Override
     public void onState(int state) {
-        post(new Result.State(444545455, state));
+        post(new Result.State(FsPrintTools.PRINT_STATE, state));
     }
 }

@@ -773,15 +773,15 @@ public final class ResultDispatcher implements Observer {
                     final int code = state.getCode();
                     state.getMsg();
                     final StringBuilder builder = new StringBuilder();
-                    if (code == 23543425) {
+                    if (code == FsPrintTools.PRINT_CANCEL) {
                         builder.append("用户取消了打印");
-                    } else if (code == 323434345) {
+                    } else if (code == FsPrintTools.PRINT_START) {
                         builder.append("开始打印");
-                    } else if (code == 24333333) {
+                    } else if (code == FsPrintTools.PRINT_ERROR) {
                         builder.append("打印出错");
-                    } else if (code == 25456442) {
+                    } else if (code == FsPrintTools.PRINT_FINISH) {
                         builder.append("打印完毕");
-                    } else if (code == 444545455) {
+                    } else if (code == FsPrintTools.PRINT_STATE) {
                         builder.append("打印状态:");
                         // For the queue state the result code 1 to 7 appends a stage label. Other
                         // values leave only the prefix.

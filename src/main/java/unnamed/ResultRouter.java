@@ -15,6 +15,7 @@ import com.zensavan.fsk.api.ApiBase;
 import com.zensavan.fsk.api.ApiGsonHelper;
 import com.zensavan.fsk.met.AppPath;
 import com.zensavan.fsk.met.FsGet;
+import com.zensavan.fsk.met.FsPlayHelper;
 import com.zensavan.fsk.met.Json;
 import com.zensavan.fsk.result.Result;
 import com.velroren.pyb.call.OkText;
@@ -696,7 +697,7 @@ public final class ResultRouter implements Observer {
                         BaoGifView gifView = pinYinActivity.gifView;
                         // Only code 432943 plays the gif. Any other code stops it and seeks it to
                         // 1, and a null gif view is skipped.
-                        if (st.getCode() != 432943) {
+                        if (st.getCode() != FsPlayHelper.PLAY) {
                             if (gifView != null) {
                                 gifView.stop();
                                 gifView.seekTo(1);
@@ -753,7 +754,7 @@ public final class ResultRouter implements Observer {
                         Result.State st = (Result.State) result;
 
                         // Same rule as above: 432943 plays, anything else stops and seeks to 1.
-                        if (st.getCode() != 432943) {
+                        if (st.getCode() != FsPlayHelper.PLAY) {
                             if (gifView != null) {
                                 gifView.stop();
                                 gifView.seekTo(1);
@@ -778,7 +779,7 @@ public final class ResultRouter implements Observer {
                             Result.State st = (Result.State) result;
 
                             // Same rule: 432943 plays, anything else stops and seeks to 1.
-                            if (st.getCode() != 432943) {
+                            if (st.getCode() != FsPlayHelper.PLAY) {
                                 if (gifView != null) {
                                     gifView.stop();
                                     gifView.seekTo(1);

@@ -21,6 +21,7 @@ import com.zensavan.fsk.result.Result;
 import com.velroren.pyb.call.OkText;
 import com.velroren.pyb.net.NbWordResultBean;
 import com.velroren.pyb.net.ZdResultBean;
+import com.velroren.pyb.net.ApiApkDownHelper;
 import com.zensavan.small.ShadowTxt;
 import com.velroren.pyb.R;
 import com.velroren.pyb.alert.PybUpdatePop;
@@ -803,18 +804,18 @@ public final class ResultRouter implements Observer {
 
                         if (result instanceof Result.Down) {
                             Result.Down d = (Result.Down) result;
-                            if (d.getCode() == 343542) {
+                            if (d.getCode() == ApiApkDownHelper.DOWN_SIZE) {
                                 proState.totalLen = d.getLen();
                                 // Integer division truncates: 5,000,000 bytes gives 4882 KB, and a
                                 // length under 1024 bytes gives 0 KB.
                                 proState.totalKb = proState.totalLen / 1024;
                                 proState.barView.setVisibility(View.VISIBLE);
                                 text.setText(String.format(format, 0, proState.totalKb));
-                            } else if (d.getCode() == -134354543) {
+                            } else if (d.getCode() == ApiApkDownHelper.DOWN_ERR) {
                                 // A -134354543 message becomes a Down 789000 on the update popup
                                 // model.
                                 PybUpdatePop.model.getBao().postValue(new Result.Down(789000));
-                            } else if (d.getCode() == 23435456) {
+                            } else if (d.getCode() == ApiApkDownHelper.DOWN_LEN) {
                                 int size = d.getLen();
                                 text.setText(String.format(format, size / 1024, proState.totalKb));
                                 // The percentage is rounded up, so any progress above zero shows
@@ -840,7 +841,7 @@ public final class ResultRouter implements Observer {
 
                                 TextView textP = proState.percentText;
                                 textP.setText(t + "%");
-                            } else if (d.getCode() == 234354324) {
+                            } else if (d.getCode() == ApiApkDownHelper.DOWN_OK) {
                                 progressHolder.startButton.setText(R.string.com_velroren_bao_update_install_but);
                                 // On completion the button switches to install, and a Down 345901
                                 // holding the json and file is cached and posted. 345901 is the

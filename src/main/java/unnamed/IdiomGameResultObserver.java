@@ -57,7 +57,7 @@ public final class IdiomGameResultObserver implements Observer {
                     // Only code 99988 starts playback. Its message text goes through
                     // PybHttp.getChenYuPinYin, and the result is logged and handed to the HTTP
                     // player.
-                    if (msg.getCode() == 99988) {
+                    if (msg.getCode() == PybHttp.HTTP_BODY) {
                         String chenYuPinYin = PybHttp.getChenYuPinYin(msg.getMsg());
                         Bug.getInstance().e(activity.getApplicationContext(), LayFactory.concat("player url", chenYuPinYin));
                         PybPlayHelper.getInstance(context).initHttpPlayer(chenYuPinYin);

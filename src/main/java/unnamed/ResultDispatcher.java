@@ -510,7 +510,7 @@ public final class ResultDispatcher implements Observer {
                                 if (msg.getCode() == 12341234) {
                                     activity.api.unRegisterRefreshToken();
                                     take.showBuy(activity.resultHelper, activity);
-                                } else if (msg.getCode() == 99988) {
+                                } else if (msg.getCode() == PybHttp.HTTP_BODY) {
                                     //播放声音
                                     final String pinYin = msg.getMsg();
 

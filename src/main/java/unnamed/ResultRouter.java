@@ -914,7 +914,7 @@ public final class ResultRouter implements Observer {
                         } else if (m.getCode() == 12341234) {
                             wordSearchActivity.pybApi.unRegisterRefreshToken();
                             take.showBuy(wordSearchActivity.activityResultHelper, wordSearchActivity);
-                        } else if (m.getCode() == 99988) {
+                        } else if (m.getCode() == PybHttp.HTTP_BODY) {
                             String msg = m.getMsg();
                             String r = PybHttp.getChenYuPinYin(msg);
                             PybPlayHelper.getInstance(wordSearchActivity.getApplicationContext())

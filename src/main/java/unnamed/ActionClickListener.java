@@ -48,7 +48,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 PenLevelInfo levelItem = (PenLevelInfo) this.extra;
 
                 // The chosen level is posted before the pen is dismissed.
-                pen.model.getBao().postValue(new Result.Data(45534325, BaoHelper.jsonOf(0, "but").addInt("level", levelItem.nowLevel)));
+                pen.model.getBao().postValue(new Result.Data(GamePen.START_LEVEL, BaoHelper.jsonOf(0, "but").addInt("level", levelItem.nowLevel)));
                 pen.dis();
                 break;
             }

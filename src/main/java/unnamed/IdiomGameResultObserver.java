@@ -18,6 +18,7 @@ import com.velroren.pyb.tools.PybPlayHelper;
 import com.velroren.pyb.tools.PybTts;
 import com.velroren.pyb.tools.take;
 import com.velroren.pyb.ui.game.PenIdiomGameActivity;
+import com.velroren.pyb.ui.game.GamePen;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
 /**
@@ -268,7 +269,7 @@ public final class IdiomGameResultObserver implements Observer {
 
                     // The JSON level is 1-based and is stored as-is. The board is opened at level
                     // - 1 only when "but" is 0.
-                    if (data.getId() == 45534325) {
+                    if (data.getId() == GamePen.START_LEVEL) {
                         Json json = data.getJson();
                         int level = json.takeInt("level");
                         int but = json.takeInt("but");

@@ -29,6 +29,8 @@ import com.zensavan.small.ShadowTxt;
 import com.velroren.pyb.R;
 import com.velroren.pyb.alert.ShareHelper;
 import com.velroren.pyb.alert.VipOutAlert;
+import com.velroren.pyb.alert.PybAppUpdateHelper;
+import com.velroren.pyb.alert.PybUpdatePop;
 import com.velroren.pyb.api.Bug;
 import com.velroren.pyb.call.OkColor;
 import com.velroren.pyb.data.DataCancelUserTable;
@@ -420,19 +422,19 @@ public final class ResultDispatcher implements Observer {
             final Result.Down down = (Result.Down) result;
             final int code = down.getCode();
             // Update check result: a new version was found and the update popup shows it.
-            if (code == 123456789) {
+            if (code == PybAppUpdateHelper.STATUS_UPDATE) {
                 final Json json = down.getJson();
                 activity.updatePop.showUpdate(activity.settingsAdapter, json);
                 return;
             }
             // No newer version: only a tip, with false as its last flag.
-            if (code == 98989898) {
+            if (code == PybAppUpdateHelper.STATUS_NO_UPDATE) {
                 SettingAdapter.showTip(activity.settingsAdapter.adapter, R.string.com_velroren_bao_app_no_update, false);
                 return;
             }
             // A missing network (postNoLink) and this code both end in the no-link tip, the only
             // tip here shown with flag true.
-            if (code != ApiCodes.postNoLink && code != 345452) {
+            if (code != ApiCodes.postNoLink && code != PybAppUpdateHelper.STATUS_NO_WIFI) {
                 // Download progress or start: the popup switches to its download view.
                 if (down.getCode() == 123789) {
                     final Json json = down.getJson();
@@ -443,7 +445,7 @@ public final class ResultDispatcher implements Observer {
                 // means the user cancelled, and all others show the generic update error.
                 if (down.getCode() != 345901) {
                     final SettingPage settingsView = activity.settingsAdapter;
-                    if (down.getCode() == 18787654) {
+                    if (down.getCode() == PybUpdatePop.USER_CANCEL) {
                         SettingAdapter.showTip(settingsView.adapter, R.string.com_velroren_bao_app_update_user_cancel, false);
                         return;
                     }

@@ -25,6 +25,7 @@ import com.velroren.pyb.net.ApiApkDownHelper;
 import com.zensavan.small.ShadowTxt;
 import com.velroren.pyb.R;
 import com.velroren.pyb.alert.PybUpdatePop;
+import com.velroren.pyb.alert.PybAppUpdateHelper;
 import com.velroren.pyb.alert.ShareHelper;
 import com.velroren.pyb.api.Bug;
 import com.velroren.pyb.data.DataSunTable;
@@ -42,6 +43,7 @@ import com.velroren.pyb.ui.game.ZoomGameActivity;
 import com.velroren.pyb.ui.load.LoadActivity;
 import com.velroren.pyb.ui.login.LoginActivity;
 import com.velroren.pyb.ui.main.MainActivity;
+import com.velroren.pyb.ui.main.PybDown;
 import com.velroren.pyb.ui.py.PinYinBaseActivity;
 import com.velroren.pyb.ui.py.PinYinStudyActivity;
 import com.velroren.pyb.ui.py.PinYinTestActivity;
@@ -634,13 +636,13 @@ public final class ResultRouter implements Observer {
                     } else if (result instanceof Result.Ids) {
                         Result.Ids ids = (Result.Ids) result;
                         // Only this id refreshes the home view; other ids are ignored.
-                        if (ids.getId() == 146363243) {
+                        if (ids.getId() == PybDown.ON_ICON_DOWN_OK) {
                             mainActivity.refreshHome(mainActivity.homeViewModel);
                         }
                     } else if (result instanceof Result.Down) {
                         Result.Down d = (Result.Down) result;
 
-                        if (d.getCode() == 123456789) {
+                        if (d.getCode() == PybAppUpdateHelper.STATUS_UPDATE) {
                             Json json = d.getJson();
                             Bug.getInstance().e(mainActivity.getApplicationContext(), json.toString());
                             mainActivity.updatePop.showUpdate(mainActivity.homeViewModel, json);

@@ -10,7 +10,6 @@ public abstract class TypefaceHelper {
     @JvmStatic
     public static final Typeface loadFont(TypedArray styles, int typefaceIndex) {
         // Reads the font at typefaceIndex from the styled attributes and returns it unchanged.
-        Typeface typeface = styles.getFont(typefaceIndex);
-        return typeface;
+        return styles.getFont(typefaceIndex);
     }
 }

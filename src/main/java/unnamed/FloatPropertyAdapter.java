@@ -20,9 +20,7 @@ public final class FloatPropertyAdapter extends FloatPropertyCompat {
 
     @Override
     public final float getValue(Object obj) {
-        int i = this.kind;
-        Object target = this.target;
-        switch (i) {
+        switch (kind) {
             case 0:
                 // The holder ignores obj, because the value lives in the holder itself.
                 return ((FloatValueHolder) target).getValue();
@@ -34,9 +32,7 @@ public final class FloatPropertyAdapter extends FloatPropertyCompat {
 
     @Override
     public final void setValue(Object obj, float f) {
-        int i = this.kind;
-        Object target = this.target;
-        switch (i) {
+        switch (kind) {
             case 0:
                 ((FloatValueHolder) target).setValue(f);
                 return;

@@ -15,8 +15,7 @@ public final class InitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.kind;
-        switch (i) {
+        switch (kind) {
             // kind 0 loads EmojiCompat only when it is configured; the trace section closes even
             // if load throws.
             case 0:

@@ -31,19 +31,19 @@ public final class FloatPropertyAdapter extends FloatPropertyCompat {
     }
 
     @Override
-    public final void setValue(Object obj, float f) {
+    public final void setValue(Object obj, float value) {
         switch (kind) {
             case 0:
-                ((FloatValueHolder) target).setValue(f);
+                ((FloatValueHolder) target).setValue(value);
                 return;
             default:
-                ((FloatProperty) target).setValue(obj, f);
+                ((FloatProperty) target).setValue(obj, value);
                 return;
         }
     }
 
-    public FloatPropertyAdapter(String str, FloatProperty floatProperty) {
-        super(str);
+    public FloatPropertyAdapter(String name, FloatProperty floatProperty) {
+        super(name);
         this.kind = 1;
         this.target = floatProperty;
     }

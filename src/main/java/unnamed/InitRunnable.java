@@ -9,8 +9,8 @@ import com.alibaba.pdns.log.Logger;
 public final class InitRunnable implements Runnable {
     public final int kind;
 
-    public InitRunnable(int i) {
-        this.kind = i;
+    public InitRunnable(int kind) {
+        this.kind = kind;
     }
 
     @Override

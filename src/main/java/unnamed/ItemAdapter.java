@@ -46,12 +46,12 @@ public final class ItemAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         if (items.isEmpty()) {
             return 0;
         }
         String holderType =
-                ((Json) items.get(i)).takStr("holder");
+                ((Json) items.get(position)).takStr("holder");
         // The codes are not in list order. "data" gets the three-button row (6), "tools" the bound
         // row (3), "sum" the small two-button row (5) and "game" the two-button row (4). Unknown
         // holders fall to the grid row (7).

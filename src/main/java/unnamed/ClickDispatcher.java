@@ -129,8 +129,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 playHolder.view.setClickable(true);
                 return;
             case 14:
-                PinYinPage pinyinModel = (PinYinPage) target;
-                int checkBut5 = pinyinModel.checkGroup.checkBut(view);
+                PinYinPage pinYinPage = (PinYinPage) target;
+                int checkBut5 = pinYinPage.checkGroup.checkBut(view);
                 if (checkBut5 != 0) {
                     PinYinPage.model.getBao().postValue(new Result.Go(checkBut5 == 1 ? OkText.back : OkText.share));
                     return;
@@ -144,8 +144,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 queryBut.setClickable(true);
                 return;
             case 16:
-                StudyStateHolder optionHolder = (StudyStateHolder) target;
-                int checkBut6 = optionHolder.checkGroup.checkBut(view);
+                StudyStateHolder studyStateHolder = (StudyStateHolder) target;
+                int checkBut6 = studyStateHolder.checkGroup.checkBut(view);
                 if (checkBut6 != 0) {
                     StudyStateHolder.baoSource.getBao().postValue(new Result.Go(checkBut6 == 1 ? OkText.back : OkText.share));
                     return;
@@ -217,13 +217,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 AppEventHub.baoModel.getBao().postValue(new Result.Go(checkBut8 == 1 ? OkText.back : OkText.share));
                 return;
             case 27:
-                WordDictModel choiceHolder = (WordDictModel) target;
-                int checkBut9 = choiceHolder.checkGroup.checkBut(view);
+                WordDictModel wordDictModel = (WordDictModel) target;
+                int checkBut9 = wordDictModel.checkGroup.checkBut(view);
                 WordDictModel.sharedModel.getBao().postValue(new Result.Go(checkBut9 == 1 ? OkText.back : OkText.share));
                 return;
             default:
-                WordsDataHolder actionHolder = (WordsDataHolder) target;
-                int checkBut10 = actionHolder.checkGroup.checkBut(view);
+                WordsDataHolder wordsDataHolder = (WordsDataHolder) target;
+                int checkBut10 = wordsDataHolder.checkGroup.checkBut(view);
                 WordsDataHolder.baoModel.getBao().postValue(new Result.Go(checkBut10 == 1 ? OkText.back : OkText.share));
                 return;
         }

@@ -114,7 +114,6 @@ public final class ResultDispatcher implements Observer {
                     // unchanged.
                     if (msg.getCode() != 83948394 && msg.getCode() != 309438499 && msg.getCode() != 2043049034) {
                         if (msg.getCode() != 398499349 && msg.getCode() != 934559842) {
-                            msg.getCode();
                             return;
                         }
                     } else {
@@ -773,7 +772,6 @@ public final class ResultDispatcher implements Observer {
                     // empty and so clears the status view.
                     final Result.State state = (Result.State) result;
                     final int code = state.getCode();
-                    state.getMsg();
                     final StringBuilder builder = new StringBuilder();
                     if (code == FsPrintTools.PRINT_CANCEL) {
                         builder.append("用户取消了打印");

@@ -14,6 +14,7 @@ import com.zensavan.fsk.api.Api;
 import com.zensavan.fsk.api.ApiCodes;
 import com.zensavan.fsk.api.ApiGsonHelper;
 import com.zensavan.fsk.api.SysDate;
+import com.zensavan.fsk.api.OkLabel;
 import com.zensavan.fsk.call.FsAnimatorCall5;
 import com.zensavan.fsk.met.AppPath;
 import com.zensavan.fsk.met.BodyToHtmlSpan;
@@ -595,7 +596,7 @@ public final class ResultDispatcher implements Observer {
                                 .addStr("title", activity.getString(R.string.com_velroren_bao_app_share_idiom_title))
                                 .addStr("des", activity.getString(R.string.com_velroren_bao_app_share_idiom_des));
                         activity.sharePop.showShareAlert(page, json);
-                    } else if (type == 135135135) {
+                    } else if (type == OkLabel.idiomOk) {
                         final ChenYuResultBean resultBean = (ChenYuResultBean) go.getOne();
                         if (resultBean.checkResult()) {
                             CyDictPage.addResult(page, resultBean.getData().getChengYu());

@@ -13,6 +13,7 @@ import com.zensavan.fsk.api.AiAlert;
 import com.zensavan.fsk.api.Api;
 import com.zensavan.fsk.api.ApiBase;
 import com.zensavan.fsk.api.ApiGsonHelper;
+import com.zensavan.fsk.api.OkLabel;
 import com.zensavan.fsk.met.AppPath;
 import com.zensavan.fsk.met.FsGet;
 import com.zensavan.fsk.met.FsPlayHelper;
@@ -184,7 +185,7 @@ public final class ResultRouter implements Observer {
                                         .addStr("title", dictActivity.getString(R.string.com_velroren_bao_app_share_dict_title))
                                         .addStr("des", dictActivity.getString(R.string.com_velroren_bao_app_share_dict_des));
                                 dictActivity.sharePop.showShareAlert(dictActivity.dictAdapter, j);
-                            } else if (go.getType() == 234234234){
+                            } else if (go.getType() == OkLabel.dict0k){
                                 ZdResultBean b = (ZdResultBean) go.getOne();
                                 // The result is only added when checkResult passes; otherwise it
                                 // is dropped without a message.
@@ -943,7 +944,7 @@ public final class ResultRouter implements Observer {
                                     .addStr("des", wordSearchActivity.getString(R.string.com_velroren_bao_app_share_cydict_des));
                             wordSearchActivity.sharePop.showShareAlert(wordSearchActivity.contextModel, j);
 
-                        }else if (go.getType() == 666888999){
+                        }else if (go.getType() == OkLabel.ciDictOk){
                             Bug.getInstance().e(wordSearchActivity.getApplicationContext(), "is ci dict ok", go.getOne());
                             // The bean is logged before the cast. It is shown only when
                             // checkResult passes.

@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer;
 
 import com.zensavan.fsk.api.AiAlert;
 import com.zensavan.fsk.api.ApiCodes;
+import com.zensavan.fsk.api.OkLabel;
 import com.zensavan.fsk.met.Json;
 import com.zensavan.fsk.result.Result;
 import com.velroren.pyb.R;
@@ -119,7 +120,7 @@ public final class SearchObserver implements Observer<Result<?>> {
                         : new Json().addStr("title", activity.getString(R.string.com_velroren_bao_app_share_py_search_title))
                         .addStr("des", activity.getString(R.string.com_velroren_bao_app_share_py_search_des));
                 sharePop().showShareAlert((android.view.View) page, json);
-            } else if (go.getType() == 234234234 && kind == 1) {
+            } else if (go.getType() == OkLabel.dict0k && kind == 1) {
                 ZdResultBean bean = (ZdResultBean) go.getOne();
                 if (bean.checkResult()) {
                     showDict(bean.getData().getZiDian());

@@ -23,11 +23,11 @@ import com.velroren.pyb.call.AlertCallback;
  */
 public final class PybAskTipsAlert extends ShadowAppAlertHelper {
 
-    private final WeakReference<Activity> ask;
+    private final WeakReference<Activity> activityRef;
 
     public PybAskTipsAlert(@NonNull Activity activity) {
         super(activity);
-        ask = new WeakReference<>(activity);
+        activityRef = new WeakReference<>(activity);
     }
 
     /**
@@ -35,7 +35,7 @@ public final class PybAskTipsAlert extends ShadowAppAlertHelper {
      * the callback runs. The form is built with the application context.
      */
     public void showAskAdAlert(String str1, String des, AlertCallback  alertCallback) {
-        final Activity activity = ask.get();
+        final Activity activity = activityRef.get();
         if (activity != null) {
             final SysAdAskFrom sysAdAskFrom = new SysAdAskFrom(activity.getApplicationContext());
             sysAdAskFrom.updateTips(str1, des);
@@ -60,7 +60,7 @@ public final class PybAskTipsAlert extends ShadowAppAlertHelper {
      * Same as showAskAdAlert but without the look button, so only codes 0 and 1 are sent.
      */
     public void showAskAdAlertOfNoAd(String str1, String des, AlertCallback  alertCallback) {
-        final Activity activity = ask.get();
+        final Activity activity = activityRef.get();
         if (activity != null) {
             final SysAdAskFromNoAd sysAdAskFromNoAd = new SysAdAskFromNoAd(activity.getApplicationContext());
             sysAdAskFromNoAd.updateTips(str1, des);

@@ -67,7 +67,7 @@ public class PybMgAlert extends ShadowAppAlertHelper {
     /**
      * Held weakly. Every show method does nothing once the activity has been collected.
      */
-    private final WeakReference<Activity> mg;
+    private final WeakReference<Activity> activityRef;
     private int onKeyOut;
 
     private final LicenseView licenseView;
@@ -88,7 +88,7 @@ public class PybMgAlert extends ShadowAppAlertHelper {
     public PybMgAlert(@NonNull Activity ctx) {
         super(ctx);
         setOnKeyOut(1);
-        mg = new WeakReference<>(ctx);
+        activityRef = new WeakReference<>(ctx);
         mgAlertModel = new MgAlertModel();
 
         // The views are built once with the application context and reused on every show.
@@ -138,7 +138,7 @@ public class PybMgAlert extends ShadowAppAlertHelper {
      * 显示生词本
      */
     public void showBookFrom() {
-        Activity ctx = mg.get();
+        Activity ctx = activityRef.get();
         if (ctx != null) {
             // removeAllViews empties the whole former parent, not just bookView, before the view
             // is shown again. The same applies in showPyWareHouse, showScoreFrom, showSysFrom and
@@ -157,7 +157,7 @@ public class PybMgAlert extends ShadowAppAlertHelper {
     }
 
     public void showLicenseFrom() {
-        Activity ctx = mg.get();
+        Activity ctx = activityRef.get();
         if (ctx != null) {
             ViewGroup parent = (ViewGroup) licenseView.getParent();
             if (parent != null) {
@@ -190,7 +190,7 @@ public class PybMgAlert extends ShadowAppAlertHelper {
     }
 
     public void showLoginFrom() {
-        Activity ctx = mg.get();
+        Activity ctx = activityRef.get();
         if (ctx != null) {
             ViewGroup parent = (ViewGroup) loginFrom.getParent();
             if (parent != null) {
@@ -233,7 +233,7 @@ public class PybMgAlert extends ShadowAppAlertHelper {
     }
 
     public void showOutRenewFrom(int day) {
-        Activity ctx = mg.get();
+        Activity ctx = activityRef.get();
         if (ctx != null) {
             ViewGroup parent = (ViewGroup) outUserVipTipsView.getParent();
             if (parent != null) {
@@ -261,7 +261,7 @@ public class PybMgAlert extends ShadowAppAlertHelper {
      * 显示拼音查询历史
      */
     public void showPyWareHouse() {
-        Activity ctx = mg.get();
+        Activity ctx = activityRef.get();
         if (ctx != null) {
             ViewGroup parent = (ViewGroup) pyWareHouse.getParent();
             if (parent != null) {
@@ -279,7 +279,7 @@ public class PybMgAlert extends ShadowAppAlertHelper {
      * 显示历史成绩
      */
     public void showScoreFrom() {
-        Activity ctx = mg.get();
+        Activity ctx = activityRef.get();
         if (ctx != null) {
             ViewGroup parent = (ViewGroup) scoreView.getParent();
             if (parent != null) {
@@ -294,7 +294,7 @@ public class PybMgAlert extends ShadowAppAlertHelper {
     }
 
     public void showSysFrom(String tips) {
-        Activity ctx = mg.get();
+        Activity ctx = activityRef.get();
         if (ctx != null) {
             ViewGroup parent = (ViewGroup) sysView.getParent();
             if (parent != null) {
@@ -322,7 +322,7 @@ public class PybMgAlert extends ShadowAppAlertHelper {
      * 用户中心
      */
     public void showUserCoreFrom(String username, int flag) {
-        Activity ctx = mg.get();
+        Activity ctx = activityRef.get();
         if (ctx != null) {
             ViewGroup parent = (ViewGroup) userCoreView.getParent();
             if (parent != null) {

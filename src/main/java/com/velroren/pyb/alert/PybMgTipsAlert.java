@@ -27,17 +27,17 @@ public class PybMgTipsAlert extends ShadowAppAlertHelper {
   /**
    * Only a weak reference is kept. Once the activity is collected, showSysTipsFrom does nothing.
    */
-  private final WeakReference<Activity> tips;
+  private final WeakReference<Activity> activityRef;
   private final SysTipsFrom sysTipsFrom;
 
   public PybMgTipsAlert(@NonNull Activity activity) {
     super(activity);
-    tips=new WeakReference<>(activity);
+    activityRef=new WeakReference<>(activity);
     sysTipsFrom=new SysTipsFrom(activity.getApplicationContext());
   }
   
   public void showSysTipsFrom(String txt,Runnable cancel,Runnable ok) {
-    Activity activity = tips.get();
+    Activity activity = activityRef.get();
     if (null == activity) return;
     
     ViewGroup vg = (ViewGroup) sysTipsFrom.getParent();

@@ -358,7 +358,7 @@ public class PybMgAlert extends ShadowAppAlertHelper {
          */
         private final PolicyText text;
 
-        private final Handler der;
+        private final Handler handler;
 
         /**
          * 自动勾选同意选项
@@ -370,7 +370,7 @@ public class PybMgAlert extends ShadowAppAlertHelper {
             // Uses the one-argument Handler constructor, which binds to the looper of the
             // constructing thread. Message 1 ticks selectView on that thread. Other message codes
             // are ignored, and every message is reported as handled.
-            der = new Handler(msg -> {
+            handler = new Handler(msg -> {
                 if (msg != null) {
                     switch (msg.what) {
                         case 1: {
@@ -387,7 +387,7 @@ public class PybMgAlert extends ShadowAppAlertHelper {
             runs = () -> {
                 Message message = new Message();
                 message.what = 1;
-                der.sendMessage(message);
+                handler.sendMessage(message);
             };
             setWillNotDraw(false);
             parameter.setBackgroundId(R.raw.com_velroren_user_license_from);

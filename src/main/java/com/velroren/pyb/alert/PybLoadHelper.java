@@ -172,11 +172,11 @@ public class PybLoadHelper extends ShadowAppAlertHelper {
     if (vg != null) {
       vg.removeView(roundLoadView);
     }
-    roundLoadView.downButListView.cancelBut.setOnClickListener(p1 -> {
-      p1.setClickable(false);
+    roundLoadView.downButListView.cancelBut.setOnClickListener(view -> {
+      view.setClickable(false);
       if (null != cancel)
         cancel.run();
-      p1.setClickable(true);
+      view.setClickable(true);
     });
     showShadowAlert(roundLoadView);
     return this;
@@ -198,9 +198,9 @@ public class PybLoadHelper extends ShadowAppAlertHelper {
       alertDismiss();
       call.onCallBack(i);
     });
-    final ViewGroup p0 = (ViewGroup) av.getParent();
-    if (p0 != null) {
-      p0.removeView(av);
+    final ViewGroup parent = (ViewGroup) av.getParent();
+    if (parent != null) {
+      parent.removeView(av);
     }
     showShadowAlert(av);
   }
@@ -217,9 +217,9 @@ public class PybLoadHelper extends ShadowAppAlertHelper {
       alertDismiss();
       call.onCallBack(i);
     });
-    final ViewGroup p0 = (ViewGroup) av.getParent();
-    if (p0 != null) {
-      p0.removeView(av);
+    final ViewGroup parent = (ViewGroup) av.getParent();
+    if (parent != null) {
+      parent.removeView(av);
     }
     showShadowAlert(av);
   }
@@ -289,8 +289,8 @@ public class PybLoadHelper extends ShadowAppAlertHelper {
       printLoadTips(tips).ofNetLoadAlert();
   }
 
-  public void setShow(Boolean p1) {
-    show = p1;
+  public void setShow(Boolean show) {
+    this.show = show;
   }
 
   public Boolean isShow() {

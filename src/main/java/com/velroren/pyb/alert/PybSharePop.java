@@ -55,20 +55,15 @@ public class PybSharePop extends FsPopWin {
         }
         SharePopLayout bg = new SharePopLayout(activity);
 
-        FsAnimatorCall4 call1 = new FsAnimatorCall4(new DispatchTask(this, activity, 18));
-        bg.cancelView.addListener(call1);
+        bg.cancelView.addListener(new FsAnimatorCall4(new DispatchTask(this, activity, 18)));
 
         // The last argument picks the target: 0 for the WeChat view and 1 for the friend view.
         // Each share action is paired with its own cleanup action.
-        ShareStartAction shareStartAction0 = new ShareStartAction(activity, share, shareJson, 0);
-        DelayedAction cleanAction0 = new DelayedAction(this, 21);
-        FsAnimatorCall5 call2 = new FsAnimatorCall5(shareStartAction0, cleanAction0);
-        bg.wechatView.addListener(call2);
+        bg.wechatView.addListener(new FsAnimatorCall5(
+                new ShareStartAction(activity, share, shareJson, 0), new DelayedAction(this, 21)));
 
-        ShareStartAction shareStartAction1 = new ShareStartAction(activity, share, shareJson, 1);
-        DelayedAction cleanAction1 = new DelayedAction(this, 21);
-        FsAnimatorCall5 call3 = new FsAnimatorCall5(shareStartAction1, cleanAction1);
-        bg.friendView.addListener(call3);
+        bg.friendView.addListener(new FsAnimatorCall5(
+                new ShareStartAction(activity, share, shareJson, 1), new DelayedAction(this, 21)));
 
         int gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, x = 0, y = 0;
         int w = bg.getDms().getWidthOfValue(1080),

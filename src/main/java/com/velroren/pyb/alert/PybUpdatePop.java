@@ -81,23 +81,16 @@ public class PybUpdatePop extends FsPopWin {
         AnimHolder animHolder = new AnimHolder(context);
         // Without updateJson the texts stay empty, and the OK listener still receives null.
         if (updateJson != null) {
-            String content = updateJson.takStr("ver");
-            animHolder.verText.setText(content);
+            animHolder.verText.setText(updateJson.takStr("ver"));
             // Whole megabytes from the update check, so 5 becomes "5MB" and anything under 1 MiB
             // shows "0MB".
-            content = updateJson.takStr("mb") + "MB";
-            animHolder.sizeText.setText(content);
-            content = updateJson.takStr("log");
-            animHolder.logText.setText(content);
+            animHolder.sizeText.setText(updateJson.takStr("mb") + "MB");
+            animHolder.logText.setText(updateJson.takStr("log"));
         }
 
-        ActionClickListener call;
-        call = new ActionClickListener(this, animHolder, 4);
-        animHolder.cancelButton.setOnClickListener(call);
+        animHolder.cancelButton.setOnClickListener(new ActionClickListener(this, animHolder, 4));
 
-        UpdateClickListener call2;
-        call2 = new UpdateClickListener(this, animHolder, updateJson, 0);
-        animHolder.okButton.setOnClickListener(call2);
+        animHolder.okButton.setOnClickListener(new UpdateClickListener(this, animHolder, updateJson, 0));
 
         int gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER, x = 0, y = 0;
         int wPx = animHolder.getDms().getWidthOfValue(1080),
@@ -116,8 +109,7 @@ public class PybUpdatePop extends FsPopWin {
         // Unlike in showUpdate, updateJson must not be null here.
         downHolder.path = updateJson.takStr("path");
 
-        DownClickListener call = new DownClickListener(this, downHolder, context, updateJson);
-        downHolder.startButton.setOnClickListener(call);
+        downHolder.startButton.setOnClickListener(new DownClickListener(this, downHolder, context, updateJson));
 
         int gravity = Gravity.CENTER, x = 0, y = 0;
         int wPx = downHolder.getDms().getWidthOfValue(1080),

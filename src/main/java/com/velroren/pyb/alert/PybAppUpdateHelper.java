@@ -2,7 +2,6 @@ package com.velroren.pyb.alert;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
@@ -171,8 +170,7 @@ public final class PybAppUpdateHelper extends XiaomiUpdateAgent implements Xiaom
         // match is exact and case-sensitive, and an empty or null digest fails.
         Api.ApiRsaHelper rsaHelper = Api.ApiRsaHelper.getInstance();
         String md5 = rsaHelper.fileMD5(appFile);
-        boolean isValidMd5 = ShadowTxt.checkStringNotNull(md5) && md5.equals(appPath.takStr("md5"));
-        return isValidMd5;
+        return ShadowTxt.checkStringNotNull(md5) && md5.equals(appPath.takStr("md5"));
     }
 
     /**
@@ -187,8 +185,7 @@ public final class PybAppUpdateHelper extends XiaomiUpdateAgent implements Xiaom
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        Intent installApk = FsGet.installApk(apkUri);
-        activity.startActivity(installApk);
+        activity.startActivity(FsGet.installApk(apkUri));
     }
 
     /**
@@ -235,7 +232,7 @@ public final class PybAppUpdateHelper extends XiaomiUpdateAgent implements Xiaom
                     break;
             }
         }
-        return PybAppUpdateHelper.this;
+        return this;
     }
 
 }

@@ -113,15 +113,15 @@ public final class ShareHelper {
     /**
      * @param activity    the activity
      * @param path        the path
-     * @param cancelCall0 the cancel call 0
+     * @param cancelAction the cancel action
      */
-    public static void showNoEquipmentAlert(Activity activity, FsActivityResultHelper path, Runnable cancelCall0) {
+    public static void showNoEquipmentAlert(Activity activity, FsActivityResultHelper path, Runnable cancelAction) {
         AiAlert alert = new AiAlert(activity);
-        // This overload passes cancelCall0 to the observer, so the cancel button can run caller
+        // This overload passes cancelAction to the observer, so the cancel button can run caller
         // code.
         AiAlert.alertModel.getAlerts().observeForever(new NoEquipmentObserver(
                 1,
-                cancelCall0,
+                cancelAction,
                 alert,
                 path,
                 activity

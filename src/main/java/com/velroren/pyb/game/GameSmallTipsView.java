@@ -153,15 +153,15 @@ public class GameSmallTipsView extends ShadowFrameLayout implements ThemeColors 
         public TipsView(@NonNull Context context) {
             super(context);
             var barView = new BarView(context);
-            var bitTr0 = takeAllOffset(70);
-            var bitTr1 = takeAllErectOffset(90);
-            var bitTr2 = takeAllOffset(20);
-            addLayView(barView, 80, 80, 0, 0, -1, 0, new Rect(bitTr0, bitTr1, 0, bitTr2));
+            var sideMargin = takeAllOffset(70);
+            var barTopMargin = takeAllErectOffset(90);
+            var barBottomMargin = takeAllOffset(20);
+            addLayView(barView, 80, 80, 0, 0, -1, 0, new Rect(sideMargin, barTopMargin, 0, barBottomMargin));
             stateTextView = new AllTextView(context);
             stateTextView.setTextColor(ThemeColors.textColor);
             stateTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             stateTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-            addLayView(stateTextView, -2, -2, -barView.getId(), barView.getId(), 0, barView.getId(), new Rect(5, 0, bitTr0, 0));
+            addLayView(stateTextView, -2, -2, -barView.getId(), barView.getId(), 0, barView.getId(), new Rect(5, 0, sideMargin, 0));
         }
 
         public static class BarView extends ShadowProgressBarView {

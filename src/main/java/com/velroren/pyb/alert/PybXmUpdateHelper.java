@@ -46,11 +46,11 @@ public final class PybXmUpdateHelper extends XiaomiUpdateAgent implements Xiaomi
     private boolean loadShowing;
     private boolean showTips;
     @Override
-    public void onUpdateReturned(int i, UpdateResponse response) {
-        Log.e("jjj","return i=="+i);
+    public void onUpdateReturned(int updateStatus, UpdateResponse response) {
+        Log.e("jjj","return i=="+updateStatus);
 
         // Only codes 0 to 5 are handled; any other code records no status and shows no message.
-        switch (i) {
+        switch (updateStatus) {
             case 0:
                 // With code 0, a non-null response that fails the check above records no status
                 // and shows no prompt.

@@ -7,7 +7,6 @@ import android.view.View;
 import com.zensavan.fsk.view.FsView;
 import com.velroren.pyb.R;
 import com.zensavan.fsk.met.AnimatorBuilder;
-import com.zensavan.fsk.met.FsObjectAnimator;
 
 import com.zensavan.fsk.call.FsAnimatorCall;
 
@@ -22,8 +21,7 @@ public class ExitBut extends FsView implements View.OnClickListener {
     public ExitBut(Context context) {
         super(context);
         initBackground(R.raw.com_velroren_game_back_but);
-        FsObjectAnimator builder = new AnimatorBuilder().atScaleXY(0.8f, 1f).initHolderArray();
-        scaleAnimator = builder.toAnimator(this, 300);
+        scaleAnimator = new AnimatorBuilder().atScaleXY(0.8f, 1f).initHolderArray().toAnimator(this, 300);
         setOnClickListener(this);
     }
 

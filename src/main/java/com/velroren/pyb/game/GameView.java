@@ -860,9 +860,7 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
                     }
                 });
                 wordViews.add(cyWordView);
-                int x2 = x;
-                int y2 = y;
-                addLayView(wordViews.get(wordViews.size() - 1), 135, 135, 0, 0, -1, -1, new Rect(x2, y2, 0, 0));
+                addLayView(wordViews.get(wordViews.size() - 1), 135, 135, 0, 0, -1, -1, new Rect(x, y, 0, 0));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1712,8 +1710,7 @@ public abstract class GameView extends ShadowLayout implements ThemeColors, Game
                 // idioms) finished with 45 s left gives 45 / 90 / 2 = 0.25, so 75. Failure (1) and
                 // time-out (2) always report 0. i must be 1 to 15.
                 int n = s == 0 ? ShadowNum.numRound((1 - (time / (float) seconds[i - 1] / counts[i - 1])) * 100) : 0;
-                String s2 = "%";
-                tipsView.setText(String.format(tipsAllTime, i, time, s == 0 ? "成功" : s == 1 ? "失败" : "超时", n, s2));
+                tipsView.setText(String.format(tipsAllTime, i, time, s == 0 ? "成功" : s == 1 ? "失败" : "超时", n, "%"));
             }
 
             public class GameShapeView extends ShadowOldImageView {

@@ -377,12 +377,11 @@ public class PybLoadHelper extends ShadowAppAlertHelper {
 
     public RoundLoadView(@NonNull Context cont) {
       super(cont);
-      ShadowLayout llv = this;
-      llv.setBackgroundResource(R.drawable.com_velroren_alert_load_bg);
+      setBackgroundResource(R.drawable.com_velroren_alert_load_bg);
       roundView = new RoundView(cont);
-      llv.addView(roundView);
+      addView(roundView);
       roundTipsView = new RoundTipsView(cont);
-      llv.addView(roundTipsView);
+      addView(roundTipsView);
       downButListView = new DownButListView(cont);
       addView(downButListView);
 

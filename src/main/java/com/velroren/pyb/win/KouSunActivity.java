@@ -58,9 +58,8 @@ public class KouSunActivity extends ShadowAppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK; the activity finishes and the event is still passed
-        // on to super.
-        if (keyCode == 4) {
+        // On back the activity finishes and the event is still passed on to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(keyCode,event);

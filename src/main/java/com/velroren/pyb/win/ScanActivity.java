@@ -185,8 +185,8 @@ public class ScanActivity extends ShadowWXDiffDevActivity implements OAuthListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK; the event is still passed on to super after finish.
-        if(keyCode == 4) {
+        // On back the event is still passed on to super after finish.
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(keyCode, event);

@@ -1,7 +1,9 @@
 package com.velroren.pyb.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
+import android.view.Gravity;
 
 public class PybTextView extends AllTextView {
     /**
@@ -9,8 +11,8 @@ public class PybTextView extends AllTextView {
      */
     public PybTextView(Context context, float f) {
         super(context);
-        setGravity(19);
-        setTextColor(-16777216);
+        setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        setTextColor(Color.BLACK);
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, f);
     }
 }

@@ -7,12 +7,12 @@ import android.view.Gravity;
 
 public class PybTextView extends AllTextView {
     /**
-     * Size f is in dip, so user font scaling does not apply.
+     * Size textSize is in dip, so user font scaling does not apply.
      */
-    public PybTextView(Context context, float f) {
+    public PybTextView(Context context, float textSize) {
         super(context);
         setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         setTextColor(Color.BLACK);
-        setTextSize(TypedValue.COMPLEX_UNIT_DIP, f);
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
     }
 }

@@ -2142,8 +2142,8 @@ public class PybAlertHelper extends ShadowAppAlertHelper {
 
             public BuyButView(@NonNull Context context) {
                 super(context);
-                // Colour 0 is transparent, so only the raw image set through parameter shows.
-                setBackgroundColor(0);
+                // A transparent colour, so only the raw image set through parameter shows.
+                setBackgroundColor(Color.TRANSPARENT);
                 setWillNotDraw(false);
                 parameter.setBackgroundId(R.raw.com_velroren_goods_buy_but_bg);
                 objectAnimator = new ShadowObjectAnimator().init(ShadowObjectAnimator.scaleX, 0.4f, 1f)

@@ -49,11 +49,11 @@ public class PybMgTipsAlert extends ShadowAppAlertHelper {
     
     sysTipsFrom.tipsView.setText(txt);
     // The alert closes before cancel or ok runs, and both must be non-null.
-    sysTipsFrom.cancelBut.setOnClickListener(p1->{
+    sysTipsFrom.cancelBut.setOnClickListener(v->{
       alertDismiss();
       cancel.run();
     });
-    sysTipsFrom.okBut.setOnClickListener(p1->{
+    sysTipsFrom.okBut.setOnClickListener(v->{
       alertDismiss();
       ok.run();
     });

@@ -517,18 +517,18 @@ public class PybLoadHelper extends ShadowAppAlertHelper {
         leftView.setText(label);
         // With width 0 the two weights share the row: 1.3 / 5.3 ≈ 24.5% for the label and 4 / 5.3
         // ≈ 75.5% for the value.
-        LinearLayout.LayoutParams p1 = takeAllWarpLayout();
-        p1.width = 0;
-        p1.weight = 1.3f;
-        addView(leftView,p1);
+        LinearLayout.LayoutParams leftParams = takeAllWarpLayout();
+        leftParams.width = 0;
+        leftParams.weight = 1.3f;
+        addView(leftView,leftParams);
         TextView rightView = new LabelView(cont);
         rightView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
         rightView.setTextColor(Color.BLACK);
         rightView.setText(value);
-        LinearLayout.LayoutParams p2 = takeAllWarpLayout();
-        p2.width = 0;
-        p2.weight = 4f;
-        addView(rightView,p2);
+        LinearLayout.LayoutParams rightParams = takeAllWarpLayout();
+        rightParams.width = 0;
+        rightParams.weight = 4f;
+        addView(rightView,rightParams);
       }
     }
 

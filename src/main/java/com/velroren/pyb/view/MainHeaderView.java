@@ -519,17 +519,17 @@ public class MainHeaderView extends ShadowNewLayout {
             public void onDraw(Canvas canvas) {
                 super.onDraw(canvas);
                 Bitmap src = PybImageHelper.getInstance(getContext()).takeBitmapOfRawId(R.raw.com_velroren_check_name);
-                Bitmap efA;
+                Bitmap thumb;
                 if (src != null && !src.isRecycled()) {
                     if (state == 0) {
-                        efA = PybImageHelper.getInstance(getContext()).takeSouLueImageToGrey(src,
+                        thumb = PybImageHelper.getInstance(getContext()).takeSouLueImageToGrey(src,
                                 parameter.getPreViewRect().width(), parameter.getPreViewRect().height());
                     } else {
-                        efA = PybImageHelper.getInstance(getContext()).takeSuoLueImage(src,
+                        thumb = PybImageHelper.getInstance(getContext()).takeSuoLueImage(src,
                                 parameter.getPreViewRect().width(), parameter.getPreViewRect().height());
                     }
-                    if (efA != null && !efA.isRecycled()) {
-                        canvas.drawBitmap(efA, 0f, 0f, null);
+                    if (thumb != null && !thumb.isRecycled()) {
+                        canvas.drawBitmap(thumb, 0f, 0f, null);
                     }
                 }
                 // The x value reduces to rect.width() × 1.4. With centre alignment the text is

@@ -54,10 +54,10 @@ public class PybRedPacket extends ShadowAppAlertHelper {
             }
 
             @Override
-            public void onAlertStateChange(State state, int count, KeyEvent event) {
+            public void onAlertStateChange(State state, int keyCode, KeyEvent event) {
                 // The int argument is compared with KEYCODE_BACK, and dismissal also needs
                 // onKeyOut to be 1.
-                if (count == KeyEvent.KEYCODE_BACK && getOnKeyOut() == 1) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && getOnKeyOut() == 1) {
                     alertDismiss();
                 }
             }

@@ -1999,10 +1999,10 @@ public class ToolsActivity extends AllActivity implements LayoutConstants {
                 }
 
                 @SuppressLint("SetTextI18n")
-                public void update(String z, String s, String s1, String h, String b) {
-                    zView.setText(z);
-                    keyView.setText(s + s1);
-                    bhView.setText(b + h);
+                public void update(String zi, String keyLabel, String key, String strokeUnit, String strokes) {
+                    zView.setText(zi);
+                    keyView.setText(keyLabel + key);
+                    bhView.setText(strokes + strokeUnit);
                 }
             }
         }

@@ -222,16 +222,16 @@ public class SsOutSubjectActivity extends ShadowAppCompatActivity implements The
                 tips.setText("");
                 return;
             }
-            String s0 = getString(R.string.com_velroren_out_subs_tips_1);
-            String s1 = getString(R.string.com_velroren_out_subs_tips_2);
+            String perPageFormat = getString(R.string.com_velroren_out_subs_tips_1);
+            String pagesFormat = getString(R.string.com_velroren_out_subs_tips_2);
             // `a` is the per-page count and `b` is the number of pages picked. With 84 per page
             // and 2 pages, the second string gets 2 and 168.
             int a = getPageSubCount(subTypeIndex);
             int b = countSpinner.getSelectedItemPosition();
             if (b > 0) {
-                tips.setText(String.format(s0, a, String.format(s1, b, a * b)));
+                tips.setText(String.format(perPageFormat, a, String.format(pagesFormat, b, a * b)));
             } else {
-                tips.setText(String.format(s0, a, ""));
+                tips.setText(String.format(perPageFormat, a, ""));
             }
         }
 

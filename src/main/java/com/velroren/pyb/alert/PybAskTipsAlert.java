@@ -34,11 +34,11 @@ public final class PybAskTipsAlert extends ShadowAppAlertHelper {
      * Callback codes: 0 for the exit button, 1 for buy, 2 for look. The alert is dismissed before
      * the callback runs. The form is built with the application context.
      */
-    public void showAskAdAlert(String str1, String des, AlertCallback  alertCallback) {
+    public void showAskAdAlert(String title, String des, AlertCallback  alertCallback) {
         final Activity activity = activityRef.get();
         if (activity != null) {
             final SysAdAskFrom sysAdAskFrom = new SysAdAskFrom(activity.getApplicationContext());
-            sysAdAskFrom.updateTips(str1, des);
+            sysAdAskFrom.updateTips(title, des);
             sysAdAskFrom.outBut.setOnClickListener(v -> {
                 alertDismiss();
                 alertCallback.onCallBack(0);
@@ -59,11 +59,11 @@ public final class PybAskTipsAlert extends ShadowAppAlertHelper {
     /**
      * Same as showAskAdAlert but without the look button, so only codes 0 and 1 are sent.
      */
-    public void showAskAdAlertOfNoAd(String str1, String des, AlertCallback  alertCallback) {
+    public void showAskAdAlertOfNoAd(String title, String des, AlertCallback  alertCallback) {
         final Activity activity = activityRef.get();
         if (activity != null) {
             final SysAdAskFromNoAd sysAdAskFromNoAd = new SysAdAskFromNoAd(activity.getApplicationContext());
-            sysAdAskFromNoAd.updateTips(str1, des);
+            sysAdAskFromNoAd.updateTips(title, des);
             sysAdAskFromNoAd.outBut.setOnClickListener(v -> {
                 alertDismiss();
                 alertCallback.onCallBack(0);
@@ -123,8 +123,8 @@ public final class PybAskTipsAlert extends ShadowAppAlertHelper {
         /**
          * Private but called from the outer class, which Java allows for inner classes.
          */
-        private void updateTips(final String str1, final String des) {
-            titleView.setText(str1);
+        private void updateTips(final String title, final String des) {
+            titleView.setText(title);
             decView.setText(des);
         }
 
@@ -164,8 +164,8 @@ public final class PybAskTipsAlert extends ShadowAppAlertHelper {
             addLayView(decView, 0, -2, 0, -titleView.getId(), 0, -outBut.getId(), new Rect(takeAllOffset(70), mar, takeAllOffset(70), mar));
         }
 
-        private void updateTips(final String str1, final String des) {
-            titleView.setText(str1);
+        private void updateTips(final String title, final String des) {
+            titleView.setText(title);
             decView.setText(des);
         }
 

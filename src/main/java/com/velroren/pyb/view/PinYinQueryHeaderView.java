@@ -48,23 +48,23 @@ public class PinYinQueryHeaderView extends ShadowNewLayout {
                 // watcher. It is re-added at the end.
                 keyBoxView.removeTextChangedListener(this);
                 editable.replace(0, editable.length(), replaceAll);
-                String str = "";
+                String newChars = "";
                 // Only growth is handled; after a deletion the filtered text is kept. New
                 // characters already present in old are dropped. The rest go to model and are
                 // appended at the end. With old "你", typing "好" gives "你好", and typing "你" again
                 // leaves "你".
                 if (editable.toString().length() >= old.length()) {
                     // Collect newly typed characters not already present
-                    for (String str2 : editable.toString().replace(old, "").split("")) {
-                        if (old.lastIndexOf(str2) == -1) {
-                            str = str + str2;
+                    for (String ch : editable.toString().replace(old, "").split("")) {
+                        if (old.lastIndexOf(ch) == -1) {
+                            newChars = newChars + ch;
                         }
                     }
-                    if (str.length() > 0) {
-                        model.setInputKeys(str);
+                    if (newChars.length() > 0) {
+                        model.setInputKeys(newChars);
                     }
                     editable.clear();
-                    editable.append(old + str);
+                    editable.append(old + newChars);
                     // Reaching the 8-character limit set above empties the box.
                     if (editable.length() == 8) {
                         editable.clear();

@@ -53,7 +53,7 @@ public class DictQueryHeaderView extends ShadowLayout {
                 s.replace(0, s.length(), text);
 
                 // Keep only newly typed characters that are not already in the box
-                String ss = "";
+                String newChars = "";
                 // Only growth is handled, and deletions send nothing. Example: with "山水" in the
                 // box, typing "水木" gives "山水水木". Removing "山水" leaves "水木". "水" is already
                 // present, so only "木" is sent and the box becomes "山水木".
@@ -62,14 +62,14 @@ public class DictQueryHeaderView extends ShadowLayout {
                     // checked. New characters then move to the end.
                     text = s.toString().replace(oldText,"");
                     for (int i = 0; i < text.length(); i++) {
-                        String o = text.substring(i,i+1);
-                        if (oldText.lastIndexOf(o)==-1 && ss.lastIndexOf(o)==-1) ss += o;
+                        String ch = text.substring(i,i+1);
+                        if (oldText.lastIndexOf(ch)==-1 && newChars.lastIndexOf(ch)==-1) newChars += ch;
                     }
-                    if (ss.length()>0)model.setDictZi(ss);
+                    if (newChars.length()>0)model.setDictZi(newChars);
                     s.clear();
-                    // If the filter stripped the keystroke, ss is empty and the box is restored to
+                    // If the filter stripped the keystroke, newChars is empty and the box is restored to
                     // oldText.
-                    s.append(oldText + ss);
+                    s.append(oldText + newChars);
 
                 }
                 boxInputView.addTextChangedListener(this);

@@ -128,10 +128,9 @@ public class WebActivity extends ShadowAppCompatActivity implements PageCallback
         binding.getRoot().postDelayed(() -> {
             Rect rect = new Rect();
             binding.getRoot().getChildAt(0).getLocalVisibleRect(rect);
-            int t = rect.bottom;
             CoordinatorLayout.LayoutParams webParams = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT
                     , CoordinatorLayout.LayoutParams.WRAP_CONTENT);
-            webParams.topMargin = t;
+            webParams.topMargin = rect.bottom;
             webView.setLayoutParams(webParams);
         }, 100);
 

@@ -16,7 +16,7 @@ import com.velroren.pyb.call.OkColor;
 import com.velroren.pyb.data.DataCacheTable;
 import com.velroren.pyb.model.BaoModel;
 import com.velroren.pyb.tools.PybImageHelper;
-import com.velroren.pyb.ui.tool.DictQueryActivity$DictView$DictWebView$JavaScriptCats;
+import com.velroren.pyb.ui.tool.JavaScriptCats;
 import com.velroren.pyb.ui.tool.ToolsZdModel;
 import com.velroren.pyb.ui.tool.ZiResultAdapter;
 import com.velroren.pyb.view.BaoHeaderView;
@@ -76,7 +76,7 @@ public final class DictQueryView extends FsConsBoxLay {
         webView = new DictWebView(context);
         // The page script reaches this object through the name "goto", so renaming it breaks calls
         // from the loaded page.
-        webView.addJavascriptInterface(new DictQueryActivity$DictView$DictWebView$JavaScriptCats(), "goto");
+        webView.addJavascriptInterface(new JavaScriptCats(), "goto");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setBuiltInZoomControls(false);

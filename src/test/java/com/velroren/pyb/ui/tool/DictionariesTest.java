@@ -89,7 +89,7 @@ public class DictionariesTest {
 
         // a link of the help page: 山 through the page's bridge
         Object bridge = shadowOf(dict.dictAdapter.webView).getJavascriptInterface("goto");
-        ((DictQueryActivity$DictView$DictWebView$JavaScriptCats) bridge).showDict("山");
+        ((JavaScriptCats) bridge).showDict("山");
         awaitTrue("the character 山", () -> shows(screen, "部首：山"));
 
         // each character of a query: 人 is kept from before, only 龘 is asked of the server

@@ -7,7 +7,7 @@ import com.zensavan.small.ShadowTxt;
 
 import unnamed.DictQueryView;
 
-public final class DictQueryActivity$DictView$DictWebView$JavaScriptCats {
+public final class JavaScriptCats {
 
     /**
      * Script bridge calls arrive off the main thread, hence postValue. Words that

@@ -86,9 +86,7 @@ public class PybImageHelper extends FsFile implements OkColor {
         }
         // The returned bitmap is decoded from the last JPEG bytes, so it carries that pass's
         // quality loss.
-        Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
-
-        return bm;
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
     public final boolean checkIcon(){
@@ -128,8 +126,7 @@ public class PybImageHelper extends FsFile implements OkColor {
     }
 
     public final String takeIconFile() {
-        String file = getOpenIdFileName();
-        return file;
+        return getOpenIdFileName();
     }
 
     public final boolean saveZoneImg(byte[] data, String name) {
@@ -140,8 +137,7 @@ public class PybImageHelper extends FsFile implements OkColor {
     }
 
     public final String takeZoneImg(String name) {
-        String file = getFilePath() + name;
-        return file;
+        return getFilePath() + name;
     }
 
     public final boolean checkZoneImg(String name) {
@@ -149,8 +145,7 @@ public class PybImageHelper extends FsFile implements OkColor {
     }
 
     public final File getMyFile(String name) {
-        File file = getFile(name);
-        return file;
+        return getFile(name);
     }
 
     /**

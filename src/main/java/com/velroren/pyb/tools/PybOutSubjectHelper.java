@@ -315,8 +315,7 @@ public class PybOutSubjectHelper {
         fillSubjects(3, subjects);
 
         // The list follows ConcurrentHashMap iteration order, not the order the items were added.
-        List<Json> list = subjects.values().stream().collect(Collectors.toList());
-        return list;
+        return subjects.values().stream().collect(Collectors.toList());
     }
 
 }

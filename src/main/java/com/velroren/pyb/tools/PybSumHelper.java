@@ -825,11 +825,9 @@ public class PybSumHelper {
 
     /**随机取其中一个数*/
     public static int takeZhenSu(int... number) {
-        int num_z = 1;
         // At least one argument is required, because indexing an empty array throws whatever index
         // is drawn.
-        num_z = number[FsGet.getRoundInt(number.length)];
-        return num_z;
+        return number[FsGet.getRoundInt(number.length)];
     }
 
     /**随机获取该数的一个因数或对应的商*/

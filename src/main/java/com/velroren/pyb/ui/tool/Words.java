@@ -23,8 +23,7 @@ public class Words {
     public static Words initWords(String str) {
         Api.ApiRsaHelper ap = Api.ApiRsaHelper.getInstance();
         String json = ap.base64DecodeToString(str);
-        Words words = ApiGsonHelper.getInstance().toClass(json, Words.class);
-        return words;
+        return ApiGsonHelper.getInstance().toClass(json, Words.class);
     }
 
     public List<Fan> getFan() {

@@ -42,7 +42,7 @@ public class UserPinYinDataActivity extends FsActivity implements OkLabel, OkTex
         // Codes 1 and 10 each post their own message id to the same LiveData. Any other code,
         // including DEFAULT_CODE 0, posts nothing.
         if (resultCode == 1) {
-            ResultMsgHelper.post(459234354, api.toMainModel.getTomMain());
+            ResultMsgHelper.post(loginOk, api.toMainModel.getTomMain());
         }
 
         if (resultCode == 10) {

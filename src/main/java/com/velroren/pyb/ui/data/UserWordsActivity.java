@@ -43,7 +43,7 @@ public class UserWordsActivity extends FsActivity implements OkLabel, OkText, Ok
         // Codes 1 and 10 each post their own message id. Any other code, including DEFAULT_CODE 0,
         // posts nothing.
         if (resultCode == 1) {
-            ResultMsgHelper.post(459234354, api.toMainModel.getTomMain());
+            ResultMsgHelper.post(loginOk, api.toMainModel.getTomMain());
         }
 
         if (resultCode == 10) {

@@ -96,7 +96,7 @@ public final class PenIdiomGameActivity extends FsActivity implements
         int resultCode = result.getResultCode();
 
         if (resultCode == 1) {
-            ResultMsgHelper.post(459234354, api.toMainModel.getTomMain());
+            ResultMsgHelper.post(loginOk, api.toMainModel.getTomMain());
         }
 
         if (resultCode == 10) {

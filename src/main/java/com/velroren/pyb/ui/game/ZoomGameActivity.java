@@ -288,7 +288,7 @@ public final class ZoomGameActivity
                     MsgHelper.postCode(354545455, pybApi.toMainModel.getTomMain());
                     break;
                 case 1:
-                    MsgHelper.postCode(459234354, pybApi.toMainModel.getTomMain());
+                    MsgHelper.postCode(loginOk, pybApi.toMainModel.getTomMain());
                     break;
             }
         }

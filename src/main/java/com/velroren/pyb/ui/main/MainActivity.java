@@ -196,13 +196,13 @@ public final class MainActivity extends FsActivity implements OkLabel, OkColor, 
         if (result == null) return;
         int code = result.getResultCode();
         if (code == 1) {
-            LayFactory.postCode(459234354, api.toMainModel.getTomMain());
+            LayFactory.postCode(loginOk, api.toMainModel.getTomMain());
         } else if (code == 2) {
             LayFactory.postCode(2043049034, api.toMainModel.getTomMain());
         } else if (code == 10) {
             LayFactory.postCode(354545455, api.toMainModel.getTomMain());
         } else if (code == 11) {
-            LayFactory.postCode(309438499, api.toMainModel.getTomMain());
+            LayFactory.postCode(offOk, api.toMainModel.getTomMain());
         } else if (code == 123) {
             LayFactory.postCode(1443656343, api.toMainModel.getTomMain());
         }

@@ -47,7 +47,7 @@ public final class PinYinBaseActivity extends FsActivity implements ApiColor, Ok
 		switch (resultCode) {
 			case 1:
 				Messager.send(
-					459234354,
+					loginOk,
 					api.toMainModel.getTomMain());
 				break;
 			case 10:

@@ -105,7 +105,7 @@ public class PinYinStudyActivity extends FsActivity implements OkLabel, OkText,
 		switch (resultCode) {
 				case 1:
 				Messager.send(
-					459234354,
+					loginOk,
 					api.toMainModel.getTomMain());
 				break;
 			case 10:

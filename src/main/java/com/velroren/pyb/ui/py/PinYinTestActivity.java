@@ -47,7 +47,7 @@ public class PinYinTestActivity extends FsActivity implements OkLabel, OkText, A
 		switch (resultCode) {
 			case 1:
 				Messager.send(
-					459234354,
+					loginOk,
 					api.toMainModel.getTomMain());
 				break;
 			case 10:

@@ -130,7 +130,7 @@ public class KouOutSubjectPrintActivity extends FsActivity implements OkLabel, O
 		switch (resultCode) {
 			case 1:
 				Messager.send(
-					459234354,
+					loginOk,
 					api.toMainModel.getTomMain());
 				break;
 			case 10:

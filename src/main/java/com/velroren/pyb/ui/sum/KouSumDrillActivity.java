@@ -40,7 +40,7 @@ public final class KouSumDrillActivity extends FsActivity implements OkLabel,
             // forward the returned result code to the main model
             switch (resultCode) {
                 case 1:
-                    Messager.send(459234354,
+                    Messager.send(loginOk,
                             api.toMainModel.getTomMain());
                     break;
                 case 10:

@@ -177,7 +177,7 @@ public class SysSettingActivity extends FsActivity implements OkLabel, OkText, O
         if (result != null) {
             switch (result.getResultCode()) {
                 case 1:
-                    LayFactory.show(459234354, api.toMainModel.getTomMain());
+                    LayFactory.show(loginOk, api.toMainModel.getTomMain());
                     break;
                 case 2:
                     Bug.getInstance().e(

@@ -74,7 +74,7 @@ public final class DictQueryActivity extends FsActivity implements OkLabel, OkTe
         if (result != null) {
             switch (result.getResultCode()) {
                 case 1:
-                    LayFactory.show(459234354, api.toMainModel.getTomMain());
+                    LayFactory.show(loginOk, api.toMainModel.getTomMain());
                     break;
                 case 10:
                     LayFactory.show(354545455, api.toMainModel.getTomMain());

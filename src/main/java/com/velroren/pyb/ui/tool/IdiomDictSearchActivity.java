@@ -67,7 +67,7 @@ public final class IdiomDictSearchActivity extends FsActivity implements OkLabel
         if (result != null) {
             switch (result.getResultCode()) {
                 case 1:
-                    LayFactory.show(459234354, api.toMainModel.getTomMain());
+                    LayFactory.show(loginOk, api.toMainModel.getTomMain());
                     break;
                 case 10:
                     LayFactory.show(354545455, api.toMainModel.getTomMain());

@@ -74,7 +74,7 @@ public class PinYinSearchActivity extends FsActivity implements OkLabel, OkText,
         if (result != null) {
             switch (result.getResultCode()) {
                 case 1:
-                    LayFactory.show(459234354, pybApi.toMainModel.getTomMain());
+                    LayFactory.show(loginOk, pybApi.toMainModel.getTomMain());
                     break;
                 case 10:
                     LayFactory.show(354545455, pybApi.toMainModel.getTomMain());

@@ -43,7 +43,7 @@ public final class WordDictSearchActivity
             int code = result.getResultCode();
             switch (code) {
                 case 1:
-                    LayFactory.post(459234354, pybApi.toMainModel.getTomMain());
+                    LayFactory.post(loginOk, pybApi.toMainModel.getTomMain());
                     break;
                 case 10:
                     LayFactory.post(354545455, pybApi.toMainModel.getTomMain());

@@ -3,7 +3,7 @@ package unnamed;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 
-import com.zensavan.fsk.call.FsAnimatorCall4;
+import com.zensavan.fsk.call.FsAnimatorEndCall;
 import com.velroren.pyb.tools.take;
 import com.velroren.pyb.view.BaoButton;
 
@@ -19,7 +19,7 @@ public final class ActionButton extends BaoButton {
     public ActionButton(Context context, Runnable action) {
         super(context);
         animator = take.getButAnimator(this, 300);
-        animator.addListener(new FsAnimatorCall4(() -> {
+        animator.addListener(new FsAnimatorEndCall(() -> {
             action.run();
             setClickable(true);
         }));

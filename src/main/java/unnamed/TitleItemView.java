@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.zensavan.fsk.api.Lay;
-import com.zensavan.fsk.call.FsAnimatorCall4;
+import com.zensavan.fsk.call.FsAnimatorEndCall;
 import com.zensavan.fsk.lay.FsConsBoxLay;
 import com.zensavan.fsk.met.FsDms;
 import com.velroren.pyb.R;
@@ -56,7 +56,7 @@ public final class TitleItemView extends FsConsBoxLay {
                     .atHorizontalWeight(1f);
             lay.ofViewToRoot(button, row);
             ObjectAnimator animator = take.getButAnimator(button, 300);
-            animator.addListener(new FsAnimatorCall4(new CodeDispatchRunnable(codes[i])));
+            animator.addListener(new FsAnimatorEndCall(new CodeDispatchRunnable(codes[i])));
             button.setOnClickListener(new ButtonAnimatorClick(animator));
         }
     }

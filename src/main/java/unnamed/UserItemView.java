@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 
 import com.zensavan.fsk.api.Lay;
-import com.zensavan.fsk.call.FsAnimatorCall4;
+import com.zensavan.fsk.call.FsAnimatorEndCall;
 import com.zensavan.fsk.lay.FsConsBoxLay;
 import com.velroren.pyb.R;
 import com.velroren.pyb.call.OkColor;
@@ -53,7 +53,7 @@ public final class UserItemView extends FsConsBoxLay {
         new Lay(dms.getWidthOfValue(64)).atTop(nameView.getId(), 0).atEnd(0, gap).atBottom(nameView.getId(), 0).ofViewToRoot(badgeView, this);
 
         animator = take.getButAnimator(this, 300);
-        animator.addListener(new FsAnimatorCall4(new CodeDispatchRunnable(14)));
+        animator.addListener(new FsAnimatorEndCall(new CodeDispatchRunnable(14)));
         setOnClickListener(new ClickDispatcher(this, 9));
     }
 }

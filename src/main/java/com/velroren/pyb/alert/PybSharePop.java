@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 
-import com.zensavan.fsk.call.FsAnimatorCall4;
+import com.zensavan.fsk.call.FsAnimatorEndCall;
 import com.zensavan.fsk.call.FsAnimatorCall5;
 import com.zensavan.fsk.met.FsPopWin;
 import com.zensavan.fsk.met.Json;
@@ -55,7 +55,7 @@ public class PybSharePop extends FsPopWin {
         }
         SharePopLayout bg = new SharePopLayout(activity);
 
-        bg.cancelView.addListener(new FsAnimatorCall4(new DispatchTask(this, activity, 18)));
+        bg.cancelView.addListener(new FsAnimatorEndCall(new DispatchTask(this, activity, 18)));
 
         // The last argument picks the target: 0 for the WeChat view and 1 for the friend view.
         // Each share action is paired with its own cleanup action.

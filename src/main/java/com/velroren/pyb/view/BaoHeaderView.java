@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.zensavan.fsk.api.Lay;
-import com.zensavan.fsk.call.FsAnimatorCall4;
+import com.zensavan.fsk.call.FsAnimatorEndCall;
 import com.zensavan.fsk.lay.FsConsBoxLay;
 import com.zensavan.fsk.met.Json;
 import com.velroren.pyb.R;
@@ -96,9 +96,9 @@ public class BaoHeaderView extends FsConsBoxLay {
 
         // Index 0 is back, 1 share, 2 settings for both the animator callbacks and the click
         // listeners; keep the pairs aligned.
-        backAnimator.addListener(new FsAnimatorCall4(new HeaderAnimatorCallback(this, 0)));
-        shareAnimator.addListener(new FsAnimatorCall4(new HeaderAnimatorCallback(this, 1)));
-        settingsAnimator.addListener(new FsAnimatorCall4(new HeaderAnimatorCallback(this, 2)));
+        backAnimator.addListener(new FsAnimatorEndCall(new HeaderAnimatorCallback(this, 0)));
+        shareAnimator.addListener(new FsAnimatorEndCall(new HeaderAnimatorCallback(this, 1)));
+        settingsAnimator.addListener(new FsAnimatorEndCall(new HeaderAnimatorCallback(this, 2)));
         backButton.setOnClickListener(new HeaderClickListener(this, 0));
         shareButton.setOnClickListener(new HeaderClickListener(this, 1));
         settingsButton.setOnClickListener(new HeaderClickListener(this, 2));

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.zensavan.fsk.call.FsAnimatorCall4;
+import com.zensavan.fsk.call.FsAnimatorEndCall;
 import com.zensavan.fsk.met.FsPopWin;
 import com.velroren.pyb.R;
 import com.velroren.pyb.data.DataWord;
@@ -99,7 +99,7 @@ public final class GamePen extends FsPopWin {
         }
 
         // Listener mode 1 watches the idiom pop's animator. Mode 0 is used for the pen spin.
-        FsAnimatorCall4 call4 = new FsAnimatorCall4(new PenAnimationListener(this, 1));
+        FsAnimatorEndCall call4 = new FsAnimatorEndCall(new PenAnimationListener(this, 1));
 
         pop.animator.addListener(call4);
 
@@ -156,7 +156,7 @@ public final class GamePen extends FsPopWin {
         // A repeat count of 30 gives 31 runs: the first run plus 30 repeats.
         animator.setRepeatCount(30);
 
-        animator.addListener(new FsAnimatorCall4(new PenAnimationListener(this, 0)));
+        animator.addListener(new FsAnimatorEndCall(new PenAnimationListener(this, 0)));
 
         animator.start();
 

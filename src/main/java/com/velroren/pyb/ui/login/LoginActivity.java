@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.zensavan.fsk.api.Api;
-import com.zensavan.fsk.call.FsAnimatorCall2;
+import com.zensavan.fsk.call.FsAnimatorLockCall;
 import com.zensavan.fsk.win.FsActivity;
 import com.velroren.pyb.api.PybApi;
 import com.velroren.pyb.call.OkColor;
@@ -64,7 +64,7 @@ public final class LoginActivity extends FsActivity implements OkColor {
         DelayedRunnable delayedRunnable = new DelayedRunnable(homeViewModel, 0);
         DispatchTask dispatchTask = new DispatchTask(this, homeViewModel, 14);
         BaoImageView imageView = homeViewModel.imageView;
-        FsAnimatorCall2 call2 = new FsAnimatorCall2(imageView, delayedRunnable, dispatchTask);
+        FsAnimatorLockCall call2 = new FsAnimatorLockCall(imageView, delayedRunnable, dispatchTask);
         homeViewModel.enterAnimator.addListener(call2);
 
         // Registered last, after every observer and the enter animation listener are in place.

@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
  * ends; there is no start action.
  */
 @SuppressWarnings("unused")
-public final class FsAnimatorCall3 extends AnimatorListenerAdapter {
+public final class FsAnimatorLockEndCall extends AnimatorListenerAdapter {
     public final Runnable endAction;
     public final View view;
     public Animator currentAnimator;
-    public FsAnimatorCall3(@Nullable View view, @Nullable Runnable endAction) {
+    public FsAnimatorLockEndCall(@Nullable View view, @Nullable Runnable endAction) {
         this.view = view;
         this.endAction = endAction;
     }

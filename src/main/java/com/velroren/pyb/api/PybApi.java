@@ -57,7 +57,7 @@ public class PybApi extends CheckApi {
             ApiBuyReceiver receiver = ApiBuyReceiver.instance;
             if (receiver != null) {
                 receiver.resultModel.getToModel().removeObserver(observer);
-                receiver.un();
+                receiver.unregister();
                 ApiBuyReceiver.instance = null;
             }
         }

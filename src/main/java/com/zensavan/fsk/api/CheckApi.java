@@ -118,7 +118,7 @@ public class CheckApi implements OkLabel {
         if (activity != null) {
             this.alert.atWindowDis();
             this.apiPool.exeClear();
-            ApiNetReceiver.getInstance(activity).un();
+            ApiNetReceiver.getInstance(activity).unregister();
             ApiNetReceiver.getInstance(activity).getResultModel().getToModel().removeObserver(this.observer);
         }
     }

@@ -66,7 +66,7 @@ public abstract class FsReceiver extends BroadcastReceiver {
         return true;
     }
 
-    public final boolean un() {
+    public final boolean unregister() {
         if (!registered) return false;
         Activity activity = activityRef.get();
         if (activity == null || !FsGet.isCheck(activity.getApplicationContext())) {

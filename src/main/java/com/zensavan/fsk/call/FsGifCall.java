@@ -107,11 +107,11 @@ public abstract class FsGifCall extends GifImageView implements FsCall {
         Rect drawRect = getDrawRect();
         // Needs initLayRect first. A 200 by 100 bitmap into 100 by 50 scales 0.5 each way; aspect
         // ratio is not kept.
-        float s1 = (float)drawRect.width() / (float)rect.width();
-        float s2 = (float)drawRect.height() / (float)rect.height();
+        float scaleX = (float)drawRect.width() / (float)rect.width();
+        float scaleY = (float)drawRect.height() / (float)rect.height();
         Matrix matrix  = new Matrix();
         matrix.setTranslate(0f, 0f);
-        matrix.preScale(s1, s2);
+        matrix.preScale(scaleX, scaleY);
         canvas.drawBitmap(bitmap, matrix, null);
     }
 

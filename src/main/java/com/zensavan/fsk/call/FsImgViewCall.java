@@ -106,11 +106,11 @@ public abstract class FsImgViewCall  extends ImageView implements FsCall {
         Rect drawRect = getDrawRect();
         // drawRect must be set by initLayRect before this runs. A 300 by 150 bitmap in 600 by 150
         // scales 2 across and 1 down.
-        float s1 = (float)drawRect.width() / (float)rect.width();
-        float s2 = (float)drawRect.height() / (float)rect.height();
+        float scaleX = (float)drawRect.width() / (float)rect.width();
+        float scaleY = (float)drawRect.height() / (float)rect.height();
         Matrix matrix  = new Matrix();
         matrix.setTranslate(0f, 0f);
-        matrix.preScale(s1, s2);
+        matrix.preScale(scaleX, scaleY);
         canvas.drawBitmap(bitmap, matrix, null);
     }
 

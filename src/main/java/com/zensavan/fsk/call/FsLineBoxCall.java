@@ -109,11 +109,11 @@ public abstract class FsLineBoxCall extends LinearLayout implements FsCall {
         Rect drawRect = getDrawRect();
         // Requires drawRect from initLayRect. A 400 by 200 bitmap filling 100 by 100 scales 0.25
         // across, 0.5 down.
-        float s1 = (float)drawRect.width() / (float)rect.width();
-        float s2 = (float)drawRect.height() / (float)rect.height();
+        float scaleX = (float)drawRect.width() / (float)rect.width();
+        float scaleY = (float)drawRect.height() / (float)rect.height();
         Matrix matrix  = new Matrix();
         matrix.setTranslate(0f, 0f);
-        matrix.preScale(s1, s2);
+        matrix.preScale(scaleX, scaleY);
         canvas.drawBitmap(bitmap, matrix, null);
     }
 

@@ -109,11 +109,11 @@ public class FsListCall extends ListView implements FsCall {
         Rect drawRect = getDrawRect();
         // drawRect has to be set by initLayRect first. Bitmap 50 by 50 into 150 by 100 scales 3
         // across, 2 down.
-        float s1 = (float)drawRect.width() / (float)rect.width();
-        float s2 = (float)drawRect.height() / (float)rect.height();
+        float scaleX = (float)drawRect.width() / (float)rect.width();
+        float scaleY = (float)drawRect.height() / (float)rect.height();
         Matrix matrix  = new Matrix();
         matrix.setTranslate(0f, 0f);
-        matrix.preScale(s1, s2);
+        matrix.preScale(scaleX, scaleY);
         canvas.drawBitmap(bitmap, matrix, null);
     }
 

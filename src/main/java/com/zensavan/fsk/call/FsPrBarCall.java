@@ -107,11 +107,11 @@ public abstract class FsPrBarCall extends ProgressBar implements FsCall {
         if (rect == null) rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         Rect drawRect = getDrawRect();
         // Needs initLayRect first. A 100 by 10 bitmap over 200 by 20 scales 2 each way.
-        float s1 = (float)drawRect.width() / (float)rect.width();
-        float s2 = (float)drawRect.height() / (float)rect.height();
+        float scaleX = (float)drawRect.width() / (float)rect.width();
+        float scaleY = (float)drawRect.height() / (float)rect.height();
         Matrix matrix  = new Matrix();
         matrix.setTranslate(0f, 0f);
-        matrix.preScale(s1, s2);
+        matrix.preScale(scaleX, scaleY);
         canvas.drawBitmap(bitmap, matrix, null);
     }
 

@@ -106,12 +106,12 @@ public abstract class FsRadioCall extends RadioButton implements FsCall {
         Rect drawRect = getDrawRect();
         // initLayRect must run before drawing so drawRect is set. A 100 by 60 bitmap into 50 by 30
         // halves both axes; proportions are not preserved.
-        float s1 = (float)drawRect.width() / (float)rect.width();
-        float s2 = (float)drawRect.height() / (float)rect.height();
+        float scaleX = (float)drawRect.width() / (float)rect.width();
+        float scaleY = (float)drawRect.height() / (float)rect.height();
         Matrix matrix  = new Matrix();
         // Zero translation anchors the bitmap at the top left.
         matrix.setTranslate(0f, 0f);
-        matrix.preScale(s1, s2);
+        matrix.preScale(scaleX, scaleY);
         canvas.drawBitmap(bitmap, matrix, null);
     }
 

@@ -108,11 +108,11 @@ public abstract class FsRecyclerViewCall extends RecyclerView implements FsCall 
         Rect drawRect = getDrawRect();
         // Requires drawRect from initLayRect. A 160 by 240 bitmap into 320 by 480 doubles both
         // axes; aspect ratio is not kept.
-        float s1 = (float)drawRect.width() / (float)rect.width();
-        float s2 = (float)drawRect.height() / (float)rect.height();
+        float scaleX = (float)drawRect.width() / (float)rect.width();
+        float scaleY = (float)drawRect.height() / (float)rect.height();
         Matrix matrix  = new Matrix();
         matrix.setTranslate(0f, 0f);
-        matrix.preScale(s1, s2);
+        matrix.preScale(scaleX, scaleY);
         canvas.drawBitmap(bitmap, matrix, null);
     }
 

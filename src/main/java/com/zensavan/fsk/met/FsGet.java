@@ -272,18 +272,18 @@ public final class FsGet {
     /**
      * 合并多个字符串
      *
-     * @param variable3 待合并的字符串
+     * @param strings 待合并的字符串
      * @return 合并结果
      */
-    public static String merge(String... variable3) {
+    public static String merge(String... strings) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return Arrays.stream(variable3).filter(new ApiFilter(4)).collect(Collectors.joining());
+            return Arrays.stream(strings).filter(new ApiFilter(4)).collect(Collectors.joining());
         } else {
             // Every element is appended as given here, so a null element becomes "null". A null
             // array throws in either branch.
             StringBuilder stringBuilder = new StringBuilder();
-            for (String variable2 : variable3) {
-                stringBuilder.append(variable2);
+            for (String string : strings) {
+                stringBuilder.append(string);
             }
             return stringBuilder.toString();
         }
@@ -293,19 +293,19 @@ public final class FsGet {
     /**
      * 返回随机整数 的方法，结果不等于指定值
      *
-     * @param int1 上限（不含）
-     * @param int2 需排除的值
+     * @param bound 上限（不含）
+     * @param excluded 需排除的值
      * @return 随机整数
      */
-    public static int getRoundIntNotValue(int int1, int int2) {
+    public static int getRoundIntNotValue(int bound, int excluded) {
         int result;
         Random random = new Random();
-        // int1 must be positive or nextInt throws. The loop ends only if some value in [0, int1)
-        // differs from int2, so int1 = 1 with int2 = 0 never returns. An int2 outside that range
-        // returns the first draw.
-        result = random.nextInt(int1);
-        while (result == int2) {
-            result = random.nextInt(int1);
+        // bound must be positive or nextInt throws. The loop ends only if some value in [0, bound)
+        // differs from excluded, so bound = 1 with excluded = 0 never returns. An excluded value
+        // outside that range returns the first draw.
+        result = random.nextInt(bound);
+        while (result == excluded) {
+            result = random.nextInt(bound);
         }
         return result;
     }
@@ -313,12 +313,12 @@ public final class FsGet {
     /**
      * 返回随机整数 的方法
      *
-     * @param int1 上限（不含）
+     * @param bound 上限（不含）
      * @return 随机整数
      */
-    public static int getRoundInt(int int1) {
+    public static int getRoundInt(int bound) {
         Random random = new Random();
-        return random.nextInt(int1);
+        return random.nextInt(bound);
     }
 
 
@@ -389,14 +389,14 @@ public final class FsGet {
      * @return 含有 &lt;a href=...&gt;...&lt;/a&gt; 返回 true
      */
     public static boolean checkIsHtml(String HtmlText) {
-        int int1 = HtmlText.indexOf("<a href=");
-        if (int1 == -1) {
+        int index = HtmlText.indexOf("<a href=");
+        if (index == -1) {
             return false;
         }
         // The search for the closing tag starts at the opening tag, so a "</a>" that appears only
         // before "<a href=" doesn't count. Matching is case-sensitive, and null input throws.
-        int1 = HtmlText.indexOf("</a>", int1);
-        if (int1 == -1) {
+        index = HtmlText.indexOf("</a>", index);
+        if (index == -1) {
             return false;
         }
         return true;
@@ -448,8 +448,8 @@ public final class FsGet {
     public static boolean checkTextNotNull(String... trim) {
         // With no arguments the loop doesn't run and true is returned, while a null array throws.
         // A call with a single String binds to the fixed-arity overload below, not this one.
-        for (String var2 : trim) {
-            if (checkTextIsNull(var2)) {
+        for (String text : trim) {
+            if (checkTextIsNull(text)) {
                 return false;
             }
         }
@@ -577,16 +577,16 @@ public final class FsGet {
      * 将图像转化为 字节集，之后回收图像
      * bitmap to bytes
      *
-     * @param rec Bitmap
+     * @param bitmap Bitmap
      * @return byte[]
      */
-    public static byte[] getBitmapToBytes(Bitmap rec) {
+    public static byte[] getBitmapToBytes(Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        rec.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] b = byteArrayOutputStream.toByteArray();
         // The bitmap is recycled once compressed, so any later draw or compress on it throws.
         // Every share builder that calls this method consumes the bitmap it is given.
-        rec.recycle();
+        bitmap.recycle();
         return b;
     }
 
@@ -595,12 +595,12 @@ public final class FsGet {
      * 将 字节集 转化为图像
      * bytes to Bitmap
      *
-     * @param rec byte[]
+     * @param bytes byte[]
      * @return return Bitmap
      */
-    public static Bitmap getBytesToBitmap(byte[] rec) {
-        // Returns null when the bytes don't decode. rec must not be null.
-        return BitmapFactory.decodeByteArray(rec, 0, rec.length);
+    public static Bitmap getBytesToBitmap(byte[] bytes) {
+        // Returns null when the bytes don't decode. bytes must not be null.
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
 
@@ -650,14 +650,14 @@ public final class FsGet {
     /**
      * 颜色调整方法，结果不大于0的分量改为减去修改值
      *
-     * @param color1 颜色
+     * @param color  颜色
      * @param red    修改值
      * @param green  修改值
      * @param blue   修改值
      * @return int rgb
      */
-    public static int getColor(String color1, int red, int green, int blue) {
-        int i = getColor(color1);
+    public static int getColor(String color, int red, int green, int blue) {
+        int i = getColor(color);
         int r = Color.red(i);
         int g = Color.green(i);
         int b = Color.blue(i);
@@ -682,24 +682,24 @@ public final class FsGet {
     /**
      * 调整绿色和蓝色分量，结果不大于0的分量改为减去修改值
      *
-     * @param color1 String color
-     * @param rec    绿色修改值
-     * @param rec1   蓝色修改值
+     * @param color String color
+     * @param green 绿色修改值
+     * @param blue 蓝色修改值
      * @return int color
      */
-    public static int getColor(String color1, int rec, int rec1) {
-        int i = getColor(color1);
+    public static int getColor(String color, int green, int blue) {
+        int i = getColor(color);
         int r = Color.red(i);
         int g = Color.green(i);
         int b = Color.blue(i);
-        int g2 = g + rec;
-        int b2 = b + rec1;
+        int g2 = g + green;
+        int b2 = b + blue;
         // The same rule applies to green and blue only; red is kept as parsed.
         if (g2 <= 0) {
-            g2 = g - rec;
+            g2 = g - green;
         }
         if (b2 <= 0) {
-            b2 = b - rec1;
+            b2 = b - blue;
         }
         return Color.rgb(r, Math.min(g2, 255), Math.min(b2, 255));
     }
@@ -707,25 +707,25 @@ public final class FsGet {
     /**
      * 解析颜色字符串
      *
-     * @param color1 String color
+     * @param color String color
      * @return int color
      */
-    public static int getColor(String color1) {
+    public static int getColor(String color) {
         // Color.parseColor throws IllegalArgumentException for unknown names or malformed hex such
         // as anything other than #RRGGBB or #AARRGGBB.
-        return Color.parseColor(color1);
+        return Color.parseColor(color);
     }
 
     /**
      * get RGB color
      *
-     * @param color1 red
-     * @param color2 green
-     * @param color3 blue
+     * @param red red
+     * @param green green
+     * @param blue blue
      * @return int color
      */
-    public static int getColor(int color1, int color2, int color3) {
-        return Color.rgb(color1, color2, color3);
+    public static int getColor(int red, int green, int blue) {
+        return Color.rgb(red, green, blue);
     }
 
 
@@ -804,26 +804,26 @@ public final class FsGet {
      *
      * @param filePath 文件路径
      * @param path     文件名称
-     * @param msg1     文件描述
+     * @param description 文件描述
      * @param bitmap   缩略图
-     * @param bytes4   文件自身
+     * @param fileData 文件自身
      * @return 请求
      */
-    public static SendMessageToWX.Req getFileMsg(String filePath, String path, String msg1, Bitmap bitmap, byte[] bytes4) {
+    public static SendMessageToWX.Req getFileMsg(String filePath, String path, String description, Bitmap bitmap, byte[] fileData) {
         String filePath2 = filePath;
         // The limit set below is 10 * 1024 * 1024 = 10485760 bytes.
         WXFileObject fileHandler = new WXFileObject();
         //设置文件大小限制
         fileHandler.setContentLengthLimit(10 * 1024 * 1024);
         //设置缓存区域
-        fileHandler.fileData = bytes4;
+        fileHandler.fileData = fileData;
         //设置路径
         fileHandler.setFilePath(filePath2);
         WXMediaMessage msg = new WXMediaMessage(fileHandler);
         //设置标题名称
         msg.title = path;
         //设置 描述
-        msg.description = msg1;
+        msg.description = description;
 
         //缩略图
         msg.thumbData = getBitmapToBytes(bitmap);
@@ -846,40 +846,40 @@ public final class FsGet {
     public static Typeface getFont(Context context) {
         // Asset paths use "/", which is File.separator on Android. createFromAsset throws when the
         // font asset is missing.
-        String fontAdr4 = BaoHelper.appendAll(new StringBuilder("font"), File.separator, "GB_Pinyinok.TTF");
-        return Typeface.createFromAsset(context.getAssets(), fontAdr4);
+        String fontPath = BaoHelper.appendAll(new StringBuilder("font"), File.separator, "GB_Pinyinok.TTF");
+        return Typeface.createFromAsset(context.getAssets(), fontPath);
     }
 
     /**
      * 从 assets/font 加载指定字体
      *
      * @param context context
-     * @param varia   字体文件名
+     * @param fontName 字体文件名
      * @return Typeface
      */
-    public static Typeface getFont(Context context, String varia) {
-        String fontAdr4 = BaoHelper.appendAll(new StringBuilder("font"), File.separator, varia);
-        return Typeface.createFromAsset(context.getAssets(), fontAdr4);
+    public static Typeface getFont(Context context, String fontName) {
+        String fontPath = BaoHelper.appendAll(new StringBuilder("font"), File.separator, fontName);
+        return Typeface.createFromAsset(context.getAssets(), fontPath);
     }
 
     /**
      * 创建分享图片的请求
      *
-     * @param _title 标题
-     * @param _msg1  描述
+     * @param title  标题
+     * @param description 描述
      * @param bmp    图片，同时作为缩略图
      * @param bundle 提供 transaction
      * @return 请求
      */
-    public static SendMessageToWX.Req getImagesMsg(String _title, String _msg1, Bitmap bmp, Bundle bundle) {
+    public static SendMessageToWX.Req getImagesMsg(String title, String description, Bitmap bmp, Bundle bundle) {
 
         WXImageObject imgObj = new WXImageObject(bmp);
 
         WXMediaMessage msg = new WXMediaMessage(imgObj);
         //设置标题名称
-        msg.title = _title;
+        msg.title = title;
         //设置 描述
-        msg.description = _msg1;
+        msg.description = description;
 
         //缩略图
         msg.thumbData = getBitmapToBytes(bmp);
@@ -896,13 +896,13 @@ public final class FsGet {
     /**
      * 创建按路径分享图片的请求
      *
-     * @param _title1  标题
-     * @param _msg1    描述
+     * @param title    标题
+     * @param description 描述
      * @param filePath 图片路径
      * @param bundle   提供 transaction
      * @return 请求
      */
-    public static SendMessageToWX.Req getImagesMsg(String _title1, String _msg1, String filePath, Bundle bundle) {
+    public static SendMessageToWX.Req getImagesMsg(String title, String description, String filePath, Bundle bundle) {
 
         WXImageObject imgObj = new WXImageObject();
         //设置 图片路径
@@ -910,9 +910,9 @@ public final class FsGet {
 
         WXMediaMessage msg = new WXMediaMessage(imgObj);
         //设置标题名称
-        msg.title = _title1;
+        msg.title = title;
         //设置 描述
-        msg.description = _msg1;
+        msg.description = description;
 
         //无缩略图
         msg.thumbData = null;
@@ -945,22 +945,22 @@ public final class FsGet {
     /**
      * 创建分享音乐的请求
      *
-     * @param _title1 标题
-     * @param _msg1   描述
-     * @param _myMsg  音乐地址
+     * @param title   标题
+     * @param description 描述
+     * @param musicUrl 音乐地址
      * @param bundle  提供 transaction
      * @return 请求
      */
-    public static SendMessageToWX.Req getMusicMsg(String _title1, String _msg1, String _myMsg, Bundle bundle) {
+    public static SendMessageToWX.Req getMusicMsg(String title, String description, String musicUrl, Bundle bundle) {
 
         WXMusicObject musicObject = new WXMusicObject();
-        musicObject.musicUrl = _myMsg;
+        musicObject.musicUrl = musicUrl;
 
         WXMediaMessage msg = new WXMediaMessage(musicObject);
         //设置标题名称
-        msg.title = _title1;
+        msg.title = title;
         //设置 描述
-        msg.description = _msg1;
+        msg.description = description;
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = new SendMessageToWX.Req(bundle).transaction;
@@ -1073,14 +1073,14 @@ public final class FsGet {
     /**
      * 读取Raw Id成为 位图
      *
-     * @param rec id int
+     * @param rawId id int
      * @param res 资源
      * @return Bitmap
      */
-    public static Bitmap getRawIdToBitmap(int rec, Resources res) {
+    public static Bitmap getRawIdToBitmap(int rawId, Resources res) {
         // decodeStream returns null for undecodable data. An unknown id throws
         // Resources.NotFoundException.
-        InputStream is = res.openRawResource(rec);
+        InputStream is = res.openRawResource(rawId);
         try {
             return BitmapFactory.decodeStream(is);
         } finally {
@@ -1095,18 +1095,18 @@ public final class FsGet {
     /**
      * 发送文字消息的方法
      *
-     * @param _title1 文字
-     * @param _msg1   描述
+     * @param text    文字
+     * @param description 描述
      * @param bundle  提供 transaction
      * @return Req obj
      */
-    public static SendMessageToWX.Req getTextMsg(String _title1, String _msg1, Bundle bundle) {
+    public static SendMessageToWX.Req getTextMsg(String text, String description, Bundle bundle) {
         WXTextObject textObj = new WXTextObject();
-        // _title1 becomes the message text; msg.title is never set.
-        textObj.text = _title1;
+        // text becomes the message text; msg.title is never set.
+        textObj.text = text;
         WXMediaMessage msg = new WXMediaMessage(textObj);
         //设置 描述
-        msg.description = _msg1;
+        msg.description = description;
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = new SendMessageToWX.Req(bundle).transaction;
@@ -1122,22 +1122,22 @@ public final class FsGet {
      * @return versionName，失败返回 1.0.0.0
      */
     public static String getVersion(Context context) {
-        String versionCode = "1.0.0.0";
+        String versionName = "1.0.0.0";
         if (context != null) {
             try {
                 PackageManager pms = context.getPackageManager();
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     // versionName is null when the package declares none, and that null then
                     // replaces the default.
-                    versionCode = pms.getPackageInfo(context.getPackageName(), 0).versionName;
+                    versionName = pms.getPackageInfo(context.getPackageName(), 0).versionName;
                 } else {
-                    versionCode = pms.getPackageInfo(context.getPackageName(), ApiFlags.packageInfoFlags()).versionName;
+                    versionName = pms.getPackageInfo(context.getPackageName(), ApiFlags.packageInfoFlags()).versionName;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return versionCode;
+        return versionName;
     }
 
     /**
@@ -1198,13 +1198,13 @@ public final class FsGet {
     /**
      * 分享视频
      *
-     * @param _title1       title
-     * @param _msg1         msg string
+     * @param title         title
+     * @param description   msg string
      * @param videoFilePath url
      * @param bundle        提供 transaction
      * @return SendMessageToWX.Req
      */
-    public static SendMessageToWX.Req getVideoMsg(String _title1, String _msg1, String videoFilePath, Bundle bundle) {
+    public static SendMessageToWX.Req getVideoMsg(String title, String description, String videoFilePath, Bundle bundle) {
 
         WXVideoObject videoObject = new WXVideoObject();
         videoObject.videoUrl = videoFilePath;
@@ -1213,9 +1213,9 @@ public final class FsGet {
 
         WXMediaMessage msg = new WXMediaMessage(videoObject);
         //设置标题名称
-        msg.title = _title1;
+        msg.title = title;
         //设置 描述
-        msg.description = _msg1;
+        msg.description = description;
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = new SendMessageToWX.Req(bundle).transaction;
@@ -1228,22 +1228,22 @@ public final class FsGet {
     /**
      * 创建分享网页的请求
      *
-     * @param _title1 标题
-     * @param _msg1   描述
-     * @param _myMsg  网页地址
+     * @param title   标题
+     * @param description 描述
+     * @param webpageUrl 网页地址
      * @param bmp     缩略图
      * @param bundle  提供 transaction
      * @return 请求
      */
-    public static SendMessageToWX.Req getWebUrlMsg(String _title1, String _msg1, String _myMsg, Bitmap bmp, Bundle bundle) {
+    public static SendMessageToWX.Req getWebUrlMsg(String title, String description, String webpageUrl, Bitmap bmp, Bundle bundle) {
         WXWebpageObject temp = new WXWebpageObject();
-        temp.webpageUrl = _myMsg;
+        temp.webpageUrl = webpageUrl;
 
         WXMediaMessage msg = new WXMediaMessage(temp);
         //设置标题名称
-        msg.title = _title1;
+        msg.title = title;
         //设置 描述
-        msg.description = _msg1;
+        msg.description = description;
 
         // bmp is recycled here, so the caller cannot reuse it after building this request.
         msg.thumbData = getBitmapToBytes(bmp);

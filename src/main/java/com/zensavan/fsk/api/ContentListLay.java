@@ -41,7 +41,7 @@ public final class ContentListLay extends FsConsBoxLay {
             // With one item the index is 0. With two or more it is always 1, whatever the list
             // holds.
             int index = adapter.items.size() == 1 ? 0 : 1;
-            Json next = (Json) adapter.items.get(index);
+            Json next = adapter.items.get(index);
             next.addStr("content", post);
 
             index = adapter.items.size() == 1 ? 0 : 1;

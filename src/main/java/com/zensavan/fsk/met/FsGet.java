@@ -1384,7 +1384,7 @@ public final class FsGet {
         StringBuffer tempyy = new StringBuffer();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            tempyy.append((String) temp.values().stream().filter(new ApiFilter(1)).collect(ApiCollectors.barJoining()));
+            tempyy.append(temp.values().stream().filter(new ApiFilter(1)).collect(ApiCollectors.barJoining()));
         } else {
             // Null and empty values are skipped, and "|" goes only between kept values. Order
             // follows the map's iteration order, and temp must not be null.

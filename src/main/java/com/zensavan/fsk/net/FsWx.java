@@ -145,7 +145,7 @@ public abstract class FsWx {
 
     public final FsWx replaceContext(@Nullable final Context context) {
         if (context != null) {
-            Context currentContext = (FsWx.this.contextRef == null? null : (Context) FsWx.this.contextRef.get());
+            Context currentContext = (FsWx.this.contextRef == null? null : FsWx.this.contextRef.get());
             // Re-registers only when the context is new or differs from the one held.
             if (currentContext == null || !currentContext.equals(context)) {
                 this.contextRef = new WeakReference(context);

@@ -362,8 +362,7 @@ public class ShadowNum {
 
     public static int numFloorMod(int x, int y) {
         // The result takes the sign of y: numFloorMod(-7, 2) = -7 - (-4 * 2) = 1.
-        int r = x - numFloorDiv(x, y) * y;
-        return r;
+        return x - numFloorDiv(x, y) * y;
     }
 
 

@@ -442,8 +442,7 @@ public class ShadowTxt {
 
     public static String merge(int ssa, String... strings) {
         // A null element is appended as "null".
-        String stings = Arrays.asList(strings).stream().collect(Collectors.joining());
-        return stings;
+        return Arrays.asList(strings).stream().collect(Collectors.joining());
     }
 
     public static String merge(String startstr, String endstr, String joinstr, String... strings) {

@@ -810,7 +810,6 @@ public final class FsGet {
      * @return 请求
      */
     public static SendMessageToWX.Req getFileMsg(String filePath, String path, String description, Bitmap bitmap, byte[] fileData) {
-        String filePath2 = filePath;
         // The limit set below is 10 * 1024 * 1024 = 10485760 bytes.
         WXFileObject fileHandler = new WXFileObject();
         //设置文件大小限制
@@ -818,7 +817,7 @@ public final class FsGet {
         //设置缓存区域
         fileHandler.fileData = fileData;
         //设置路径
-        fileHandler.setFilePath(filePath2);
+        fileHandler.setFilePath(filePath);
         WXMediaMessage msg = new WXMediaMessage(fileHandler);
         //设置标题名称
         msg.title = path;

@@ -98,25 +98,22 @@ public abstract class ShadowFrameLayout extends FrameLayout {
      */
     public FrameLayout.LayoutParams takeAllWarpLayout() {
         // Each call builds a new instance, so callers may change it without affecting other views.
-        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(
+        return new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        return param;
     }
 
     public FrameLayout.LayoutParams takeMachLayout() {
-        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(
+        return new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        return param;
     }
 
     public FrameLayout.LayoutParams takeWarpLayout() {
         // Width fills the parent while height wraps content.
-        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(
+        return new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        return param;
     }
 
 }

@@ -64,23 +64,20 @@ public abstract class ShadowTableRow extends TableRow {
      */
     public TableRow.LayoutParams takeMatchLayoutParams() {
         // Each call returns a new instance, so callers may change it freely.
-        TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT);
-        return layoutParams;
+        return new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT);
     }
 
     /**
      * 匹配宽度
      */
     public TableRow.LayoutParams takeWatchLayoutParams() {
-        TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
-        return layoutParams;
+        return new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
     }
 
     /**
      * 自适应
      */
     public TableRow.LayoutParams takeAllWatchLayoutParams() {
-        TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
-        return layoutParams;
+        return new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
     }
 }

@@ -814,45 +814,45 @@ public class CheckApi implements OkLabel {
     }
 
     public final void postIdiomGo(ChenYuResultBean it) {
-        this.toMainModel.getTomMain().postValue(new Result.Go<>(135135135, it));
+        this.toMainModel.getTomMain().postValue(new Result.Go<>(idiomOk, it));
     }
 
     public final void postWordGo(NbWordResultBean it) {
-        this.toMainModel.getTomMain().postValue(new Result.Go<>(666888999, it));
+        this.toMainModel.getTomMain().postValue(new Result.Go<>(ciDictOk, it));
     }
 
     public final void postDictGo(ZdResultBean it) {
-        this.toMainModel.getTomMain().postValue(new Result.Go<>(234234234, it));
+        this.toMainModel.getTomMain().postValue(new Result.Go<>(dict0k, it));
     }
 
     /**
      * These carry the bean's error message along with the code, so the bean must not be null.
      */
     public final void postIdiomError(ChenYuResultBean it) {
-        this.toMainModel.getTomMain().postValue(new Result.Msg(531531531, it.getErrorMsg()));
+        this.toMainModel.getTomMain().postValue(new Result.Msg(idiomError, it.getErrorMsg()));
     }
 
     public final void postWordError(NbWordResultBean it) {
-        this.toMainModel.getTomMain().postValue(new Result.Msg(999888666, it.getErrorMsg()));
+        this.toMainModel.getTomMain().postValue(new Result.Msg(ciDictError, it.getErrorMsg()));
     }
 
     public final void postDictError(ZdResultBean it) {
-        this.toMainModel.getTomMain().postValue(new Result.Msg(432432432, it.getErrorMsg()));
+        this.toMainModel.getTomMain().postValue(new Result.Msg(dictError, it.getErrorMsg()));
     }
 
     /**
-     * All three game methods post 321321321 with the bean's error message.
+     * All three game methods post gameError with the bean's error message.
      */
     public final void postGameFailure(GameResultBean it) {
-        this.toMainModel.getTomMain().postValue(new Result.Msg(321321321, it.getErrorMsg()));
+        this.toMainModel.getTomMain().postValue(new Result.Msg(gameError, it.getErrorMsg()));
     }
 
     public final void postGameError(GameResultBean it) {
-        this.toMainModel.getTomMain().postValue(new Result.Msg(321321321, it.getErrorMsg()));
+        this.toMainModel.getTomMain().postValue(new Result.Msg(gameError, it.getErrorMsg()));
     }
 
     public final void postGameMsg(GameResultBean it) {
-        this.toMainModel.getTomMain().postValue(new Result.Msg(321321321, it.getErrorMsg()));
+        this.toMainModel.getTomMain().postValue(new Result.Msg(gameError, it.getErrorMsg()));
     }
 
     /**

@@ -18,14 +18,14 @@ public final class UrlClickSpan extends ClickableSpan {
     }
 
     /**
-     * Does not open the link. It posts the URL, tagged 213321312, to the apis stream so that
+     * Does not open the link. It posts the URL, tagged ALERT_CONTENT_URL, to the apis stream so that
      * stream's observer handles it.
      */
     @Override
     public final void onClick(View widget) {
 
         AiAlert.model.getApis().postValue(new Result.Data(
-                213321312,
+                AiAlert.ALERT_CONTENT_URL,
                 this.url));
 
     }

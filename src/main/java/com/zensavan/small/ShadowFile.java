@@ -47,17 +47,17 @@ public class ShadowFile {
    * 重命名文件
    */
   public static boolean renameTo(String oldFileName ,String newFileName){
-    File file1 = new File(oldFileName);
+    File oldFile = new File(oldFileName);
     // The rename never overwrites. It returns false if the source is missing or the target already
     // exists.
-    if(!file1.exists()){
+    if(!oldFile.exists()){
       return false;
     }
-    File file2 = new File(newFileName);
-    if(file2.exists()){
+    File newFile = new File(newFileName);
+    if(newFile.exists()){
       return false;
     }
-    return file1.renameTo(file2);
+    return oldFile.renameTo(newFile);
   }
   /**
    * 获取文件所在目录

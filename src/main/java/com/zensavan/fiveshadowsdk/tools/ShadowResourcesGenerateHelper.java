@@ -27,12 +27,12 @@ public abstract class ShadowResourcesGenerateHelper extends ShadowImagesHelper {
     public boolean idToName(@NonNull ShadowResourcesModel model) {
         // Order matters: scale (grey or not) to target size, then round corners if getRound() > 0,
         // then circle if getBc() > 0; each step works on the previous result.
-        Bitmap bitmap0 = takeBitmapOfRawId(model.getResourcesId());
+        Bitmap rawBitmap = takeBitmapOfRawId(model.getResourcesId());
         Bitmap bitmap = null;
         if (model.isToGrey()) {
-            bitmap = takeSouLueImageToGrey(bitmap0, model.getToWidth(), model.getToHeight());
+            bitmap = takeSouLueImageToGrey(rawBitmap, model.getToWidth(), model.getToHeight());
         } else {
-            bitmap = takeSuoLueImage(bitmap0, model.getToWidth(), model.getToHeight());
+            bitmap = takeSuoLueImage(rawBitmap, model.getToWidth(), model.getToHeight());
         }
         if (model.getRound() > 0) {
             bitmap = takeRoundBitmap(bitmap, model.getToWidth(), model.getToHeight(), model.getRound());

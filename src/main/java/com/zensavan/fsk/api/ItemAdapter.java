@@ -47,9 +47,9 @@ public final class ItemAdapter extends RecyclerView.Adapter {
         }
 
         if (viewType == 2) {
-            ApiTextView view2 = new ApiTextView(parent.getContext());
-            view2.initText(18, ApiColor.black, "", false, Gravity.START | Gravity.CENTER_VERTICAL);
-            return new AlertTextHolder(view2);
+            ApiTextView textView = new ApiTextView(parent.getContext());
+            textView.initText(18, ApiColor.black, "", false, Gravity.START | Gravity.CENTER_VERTICAL);
+            return new AlertTextHolder(textView);
         }
 
         // Every type other than 0, 1 and 2 ends up here, including negative and unknown values.

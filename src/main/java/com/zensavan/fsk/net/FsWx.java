@@ -57,11 +57,11 @@ public abstract class FsWx {
                 switch (result) {
                     case BaseResp.ErrCode.ERR_OK:
                         if (resp instanceof SendAuth.Resp) {
-                            final SendAuth.Resp result2 = (SendAuth.Resp) resp;
-                            call.onResultCode(result2.code, result2.lang, result2.country);
+                            final SendAuth.Resp authResp = (SendAuth.Resp) resp;
+                            call.onResultCode(authResp.code, authResp.lang, authResp.country);
                         } else if (resp instanceof SendMessageToWX.Resp) {
-                            final SendMessageToWX.Resp result2 = (SendMessageToWX.Resp) resp;
-                            call.onOk(result2.errCode);
+                            final SendMessageToWX.Resp shareResp = (SendMessageToWX.Resp) resp;
+                            call.onOk(shareResp.errCode);
                         }
                         break;
                     case BaseResp.ErrCode.ERR_USER_CANCEL:

@@ -85,7 +85,7 @@ public final class WyBugSql extends WySqliteDbSource {
                     ms.append("<p>1</p>".replace("1","错误名：" + escapeHtml(set.getString(6))));
                     ms.append("<p>1</p>".replace("1","参数：" + escapeHtml(set.getString(7))));
                     ms.append("<p>1</p>".replace("1","具体：" + escapeHtml(set.getString(8))));
-                    bf.append(String.format(bb,set.getInt(2),ms.toString(),getDateToString(set.getLong(9))));
+                    bf.append(String.format(rowTemplate,set.getInt(2),ms.toString(),getDateToString(set.getLong(9))));
                 }} finally {
                 Statement st=set.getStatement();
                 Connection conn=st.getConnection();
@@ -97,18 +97,18 @@ public final class WyBugSql extends WySqliteDbSource {
             // With no rows, a single placeholder row with code 0 is emitted instead of empty
             // output.
             if(bf.length()==0){
-                bf.append(String.format(bb,0,"<p>------------没发现BUG^_^----------</p>",getDateToString(System.currentTimeMillis())));
+                bf.append(String.format(rowTemplate,0,"<p>------------没发现BUG^_^----------</p>",getDateToString(System.currentTimeMillis())));
             }
         }catch (SQLException e){
             // A failure mid-read appends this row after any rows already built.
-            bf.append(String.format(bb,0,"<p>------------数据加载失败^~^----------</p>",getDateToString(System.currentTimeMillis())));
+            bf.append(String.format(rowTemplate,0,"<p>------------数据加载失败^~^----------</p>",getDateToString(System.currentTimeMillis())));
         }
         return bf;
     }
     /**
      * Row template: %1$d is the code, %2$s the paragraph block, %3$s the formatted time.
      */
-    private final String bb="<div class=\"row\">\n" +
+    private final String rowTemplate="<div class=\"row\">\n" +
             "\t\t\t\t\t<div class=\"cell\"><div class=\"m\">%1$d</div></div>\n" +
             "\t\t\t\t\t<div class=\"cell1\">\n" +
             "\t\t\t\t\t\t<div class=\"m\">\n" +

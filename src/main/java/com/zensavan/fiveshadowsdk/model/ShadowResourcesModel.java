@@ -11,20 +11,20 @@ public class ShadowResourcesModel {
     private int toHeight;
     private boolean toGrey;
     private int round;
-    private int bc;
+    private int circleSize;
 
-    public ShadowResourcesModel(int resourcesId, String resourcesName, int toWidth, int toHeight, boolean toGrey, int round, int bc) {
+    public ShadowResourcesModel(int resourcesId, String resourcesName, int toWidth, int toHeight, boolean toGrey, int round, int circleSize) {
         this.resourcesId = resourcesId;
         this.resourcesName = resourcesName;
         this.toWidth = toWidth;
         this.toHeight = toHeight;
         this.toGrey = toGrey;
         this.round = round;
-        this.bc = bc;
+        this.circleSize = circleSize;
     }
 
     /**
-     * round and bc stay 0 with this constructor.
+     * round and circleSize stay 0 with this constructor.
      */
     public ShadowResourcesModel(int resourcesId, String resourcesName, int toWidth, int toHeight, boolean toGrey) {
         this.resourcesId = resourcesId;
@@ -35,7 +35,7 @@ public class ShadowResourcesModel {
     }
 
     /**
-     * toGrey stays false, and round and bc stay 0.
+     * toGrey stays false, and round and circleSize stay 0.
      */
     public ShadowResourcesModel(int resourcesId, String resourcesName, int toWidth, int toHeight) {
         this.resourcesId = resourcesId;
@@ -44,8 +44,8 @@ public class ShadowResourcesModel {
         this.toHeight = toHeight;
     }
 
-    public int getBc() {
-        return bc;
+    public int getCircleSize() {
+        return circleSize;
     }
 
     public int getResourcesId() {
@@ -73,10 +73,10 @@ public class ShadowResourcesModel {
     }
 
     /**
-     * bc and round have no range check. Any int is stored as given.
+     * circleSize and round have no range check. Any int is stored as given.
      */
-    public void setBc(int bc) {
-        this.bc = bc;
+    public void setCircleSize(int circleSize) {
+        this.circleSize = circleSize;
     }
 
     public void setResourcesId(int resourcesId) {

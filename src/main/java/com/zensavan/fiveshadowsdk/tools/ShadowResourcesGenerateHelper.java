@@ -26,7 +26,7 @@ public abstract class ShadowResourcesGenerateHelper extends ShadowImagesHelper {
      */
     public boolean idToName(@NonNull ShadowResourcesModel model) {
         // Order matters: scale (grey or not) to target size, then round corners if getRound() > 0,
-        // then circle if getBc() > 0; each step works on the previous result.
+        // then circle if getCircleSize() > 0; each step works on the previous result.
         Bitmap rawBitmap = takeBitmapOfRawId(model.getResourcesId());
         Bitmap bitmap = null;
         if (model.isToGrey()) {
@@ -37,8 +37,8 @@ public abstract class ShadowResourcesGenerateHelper extends ShadowImagesHelper {
         if (model.getRound() > 0) {
             bitmap = takeRoundBitmap(bitmap, model.getToWidth(), model.getToHeight(), model.getRound());
         }
-        if (model.getBc() > 0) {
-            bitmap = takeCirceBitmap(bitmap, model.getBc());
+        if (model.getCircleSize() > 0) {
+            bitmap = takeCirceBitmap(bitmap, model.getCircleSize());
         }
         try {
             // Returns false only when writeImageToFile throws ShadowException.

@@ -54,19 +54,19 @@ public abstract class FsButton extends FsButtonCall {
      * @param textSize    <p>字体大小
      * @param textColor   <p>字体颜色
      * @param text        <p>字体内容
-     * @param iB          <p>字体表现
+     * @param bold        <p>字体表现
      * @param textGravity <p>字体位置:Gravity
      * @return <p>当前对象
      * <p>
      * 不带图片
      */
-    public final FsButton initBut(float textSize, int textColor, String text, int textGravity, boolean iB) {
+    public final FsButton initBut(float textSize, int textColor, String text, int textGravity, boolean bold) {
         // The size is in dip units. For example, 14 at density 3.0 renders at 42 px.
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         setTextColor(textColor);
         // Bold is only ever added here. Passing false keeps the current typeface and does not undo
         // an earlier bold.
-        if (iB) setTypeface(Typeface.DEFAULT_BOLD);
+        if (bold) setTypeface(Typeface.DEFAULT_BOLD);
         setGravity(textGravity);
         setText(text);
         return this;
@@ -75,10 +75,10 @@ public abstract class FsButton extends FsButtonCall {
     /**
      * Same as the String overload, but text is a string resource id.
      */
-    public final FsButton initBut(float textSize, int textColor, int text, int textGravity, boolean iB) {
+    public final FsButton initBut(float textSize, int textColor, int text, int textGravity, boolean bold) {
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         setTextColor(textColor);
-        if (iB) setTypeface(Typeface.DEFAULT_BOLD);
+        if (bold) setTypeface(Typeface.DEFAULT_BOLD);
         setGravity(textGravity);
         setText(text);
         return this;

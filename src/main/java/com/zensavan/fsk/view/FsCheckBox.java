@@ -50,30 +50,30 @@ public abstract class FsCheckBox extends FsCheckBoxCall {
      * @param textSize    <p>字体大小
      * @param textColor   <p>字体颜色
      * @param text        <p>字体内容
-     * @param iB          <p>字体表现
+     * @param bold        <p>字体表现
      * @param textGravity <p>字体位置:Gravity
      * @return <p>当前对象
      */
-    public final FsCheckBox initBox(float textSize, int textColor, String text, boolean iB, int textGravity) {
-        // The order here is iB, then gravity, unlike initBut and initRadio. The size is in dip.
+    public final FsCheckBox initBox(float textSize, int textColor, String text, boolean bold, int textGravity) {
+        // The order here is bold, then gravity, unlike initBut and initRadio. The size is in dip.
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         setTextColor(textColor);
         setText(text);
         setGravity(textGravity);
         // Only adds bold. false leaves whatever typeface is already set.
-        if (iB) setTypeface(Typeface.DEFAULT_BOLD);
+        if (bold) setTypeface(Typeface.DEFAULT_BOLD);
         return this;
     }
 
     /**
      * Same as the String overload, but text is a string resource id.
      */
-    public final FsCheckBox initBox(float textSize, int textColor, int text, boolean iB, int textGravity) {
+    public final FsCheckBox initBox(float textSize, int textColor, int text, boolean bold, int textGravity) {
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         setTextColor(textColor);
         setText(text);
         setGravity(textGravity);
-        if (iB) setTypeface(Typeface.DEFAULT_BOLD);
+        if (bold) setTypeface(Typeface.DEFAULT_BOLD);
         return this;
     }
 }

@@ -50,15 +50,15 @@ public abstract class FsRadio extends FsRadioCall {
      * @param textColor       <p>字体颜色
      * @param text            <p>字体内容
      * @param textGravity     <p>字体位置:Gravity
-     * @param iB              <p>字体表现
+     * @param bold            <p>字体表现
      * @return <p>当前对象
      */
-    public final FsRadio initRadio(float textSize, int textColor, String text, int textGravity, boolean iB) {
+    public final FsRadio initRadio(float textSize, int textColor, String text, int textGravity, boolean bold) {
         // The size is in dip. For example, 16 at density 2.0 renders at 32 px.
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         setTextColor(textColor);
         // Bold is only ever added. false keeps the current typeface.
-        if (iB) setTypeface(Typeface.DEFAULT_BOLD);
+        if (bold) setTypeface(Typeface.DEFAULT_BOLD);
         setGravity(textGravity);
         setText(text);
         return this;
@@ -67,10 +67,10 @@ public abstract class FsRadio extends FsRadioCall {
     /**
      * Same as the String overload, but text is a string resource id.
      */
-    public final FsRadio initRadio(float textSize, int textColor, int text, int textGravity, boolean iB) {
+    public final FsRadio initRadio(float textSize, int textColor, int text, int textGravity, boolean bold) {
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         setTextColor(textColor);
-        if (iB) setTypeface(Typeface.DEFAULT_BOLD);
+        if (bold) setTypeface(Typeface.DEFAULT_BOLD);
         setGravity(textGravity);
         setText(text);
         return this;

@@ -50,15 +50,15 @@ public abstract class FsSwitch extends FsSwitchCall {
      * @param textColor   <p>字体颜色
      * @param text        <p>字体内容
      * @param textGravity <p>字体位置:Gravity
-     * @param iB          <p>字体表现
+     * @param bold        <p>字体表现
      * @return <p>当前对象
      */
-    public final FsSwitch initSwitch(float textSize, int textColor, String text, int textGravity, boolean iB) {
+    public final FsSwitch initSwitch(float textSize, int textColor, String text, int textGravity, boolean bold) {
         // The size is in dip. For example, 12 at density 3.0 renders at 36 px.
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         setTextColor(textColor);
         // Bold is only ever added. false leaves the existing typeface unchanged.
-        if (iB) setTypeface(Typeface.DEFAULT_BOLD);
+        if (bold) setTypeface(Typeface.DEFAULT_BOLD);
         setGravity(textGravity);
         setText(text);
         return this;
@@ -67,10 +67,10 @@ public abstract class FsSwitch extends FsSwitchCall {
     /**
      * Same as the String overload, but text is a string resource id.
      */
-    public final FsSwitch initSwitch(float textSize, int textColor, int text, int textGravity, boolean iB) {
+    public final FsSwitch initSwitch(float textSize, int textColor, int text, int textGravity, boolean bold) {
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         setTextColor(textColor);
-        if (iB) setTypeface(Typeface.DEFAULT_BOLD);
+        if (bold) setTypeface(Typeface.DEFAULT_BOLD);
         setGravity(textGravity);
         setText(text);
         return this;

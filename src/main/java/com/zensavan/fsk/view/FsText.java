@@ -53,17 +53,17 @@ public abstract class FsText extends FsTextCall {
      * @param textSize    <p>字体大小
      * @param textColor   <p>字体颜色
      * @param text        <p>字体内容
-     * @param iB          <p>字体表现
+     * @param bold        <p>字体表现
      * @param textGravity <p>字体位置:Gravity
      * @return <p>当前对象
      */
-    public final FsText initText(float textSize, int textColor, String text, boolean iB, int textGravity) {
+    public final FsText initText(float textSize, int textColor, String text, boolean bold, int textGravity) {
         // The size is in dip. For example, 18 at density 2.0 renders at 36 px.
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         setTextColor(textColor);
         // Unlike its siblings this sets and clears bold: false removes an earlier fake bold. The
         // bold is synthetic and applies on top of any typeface.
-        getPaint().setFakeBoldText(iB);
+        getPaint().setFakeBoldText(bold);
         setGravity(textGravity);
         setText(text);
         return this;
@@ -75,15 +75,15 @@ public abstract class FsText extends FsTextCall {
      * @param textSize    <p>字体大小
      * @param textColor   <p>字体颜色
      * @param text        <p>字体内容
-     * @param iB          <p>字体表现
+     * @param bold        <p>字体表现
      * @param textGravity <p>字体位置:Gravity
      * @return <p>当前对象
      */
-    public final FsText initText(float textSize, int textColor, int text, boolean iB, int textGravity) {
+    public final FsText initText(float textSize, int textColor, int text, boolean bold, int textGravity) {
         // Same as the String overload, but text is a string resource id.
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         setTextColor(textColor);
-        getPaint().setFakeBoldText(iB);
+        getPaint().setFakeBoldText(bold);
         setGravity(textGravity);
         setText(text);
         return this;
@@ -94,13 +94,13 @@ public abstract class FsText extends FsTextCall {
      *
      * @param fontType    <p>字体类型
      */
-    public final FsText initText(float textSize, int textColor, int text, boolean iB, int textGravity, @Nullable Typeface fontType) {
+    public final FsText initText(float textSize, int textColor, int text, boolean bold, int textGravity, @Nullable Typeface fontType) {
         // A null fontType is allowed here. It is applied first, and fake bold is layered on top of
         // it afterwards.
         setTypeface(fontType);
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         setTextColor(textColor);
-        getPaint().setFakeBoldText(iB);
+        getPaint().setFakeBoldText(bold);
         setGravity(textGravity);
         setText(text);
         return this;
@@ -111,16 +111,16 @@ public abstract class FsText extends FsTextCall {
      * @param textSize    <p>字体大小
      * @param textColor   <p>字体颜色
      * @param text        <p>字体内容
-     * @param iB          <p>字体表现
+     * @param bold        <p>字体表现
      * @param textGravity <p>字体位置:Gravity
      * @param fontType    <p>字体类型
      * @return <p>当前对象
      */
-    public final FsText initText(float textSize, int textColor, String text, boolean iB, int textGravity, @Nullable Typeface fontType) {
+    public final FsText initText(float textSize, int textColor, String text, boolean bold, int textGravity, @Nullable Typeface fontType) {
         setTypeface(fontType);
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         setTextColor(textColor);
-        getPaint().setFakeBoldText(iB);
+        getPaint().setFakeBoldText(bold);
         setGravity(textGravity);
         setText(text);
         return this;

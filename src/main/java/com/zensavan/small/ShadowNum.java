@@ -283,28 +283,28 @@ public class ShadowNum {
     }
 
     public static StatsLongModel numStatistics(Long... longArray) {
-        LongSummaryStatistics isu = Arrays.asList(longArray).stream().mapToLong(Long::longValue).summaryStatistics();
-        StatsLongModel binlogfiles = new StatsLongModel();
-        binlogfiles.setMax(isu.getMax());
-        binlogfiles.setMin(isu.getMin());
-        binlogfiles.setSum(isu.getSum());
-        binlogfiles.setAverage(isu.getAverage());
-        binlogfiles.setCount(isu.getCount());
-        return binlogfiles;
+        LongSummaryStatistics longSummaryStatistics = Arrays.asList(longArray).stream().mapToLong(Long::longValue).summaryStatistics();
+        StatsLongModel statsLongModel = new StatsLongModel();
+        statsLongModel.setMax(longSummaryStatistics.getMax());
+        statsLongModel.setMin(longSummaryStatistics.getMin());
+        statsLongModel.setSum(longSummaryStatistics.getSum());
+        statsLongModel.setAverage(longSummaryStatistics.getAverage());
+        statsLongModel.setCount(longSummaryStatistics.getCount());
+        return statsLongModel;
     }
 
     /**
      * With no arguments, max is -Infinity and min is +Infinity.
      */
     public static StatsDoubleModel numStatistics(Double... doubleArray) {
-        DoubleSummaryStatistics isu = Arrays.asList(doubleArray).stream().mapToDouble(Double::doubleValue).summaryStatistics();
-        StatsDoubleModel binlogfiles = new StatsDoubleModel();
-        binlogfiles.setMax(isu.getMax());
-        binlogfiles.setMin(isu.getMin());
-        binlogfiles.setSum(isu.getSum());
-        binlogfiles.setCount(isu.getCount());
-        binlogfiles.setAverage(isu.getAverage());
-        return binlogfiles;
+        DoubleSummaryStatistics doubleSummaryStatistics = Arrays.asList(doubleArray).stream().mapToDouble(Double::doubleValue).summaryStatistics();
+        StatsDoubleModel statsDoubleModel = new StatsDoubleModel();
+        statsDoubleModel.setMax(doubleSummaryStatistics.getMax());
+        statsDoubleModel.setMin(doubleSummaryStatistics.getMin());
+        statsDoubleModel.setSum(doubleSummaryStatistics.getSum());
+        statsDoubleModel.setCount(doubleSummaryStatistics.getCount());
+        statsDoubleModel.setAverage(doubleSummaryStatistics.getAverage());
+        return statsDoubleModel;
     }
 
     public static double[] takeDoubleArrayIsUp(Double... doubleArray) {

@@ -97,17 +97,17 @@ public class Parameter extends ShadowImagesHelper{
                     if(width==w&&height==h){
                         canvas.drawBitmap(bitmap,0,0,null);
                     }else{
-                        float xx,yy;
+                        float scaleX,scaleY;
                         if(preViewRect==null){
-                            xx=(float) (right-left)/(float)width;
-                            yy=(float)(bottom-top)/(float)height;
+                            scaleX=(float) (right-left)/(float)width;
+                            scaleY=(float)(bottom-top)/(float)height;
                         }else{
-                            xx=(float)preViewRect.width()/(float)width;
-                            yy=(float)(preViewRect.height())/(float)height;
+                            scaleX=(float)preViewRect.width()/(float)width;
+                            scaleY=(float)(preViewRect.height())/(float)height;
                         }
                         Matrix matrix=new Matrix();
                         matrix.setTranslate(0,0);
-                        matrix.preScale(xx,yy);
+                        matrix.preScale(scaleX,scaleY);
                         setBackMatrix(matrix);
                         canvas.drawBitmap(bitmap,getBackMatrix(),null);
                     }

@@ -50,11 +50,11 @@ public abstract class FsOkHttp implements Callback, FsDownCall {
                 } else {
                     outputStream = new BufferedOutputStream(new FileOutputStream(file));
                 }
-                int tem;
+                int bytesRead;
                 byte[] buffer = new byte[1048576];
-                while ((tem = inputStream.read(buffer)) != -1 && running.get()) {
-                    outputStream.write(buffer, 0, tem);
-                    allByte += tem;
+                while ((bytesRead = inputStream.read(buffer)) != -1 && running.get()) {
+                    outputStream.write(buffer, 0, bytesRead);
+                    allByte += bytesRead;
                     onDown(1, allByte);
                     try {
                         Thread.sleep(1000L);

@@ -3,7 +3,7 @@ package unnamed;
 import androidx.core.os.TraceCompat;
 import androidx.emoji2.text.EmojiCompat;
 
-import com.alibaba.pdns.g_2;
+import com.alibaba.pdns.KeepAliveRefresh;
 import com.alibaba.pdns.log.Logger;
 
 public final class InitRunnable implements Runnable {
@@ -35,8 +35,8 @@ public final class InitRunnable implements Runnable {
             default:
                 // Exceptions and errors here are swallowed and printed only in debug builds.
                 try {
-                    if (g_2.c()) {
-                        g_2.f();
+                    if (KeepAliveRefresh.isNeeded()) {
+                        KeepAliveRefresh.refresh();
                     }
                 } catch (Exception | Error e) {
                     if (Logger.IS_DEBUG) {

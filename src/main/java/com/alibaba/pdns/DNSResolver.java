@@ -59,7 +59,7 @@ public class DNSResolver {
      */
     public static final AtomicLong atomicLong = new AtomicLong(0L);
     /**
-     * Names kept resolved in the background (g_2, run each minute by InitRunnable kind 2).
+     * Names kept resolved in the background (KeepAliveRefresh, run each minute by InitRunnable kind 2).
      */
     public static final Set<String> keepAliveDomains = new CopyOnWriteArraySet<>();
     public static final AtomicBoolean keepAliveScheduled = new AtomicBoolean(false);

@@ -57,7 +57,7 @@ public class DNSResolver {
      * Server clock minus local clock, in seconds, from the config answer; signed requests add it
      * to their ts.
      */
-    public static final AtomicLong atomicLong = new AtomicLong(0L);
+    public static final AtomicLong serverTimeOffset = new AtomicLong(0L);
     /**
      * Names kept resolved in the background (KeepAliveRefresh, run each minute by InitRunnable kind 2).
      */

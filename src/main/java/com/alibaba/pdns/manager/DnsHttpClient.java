@@ -53,7 +53,7 @@ public final class DnsHttpClient {
 
         /**
          * Fetches a provider's config (/conf?uid=..). Its "ts" is the server's clock in epoch
-         * seconds: the difference to the local clock goes into DNSResolver.atomicLong, which every
+         * seconds: the difference to the local clock goes into DNSResolver.serverTimeOffset, which every
          * signed request adds to its ts. Success means the server answered 200 with a JSON object.
          */
         public static HttpResult requestConfig(String url, BaseDnsProvider provider) {
@@ -61,9 +61,9 @@ public final class DnsHttpClient {
                 JSONObject conf = new JSONObject(get(url, null));
                 if (conf.has("ts")) {
                     long offset = conf.getLong("ts") - System.currentTimeMillis() / 1000L;
-                    DNSResolver.atomicLong.set(offset);
+                    DNSResolver.serverTimeOffset.set(offset);
                 }
-                HttpDnsLog.d(provider.getSourceName() + ":conf loaded, clock offset " + DNSResolver.atomicLong.get() + "s");
+                HttpDnsLog.d(provider.getSourceName() + ":conf loaded, clock offset " + DNSResolver.serverTimeOffset.get() + "s");
                 return new HttpResult(true, null);
             } catch (Exception e) {
                 HttpDnsLog.w(provider.getSourceName() + ":conf failed", e);

@@ -295,8 +295,8 @@ public String buildRequestPath(String queryDomain, String queryParams) {
     // The result begins with "&" and is appended after RESOLVE_PATH.
     StringBuffer queryPath = new StringBuffer("&name=");
 
-    long dnsServiceTime = DNSResolver.atomicLong.longValue();
-    // The timestamp is local epoch seconds plus the offset held in DNSResolver.atomicLong. For
+    long dnsServiceTime = DNSResolver.serverTimeOffset.longValue();
+    // The timestamp is local epoch seconds plus the offset held in DNSResolver.serverTimeOffset. For
     // example, 1000 plus 5 gives ts 1005.
     Long timeSecond = (System.currentTimeMillis() / 1000L) + dnsServiceTime;
 

@@ -90,9 +90,9 @@ public class PublicDnsProvider extends BaseDnsProvider {
     public String buildRequestPath(String domain, String queryType) {
         StringBuffer sb = new StringBuffer();
         // Server time in seconds, formed as local epoch seconds plus the offset held in
-        // DNSResolver.atomicLong. For example, 1000 local seconds with an offset of 5 gives ts
+        // DNSResolver.serverTimeOffset. For example, 1000 local seconds with an offset of 5 gives ts
         // 1005.
-        long now = System.currentTimeMillis() / 1000L + DNSResolver.atomicLong.longValue();
+        long now = System.currentTimeMillis() / 1000L + DNSResolver.serverTimeOffset.longValue();
         Long ts = now;
         String accountid = this.getAccountId();
         String aksecrt = this.getAccessKeySecret();

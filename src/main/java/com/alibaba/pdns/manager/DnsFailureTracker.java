@@ -6,7 +6,7 @@ import unnamed.FailureCleanupTask;
 import unnamed.FailureRecord;
 
 /**
- * Tracks failure counts per server, query type and domain. One cleanup thread starts with each
+ * Tracks failure counts per domain, query type and scheme. One cleanup thread starts with each
  * instance.
  */
 public class DnsFailureTracker {
@@ -23,17 +23,17 @@ public class DnsFailureTracker {
     }
 
 
-    public void removeFailure(String serverIP, String queryType, String domain) {
-        // domain must not be null. An empty domain is ignored, but a null one throws.
-        if (serverIP == null || domain.length() == 0) {
+    public void removeFailure(String domain, String queryType, String scheme) {
+        // scheme must not be null. An empty scheme is ignored, but a null one throws.
+        if (domain == null || scheme.length() == 0) {
             return;
         }
-        String key = buildFailureKey(serverIP, queryType, domain);
+        String key = buildFailureKey(domain, queryType, scheme);
         failureMap.remove(key);
     }
 
-    public static String buildFailureKey(String serverIP, String queryType, String domain) {
-        return serverIP + ":" + queryType + ":" + domain;
+    public static String buildFailureKey(String domain, String queryType, String scheme) {
+        return domain + ":" + queryType + ":" + scheme;
     }
 
     /**
@@ -56,9 +56,9 @@ public class DnsFailureTracker {
      * returns false when there is no record. For example, with threshold 3, a count of 2 gives
      * false.
      */
-    public boolean isServerUsable(String serverIP, String queryType, String domain, int threshold) {
+    public boolean isServerUsable(String domain, String queryType, String scheme, int threshold) {
         // 参数校验
-        if (serverIP == null || domain.length() == 0) {
+        if (domain == null || scheme.length() == 0) {
             return false;
         }
 
@@ -67,7 +67,7 @@ public class DnsFailureTracker {
             return true;
         }
 
-        String key = buildFailureKey(serverIP, queryType, domain);
+        String key = buildFailureKey(domain, queryType, scheme);
         FailureRecord record = failureMap.get(key);
 
         // 无失败记录时返回 false
@@ -82,13 +82,13 @@ public class DnsFailureTracker {
         return true;
     }
 
-    public void recordFailure(String serverIP, String queryType, String domain) {
+    public void recordFailure(String domain, String queryType, String scheme) {
 
-        if (serverIP == null || domain.length() == 0) {
+        if (domain == null || scheme.length() == 0) {
             return;
         }
 
-        String key = buildFailureKey(serverIP, queryType, domain);
+        String key = buildFailureKey(domain, queryType, scheme);
         FailureRecord newRecord = new FailureRecord();
         newRecord.count = 1;
         newRecord.lastFailureTime = System.currentTimeMillis();
@@ -105,7 +105,7 @@ public class DnsFailureTracker {
 
     }
 
-    public void resetFailure(String serverIP, String queryType, String domain) {
-        removeFailure(serverIP, queryType, domain);
+    public void resetFailure(String domain, String queryType, String scheme) {
+        removeFailure(domain, queryType, scheme);
     }
 }

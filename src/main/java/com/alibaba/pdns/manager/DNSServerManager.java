@@ -113,7 +113,7 @@ public class DNSServerManager {
                 Map<String, Object> primaryResult = primaryProvider.buildServerInfo(initialLevel);
                 if (primaryResult != null) {
                     // 检查是否应该触发降级
-                    if (!DnsFailureTracker.getInstance().isServerUsable(domain, host, scheme, fallbackThreshold)) {
+                    if (!DnsFailureTracker.getInstance().hasReachedFailureLimit(domain, host, scheme, fallbackThreshold)) {
                         callback.onResult(primaryResult, primaryProvider.getSourceName());
                         return;
                     } else {

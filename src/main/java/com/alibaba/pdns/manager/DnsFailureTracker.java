@@ -56,7 +56,7 @@ public class DnsFailureTracker {
      * returns false when there is no record. For example, with threshold 3, a count of 2 gives
      * false.
      */
-    public boolean isServerUsable(String domain, String queryType, String scheme, int threshold) {
+    public boolean hasReachedFailureLimit(String domain, String queryType, String scheme, int threshold) {
         // 参数校验
         if (domain == null || scheme.length() == 0) {
             return false;

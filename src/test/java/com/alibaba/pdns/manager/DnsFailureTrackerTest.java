@@ -19,18 +19,18 @@ public class DnsFailureTrackerTest {
     public void opensAtTheThresholdAndClosesOnSuccess() {
         DnsFailureTracker tracker = DnsFailureTracker.getInstance();
         String name = "rule.example";
-        assertFalse(tracker.isServerUsable(name, "1", "http", 2));
+        assertFalse(tracker.hasReachedFailureLimit(name, "1", "http", 2));
 
         tracker.recordFailure(name, "1", "http");
-        assertFalse(tracker.isServerUsable(name, "1", "http", 2));
+        assertFalse(tracker.hasReachedFailureLimit(name, "1", "http", 2));
         tracker.recordFailure(name, "1", "http");
-        assertTrue(tracker.isServerUsable(name, "1", "http", 2));
+        assertTrue(tracker.hasReachedFailureLimit(name, "1", "http", 2));
         // Another type or scheme of the same name is a key of its own.
-        assertFalse(tracker.isServerUsable(name, "28", "http", 2));
-        assertTrue(tracker.isServerUsable("never.failed.example", "1", "http", 0));
+        assertFalse(tracker.hasReachedFailureLimit(name, "28", "http", 2));
+        assertTrue(tracker.hasReachedFailureLimit("never.failed.example", "1", "http", 0));
 
         // What DNSServerManager.onHostUpdate does when a request for the name succeeds.
         tracker.removeFailure(name, "1", "http");
-        assertFalse(tracker.isServerUsable(name, "1", "http", 2));
+        assertFalse(tracker.hasReachedFailureLimit(name, "1", "http", 2));
     }
 }

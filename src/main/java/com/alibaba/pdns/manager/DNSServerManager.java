@@ -95,7 +95,7 @@ public class DNSServerManager {
     }
 
     // 服务器选择
-    public void selectServer(int initialLevel, String domain, String host, String scheme, ServerCallback callback) {
+    public void selectServer(int initialLevel, String domain, String queryType, String scheme, ServerCallback callback) {
         // Works on a snapshot, so a concurrent refreshServerList cannot change the list during
         // selection.
         List<DnsProvider> servers = getServers();
@@ -113,7 +113,7 @@ public class DNSServerManager {
                 Map<String, Object> primaryResult = primaryProvider.buildServerInfo(initialLevel);
                 if (primaryResult != null) {
                     // 检查是否应该触发降级
-                    if (!DnsFailureTracker.getInstance().hasReachedFailureLimit(domain, host, scheme, fallbackThreshold)) {
+                    if (!DnsFailureTracker.getInstance().hasReachedFailureLimit(domain, queryType, scheme, fallbackThreshold)) {
                         callback.onResult(primaryResult, primaryProvider.getSourceName());
                         return;
                     } else {
@@ -123,7 +123,7 @@ public class DNSServerManager {
 
                         Map<String, Object> fallbackResult = fallbackProvider.buildServerInfo(fallbackLevel);
                         if (fallbackResult != null) {
-                            HttpDnsLog.d("[调度] 域名 " + domain + " | type " + host + " 触发降级，切换至备用: " + fallbackProvider.getSourceName());
+                            HttpDnsLog.d("[调度] 域名 " + domain + " | type " + queryType + " 触发降级，切换至备用: " + fallbackProvider.getSourceName());
                             callback.onResult(fallbackResult, fallbackProvider.getSourceName());
                         } else {
                             // 备用也无法提供服务
@@ -336,12 +336,12 @@ public class DNSServerManager {
         activeServers = newList;
     }
 
-    public void onHostUpdate(String domain, String host, String scheme) {
-        DnsFailureTracker.getInstance().removeFailure(domain, host, scheme);
+    public void onHostUpdate(String domain, String queryType, String scheme) {
+        DnsFailureTracker.getInstance().removeFailure(domain, queryType, scheme);
     }
 
-    public void onHostError(String domain, String host, String scheme) {
-        DnsFailureTracker.getInstance().resetFailure(domain, host, scheme);
+    public void onHostError(String domain, String queryType, String scheme) {
+        DnsFailureTracker.getInstance().resetFailure(domain, queryType, scheme);
     }
 
     /**
@@ -382,13 +382,13 @@ public class DNSServerManager {
     /**
      * 同步接口：获取请求URL - 委托给回调实现，使用 CountDownLatch 等待结果
      */
-    public Map<String, Object> getRequestUrl(String domain, String host, String scheme, int initialLevel) {
+    public Map<String, Object> getRequestUrl(String domain, String queryType, String scheme, int initialLevel) {
         CountDownLatch latch = new CountDownLatch(1);
         AtomicReference<Map<String, Object>> resultRef = new AtomicReference<>(null);
         AtomicReference<String> sourceRef = new AtomicReference<>("PublicDNS");
 
         // 调用回调版本，并在 latch 中等待结果
-        selectServer(initialLevel, domain, host, scheme, new ResultCallback(resultRef, sourceRef, latch));
+        selectServer(initialLevel, domain, queryType, scheme, new ResultCallback(resultRef, sourceRef, latch));
 
         try {
             // 等待回调完成，设置超时时间为 10 秒
@@ -420,13 +420,13 @@ public class DNSServerManager {
         if (source.equals(FusionDnsProvider.getInstance().getSourceName())) {
             // FusionDNS: 使用Fusion特定的URL构建
             StringBuilder urlBuilder = BaoHelper.createUrlBuilder(url);
-            String fusionSuffix = FusionDnsProvider.getInstance().buildRequestPath(domain, host);
+            String fusionSuffix = FusionDnsProvider.getInstance().buildRequestPath(domain, queryType);
             urlBuilder.append(fusionSuffix);
             finalUrl = urlBuilder.toString();
         } else {
             // PublicDNS: 使用Public特定的URL构建
             StringBuilder urlBuilder = BaoHelper.createUrlBuilder(url);
-            String publicSuffix = PublicDnsProvider.getInstance().buildRequestPath(domain, host);
+            String publicSuffix = PublicDnsProvider.getInstance().buildRequestPath(domain, queryType);
             urlBuilder.append(publicSuffix);
             finalUrl = urlBuilder.toString();
         }
@@ -439,8 +439,8 @@ public class DNSServerManager {
         return resultMap;
     }
 
-    public void reportFailure(String domain, String host, String scheme) {
-        DnsFailureTracker.getInstance().recordFailure(domain, host, scheme);
+    public void reportFailure(String domain, String queryType, String scheme) {
+        DnsFailureTracker.getInstance().recordFailure(domain, queryType, scheme);
     }
 
     /**

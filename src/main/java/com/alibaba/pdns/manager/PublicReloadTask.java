@@ -12,11 +12,11 @@ import model.DnsServerEntry;
  * after ready has been cleared.
  */
 public final class PublicReloadTask implements Runnable {
-    public final PublicDnsProvider manager;
+    public final PublicDnsProvider provider;
     public final BaseDnsProvider.ReloadCallback callback;
 
-    public PublicReloadTask(PublicDnsProvider manager, BaseDnsProvider.ReloadCallback callback) {
-        this.manager = manager;
+    public PublicReloadTask(PublicDnsProvider provider, BaseDnsProvider.ReloadCallback callback) {
+        this.provider = provider;
         this.callback = callback;
     }
 
@@ -26,16 +26,16 @@ public final class PublicReloadTask implements Runnable {
         Exception error = null;
 
         try {
-            DnsServerEntry serverIpModel = this.manager.selectServer(0);
+            DnsServerEntry serverIpModel = this.provider.selectServer(0);
 
             if (serverIpModel != null) {
                 String serverIp = serverIpModel.ip;
                 // The server ip, account id, access key id and secret must all be non-empty. A
                 // missing value reports a failure without any request.
                 if (DnsArrayUtils.isNotEmpty(serverIp) &&
-                        DnsArrayUtils.isNotEmpty(this.manager.getAccountId()) &&
-                        DnsArrayUtils.isNotEmpty(this.manager.getAccessKeyId()) &&
-                        DnsArrayUtils.isNotEmpty(this.manager.getAccessKeySecret())) {
+                        DnsArrayUtils.isNotEmpty(this.provider.getAccountId()) &&
+                        DnsArrayUtils.isNotEmpty(this.provider.getAccessKeyId()) &&
+                        DnsArrayUtils.isNotEmpty(this.provider.getAccessKeySecret())) {
 
                     StringBuffer sb = new StringBuffer();
                     if (DNSResolver.getSchemaType().equals("http")) {
@@ -47,18 +47,18 @@ public final class PublicReloadTask implements Runnable {
                     // No port is added, so the scheme's default port applies.
                     String url = sb.append(serverIp)
                             .append("/conf?uid=")
-                            .append(this.manager.getAccountId())
+                            .append(this.provider.getAccountId())
                             .append("&v=")
                             .append("2.3.0")
                             .append("&p=")
                             .append("android")
                             .append("&ak=")
-                            .append(this.manager.getAccessKeyId())
+                            .append(this.provider.getAccessKeyId())
                             .append("&ev=")
                             .append("10000")
                             .toString();
 
-                    HttpUtil.HttpResult result = HttpUtil.requestConfig(url, this.manager);
+                    HttpUtil.HttpResult result = HttpUtil.requestConfig(url, this.provider);
                     success = result.success;
                     error = result.error;
                 } else {
@@ -74,7 +74,7 @@ public final class PublicReloadTask implements Runnable {
         } finally {
             // Restored in every outcome, including failures and exceptions, so a later
             // reloadConfig can run again.
-            this.manager.ready = true;
+            this.provider.ready = true;
             if (this.callback != null)
                 this.callback.onResult(success, error);
         }

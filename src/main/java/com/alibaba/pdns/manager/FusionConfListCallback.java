@@ -11,7 +11,7 @@ public final class FusionConfListCallback implements BaseDnsProvider.ReloadCallb
     }
 
     @Override
-    public final void onResult(boolean success, Exception e1) {
+    public final void onResult(boolean success, Exception error) {
         String msg = "fusionProvider:getConfList:onComplete";
         if (success) {
             msg = msg + "success";

@@ -14,7 +14,7 @@ public final class PublicConfCallback implements BaseDnsProvider.ReloadCallback 
     }
 
     @Override
-    public final void onResult(boolean success, Exception e1) {
+    public final void onResult(boolean success, Exception error) {
         FusionDnsProvider fusion = this.manager.fusionProvider;
         String msg = "publicProvider:getConfList:onComplete";
         if (success) {

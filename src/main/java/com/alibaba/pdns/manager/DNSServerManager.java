@@ -78,7 +78,7 @@ public class DNSServerManager {
             // later run starts 60 s after the previous one ends.
             scheduler = new ScheduledThreadPoolExecutor(5, new DnsThreadFactory(0));
             if (!scheduler.isShutdown()) {
-                scheduler.scheduleWithFixedDelay(new TileLoadRunnable(this, 4), 60000L, 60000L, TimeUnit.MILLISECONDS);
+                scheduler.scheduleWithFixedDelay(new TileLoadRunnable(this, 4), HttpDnsConstants.ONE_MINUTE_MS, HttpDnsConstants.ONE_MINUTE_MS, TimeUnit.MILLISECONDS);
             }
         }
     }
@@ -173,7 +173,7 @@ public class DNSServerManager {
                         // Every failure from the third consecutive one onward marks the IP
                         // unavailable and submits another check; onRequestSuccess resets the
                         // count.
-                        if (ipModel.failureCount >= 3) {
+                        if (ipModel.failureCount >= HttpDnsConstants.FAILURE_THRESHOLD) {
                             ipModel.available = false;
                             shouldCheck = true;
                         }

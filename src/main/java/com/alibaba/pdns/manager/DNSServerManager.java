@@ -474,7 +474,7 @@ public class DNSServerManager {
                                 // 100 becomes 300 and 50 becomes 49.
                                 ipModelItem.setScore(score + 200.0F);
                             } else {
-                                ipModelItem.setScore((float)((double)score * 0.98));
+                                ipModelItem.setScore((float)(score * 0.98));
                             }
                         }
                     }
@@ -504,7 +504,7 @@ public class DNSServerManager {
         try {
             if (model != null) {
                 // Weighted 30% new and 70% old: winScore 100 over a score of 50 gives 65.
-                model.score = (float) ((double) winScore * 0.3 + (double) model.getScore() * 0.7);
+                model.score = (float) (winScore * 0.3 + model.getScore() * 0.7);
             }
         } catch (Exception | Error e) {
             if (Logger.IS_DEBUG) {

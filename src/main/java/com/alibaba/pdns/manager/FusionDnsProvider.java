@@ -28,7 +28,7 @@ public class FusionDnsProvider extends BaseDnsProvider {
             return false;
         }
 
-        FusionDnsProvider provider = (FusionDnsProvider) FusionDnsProvider.getInstance();
+        FusionDnsProvider provider = FusionDnsProvider.getInstance();
         // 去掉端口部分和 IPv6 的方括号
         String cleanHost = normalizeHost(host);
         // 先检查host配置的ip

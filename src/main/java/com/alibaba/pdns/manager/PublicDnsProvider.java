@@ -198,7 +198,7 @@ public class PublicDnsProvider extends BaseDnsProvider {
                 ttl = 60;
             }
 
-            if (passedTime > (long) ttl) {
+            if (passedTime > ttl) {
                 return true;
             }
         }
@@ -213,7 +213,7 @@ public class PublicDnsProvider extends BaseDnsProvider {
     }
 
     public void refresh() {
-        reloadConfig((ReloadCallback) null);
+        reloadConfig(null);
     }
 
     @Override

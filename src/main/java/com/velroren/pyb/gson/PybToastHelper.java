@@ -45,7 +45,7 @@ public class PybToastHelper extends ShadowToastHelper {
             return;
         }
 
-        Context context = (Context) weakReference.get();
+        Context context = weakReference.get();
 
         if (context == null) {
             return;
@@ -67,7 +67,7 @@ public class PybToastHelper extends ShadowToastHelper {
             return;
         }
 
-        Context context = (Context) weakReference.get();
+        Context context = weakReference.get();
 
         if (context == null) {
             return;

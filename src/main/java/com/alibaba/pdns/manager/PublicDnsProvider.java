@@ -92,8 +92,7 @@ public class PublicDnsProvider extends BaseDnsProvider {
         // Server time in seconds, formed as local epoch seconds plus the offset held in
         // DNSResolver.serverTimeOffset. For example, 1000 local seconds with an offset of 5 gives ts
         // 1005.
-        long now = System.currentTimeMillis() / 1000L + DNSResolver.serverTimeOffset.longValue();
-        Long ts = now;
+        Long ts = System.currentTimeMillis() / 1000L + DNSResolver.serverTimeOffset.longValue();
         String accountid = this.getAccountId();
         String aksecrt = this.getAccessKeySecret();
         String accessKeyId = this.getAccessKeyId();
@@ -146,10 +145,9 @@ public class PublicDnsProvider extends BaseDnsProvider {
      */
     public final void addServerList(String type, String[] ips) {
         if (DnsArrayUtils.isNotEmpty(ips)) {
-            String[] servers = ips;
             int count = ips.length;
             for (int index = 0; index < count; ++index) {
-                String ip = servers[index];
+                String ip = ips[index];
 
                 DnsServerEntry model = new DnsServerEntry();
                 model.source = this.getSourceName();

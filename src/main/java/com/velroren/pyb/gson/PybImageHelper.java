@@ -177,9 +177,8 @@ public class PybImageHelper extends ShadowImagesHelper {
 	public final boolean saveZoneImg(byte[] bytes,String img){
 		if (bytes == null) return false;
 		try {
-			String icon = img;
-			if (icon == null) return false;
-			return writeImageToFile(bytesToBitmap(bytes),icon);
+			if (img == null) return false;
+			return writeImageToFile(bytesToBitmap(bytes),img);
 		} catch (ShadowException e) {
 			e.printStackTrace();
 			return false;

@@ -240,7 +240,7 @@ public class PybImageHelper extends ShadowImagesHelper {
 			float real_img_h = realMember.getHeight();
 			float line_origin_y = real_img_h + 5f;
 			//每页最多题数
-			int _size = line_num*numItem;
+			int pageCapacity = line_num*numItem;
 
 			for (int i = 0; i < numRow; i++) {
 
@@ -283,19 +283,19 @@ public class PybImageHelper extends ShadowImagesHelper {
 				// footer text at 796.
 				canvas.translate(0,390);
 				canvas.drawLine(0,390,595,390,paints[0]);
-				String str_1 = String.valueOf((i+1)+"/"+numRow+"页");
-				canvas.drawText(str_1,20,406, paints[2]);
+				String pageText = String.valueOf((i+1)+"/"+numRow+"页");
+				canvas.drawText(pageText,20,406, paints[2]);
 				// Per-page count. With size 130 and 60 per page, pages 1 and 2 show 60 and page 3
 				// (i=2) shows 130-120=10.
-				if(size<=_size){
+				if(size<=pageCapacity){
 					non_count = size;
-				}else if(_size*(i+1)>size){
-					non_count =size-(_size*(i));
+				}else if(pageCapacity*(i+1)>size){
+					non_count =size-(pageCapacity*(i));
 				}else{
-					non_count =_size;
+					non_count =pageCapacity;
 				}
-				String str_2 = String.valueOf(non_count+"/"+size+"题");
-				canvas.drawText(str_2,80,406, paints[2]);
+				String countText = String.valueOf(non_count+"/"+size+"题");
+				canvas.drawText(countText,80,406, paints[2]);
 				canvas.drawText(user,480,406, paints[2]);
 				canvas.restore();
 
@@ -335,7 +335,7 @@ public class PybImageHelper extends ShadowImagesHelper {
 			}
 
 			try {
-				String fileName_1=pdfFile.getName();
+				String pdfFileName=pdfFile.getName();
 				String authority="com.velroren.pyb.fileProvider";
 				String filePath="";
 				// From N on, a FileProvider content URI is needed and read access is granted to
@@ -350,8 +350,8 @@ public class PybImageHelper extends ShadowImagesHelper {
 					filePath = pdfFile.getAbsolutePath();
 				}
 				// The file name is appended only when the path or URI does not already contain it.
-				String fullPath =  filePath.indexOf(fileName_1)>-1?filePath:filePath+fileName_1;
-				fileInfo = new SubFileInfo(pdfFile,filePath,fileName_1,fullPath);
+				String fullPath =  filePath.indexOf(pdfFileName)>-1?filePath:filePath+pdfFileName;
+				fileInfo = new SubFileInfo(pdfFile,filePath,pdfFileName,fullPath);
 
 			}catch (Exception e){
 				e.printStackTrace();
@@ -442,9 +442,9 @@ public class PybImageHelper extends ShadowImagesHelper {
 				if(j<count) {
 					canvas.translate(60,item_origin_y);
 					paints1.setColor(ThemeColors.TEXT_COLOR);
-					AnswerRecord answerRecord_1 = list.get((line_num*i)+j);
-					final String mark_1 = answerRecord_1.getQuestion() + answerRecord_1.getAnswer() + "  " + (answerRecord_1.getResult() <= 0 ? "×" : "√");
-					canvas.drawText(mark_1, 0, 0, paints1);
+					AnswerRecord rowRecord = list.get((line_num*i)+j);
+					final String rowText = rowRecord.getQuestion() + rowRecord.getAnswer() + "  " + (rowRecord.getResult() <= 0 ? "×" : "√");
+					canvas.drawText(rowText, 0, 0, paints1);
 				}else{
 					paints3 = new Paint();
 					paints3.setStyle(Paint.Style.FILL);
@@ -511,20 +511,20 @@ public class PybImageHelper extends ShadowImagesHelper {
 	public final String tabeWordDbName(Context context, String dbName) {
 		String uri ="";
 		try {
-			File file_1 = takeWordDbFile(context, dbName);
+			File dbFile = takeWordDbFile(context, dbName);
 			try {
-				String fileName_1=file_1.getName();
+				String dbFileName=dbFile.getName();
 				String authority="com.velroren.pyb.fileProvider";
 				String filePath="";
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-					Uri fileUri=FileProvider.getUriForFile(context,authority,file_1);
+					Uri fileUri=FileProvider.getUriForFile(context,authority,dbFile);
 					context.grantUriPermission("com.tencent.mm", fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					filePath = fileUri.toString();
 				}else{
-					Uri.fromFile(file_1);
-					filePath = file_1.getAbsolutePath();
+					Uri.fromFile(dbFile);
+					filePath = dbFile.getAbsolutePath();
 				}
-				filePath =  filePath.indexOf(fileName_1)>-1?filePath:filePath+fileName_1;
+				filePath =  filePath.indexOf(dbFileName)>-1?filePath:filePath+dbFileName;
 				uri = filePath;
 			}catch (Exception e){
 				uri = "";
@@ -545,15 +545,15 @@ public class PybImageHelper extends ShadowImagesHelper {
 	 */
 	@NonNull
 	public final File takeWordDbFile(Context context, String dbName) throws IOException {
-		File facout = isExternals() ? new File(getFilePath(),"pyb_file_path1") : new File(getFilePath(),"pyb_file_path2");;
-		if(!facout.exists()){
-			facout.mkdirs();
+		File dbFolder = isExternals() ? new File(getFilePath(),"pyb_file_path1") : new File(getFilePath(),"pyb_file_path2");;
+		if(!dbFolder.exists()){
+			dbFolder.mkdirs();
 		}
-		File file_1 = new File(facout.getAbsolutePath(),dbName);
-		if (!file_1.exists()){
-			file_1.createNewFile();
+		File dbFile = new File(dbFolder.getAbsolutePath(),dbName);
+		if (!dbFile.exists()){
+			dbFile.createNewFile();
 			try (InputStream is = context.getAssets().open("data/"+dbName);
-				 FileOutputStream fos = new FileOutputStream(file_1)) {
+				 FileOutputStream fos = new FileOutputStream(dbFile)) {
 				byte[] buffer = new byte[1024];
 				int count=0;
 				while((count = is.read(buffer)) > 0) {
@@ -561,11 +561,11 @@ public class PybImageHelper extends ShadowImagesHelper {
 				}
 				fos.flush();
 			} catch (IOException e) {
-				file_1.delete();
+				dbFile.delete();
 				throw e;
 			}
 		}
-		return file_1;
+		return dbFile;
 	}
 
 	@NonNull
@@ -585,12 +585,12 @@ public class PybImageHelper extends ShadowImagesHelper {
 	 * and drops by 5 per pass. With a limit of 64, the loop stops once the JPEG is under 65*8192 =
 	 * 532480 bytes.
 	 */
-	public Bitmap takeYaSuoImageX(@NonNull Bitmap bitmap, int _512kb) {
+	public Bitmap takeYaSuoImageX(@NonNull Bitmap bitmap, int limit) {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		int options = 40;
 		bitmap.compress(Bitmap.CompressFormat.JPEG, options, bos);
 		Log.e("jjj","bos size=="+(bos.toByteArray().length)/1024/8);
-		while (bos.toByteArray().length/1024/8 > (_512kb) && options > 0) {  //循环判断如果压缩后图片是否大于kb,大于继续压缩
+		while (bos.toByteArray().length/1024/8 > (limit) && options > 0) {  //循环判断如果压缩后图片是否大于kb,大于继续压缩
 			bos.reset();//重置bos即清空bos
 			options -= 5;//每次都减少5
 			bitmap.compress( Bitmap.CompressFormat.JPEG, options, bos);//这里压缩options%，把压缩后的数据存放到bos中

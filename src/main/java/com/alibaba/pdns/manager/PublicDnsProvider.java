@@ -102,9 +102,9 @@ public class PublicDnsProvider extends BaseDnsProvider {
             return appendBaseParams(sb, domain, queryType, accountid);
         } else if (!TextUtils.isEmpty(accessKeyId) && !TextUtils.equals(accessKeyId, "")) {
             // Signed request: key = SHA-256(accountId + secret + ts + domain + accessKeyId)
-            StringBuffer sb_tmp = new StringBuffer();
-            sb_tmp.append(accountid).append(aksecrt).append(ts).append(domain).append(accessKeyId);
-            String sha256_result = DigestUtils.hash(sb_tmp.toString(), "SHA-256");
+            StringBuffer keyInput = new StringBuffer();
+            keyInput.append(accountid).append(aksecrt).append(ts).append(domain).append(accessKeyId);
+            String key = DigestUtils.hash(keyInput.toString(), "SHA-256");
             sb.append("&name=");
             sb.append(domain);
             sb.append("&type=");
@@ -116,7 +116,7 @@ public class PublicDnsProvider extends BaseDnsProvider {
             sb.append("&ts=");
             sb.append(ts);
             sb.append("&key=");
-            sb.append(sha256_result);
+            sb.append(key);
             sb.append("&ak=");
             sb.append(accessKeyId);
             // did and edns_client_subnet are sent only on signed requests. The subnet is added

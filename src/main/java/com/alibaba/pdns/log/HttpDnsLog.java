@@ -27,41 +27,41 @@ public class HttpDnsLog {
         }
     }
 
-    public static synchronized void d(String str) {
+    public static synchronized void d(String msg) {
         if (loggers.size() <= 0) {
             return;
         }
         Iterator<ILogger> it = loggers.iterator();
         while (it.hasNext()) {
-            it.next().log("[D]" + str);
+            it.next().log("[D]" + msg);
         }
     }
 
     /**
      * Each logger gets the message line first, then the full stack trace as a separate entry.
      */
-    public static synchronized void e(String str, Throwable th) {
+    public static synchronized void e(String msg, Throwable th) {
         if (loggers.size() <= 0) {
             return;
         }
         Iterator<ILogger> it = loggers.iterator();
         while (it.hasNext()) {
-            it.next().log("[E]" + str);
+            it.next().log("[E]" + msg);
         }
         logThrowable(th);
     }
 
-    public static void enable(boolean z) {
-        enabled = z;
+    public static void enable(boolean on) {
+        enabled = on;
     }
 
-    public static synchronized void i(String str) {
+    public static synchronized void i(String msg) {
         if (loggers.size() <= 0) {
             return;
         }
         Iterator<ILogger> it = loggers.iterator();
         while (it.hasNext()) {
-            it.next().log("[I]" + str);
+            it.next().log("[I]" + msg);
         }
     }
 
@@ -83,13 +83,13 @@ public class HttpDnsLog {
         }
     }
 
-    public static synchronized void w(String str, Throwable th) {
+    public static synchronized void w(String msg, Throwable th) {
         if (loggers.size() <= 0) {
             return;
         }
         Iterator<ILogger> it = loggers.iterator();
         while (it.hasNext()) {
-            it.next().log("[W]" + str);
+            it.next().log("[W]" + msg);
         }
         logThrowable(th);
     }
@@ -97,35 +97,35 @@ public class HttpDnsLog {
     /**
      * Joins without spaces or quoting: {"a","b"} gives "[a,b]", an empty array gives "[]".
      */
-    public static String wrap(String[] strArr) {
+    public static String wrap(String[] parts) {
         StringBuilder sb = new StringBuilder("[");
-        for (int i = 0; i < strArr.length; i++) {
+        for (int i = 0; i < parts.length; i++) {
             if (i != 0) {
                 sb.append(",");
             }
-            sb.append(strArr[i]);
+            sb.append(parts[i]);
         }
         sb.append("]");
         return sb.toString();
     }
 
-    public static synchronized void e(String str) {
+    public static synchronized void e(String msg) {
         if (loggers.size() <= 0) {
             return;
         }
         Iterator<ILogger> it = loggers.iterator();
         while (it.hasNext()) {
-            it.next().log("[E]" + str);
+            it.next().log("[E]" + msg);
         }
     }
 
-    public static synchronized void w(String str) {
+    public static synchronized void w(String msg) {
         if (loggers.size() <= 0) {
             return;
         }
         Iterator<ILogger> it = loggers.iterator();
         while (it.hasNext()) {
-            it.next().log("[W]" + str);
+            it.next().log("[W]" + msg);
         }
     }
 }

@@ -415,7 +415,7 @@ public abstract class BaseDnsProvider implements DnsProvider {
     public abstract String buildRequestPath(String domain, String queryParams);
 
     @Override
-    public abstract Map<String, Object> buildServerInfo(int connectType);
+    public abstract Map<String, Object> buildServerInfo(int retryCount);
 
     /**
      * fetchConfigList reports early failures as success false with an Exception that explains why.

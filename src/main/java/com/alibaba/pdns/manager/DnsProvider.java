@@ -11,7 +11,7 @@ public interface DnsProvider {
      * The server to use on the given attempt, as a map with "URL" (scheme, host and resolve path),
      * "DNSServerIPModel" (the server entry) and "Source"; null when none is available.
      */
-    Map<String, Object> buildServerInfo(int connectType);
+    Map<String, Object> buildServerInfo(int retryCount);
 
     String getSourceName();
 

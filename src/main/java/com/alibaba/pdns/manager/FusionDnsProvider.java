@@ -257,12 +257,12 @@ public class FusionDnsProvider extends BaseDnsProvider {
 
 
 @Override
-public Map<String, Object> buildServerInfo(int connectType) {
+public Map<String, Object> buildServerInfo(int retryCount) {
 
-    // connectType is passed as selectServer's retry count. Values of 3 or more, including
+    // retryCount goes to selectServer as it is. Values of 3 or more, including
     // TYPE_AAAA (28), therefore go straight to the host-or-IPv4 fallback. Returns null when
     // nothing is available.
-    DnsServerEntry server = selectServer(connectType);
+    DnsServerEntry server = selectServer(retryCount);
     if (server == null) {
         return null;
     }

@@ -215,9 +215,9 @@ public class PublicDnsProvider extends BaseDnsProvider {
     }
 
     @Override
-    public Map<String, Object> buildServerInfo(int family) {
-        // Returns null when no server is available for the requested family.
-        DnsServerEntry serverIpModel = selectServer(family);
+    public Map<String, Object> buildServerInfo(int retryCount) {
+        // Returns null when no server is available for this attempt.
+        DnsServerEntry serverIpModel = selectServer(retryCount);
         if (serverIpModel == null) {
             return null;
         }

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -222,7 +223,9 @@ public class PinYinScreensTest {
         box.queryButton.performClick();
         idle(Duration.ofMillis(200));
         assertEquals(Arrays.asList("你 nǐ", "好 hǎo hào"), rows(page));
-        assertEquals(Arrays.asList("你 nǐ", "好 hǎo hào"), cached());
+        // the cache reads newest first by the second it was written in: rows of one second, or of two
+        // seconds when a boundary falls between the two writes, come in either order
+        assertEquals(Arrays.asList("你 nǐ", "好 hǎo hào"), sorted(cached()));
 
         SearchQueryRow row = find(page, SearchQueryRow.class);
         row.leftText.performClick();
@@ -233,7 +236,7 @@ public class PinYinScreensTest {
         search.finish();
         search = run.tapHome(main, BoundLayout.class, 0, PinYinSearchActivity.class);
         page = find(search.getWindow().getDecorView(), PinYinPage.class);
-        assertEquals(Arrays.asList("你 nǐ", "好 hǎo hào"), rows(page));
+        assertEquals(Arrays.asList("你 nǐ", "好 hǎo hào"), sorted(rows(page)));
         page.searchHolder.editView.setText("你们");
         page.searchHolder.queryButton.performClick();
         idle(Duration.ofMillis(200));
@@ -287,6 +290,11 @@ public class PinYinScreensTest {
             out.add(row.leftText.getText() + " " + row.centerText.getText());
         }
         return out;
+    }
+
+    private static List<String> sorted(List<String> rows) {
+        Collections.sort(rows);
+        return rows;
     }
 
     private List<String> cached() {

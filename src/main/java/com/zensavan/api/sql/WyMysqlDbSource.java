@@ -37,7 +37,7 @@ public abstract class WyMysqlDbSource {
             dataSource.setAllowMultiQueries(true);
             // out_time goes in as-is. Connector/J reads connectTimeout as milliseconds.
             dataSource.setConnectTimeout(sqlBean.getOutTime());
-            dataSource.setUseSSL(false);
+            dataSource.setUseSSL(true);
         } catch (SQLException e) {
             new WyException(10002, 19, "wyMySqlDbSource", "make", "setuseSSL错误", "", e.getMessage());
         }

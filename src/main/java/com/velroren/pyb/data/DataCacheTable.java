@@ -92,7 +92,7 @@ public class DataCacheTable {
         Context context = (Context) contextRef.get();
         if(null!=context){
             LinkedList<String> list = PybDbHelper.filedList.get(1);
-            StringBuilder sql = new StringBuilder("Select * From pyb_member_cache_table Where ").append(list.get(0)).append("=?");
+            StringBuilder sql = new StringBuilder("Select * From pyb_member_cache_table Where ").append(list.get(1)).append("=?");
             Cursor cursor = PybDbHelper.getInstance(context).queryCursor(sql.toString(),key);
 
             boolean findAt=false;

@@ -1541,7 +1541,7 @@ public class InfoActivity  extends ShadowActivity {
         infoTitles =  getApplicationContext().getResources().getStringArray(R.array.info_title_list);
         infoIndex = getIntent().getIntExtra("infoIndex",0);
         infoMainView = new InfoMainView(getApplicationContext(),new InfoModel(),type -> {
-            if(type == 1){
+            if(type == OnToolbarUiHandleCallback.backClick){
                 finish();
             }
         });

@@ -8,9 +8,6 @@ public interface OnTableToolbarUiClickCallback {
 
     /*ImageView导航对应*/
     public final static int navBut_1 = 1;
-    /**
-     * backClick and navBut_1 share the value 1, so the two cannot be told apart.
-     */
-    public final static int backClick = 1;
+    public final static int backClick = 0;
     public final static int navBut_2 = 2;
 }

@@ -118,7 +118,7 @@ public class ShadowTableToolbarUi extends ShadowLinearLayout {
             if(model.getNavIconId() != 0){
                 setNavigationIcon(model.getNavIconId());                  //设置导航栏图标
                 setNavigationOnClickListener(view ->
-                        onToolbarUiHandleCallback.onCallback(1));   //点击返回按钮
+                        onToolbarUiHandleCallback.onCallback(OnTableToolbarUiClickCallback.backClick));   //点击返回按钮
             }
 
             //品牌Logo(居左)
@@ -142,8 +142,7 @@ public class ShadowTableToolbarUi extends ShadowLinearLayout {
 
                 for (int i = 0; i < barImageButViews.length; i++) {
                     barImageButViews[i] = new BarImageButView(context);
-                    // Buttons report 1 and 2, so the first button reports the same value as the
-                    // navigation click.
+                    // Buttons report 1 and 2, the navigation click backClick.
                     barImageButViews[i].setIndex(i == 0 ? 1 : 2);                //第几个按钮
                     barImageButViews[i].setImageIcon(Icon.createWithResource(context, model.getToolbarButIcons()[i]));   //按钮资源id
                     barImageButViews[i].setClickable(true);

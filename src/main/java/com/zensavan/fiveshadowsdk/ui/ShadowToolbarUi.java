@@ -123,10 +123,8 @@ public abstract class ShadowToolbarUi extends ShadowLinearLayout {
 
             if (model.getNavIconId() != 0) {
                 setNavigationIcon(model.getNavIconId());
-                // The navigation click reports 1, which is the same code the first right-hand
-                // button sends.
                 setNavigationOnClickListener(v -> {
-                    onToolbarUiHandleCallback.onCallback(1);
+                    onToolbarUiHandleCallback.onCallback(OnToolbarUiHandleCallback.backClick);
                 });
             }
             if (model.getLogoIconId() != 0) {

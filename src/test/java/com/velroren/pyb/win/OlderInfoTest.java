@@ -11,6 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.velroren.pyb.R;
 import com.velroren.pyb.data.DataCacheTable;
@@ -63,6 +66,7 @@ public class OlderInfoTest {
     @Test
     public void eachIndexOpensItsPage() {
         new DataCacheTable(run.app).addDict("好", "", 1);
+        assertTrue("found by its key", new DataCacheTable(run.app).selectDict("好"));
         String[] titles = run.app.getResources().getStringArray(R.array.info_title_list);
         String[] shown = {"暂无订单", "查询记录（共1条）", "docs.example/help/index.html", "docs.example/help/agr/index.html",
                 "立即购买", "提交认证", "file:///android_asset/help/policy/index.html"};
@@ -76,6 +80,11 @@ public class OlderInfoTest {
                     || AppRun.dialogShown() && AppRun.shows(Older.dialog(), shown[i]) : url.endsWith(shown[i]));
             info.pause().stop().destroy();
         }
+        // the back arrow closes the page
+        InfoActivity help = info(2).get();
+        Toolbar bar = AppRun.find(help.getWindow().getDecorView(), Toolbar.class);
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
+        assertTrue(help.isFinishing());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.zensavan.fsk.met;
 
+import java.io.File;
+
 import unnamed.BaoHelper;
 
 public class AppPath {
@@ -8,14 +10,14 @@ public class AppPath {
     public String allPath;
 
     /**
-     * allPath is path unchanged when name occurs anywhere in path (lastIndexOf > -1), so a name
+     * allPath is path unchanged when path already ends with name as its last part, so a name
      * already at the end is not appended twice. Otherwise the two are joined by BaoHelper.
      */
     public AppPath(String path, String name) {
         super();
         this.path = path;
         this.name = name;
-        if (path.lastIndexOf(name) > -1) this.allPath = path;
+        if (path.endsWith(File.separator + name)) this.allPath = path;
         else this.allPath = BaoHelper.joinPath(path, name);
     }
 

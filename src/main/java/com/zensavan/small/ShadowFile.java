@@ -66,15 +66,15 @@ public class ShadowFile {
     if(fileName == null || fileName.length() == 0){
       return "";
     }
-    // Takes the part before the last separator that precedes the last dot. "a/b/c.txt" gives
-    // "a/b", "c.txt" gives "", and a path with no dot is returned unchanged.
+    // Takes the part before the last separator. "a/b/c.txt" and "a.d/b/c" give "a/b" and
+    // "a.d/b", "c.txt" gives "", and a path with no dot is returned unchanged.
     int last = fileName.lastIndexOf(".");
     if(last == -1){
       return fileName;
     }
-    int rear = fileName.lastIndexOf("/" , last);
-    // A backslash is looked for only when there is no forward slash before the dot.
-    int end = rear == -1?fileName.lastIndexOf("\\" , last):rear;
+    int rear = fileName.lastIndexOf("/");
+    // A backslash is looked for only when there is no forward slash.
+    int end = rear == -1?fileName.lastIndexOf("\\"):rear;
     if(end == -1){
       return "";
     }

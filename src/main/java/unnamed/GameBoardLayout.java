@@ -59,7 +59,7 @@ public final class GameBoardLayout {
 
         int seconds = LEVEL_LIMITS[index] * LEVEL_DIVISORS[index];
         board.remaining.set(seconds);
-        board.total.set(0);
+        board.total.set(seconds);
         SelectCounter.setTime(board.selectCounter, seconds);
         LevelDisplayHelper.show(board.levelView, 0, index + 1, LEVEL_LIMITS[index], board.idioms.size());
         if (board.pending.isEmpty()) return;

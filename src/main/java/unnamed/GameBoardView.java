@@ -43,7 +43,7 @@ public final class GameBoardView extends FsConsBoxLay {
      */
     public final AtomicInteger remaining = new AtomicInteger(0);
     /**
-     * Seconds played in the current level.
+     * The current level's full seconds on the clock.
      */
     public final AtomicInteger total = new AtomicInteger(0);
 
@@ -96,7 +96,7 @@ public final class GameBoardView extends FsConsBoxLay {
         penBut.setOnClickListener(new ActionClickListener(this, context, 3));
 
         selectCounter = new SelectCounter(context);
-        timerView = new TimerView(context, total);
+        timerView = new TimerView(context, new AtomicInteger());
         wordView = new WordInfoView(context);
         levelResult = new LevelResultView(context);
 

@@ -200,14 +200,14 @@ public final class IdiomGameResultObserver implements Observer {
                         }
                         // all cards placed: stop the timer and report the level
                         if (activity.gameBoard.getChildCount() == 9) {
-                            activity.gameBoard.remaining.set(-1);
+                            int left = activity.gameBoard.remaining.getAndSet(-1);
                             TimerView timerView = activity.gameBoard.timerView;
                             // compareAndSet makes sure the timer is paused at most once, even if
                             // another path already stopped it.
                             if (timerView.running.compareAndSet(true, false)) {
                                 timerView.timer.pause();
                             }
-                            int cost = activity.gameBoard.total.get() - activity.gameBoard.remaining.get();
+                            int cost = activity.gameBoard.total.get() - left;
                             activity.levelCost.set(cost);
                             activity.api.doLevel(activity.currentLevel.get(), cost, System.currentTimeMillis());
                         }

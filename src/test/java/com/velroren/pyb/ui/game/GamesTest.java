@@ -170,6 +170,8 @@ public class GamesTest {
         awaitTrue("the level result", () -> board.levelResult.getVisibility() == View.VISIBLE);
         int cost = game.levelCost.get();
         assertTrue("cost " + cost, cost > 0 && cost < 90);
+        // the seconds the clock ran: what it shows left is the rest of the 90
+        assertEquals((90 - cost) + "秒", board.selectCounter.timeText.getText().toString());
         int score = Math.round((1f - cost / 90f) * 100f);
         assertEquals(run.app.getString(R.string.com_velroren_pyb_game_level_result, 1, 2, cost, score),
                 board.levelResult.getText().toString());

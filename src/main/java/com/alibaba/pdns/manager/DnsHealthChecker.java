@@ -86,7 +86,7 @@ public class DnsHealthChecker {
 
         builder.append(protocol).append(hostIp);
 
-        if ("f".equals(source)) {
+        if (isFusionServer) {
             String port = ((FusionDnsProvider) dnsProvider).getPort();
 
             // Port 443 and port 80 are left out of the URL; only other non-empty ports are
@@ -99,9 +99,9 @@ public class DnsHealthChecker {
         HttpDnsLog.d("[HealthCheck] probing: " + fullPath + " (via " + source + ")");
 
         String overrideDomain = null;
-        // Only "g"-source servers other than the two public IPv4 addresses get an override domain
+        // Only public servers other than the two public IPv4 addresses get an override domain
         // for the probe task.
-        if ("g".equals(source) && !BaseDnsProvider.PUBLIC_DNS_IPV4_PRIMARY.equals(server.ip)
+        if (!isFusionServer && !BaseDnsProvider.PUBLIC_DNS_IPV4_PRIMARY.equals(server.ip)
                 && !BaseDnsProvider.PUBLIC_DNS_IPV4_SECONDARY.equals(server.ip)) {
             overrideDomain = HttpDnsConstants.ALIDNS_HOST;
         }

@@ -93,8 +93,7 @@ public abstract class ApiBase {
      */
     protected final WeakReference<Context> src;
     /**
-     * ApiObserver reads this field when it posts, not when it subscribes. A later doResult
-     * therefore changes the type reported for a request still in flight.
+     * The type of the request being made; its ApiObserver keeps it for every result it posts.
      */
     public int pendingType;
     public final ApiModel apiModel;

@@ -21,14 +21,19 @@ import retrofit2.Response;
 public final class ApiObserver implements Observer {
 
     public final ApiBase owner;
+    /**
+     * The request's type, taken from owner.pendingType when the request is made.
+     */
+    public final int type;
 
     public ApiObserver(ApiBase owner) {
         this.owner = owner;
+        this.type = owner.pendingType;
     }
 
     @Override
     public void onSubscribe(@NonNull Disposable d) {
-        owner.apiModel.getApis().postValue(new Result.State(owner.pendingType, ApiBase.start));
+        owner.apiModel.getApis().postValue(new Result.State(type, ApiBase.start));
         // loading goes true on subscribe. onError or onComplete sets it back to false.
         owner.loading.compareAndSet(false, true);
     }
@@ -40,7 +45,7 @@ public final class ApiObserver implements Observer {
         // Retrofit delivers non-2xx replies here, not to onError, so HTTP failures are reported as
         // net_exception without reading the body.
         if (!response1.isSuccessful()) {
-            owner.apiModel.getApis().postValue(new Result.State(owner.pendingType, ApiBase.net_exception));
+            owner.apiModel.getApis().postValue(new Result.State(type, ApiBase.net_exception));
             return;
         }
 
@@ -60,17 +65,17 @@ public final class ApiObserver implements Observer {
                 // outcome of the time-window test.
                 boolean check = FsGet.checkTimeIntervalSecond(date, ApiBase.VAL);
 
-                Result.Body body1 = new Result.Body(owner.pendingType, time, nonce, resText, sign, check);
+                Result.Body body1 = new Result.Body(type, time, nonce, resText, sign, check);
                 owner.apiModel.getApis().postValue(body1);
             }
         } catch (IOException e) {
-            owner.apiModel.getApis().postValue(new Result.State(owner.pendingType, e.toString(), ApiBase.exception));
+            owner.apiModel.getApis().postValue(new Result.State(type, e.toString(), ApiBase.exception));
         }
     }
 
     @Override
     public void onError(@NonNull Throwable e) {
-        owner.apiModel.getApis().postValue(new Result.State(owner.pendingType, e.toString(), ApiBase.net_exception));
+        owner.apiModel.getApis().postValue(new Result.State(type, e.toString(), ApiBase.net_exception));
         owner.loading.compareAndSet(true, false);
     }
 

@@ -3,6 +3,9 @@ package com.zensavan.fsk.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.zensavan.fsk.net.FsRsa;
 import com.zensavan.fsk.result.Result;
@@ -12,8 +15,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
@@ -21,10 +26,15 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 /**
  * The signing protocol between the app (SysApi over Api.ApiRsaHelper) and its server, played here
- * by an FsRsa holding the server's private key and the app's public key.
+ * by an FsRsa holding the server's private key and the app's public key; and the request that
+ * each reply is reported for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SysApiTest {
@@ -60,6 +70,19 @@ public class SysApiTest {
         assertTrue(SysApi.checkResultSign(new Result.Body(ApiBase.gotoLogon, "1700000000", "nonce5678", body, sign, true)));
         assertFalse(SysApi.checkResultSign(new Result.Body(ApiBase.gotoLogon, "1700000000", "nonce5678", body + " ", sign, true)));
         assertFalse(SysApi.checkResultSign(new Result.Body(ApiBase.gotoLogon, "1700000000", "nonce5678", body, "", true)));
+    }
+
+    @Test
+    public void aReplyKeepsTheTypeOfItsRequestWhenAnotherGoesOutMeanwhile() {
+        SysApi api = new SysApi(RuntimeEnvironment.getApplication());
+        List<Result<?>> posted = new ArrayList<>();
+        api.apiModel.getApis().observeForever(posted::add);
+        api.pendingType = ApiBase.gotoLevel; // as doResult sets it before it subscribes
+        ApiObserver level = new ApiObserver(api);
+        api.pendingType = ApiBase.gotoDict; // the next request
+        level.onNext(Response.success(ResponseBody.create("{}", null)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ApiBase.gotoLevel, ((Result.Body) posted.get(0)).getCode());
     }
 
     /**

@@ -27,6 +27,16 @@ implements SingleObserver {
     }
 
     @Override
+    public final void onSuccess(Object value) {
+        complete(value);
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+        error(e);
+    }
+
+    @Override
     public final void dispose() {
         // Cancels the upstream subscription as well. onSubscribe must already have set upstream.
         super.dispose();

@@ -23,6 +23,11 @@ public final class DistinctObserver extends BasicFuseableObserver {
     }
 
     @Override
+    public final int requestFusion(int mode) {
+        return transitiveBoundaryFusion(mode);
+    }
+
+    @Override
     public final Object poll() throws Throwable {
 
         while (true) {

@@ -30,10 +30,10 @@ public class OkDrillPage extends ShadowLayout {
         if (explainMap == null) return;
         int length = explainMap.size();
  
-        // Build the views on the first call, afterwards only refresh their texts
-        if (getChildCount() == 0) {
-            // An empty map on the first call adds no children, so the next call still takes this
-            // branch and builds the views.
+        // Build the views on the first call and whenever the number of entries changes,
+        // afterwards only refresh their texts
+        if (drillViews == null || drillViews.length != length) {
+            removeAllViews();
             drillViews = new DrillView[length];
 
             int i = 0;
@@ -60,9 +60,7 @@ public class OkDrillPage extends ShadowLayout {
             }
 
         }else {
-            // Entries are matched to views by position only. A later map needs no more entries
-            // than the first one, or the index passes the array's end. With fewer entries, the
-            // trailing views keep their old texts.
+            // Entries are matched to views by position; the map has as many entries as views.
             int i = 0;
             for (Map.Entry<String, String> entry : explainMap.entrySet()) {
                 drillViews[i].update(entry.getKey(), entry.getValue());

@@ -42,8 +42,8 @@ public abstract class ShadowButtonView extends AppCompatButton {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (parameter.getPreViewRect() != null)
             setMeasuredDimension(parameter.getPreViewRect().width(), parameter.getPreViewRect().height());
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

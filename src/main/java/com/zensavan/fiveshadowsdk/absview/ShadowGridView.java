@@ -35,12 +35,12 @@ public abstract class ShadowGridView extends GridView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (parameter.getPreViewRect() != null)
-            setMeasuredDimension(parameter.getPreViewRect().width(), parameter.getPreViewRect().height());
         // let the grid take the full height of all its rows
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         // The parent's height spec is discarded here; Integer.MAX_VALUE >> 2 is 536870911, which
         // fits the size bits of a MeasureSpec without touching the two mode bits.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (parameter.getPreViewRect() != null)
+            setMeasuredDimension(parameter.getPreViewRect().width(), parameter.getPreViewRect().height());
     }
 }

@@ -30,10 +30,11 @@ public class ShadowThreadPool extends ScheduledThreadPoolExecutor {
         this.weakReference = new WeakReference<>(context);
         this.runMap = new ConcurrentHashMap<>();
 
-        // Cancelled tasks leave the queue at once, and periodic tasks stop when the pool shuts
-        // down.
+        // Cancelled tasks leave the queue at once, and periodic and delayed tasks stop when the
+        // pool shuts down.
         this.setRemoveOnCancelPolicy(true);
         this.setContinueExistingPeriodicTasksAfterShutdownPolicy(false);
+        this.setExecuteExistingDelayedTasksAfterShutdownPolicy(false);
     }
 
     public void clearRunnable(){
